@@ -1,0 +1,41 @@
+package adapters;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.x_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TranslatePagerAdapter extends x_2 {
+
+    public List<Fragment> fragments = new ArrayList<>();
+    /**
+     * This is set from outside and is null until then. e reads it by position, so it needs an
+     * entry for every fragment.
+     */
+    public List<? extends CharSequence> titles;
+
+    public TranslatePagerAdapter(FragmentManager fm){
+        super(fm);
+    }
+
+    @Override
+    public int c() {
+        return fragments.size();
+    }
+
+    @Override
+    public CharSequence e(int position) {
+        return titles.get(position);
+    }
+
+    @Override
+    public Fragment p(int position) {
+        return fragments.get(position);
+    }
+
+    public void addFragment(Fragment fragment){
+        fragments.add(fragment);
+    }
+}

@@ -1,0 +1,365 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.recyclerview.widget.RecyclerView;
+import resources.LayoutIds;
+import resources.ViewIds;
+import w1.a_2;
+import w1.b_2;
+
+/**
+ * Binding for main_screen with thirty required views. The layout must keep every one of these IDs
+ * or bind throws at the first absent one.
+ */
+public final class MainScreenBinding implements a_2 {
+  public final ConstraintLayout rootView;
+
+  public final Group groupA;
+
+  public final Group groupB;
+
+  public final Guideline guidelineStart;
+
+  public final Guideline guidelineMiddle;
+
+  public final Guideline guidelineEnd;
+
+  public final AppCompatImageView imageOne;
+
+  public final AppCompatImageView imageTwo;
+
+  public final ImageView imageThree;
+
+  public final AppCompatImageView imageFour;
+
+  public final AppCompatImageView imageFive;
+
+  public final AppCompatImageView imageSix;
+
+  public final AppCompatImageView imageSeven;
+
+  public final ConstraintLayout contentLayout;
+
+  public final RelativeLayout relativeOne;
+
+  public final RelativeLayout relativeTwo;
+
+  public final RecyclerView list;
+
+  public final AppCompatTextView textOne;
+
+  public final AppCompatTextView textTwo;
+
+  public final AppCompatTextView textThree;
+
+  public final AppCompatTextView textFour;
+
+  public final AppCompatTextView textFive;
+
+  public final AppCompatTextView textSix;
+
+  public final AppCompatTextView textSeven;
+
+  public final TextView textEight;
+
+  public final AppCompatTextView textNine;
+
+  public final AppCompatTextView textTen;
+
+  public final AppCompatTextView textEleven;
+
+  public final AppCompatTextView textTwelve;
+
+  public final AppCompatTextView textThirteen;
+
+  public final View footerView;
+
+  public MainScreenBinding(@NonNull ConstraintLayout rootView, @NonNull Group groupA,
+      @NonNull Group groupB, @NonNull Guideline guidelineStart, @NonNull Guideline guidelineMiddle,
+      @NonNull Guideline guidelineEnd, @NonNull AppCompatImageView imageOne,
+      @NonNull AppCompatImageView imageTwo, @NonNull ImageView imageThree,
+      @NonNull AppCompatImageView imageFour, @NonNull AppCompatImageView imageFive,
+      @NonNull AppCompatImageView imageSix, @NonNull AppCompatImageView imageSeven,
+      @NonNull ConstraintLayout contentLayout, @NonNull RelativeLayout relativeOne,
+      @NonNull RelativeLayout relativeTwo, @NonNull RecyclerView list,
+      @NonNull AppCompatTextView textOne, @NonNull AppCompatTextView textTwo,
+      @NonNull AppCompatTextView textThree, @NonNull AppCompatTextView textFour,
+      @NonNull AppCompatTextView textFive, @NonNull AppCompatTextView textSix,
+      @NonNull AppCompatTextView textSeven, @NonNull TextView textEight,
+      @NonNull AppCompatTextView textNine, @NonNull AppCompatTextView textTen,
+      @NonNull AppCompatTextView textEleven, @NonNull AppCompatTextView textTwelve,
+      @NonNull AppCompatTextView textThirteen, @NonNull View footerView) {
+    this.rootView = rootView;
+    this.groupA = groupA;
+    this.groupB = groupB;
+    this.guidelineStart = guidelineStart;
+    this.guidelineMiddle = guidelineMiddle;
+    this.guidelineEnd = guidelineEnd;
+    this.imageOne = imageOne;
+    this.imageTwo = imageTwo;
+    this.imageThree = imageThree;
+    this.imageFour = imageFour;
+    this.imageFive = imageFive;
+    this.imageSix = imageSix;
+    this.imageSeven = imageSeven;
+    this.contentLayout = contentLayout;
+    this.relativeOne = relativeOne;
+    this.relativeTwo = relativeTwo;
+    this.list = list;
+    this.textOne = textOne;
+    this.textTwo = textTwo;
+    this.textThree = textThree;
+    this.textFour = textFour;
+    this.textFive = textFive;
+    this.textSix = textSix;
+    this.textSeven = textSeven;
+    this.textEight = textEight;
+    this.textNine = textNine;
+    this.textTen = textTen;
+    this.textEleven = textEleven;
+    this.textTwelve = textTwelve;
+    this.textThirteen = textThirteen;
+    this.footerView = footerView;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout c() {
+    return rootView;
+  }
+
+  @NonNull
+  public static MainScreenBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static MainScreenBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflates detached and attaches manually. attachToParent true with a null parent throws
+    // NullPointerException.
+    View root = inflater.inflate(LayoutIds.main_screen, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static MainScreenBinding bind(@NonNull View rootView) {
+    // id always names the check in progress, so the message reports exactly the first missing
+    // view. Views after it are not checked.
+    int id;
+    missingId: {
+      id = ViewIds.groupA;
+      Group groupA = b_2.a(rootView, id);
+      if (groupA == null) {
+        break missingId;
+      }
+
+      id = ViewIds.groupB;
+      Group groupB = b_2.a(rootView, id);
+      if (groupB == null) {
+        break missingId;
+      }
+
+      id = ViewIds.startGuideline;
+      Guideline guidelineStart = b_2.a(rootView, id);
+      if (guidelineStart == null) {
+        break missingId;
+      }
+
+      // The three guidelines are bound from startGuideline, secondGuideline and guideline.
+      // secondGuideline feeds guidelineMiddle here but endGuideline in RecyclerScreenBinding.
+      id = ViewIds.secondGuideline;
+      Guideline guidelineMiddle = b_2.a(rootView, id);
+      if (guidelineMiddle == null) {
+        break missingId;
+      }
+
+      id = ViewIds.guideline;
+      Guideline guidelineEnd = b_2.a(rootView, id);
+      if (guidelineEnd == null) {
+        break missingId;
+      }
+
+      // imageOne is read from the imageView ID, which SectionHeaderBinding also uses for its
+      // imageView.
+      id = ViewIds.imageView;
+      AppCompatImageView imageOne = b_2.a(rootView, id);
+      if (imageOne == null) {
+        break missingId;
+      }
+
+      id = ViewIds.imageTwo;
+      AppCompatImageView imageTwo = b_2.a(rootView, id);
+      if (imageTwo == null) {
+        break missingId;
+      }
+
+      // imageThree is a plain ImageView, unlike its AppCompat neighbours. The local, field and
+      // constructor types must stay in step.
+      id = ViewIds.imageThree;
+      ImageView imageThree = b_2.a(rootView, id);
+      if (imageThree == null) {
+        break missingId;
+      }
+
+      id = ViewIds.imageFour;
+      AppCompatImageView imageFour = b_2.a(rootView, id);
+      if (imageFour == null) {
+        break missingId;
+      }
+
+      id = ViewIds.imageFive;
+      AppCompatImageView imageFive = b_2.a(rootView, id);
+      if (imageFive == null) {
+        break missingId;
+      }
+
+      id = ViewIds.imageSix;
+      AppCompatImageView imageSix = b_2.a(rootView, id);
+      if (imageSix == null) {
+        break missingId;
+      }
+
+      id = ViewIds.imageSeven;
+      AppCompatImageView imageSeven = b_2.a(rootView, id);
+      if (imageSeven == null) {
+        break missingId;
+      }
+
+      // contentLayout is the root view itself, with no lookup or null check. It is always the same
+      // object as rootView.
+      ConstraintLayout contentLayout = (ConstraintLayout) rootView;
+
+      id = ViewIds.relativeOne;
+      RelativeLayout relativeOne = b_2.a(rootView, id);
+      if (relativeOne == null) {
+        break missingId;
+      }
+
+      id = ViewIds.relativeTwo;
+      RelativeLayout relativeTwo = b_2.a(rootView, id);
+      if (relativeTwo == null) {
+        break missingId;
+      }
+
+      id = ViewIds.list;
+      RecyclerView list = b_2.a(rootView, id);
+      if (list == null) {
+        break missingId;
+      }
+
+      id = ViewIds.textOne;
+      AppCompatTextView textOne = b_2.a(rootView, id);
+      if (textOne == null) {
+        break missingId;
+      }
+
+      id = ViewIds.textTwo;
+      AppCompatTextView textTwo = b_2.a(rootView, id);
+      if (textTwo == null) {
+        break missingId;
+      }
+
+      id = ViewIds.textThree;
+      AppCompatTextView textThree = b_2.a(rootView, id);
+      if (textThree == null) {
+        break missingId;
+      }
+
+      id = ViewIds.textFour;
+      AppCompatTextView textFour = b_2.a(rootView, id);
+      if (textFour == null) {
+        break missingId;
+      }
+
+      id = ViewIds.textFive;
+      AppCompatTextView textFive = b_2.a(rootView, id);
+      if (textFive == null) {
+        break missingId;
+      }
+
+      id = ViewIds.textSix;
+      AppCompatTextView textSix = b_2.a(rootView, id);
+      if (textSix == null) {
+        break missingId;
+      }
+
+      id = ViewIds.textSeven;
+      AppCompatTextView textSeven = b_2.a(rootView, id);
+      if (textSeven == null) {
+        break missingId;
+      }
+
+      // textEight is a plain TextView, unlike the other text fields. Keep its field and parameter
+      // types matching.
+      id = ViewIds.textEight;
+      TextView textEight = b_2.a(rootView, id);
+      if (textEight == null) {
+        break missingId;
+      }
+
+      id = ViewIds.textNine;
+      AppCompatTextView textNine = b_2.a(rootView, id);
+      if (textNine == null) {
+        break missingId;
+      }
+
+      id = ViewIds.textTen;
+      AppCompatTextView textTen = b_2.a(rootView, id);
+      if (textTen == null) {
+        break missingId;
+      }
+
+      id = ViewIds.textEleven;
+      AppCompatTextView textEleven = b_2.a(rootView, id);
+      if (textEleven == null) {
+        break missingId;
+      }
+
+      id = ViewIds.textTwelve;
+      AppCompatTextView textTwelve = b_2.a(rootView, id);
+      if (textTwelve == null) {
+        break missingId;
+      }
+
+      id = ViewIds.textThirteen;
+      AppCompatTextView textThirteen = b_2.a(rootView, id);
+      if (textThirteen == null) {
+        break missingId;
+      }
+
+      id = ViewIds.footerView;
+      View footerView = b_2.a(rootView, id);
+      if (footerView == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the layout root is not a ConstraintLayout. The argument order
+      // must match the constructor's thirty-one parameters.
+      return new MainScreenBinding((ConstraintLayout) rootView, groupA, groupB, guidelineStart,
+          guidelineMiddle, guidelineEnd, imageOne, imageTwo, imageThree, imageFour, imageFive,
+          imageSix, imageSeven, contentLayout, relativeOne, relativeTwo, list, textOne, textTwo,
+          textThree, textFour, textFive, textSix, textSeven, textEight, textNine, textTen,
+          textEleven, textTwelve, textThirteen, footerView);
+    }
+    // getResourceName turns the tracked id into its full resource name for the message.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

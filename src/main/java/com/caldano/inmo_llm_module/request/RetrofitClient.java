@@ -1,0 +1,46 @@
+package com.caldano.inmo_llm_module.request;
+
+import lh.a_2;
+
+import retrofit2.Retrofit;
+
+public class RetrofitClient {
+
+  public static Retrofit retrofit;
+
+  /**
+   * Set both flags before the first getRetrofitInstance call. The instance is built once, so later
+   * changes only affect WebSocketUtil.init.
+   */
+  public static boolean isDebugEnvironment = false;  //是否是测试环境，默认是正式环境
+
+  public static boolean isOverseasEnvironment = false; // 是否是海外环境，默认是国内环境
+
+  // 根据是否海外环境、是否测试环境选择 BaseUrl
+  private static String getBaseUrl() {
+    if (isOverseasEnvironment) {
+      if (isDebugEnvironment) {
+        return Constant.BASE_OVERSEAS_URL_DEBUG;
+      } else {
+        return Constant.BASE_OVERSEAS_RELEASE;
+      }
+    } else {
+      if (isDebugEnvironment) {
+        return Constant.BASE_URL_DEBUG;
+      } else {
+        return Constant.BASE_URL_RELEASE;
+      }
+    }
+  }
+
+  public static Retrofit getRetrofitInstance() {
+    if (retrofit == null) {
+      retrofit = new Retrofit.Builder()
+          .baseUrl(getBaseUrl())
+          .addConverterFactory(a_2.f())
+                .build();
+    }
+
+    return retrofit;
+  }
+}

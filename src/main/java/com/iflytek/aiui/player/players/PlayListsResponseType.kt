@@ -1,0 +1,9 @@
+package com.iflytek.aiui.player.players
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Keeps the generic argument so Gson parses data as PlayLists.
+ */
+internal class PlayListsResponseType :
+    TypeToken<KuWoRemoteResponse<PlayLists?>?>()

@@ -1,0 +1,52 @@
+package com.lorlania.inmolife.module_base.network.requestType.common
+
+import java.util.concurrent.TimeUnit
+
+import kh.g_2
+
+import lh.a_2
+
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+
+import retrofit2.Retrofit
+
+/**
+ * init builds a release-mode service before any caller has set the flag.
+ */
+object CommonRetrofitService {
+    private lateinit var commonServer: CommonAPI.COMMONApi
+    private var isDeBugApp = false
+
+
+    init {
+        createRetrofit()
+    }
+
+    private fun createRetrofit() {
+        val logging = HttpLoggingInterceptor()
+        // Full bodies and headers (including the token) are only logged against the test server
+        logging.d(if (isDeBugApp) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE)
+        val httpClient: OkHttpClient =  OkHttpClient.Builder()
+            .addInterceptor(logging)
+            .e(15, TimeUnit.SECONDS)
+            .build()
+
+        val retrofit: Retrofit = Retrofit.Builder()
+            .client(httpClient)
+            .addCallAdapterFactory(g_2.a())
+            .addConverterFactory(a_2.f())
+            .baseUrl(if (isDeBugApp) CommonAPI.BETA_BASE_URL else CommonAPI.RELEASE_BASE_URL)
+            .build()
+        commonServer = retrofit.create(CommonAPI.COMMONApi::class.java)
+    }
+
+    fun getApiService(isDebug: Boolean): CommonAPI.COMMONApi {
+        // Set before rebuilding, because createRetrofit reads it for both log level and base URL.
+        isDeBugApp = isDebug
+        // Each call makes a new client; services returned earlier keep their old base URL.
+        createRetrofit()
+        return commonServer
+    }
+
+}

@@ -1,0 +1,50 @@
+package com.lorlania.inmolife.module_base.utils
+
+import android.content.Context
+import logging.Logger2
+import java.io.IOException
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+object NetworkUtil {
+
+    suspend fun isInternetAvailable(): Boolean {
+        return withContext(Dispatchers.IO) {
+            try {
+                val url = URL("https://www.baidu.com")
+                val urlConnection = url.openConnection() as HttpURLConnection
+                urlConnection.setRequestProperty("User-Agent", "Android")
+                urlConnection.setRequestProperty("Connection", "close")
+                // Only connecting is bounded, at 1500 ms; no read timeout is set here.
+                urlConnection.connectTimeout = 1500
+                urlConnection.connect()
+                // Any status other than 200 counts as unavailable.
+                val isValid = urlConnection.responseCode == 200
+                urlConnection.disconnect()
+                isValid
+            } catch (e: IOException) {
+                Logger2.error("devtest isInternetAvailable error: ${e.message}")
+                false
+            }
+        }
+    }
+
+    /**
+     * Checks the active network's transport only, not actual reachability.
+     */
+    fun isNetworkAvailable(context: Context): Boolean {
+        val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
+
+        val network = connectivityManager.activeNetwork ?: return false
+        val networkCapabilities = connectivityManager.getNetworkCapabilities(network) ?: return false
+
+        // Only Wi-Fi and cellular count; Ethernet and other transports return false.
+        return when {
+            networkCapabilities.hasTransport(android.net.NetworkCapabilities.TRANSPORT_WIFI) -> true
+            networkCapabilities.hasTransport(android.net.NetworkCapabilities.TRANSPORT_CELLULAR) -> true
+            else -> false
+        }
+    }
+}

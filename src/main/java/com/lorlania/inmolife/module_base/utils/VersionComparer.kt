@@ -1,0 +1,40 @@
+package com.lorlania.inmolife.module_base.utils
+
+import logger.Logger2
+import kotlin.math.max
+import kotlin.math.pow
+
+object VersionComparer {
+    fun isNewerVersion(serverVersion: String, localVersion: String): Boolean {
+        Logger2.p("compare serverVersion:$serverVersion localVersion:$localVersion")
+
+        // Dots are dropped and the shorter digit string is padded with trailing zeros. For
+        // example, server "v1.3" becomes 130 and local "1.2.5" stays 125, so the result is true.
+        // Non-digit characters throw NumberFormatException.
+        val serverParts = stripVersionPrefix(serverVersion).replace(".", "")
+        val localParts = stripVersionPrefix(localVersion).replace(".", "")
+
+        val maxLength = max(serverParts.length, localParts.length)
+
+        val serverValue = if (maxLength - serverParts.length == 0) {
+            serverParts.toInt()
+        } else {
+            serverParts.toInt() * 10.0.pow((maxLength - serverParts.length).toDouble()).toInt()
+        }
+
+        val localValue = if (maxLength - localParts.length == 0) {
+            localParts.toInt()
+        } else {
+            localParts.toInt() * 10.0.pow((maxLength - localParts.length).toDouble()).toInt()
+        }
+
+        return serverValue > localValue
+    }
+
+    /**
+     * Removes every V or v anywhere in the string, not only a leading one.
+     */
+    fun stripVersionPrefix(version: String): String {
+        return version.replace("[Vv]".toRegex(), "")
+    }
+}

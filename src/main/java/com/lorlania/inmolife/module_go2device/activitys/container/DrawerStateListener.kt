@@ -1,0 +1,21 @@
+package com.lorlania.inmolife.module_go2device.activitys.container
+
+import android.view.View
+import androidx.drawerlayout.widget.DrawerLayout
+
+/**
+ * Every callback is empty, so drawer opening, closing and sliding trigger nothing.
+ */
+private class DrawerStateListener : DrawerLayout.DrawerListener {
+    override fun onDrawerStateChanged(newState: Int) {
+    }
+
+    override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
+    }
+
+    override fun a(drawerView: View) {
+    }
+
+    override fun b(drawerView: View) {
+    }
+}

@@ -1,0 +1,40 @@
+package com.lorlania.inmolife.module_go2device.activitys.container.glassessettings
+
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.x_2
+import com.lorlania.inmolife.module_base.localdata.MMKVUtils
+import app.databinding.ActivitySelfStartBinding
+
+class SelfStartActivity : AppCompatActivity() {
+    lateinit var binding: ActivitySelfStartBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        binding = ActivitySelfStartBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        binding.thirdSection.root.visibility =
+            if (x_2.n()) View.VISIBLE else View.INVISIBLE
+        binding.secondSection.root.visibility =
+            if (x_2.j()) View.VISIBLE else View.INVISIBLE
+        // The first section shows only when both x_2.n() and x_2.j() are false. INVISIBLE keeps
+        // the hidden sections' space in the layout.
+        binding.firstSection.root.visibility =
+            if (!x_2.n() && !x_2.j()) View.VISIBLE else View.INVISIBLE
+
+        // Cancel closes the screen without storing "isAppSelfStart".
+        binding.cancelButton.setOnClickListener { finish() }
+        binding.confirmButton.setOnClickListener {
+            MMKVUtils.putBoolean("isAppSelfStart", true)
+            finish()
+        }
+        // The settings button neither stores the flag nor closes this screen.
+        binding.settingsButton.setOnClickListener { d_2.l() }
+
+    }
+
+}

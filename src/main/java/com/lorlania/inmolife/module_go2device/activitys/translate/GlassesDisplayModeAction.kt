@@ -1,0 +1,14 @@
+package com.lorlania.inmolife.module_go2device.activitys.translate
+
+import com.lorlania.inmolife.module_go2device.utils.helper.TranslateStateManager
+
+internal class GlassesDisplayModeAction(
+    private val activity: TranslateActivity,
+) : () -> Unit {
+    /**
+     * Reads the offline-session flag each time it runs, so later session changes are picked up.
+     */
+    override fun invoke() {
+        activity.translationMaskedDisplayModeDialog.setDisplayMode(TranslateStateManager.instance.isOfflineSession())
+    }
+}

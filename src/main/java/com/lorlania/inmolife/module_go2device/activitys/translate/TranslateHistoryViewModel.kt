@@ -1,0 +1,63 @@
+package com.lorlania.inmolife.module_go2device.activitys.translate
+
+import android.content.Intent
+import androidx.appcompat.app.AppCompatActivity
+import app.translate.data.TranslateDao
+import com.lorlania.inmolife.module_base.base.view.BaseViewModel
+import com.lorlania.inmolife.module_base.beans.TranslateBean
+import com.lorlania.inmolife.module_base.database.translate.TranslateDataBase
+import kotlinx.coroutines.withContext
+import resources.StringRes
+
+class TranslateHistoryViewModel : BaseViewModel() {
+
+    /**
+     * Stays null if the database instance is null, and then every DAO call below does nothing.
+     */
+    var historyDao: TranslateDao? = null
+
+    init {
+        historyDao = TranslateDataBase.getInstance()?.translateDao()
+    }
+
+    fun insertBeans(beanList: List<TranslateBean>) {
+        historyDao?.deleteList(beanList)
+    }
+
+    fun deleteBean(bean: TranslateBean) {
+        historyDao?.delete(bean)
+    }
+
+    /**
+     * Joins the beans into plain text and opens the system share chooser.
+     */
+    fun shareHistory(activity: AppCompatActivity, beanList: List<TranslateBean>) {
+        launchUi {
+            val stringBuilder = StringBuilder()
+            // The text is built on the IO dispatcher, and the intent is started after this block
+            // returns.
+            withContext(dispatchers.io) {
+                beanList.forEach {
+                    val translateContentList = it.translateContentList
+                    // Each entry adds two lines, source then translation. For example, entries
+                    // "hi"/"你好" and "bye"/"再见" give "hi\n你好\nbye\n再见\n".
+                    translateContentList.forEach { content ->
+                        stringBuilder.append(content.content).append("\n")
+                            .append(content.translation).append("\n")
+                    }
+                }
+            }
+
+            val intent = Intent().apply {
+                action = Intent.ACTION_SEND
+                type = "text/plain"
+                // An empty list still shares, with empty text.
+                putExtra(Intent.EXTRA_TEXT, stringBuilder.toString())
+            }
+
+            val shareIntent = Intent.createChooser(intent, activity.getString(StringRes.share_title))
+
+            activity.startActivity(shareIntent)
+        }
+    }
+}

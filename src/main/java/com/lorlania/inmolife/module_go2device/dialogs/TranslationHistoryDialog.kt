@@ -1,0 +1,277 @@
+package com.lorlania.inmolife.module_go2device.dialogs
+
+import android.content.Context
+import android.os.Bundle
+import android.view.Gravity
+import com.lorlania.inmolife.module_base.base.view.BaseBindingDialog
+import com.lorlania.inmolife.module_base.beans.TranslateBean
+import com.lorlania.inmolife.module_base.beans.TranslateContentBean
+import com.lorlania.inmolife.module_go2device.adapter.TranslateAdapter
+import com.lorlania.inmolife.module_go2device.databinding.DialogTranslationHistoryBinding
+import com.lorlania.inmolife.module_go2device.utils.setViewGone
+import com.lorlania.inmolife.module_go2device.utils.setViewVisible
+import logging.Logger2
+import swipe.SwipeTouchHelper
+import themes.DialogThemes
+
+/**
+ * A dialog that displays a history of translations.
+ */
+class TranslationHistoryDialog(context: Context) : BaseBindingDialog<DialogTranslationHistoryBinding>(
+    context,
+    theme = DialogThemes.translationHistory,
+    inflate = DialogTranslationHistoryBinding::inflate,
+    false,
+    widthPercent = 0.45f,
+    gravity = Gravity.END,
+    matchParentHeight = true
+) {
+    /**
+     * Built on first use. The callbacks read the listener properties each time they fire, so
+     * listeners set after the adapter exists still take effect.
+     */
+    val mTranslateHistoryAdapter: TranslateAdapter by lazy {
+        TranslateAdapter(context).apply {
+            this.setOnTranslateClickListener(object : TranslateAdapter.OnTranslateClickListener {
+                override fun onCheckStateChanged() {
+                    // The adapter's isAllChecked is passed on, so the listener learns whether
+                    // every row is now checked.
+                    mTranslateHistoryEditModeOnItemSelectListener(isAllChecked)
+                }
+
+                override fun onItemClick(item: TranslateBean) {
+                    mTranslateHistoryNormalOnItemSelectListener(item)
+                }
+            })
+            setOnItemDeleteListener(object : TranslateAdapter.OnItemDeleteListener {
+                override fun onItemDelete(position: Int) {
+                    // The row is not removed here; the listener gets the position and the item at
+                    // it, and can call removeAt to drop the row.
+                    val item = getItem(position)
+                    Logger2.log("走了 A")
+                    mSwipeToDeleteListener(position, item)
+                }
+            })
+        }
+    }
+
+    /**
+     * Whether the edit mode is active.
+     */
+    var editMode = false
+        /**
+         * Changed only by toggleEditMode and the close button, which also keep the adapter's
+         * selection mode and the spacer in step.
+         */
+        private set
+
+    private var translateHistory: List<TranslateBean> = emptyList()
+
+    /**
+     * Every listener defaults to a no-op, so events that arrive before a listener is set do
+     * nothing.
+     */
+    private var mCloseClickListener: () -> Unit = {}
+
+    private var mEditModeChangeListener: () -> Unit = {}
+
+    private var mSwipeToDeleteListener: (Int, TranslateBean) -> Unit = { _, _ -> }
+    private var mTranslateHistoryEditModeOnItemSelectListener: (checkAll: Boolean) -> Unit = {}
+    private var mTranslateHistoryNormalOnItemSelectListener: (item: TranslateBean) -> Unit = {}
+
+    /**
+     * Read from the adapter on each access rather than cached.
+     */
+    val checkedItems: List<TranslateBean>
+        get() = mTranslateHistoryAdapter.getCheckedItems()
+
+    /**
+     * Listener for actions performed in the dialog.
+     */
+    private var actionListener: ActionListener? = null
+
+    /**
+     * Sets the listener for close click events.
+     */
+    fun setOnCloseClickListener(listener: () -> Unit) {
+        mCloseClickListener = listener
+    }
+
+    /**
+     * Sets the listener for edit mode change events.
+     */
+    fun setOnEditModeChangeListener(listener: () -> Unit) {
+        mEditModeChangeListener = listener
+    }
+
+    /**
+     * Sets the listener for swipe to delete events.
+     *
+     * @param listener Callback triggered with the position and item when an item is swiped away.
+     */
+    fun setOnSwipeToDeleteListener(listener: (Int, TranslateBean) -> Unit) {
+        mSwipeToDeleteListener = listener
+    }
+
+    /**
+     * Sets the listener for item clicks outside of edit mode.
+     */
+    fun setOnNormalItemSelectListener(listener: (item: TranslateBean) -> Unit) {
+        mTranslateHistoryNormalOnItemSelectListener = listener
+    }
+
+    /**
+     * Sets the listener for check state changes in edit mode.
+     */
+    fun setOnEditModeItemSelectListener(listener: (checkAll: Boolean) -> Unit) {
+        mTranslateHistoryEditModeOnItemSelectListener = listener
+    }
+
+    /**
+     * Sets the listener for actions performed in the dialog.
+     */
+    fun setActionListener(listener: ActionListener) {
+        actionListener = listener
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // The mode is toggled before the listener runs, so the listener sees the new editMode
+        // value.
+        binding.endImage.setOnClickListener {
+            toggleEditMode()
+            mEditModeChangeListener()
+        }
+
+        // Closing also resets edit mode, the spacer and the selection, so the next showing opens
+        // in normal mode. The close listener runs last, after this reset.
+        binding.startImage.setOnClickListener {
+            dismiss()
+            editMode = false
+            mTranslateHistoryAdapter.setSelectionMode(editMode)
+            setViewGone(binding.spacer)
+            mTranslateHistoryAdapter.clearSelection()
+            mCloseClickListener()
+        }
+
+        binding.apply {
+            recyclerView.apply {
+                itemAnimator?.w(0L)
+                adapter = mTranslateHistoryAdapter
+                // The helper is attached to this list before the adapter gets it, so the adapter
+                // can drive swipes on its own rows.
+                val touchHelper = SwipeTouchHelper.attach(this)
+                mTranslateHistoryAdapter.setTouchHelper(touchHelper)
+            }
+        }
+
+        mTranslateHistoryAdapter.setItems(
+            listOf(
+                TranslateBean().apply {
+                    translateContentList = listOf(TranslateContentBean().apply {
+                        content = "如何使热如何使热温柔测功温柔测功能？"
+                    })
+                    endTime = "2024-03-20 19:25"
+                },
+
+                TranslateBean().apply {
+                    translateContentList = listOf(TranslateContentBean().apply {
+                        content = "如何使温热温热温热温柔温热温热温测功能？"
+                    })
+                    endTime = "2024-03-20 19:25"
+                },
+
+
+                TranslateBean().apply {
+                    translateContentList = listOf(TranslateContentBean().apply {
+                        content = "热温热温热温柔测功能？"
+                    })
+                    endTime = "2024-03-20 19:25"
+                },
+
+                TranslateBean().apply {
+                    translateContentList = listOf(TranslateContentBean().apply {
+                        content = "热温热温热温柔测功能？1111"
+                    })
+                    endTime = "2024-03-20 19:25"
+                },
+            )
+        )
+    }
+
+    /**
+     * Toggles the edit mode.
+     */
+    fun toggleEditMode() {
+        editMode = !editMode
+        mTranslateHistoryAdapter.setSelectionMode(editMode)
+        // The spacer is shown only while edit mode is on.
+        if (editMode) {
+            setViewVisible(binding.spacer)
+        } else {
+            setViewGone(binding.spacer)
+        }
+    }
+
+    fun onMenuAction(menu: TranslateMenuDialog.TranslateMenu, isSelectAll: Boolean) {
+        when (menu) {
+            // The listener runs first. isSelectAll then decides whether every row is checked or
+            // unchecked.
+            TranslateMenuDialog.TranslateMenu.Select -> {
+                actionListener?.onSelect()
+                mTranslateHistoryAdapter.setAllChecked(isSelectAll)
+            }
+
+            TranslateMenuDialog.TranslateMenu.Download -> {
+                actionListener?.onDownload()
+            }
+
+            // The dialog removes nothing itself; checked rows go only through removeChecked.
+            TranslateMenuDialog.TranslateMenu.Delete -> {
+                actionListener?.onDelete()
+            }
+
+            // Sends the rows that are checked at the moment the menu is picked.
+            TranslateMenuDialog.TranslateMenu.Share -> {
+                actionListener?.onShare(mTranslateHistoryAdapter.getCheckedItems())
+            }
+
+            // Only the adapter leaves selection mode and drops its checks here. editMode and the
+            // spacer keep their current values.
+            TranslateMenuDialog.TranslateMenu.Cancel -> {
+                actionListener?.onCancel()
+                mTranslateHistoryAdapter.setSelectionMode(false)
+                mTranslateHistoryAdapter.clearSelection()
+            }
+        }
+    }
+
+    // APIs for adapter
+    /**
+     * Removes the checked items from the adapter.
+     */
+    fun removeChecked() {
+        mTranslateHistoryAdapter.removeChecked()
+    }
+
+    /**
+     * Removes an item at a given position from the adapter.
+     *
+     * @param position The position of the item to be removed.
+     */
+    fun removeAt(position: Int) {
+        mTranslateHistoryAdapter.removeAt(position)
+    }
+
+    /**
+     * Listener interface for actions performed in the dialog.
+     */
+    interface ActionListener {
+        fun onCancel()
+        fun onSelect()
+        fun onDelete()
+        fun onShare(items: List<TranslateBean>)
+        fun onDownload()
+    }
+}

@@ -1,0 +1,60 @@
+package com.lorlania.inmolife.module_go2device.dialogs
+
+import android.content.Context
+import android.os.Bundle
+import android.view.Gravity
+import com.lorlania.inmolife.module_base.base.view.BaseBindingDialog
+import com.lorlania.inmolife.module_go2device.adapter.TranslateLanguageAdapter
+import com.lorlania.inmolife.module_go2device.utils.setGone
+import databinding.DialogTranslationLanguageBinding
+import deviceres.DialogThemes
+
+class TranslationOfflineLanguageDialog(context: Context) :
+    BaseBindingDialog<DialogTranslationLanguageBinding>(
+        context,
+        DialogThemes.translation_language_dialog,
+        DialogTranslationLanguageBinding::inflate,
+        true, false, 0.25f, 0f, Gravity.END,true
+    ) {
+    /**
+     * The lambda reads listener on each click rather than when the adapter is built, so
+     * setListener works whether it is called before or after the adapter is first used.
+     */
+    private val mTranslationOfflineLanguageAdapter: TranslateLanguageAdapter by lazy {
+        TranslateLanguageAdapter().also {
+            it.setListener { position: Int ->
+                listener?.onLanguageSelected(position)
+            }
+        }
+    }
+    var languages: List<Any> = ArrayList()
+    private var listener: OnLanguageSelectedListener? = null
+    fun getAdapter(): TranslateLanguageAdapter {
+        return mTranslationOfflineLanguageAdapter
+    }
+
+    fun setListener(listener: OnLanguageSelectedListener) {
+        this.listener = listener
+    }
+
+
+    interface OnLanguageSelectedListener {
+        fun onLanguageSelected(position: Int)
+    }
+    /**
+     * languages gets its own mutable copy, but the adapter is handed the caller's list itself.
+     */
+    fun setLanguages(list: List<Any>) {
+        languages = list.toMutableList()
+        mTranslationOfflineLanguageAdapter.setData(list)
+    }
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        getBinding().apply {
+            rvArea.setGone()
+            // zero the item animator duration
+            rvLanguages.itemAnimator?.w(0L)
+            rvLanguages.adapter = mTranslationOfflineLanguageAdapter
+        }
+    }
+}

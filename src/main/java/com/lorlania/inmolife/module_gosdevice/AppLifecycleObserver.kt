@@ -1,0 +1,30 @@
+package com.lorlania.inmolife.module_gosdevice
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
+import logging.Logger2
+import messaging.MessageBus
+import appstate.AppState
+
+class AppLifecycleObserver: LifecycleObserver {
+
+    //app处于后台时
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    fun onEnterBackground() {
+        // ProcessLifecycleOwner sends ON_STOP only once the last activity stops, so this marks the
+        // whole app as backgrounded, not a single screen.
+        AppState.setTranslateState(true)
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    fun onEnterForeground() {
+        AppState.setTranslateState(false)
+        val translateState = AppState.isTranslateState()
+        Logger2.p("devtest, 应用后台回到前台translateState: $translateState")
+        if (translateState) {
+            MessageBus.getInstance().post("translatePageStateSync", true)
+        }
+    }
+
+}

@@ -1,0 +1,188 @@
+package com.lorlania.inmolife.module_gosdevice.activitys.aboutglasses
+
+import android.os.Handler
+import android.os.Looper
+import android.text.TextUtils
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import logger.Logger2
+import com.blankj.utilcode.util.ThreadUtils
+import com.lorlania.inmolife.module_base.network.base.BaseReqBean
+import com.lorlania.inmolife.module_base.network.base.BaseResBean
+import com.lorlania.inmolife.module_base.network.request.RefreshTokenReqBean
+import com.lorlania.inmolife.module_base.network.requestType.common.CommonRetrofitService
+import com.lorlania.inmolife.module_gosdevice.utils.DeviceInfo
+import com.lorlania.inmolife.module_gosdevice.utils.bt.GlassesCommandSender
+import device.bean.BrightnessBean
+import device.bean.LanguageBean2
+import ue.h_2
+import xe.b_2
+
+class FirmwareUpgradeViewModel : ViewModel() {
+
+    private val mutableState = MutableLiveData<FirmwareUpgradeViewState>()
+    val state: LiveData<FirmwareUpgradeViewState> = mutableState
+
+    /**
+     * Runs on a ThreadUtils executor, not the caller's thread. Unlike updateDeviceInfo, it also
+     * sends the brightness to the glasses.
+     */
+    fun saveDataAsync(data: BrightnessBean) {
+        ThreadUtils.b().execute { saveDeviceData(data) }
+    }
+
+    private fun saveDeviceData(data: BrightnessBean) {
+        DeviceInfo.Companion.saveBrightness(data.brightness)
+        //保存到本地后，给蓝牙发送消息
+        GlassesCommandSender.getInstance().setGlassesBrightness(data)
+    }
+
+    fun updateDeviceInfo(data: BrightnessBean) {
+        DeviceInfo.Companion.updateBrightness(data.brightness)
+    }
+
+    fun storeDataThenReset(data: LanguageBean2) {
+        //保存数据后，发送提示
+        GlassesCommandSender.getInstance().setGlassesLanguage(data)
+        // Needs a Looper on the calling thread, or the !! throws. One second after the language is
+        // sent, the state moves to GET_LANG.
+        Handler(Looper.myLooper()!!).postDelayed({ resetState() }, 1000L)
+    }
+
+    fun setDetectionEnabled(isChecked: Boolean) {
+        // The command goes to the glasses before the state changes, whatever the outcome of the
+        // send.
+        GlassesCommandSender.getInstance().setGlassesDetection(isChecked)
+        if (isChecked) {
+            mutableState.value =
+                    FirmwareUpgradeViewState(
+                        "", null, FirmwareUpgradeActions.SET_DETECTION_TURE,
+                    )
+        } else {
+            mutableState.value =
+                    FirmwareUpgradeViewState(
+                        "", null, FirmwareUpgradeActions.SET_DETECTION_FALSE,
+                    )
+        }
+    }
+
+    private fun resetState() {
+        mutableState.value =
+            FirmwareUpgradeViewState(
+                "", null, FirmwareUpgradeActions.GET_LANG,
+            )
+    }
+
+    /**
+     * Posts LOADING first, then refreshes the token. Only a "200" reply goes on to checkFirmware,
+     * using the token from that reply. Any other code, or an error, ends in FAILED.
+     */
+    fun refreshTokenThenCheck(
+        freshToken: RefreshTokenReqBean,
+        checkGlassesFirmware: BaseReqBean
+    ) {
+        // LiveData.value must be set on the main thread, so this method and the callbacks below
+        // must run there.
+        mutableState.value =
+                FirmwareUpgradeViewState(
+                    "", null, FirmwareUpgradeActions.CHECK_FIRMWARE_UPGRADE_LOADING,
+                )
+        CommonRetrofitService.getApiService(false).refreshToken(freshToken)
+                .i(gf.a_2.a())
+                .d(we.a_2.a())
+                .a(object : h_2<BaseResBean> {
+                    override fun onSubscribe(d: b_2) {
+                    }
+
+                    override fun onNext(t: BaseResBean) {
+                        handleResponse(t)
+                    }
+
+                    override fun onError(e: Throwable) {
+                        mutableState.value =
+                            FirmwareUpgradeViewState(
+                                "", null, FirmwareUpgradeActions.CHECK_FIRMWARE_UPGRADE_FAILED
+                            )
+                    }
+
+                    override fun onComplete() {
+                    }
+
+                    private fun handleResponse(t: BaseResBean) {
+                        if (t.code == "200") {
+                            checkFirmware(t.token, checkGlassesFirmware)
+                        } else {
+                            mutableState.value =
+                                FirmwareUpgradeViewState(
+                                    "", null, FirmwareUpgradeActions.CHECK_FIRMWARE_UPGRADE_FAILED
+                                )
+                        }
+                    }
+                })
+    }
+
+    fun checkFirmware(
+        token: String,
+        checkGlassesFirmware: BaseReqBean
+    ) {
+        CommonRetrofitService.getApiService(false).checkFirmwareUpgrade(token, checkGlassesFirmware)
+                .i(gf.a_2.a())
+                .d(we.a_2.a())
+                .a(object : h_2<BaseResBean> {
+                    override fun onSubscribe(d: b_2) {}
+
+                    override fun onNext(t: BaseResBean) {
+                        handleResponse(t)
+                    }
+
+                    override fun onError(e: Throwable) {
+                        mutableState.value =
+                            FirmwareUpgradeViewState(
+                                "", null, FirmwareUpgradeActions.CHECK_FIRMWARE_UPGRADE_FAILED
+                            )
+                    }
+
+                    override fun onComplete() {}
+
+                    private fun handleResponse(t: BaseResBean) {
+                        // Only a successful reply puts t.data into the state. Every failure path
+                        // leaves it null.
+                        if (t.code == "200") {
+                            mutableState.value =
+                                    FirmwareUpgradeViewState(
+                                        "", t.data, FirmwareUpgradeActions.CHECK_FIRMWARE_UPGRADE_SUCCESS
+                                    )
+                        } else {
+                            mutableState.value =
+                                FirmwareUpgradeViewState(
+                                    "", null, FirmwareUpgradeActions.CHECK_FIRMWARE_UPGRADE_FAILED
+                                )
+                        }
+                    }
+                })
+
+    }
+
+
+    /**
+     * Compares versions by dropping the dots and reading the digits as one integer, for example
+     * remote "1.2.10" against local "V1.2.9" gives 1210 > 129, so true. Returns false if either
+     * string is empty.
+     */
+    fun compareVersion(remoteVersion: String, localVersion: String): Boolean {
+        Logger2.log("compareVersion,newVersion:$remoteVersion,localVersion:$localVersion")
+        var localVersion = localVersion
+        if (TextUtils.isEmpty(remoteVersion) || TextUtils.isEmpty(localVersion)) {
+            return false
+        }
+        // Only the local version has a leading "V" or "v" removed. Any other non-digit in either
+        // string makes toInt throw NumberFormatException.
+        if (localVersion.startsWith("V") || localVersion.startsWith("v")) {
+            localVersion = localVersion.substring(1)
+        }
+        val newInt = remoteVersion.replace(".", "").toInt()
+        val localInt = localVersion.replace(".", "").toInt()
+        return newInt > localInt
+    }
+}

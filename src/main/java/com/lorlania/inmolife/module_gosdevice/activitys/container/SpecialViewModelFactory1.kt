@@ -1,0 +1,14 @@
+package com.lorlania.inmolife.module_gosdevice.activitys.container
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelProvider
+
+/**
+ * Supplies the activity's default ViewModel factory, read on each call.
+ */
+internal class SpecialViewModelFactory1(private val activity: ComponentActivity) :
+    Function0<ViewModelProvider.Factory> {
+
+    override fun invoke(): ViewModelProvider.Factory = activity.defaultViewModelProviderFactory
+
+}

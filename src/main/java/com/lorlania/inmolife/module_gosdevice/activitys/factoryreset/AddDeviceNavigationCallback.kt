@@ -1,0 +1,22 @@
+package com.lorlania.inmolife.module_gosdevice.activitys.factoryreset
+
+import com.alibaba.android.arouter.facade.Postcard
+import com.alibaba.android.arouter.facade.callback.NavigationCallback
+import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.m_2
+
+internal class AddDeviceNavigationCallback : NavigationCallback {
+    /**
+     * Runs only after the route is reached; found, lost and interrupted routes do nothing here.
+     */
+    override fun onArrival(postcard: Postcard?) {
+        m_2.a()
+        a_2.c()
+    }
+
+    override fun onFound(postcard: Postcard?) {}
+
+    override fun onLost(postcard: Postcard?) {}
+
+    override fun onInterrupt(postcard: Postcard?) {}
+}

@@ -1,0 +1,45 @@
+package com.lorlania.inmolife.module_gosdevice.activitys.glassessettings
+
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.x_2
+import com.lorlania.inmolife.module_base.localdata.MMKVUtils
+import ui.binding.ToolbarPanelBinding
+
+class SelfStartActivity : AppCompatActivity(){
+    lateinit var binding: ToolbarPanelBinding
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ToolbarPanelBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        binding.includedBottom.guideView.visibility = if (x_2.n()) View.VISIBLE else View.INVISIBLE
+        binding.includedMiddle.guideView.visibility = if (x_2.j()) View.VISIBLE else View.INVISIBLE
+        // The top guide shows only when neither check holds. When both hold, the bottom and middle
+        // guides show together.
+        binding.includedTop.guideView.visibility = if (!x_2.n() && !x_2.j()) View.VISIBLE else View.INVISIBLE
+
+        binding.iconView.apply {
+            setOnClickListener { onCancelClick(it) }
+        }
+        binding.textOne.setOnClickListener { onConfirmClick(it) }
+        // Unlike the other two buttons, this one leaves the screen open.
+        binding.textTwo.setOnClickListener { onLaunchClick(it)}
+    }
+
+    fun onCancelClick(v: View){
+        this.finish()
+    }
+
+    fun onConfirmClick(v: View){
+        // Stored as true only here. This screen never reads it back, so the confirm button stays
+        // visible after confirming.
+        MMKVUtils.putBoolean("isAppSelfStart", true)
+        this.finish()
+    }
+
+    private fun onLaunchClick(v: View){
+        d_2.l()
+    }
+}

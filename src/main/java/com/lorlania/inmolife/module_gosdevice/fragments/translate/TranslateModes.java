@@ -1,0 +1,26 @@
+package com.lorlania.inmolife.module_gosdevice.fragments.translate;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface TranslateModes {
+
+    // 常量定义类
+    final class ModeConstants {
+        /**
+         * Shared instance reached as TranslateModes.modeHolder. The getters read the static fields
+         * on each call, so any reassignment of those fields is seen.
+         */
+        public static final ModeConstants instance = new ModeConstants();
+        public static int modeOne = 1;
+        public static int modeTwo = 2;
+        public static int defaultMode = 0;
+        public final int getModeOne() { return modeOne; }
+        public final int getModeTwo() { return modeTwo; }
+        public final int getDefaultMode() { return defaultMode; }
+    }
+
+    // 核心常量
+    ModeConstants modeHolder = ModeConstants.instance;
+}

@@ -1,0 +1,110 @@
+package tutorial.net;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+
+import converter.ConverterFactory;
+import device.DeviceCallback;
+
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+public class TutorialClient {
+    public static final String TAG = "b";
+    public boolean testServer;
+
+    public static String getTag() {
+        return TAG;
+    }
+
+    public static void forwardParseError(TutorialClient tutorialClient, String str, DeviceCallback deviceCallback) {
+        tutorialClient.reportParseError(str, deviceCallback);
+    }
+
+    public final void reportParseError(String body, DeviceCallback callback) {
+        Log.i(TAG, "body: " + body);
+        android.support.v4.media.session.b_2.a(new Gson().fromJson(body, TutorialResponse.class));
+        if (callback != null) {
+            callback.onError(10008, "request msg data parse error!!!!");
+        }
+    }
+
+    public void requestTutorialType1(boolean testServer, String mac, String lensVersion, String appVersion, String cameraVersion, DeviceCallback callback) {
+        // This field only records the last choice; sendRequest uses its parameter.
+        this.testServer = testServer;
+        RequestBody body = new RequestBody();
+        body.setSn(mac);
+        body.setModel(lensVersion);
+        body.setTutorialType(1);
+        body.setManufacturer(cameraVersion);
+        sendRequest(testServer, body, callback);
+    }
+
+    /**
+     * Same as requestTutorialType1, except tutorialType is 2.
+     */
+    public void requestTutorialType2(boolean testServer, String mac, String lensVersion, String appVersion, String cameraVersion, DeviceCallback callback) {
+        this.testServer = testServer;
+        RequestBody body = new RequestBody();
+        body.setSn(mac);
+        body.setModel(lensVersion);
+        body.setTutorialType(2);
+        body.setManufacturer(cameraVersion);
+        sendRequest(testServer, body, callback);
+    }
+
+    /**
+     * Callback order: onStart is called before sending. On a response, onFinish is called and then
+     * the body is handled. On failure, only onError 10007 is called, with no onFinish. A null
+     * callback is allowed throughout.
+     */
+    public final void sendRequest(boolean testServer, RequestBody body, DeviceCallback callback) {
+        Log.i(TAG, "body: " + body);
+        if (callback != null) {
+            callback.onStart();
+        }
+        // The flag selects the host; the request path comes from TutorialService.
+        String baseUrl = testServer ? "https://testdownload.example"
+                : "https://download.example";
+        // A new Retrofit instance is built for every request.
+        Retrofit service =
+                new Retrofit.Builder()
+                        .baseUrl(baseUrl)
+                        .b(ConverterFactory.create())
+                        .build();
+        TutorialService retryService = service.create(TutorialService.class);
+        retryService.postTutorial(body)
+                .enqueue(new Callback<ResponseBody>() {
+                    @Override
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        if (callback != null) {
+                            callback.onError(10007, "bad network!!");
+                        }
+                    }
+
+                    @Override
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        if (callback != null) {
+                            callback.onFinish();
+                        }
+                        try {
+                            ResponseBody responseBody = response.body();
+                            // This reads the whole body into memory and decodes it with the
+                            // platform default charset.
+                            String str = new String(responseBody.bytes());
+                            Log.i(TutorialClient.getTag(), "res body: " + str);
+                            forwardParseError(TutorialClient.this, str, callback);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+    }
+}

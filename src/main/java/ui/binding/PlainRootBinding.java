@@ -1,0 +1,47 @@
+package ui.binding;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * View binding for a layout that has only its {@link ConstraintLayout} root.
+ */
+public final class PlainRootBinding implements ViewBinding {
+  @NotNull
+  public final ConstraintLayout rootView;
+
+  @NotNull
+  public final ConstraintLayout contentLayout;
+
+  public PlainRootBinding(@NotNull final ConstraintLayout rootView,
+      @NotNull final ConstraintLayout contentLayout) {
+    this.rootView = rootView;
+    this.contentLayout = contentLayout;
+  }
+
+  @Override
+  @NotNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Checks only the root and does no child lookup. It throws NullPointerException for null and
+   * ClassCastException unless the view is a ConstraintLayout.
+   */
+  @NotNull
+  public static PlainRootBinding bind(@NotNull View rootView) {
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    // contentLayout is the root itself, so both fields hold one object.
+    ConstraintLayout contentLayout = (ConstraintLayout) rootView;
+
+    return new PlainRootBinding((ConstraintLayout) rootView, contentLayout);
+  }
+}
