@@ -1,0 +1,81 @@
+package com.passion.glasses
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.time.Duration
+
+/**
+ * Starts the program as a launcher would, under Robolectric (README: "Start"). Robolectric
+ * creates the manifest's Application; the MAIN/LAUNCHER activity of the manifest is started, the
+ * main looper runs for `-Dstart.seconds` (default 6), every activity that the program starts is
+ * brought up in turn, and each screen and dialog shown is saved as a PNG under target/screens.
+ * Not a test: surefire's default includes leave it out; run it with -Dtest=StartApp.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+    private val screens = File("target/screens").apply { deleteRecursively(); mkdirs() }
+    private var shown = 0
+
+    @Test
+    fun start() {
+        val app = RuntimeEnvironment.getApplication()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
+            ?: error("the manifest names no MAIN/LAUNCHER activity")
+        var top = bringUp(launch)
+        var dialog: Dialog? = null
+        repeat(Integer.getInteger("start.seconds", 6) * 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            shadowOf(app).nextStartedActivity?.let { next ->
+                if (next.component != null) top = bringUp(next)
+                else println("Started outside the app: $next")
+            }
+            val latest = ShadowDialog.getLatestDialog()
+            if (latest != null && latest !== dialog && latest.isShowing) {
+                dialog = latest
+                save(latest.window!!.decorView, latest.javaClass.simpleName)
+            }
+        }
+        println("On top: ${top.javaClass.name}${if (top.isFinishing) " (finishing)" else ""}")
+    }
+
+    private fun bringUp(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        val activity = Robolectric.buildActivity(type, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        println("Shown: ${type.name}")
+        save(activity.window.decorView, type.simpleName)
+        return activity
+    }
+
+    private fun save(view: View, name: String) {
+        if (view.width == 0 || view.height == 0) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.AT_MOST))
+            view.layout(0, 0, view.measuredWidth, view.measuredHeight)
+        }
+        if (view.width == 0 || view.height == 0) return
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val file = File(screens, "%02d-%s.png".format(++shown, name))
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Screenshot: $file")
+    }
+}
