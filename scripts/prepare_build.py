@@ -184,6 +184,22 @@ def aar_res(base):
     return dest
 
 
+def holders(gen, alias_file):
+    """Classes that the code reads parts of R under (res.ViewIds = R.id ...): copies of R's inner
+    classes, named as scripts/r-aliases.txt says."""
+    r_java = open(os.path.join(gen, "com/passion/glasses/R.java"), encoding="utf-8").read()
+    bodies = dict(re.findall(r"public static final class (\w+) \{(.*?)\n    \}", r_java, re.S))
+    for line in open(alias_file, encoding="utf-8"):
+        line = line.split("#")[0].split()
+        if not line:
+            continue
+        pkg, _, name = line[0].rpartition(".")
+        folder = os.path.join(gen, pkg.replace(".", "/"))
+        os.makedirs(folder, exist_ok=True)
+        with open(os.path.join(folder, name + ".java"), "w", encoding="utf-8") as f:
+            f.write(f"package {pkg};\n\npublic final class {name} {{{bodies.get(line[1], '')}\n}}\n")
+
+
 # 3. aapt link and R ----------------------------------------------------------------------------
 manifest = os.path.join(project, "src/main/AndroidManifest.xml")
 app_res = os.path.join(project, "src/main/res")
@@ -193,7 +209,7 @@ extra = [p for p in extra if p] + sorted(set(packages.values()))
 gen = os.path.join(target, "generated-r")
 apk = os.path.join(target, "resources.ap_")
 stamp = os.path.join(work, "aapt.stamp")
-key = digest([manifest, app_res, extra_file, aars, __file__])
+key = digest([manifest, app_res, extra_file, os.path.join(project, "scripts/r-aliases.txt"), aars, __file__])
 if not (os.path.exists(stamp) and open(stamp).read() == key and os.path.exists(apk)):
     ext = framework_ext()
     res_dirs = [d for d in [app_res] if os.path.isdir(d)] + [aar_res(b) for b in sorted(packages)]
@@ -207,6 +223,7 @@ if not (os.path.exists(stamp) and open(stamp).read() == key and os.path.exists(a
         cmd += ["-A", assets]
     cmd += ["-I", FRAMEWORK, "-I", ext, "--extra-packages", ":".join(extra), "-J", gen, "-F", apk]
     run(*cmd)
+    holders(gen, os.path.join(project, "scripts/r-aliases.txt"))
     sources = [os.path.join(r, f) for r, _, fs in os.walk(gen) for f in fs if f.endswith(".java")]
     run("javac", "-nowarn", "-encoding", "UTF-8", "-d", classes, *sources)
     open(stamp, "w").write(key)

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import ce.Logger2
+import logging.Logger2
 import com.lorlania.inmolife.module_gosdevice.activitys.zalvalix.AutocompletingV2Activity
 import oc.R
 import ui.binding.ItemTempContentBinding

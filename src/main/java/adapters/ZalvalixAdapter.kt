@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import ce.Logger2
+import logging.Logger2
 import com.lorlania.inmolife.module_base.beans.ZalvalixBean
 import com.lorlania.inmolife.module_gosdevice.fragments.zalvalix.ZalvalixViewModel
 import m2.SwipeHelper

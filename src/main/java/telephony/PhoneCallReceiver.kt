@@ -12,9 +12,9 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.lorlania.inmolife.module_base.utils.ContactUtils
 import com.lorlania.inmolife.module_base.utils.Utf8Utils
 import com.lorlania.inmolife.module_gosdevice.utils.bt.GlassesCommandSender
-import event.EventBus
+import eventbus.EventBus
 import location.PhoneLocationProvider
-import log.Logger2
+import logging.Logger2
 
 /**
  * 来电广播

@@ -7,7 +7,7 @@ import bleclient.BleCallback
 import bleclient.BleManager
 import blecallback.BleConnectCallback
 import blecallback.BleScanCallback
-import logger.Logger2
+import logging.Logger2
 import bleconfig.BleConfig
 import com.lorlania.inmoblemodule.data.BleDevice
 import com.lorlania.inmoblemodule.data.BleScanState

@@ -11,14 +11,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import resources.LayoutIds;
 import resources.ViewIds;
-import w1.a_2;
-import w1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the checkable_row layout. Every field is non-null once bind returns, because
  * bind throws rather than building with a missing view.
  */
-public final class CheckableRowBinding implements a_2 {
+public final class CheckableRowBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   public final CheckBox checkBox;
@@ -51,7 +51,7 @@ public final class CheckableRowBinding implements a_2 {
 
   @Override
   @NonNull
-  public LinearLayout c() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -79,43 +79,43 @@ public final class CheckableRowBinding implements a_2 {
     int id;
     missingId: {
       id = ViewIds.checkBox;
-      CheckBox checkBox = b_2.a(rootView, id);
+      CheckBox checkBox = ViewBindings.findChildViewById(rootView, id);
       if (checkBox == null) {
         break missingId;
       }
 
       id = ViewIds.firstRow;
-      LinearLayout firstRow = b_2.a(rootView, id);
+      LinearLayout firstRow = ViewBindings.findChildViewById(rootView, id);
       if (firstRow == null) {
         break missingId;
       }
 
       id = ViewIds.secondRow;
-      LinearLayout secondRow = b_2.a(rootView, id);
+      LinearLayout secondRow = ViewBindings.findChildViewById(rootView, id);
       if (secondRow == null) {
         break missingId;
       }
 
       id = ViewIds.thirdRow;
-      LinearLayout thirdRow = b_2.a(rootView, id);
+      LinearLayout thirdRow = ViewBindings.findChildViewById(rootView, id);
       if (thirdRow == null) {
         break missingId;
       }
 
       id = ViewIds.fourthRow;
-      LinearLayout fourthRow = b_2.a(rootView, id);
+      LinearLayout fourthRow = ViewBindings.findChildViewById(rootView, id);
       if (fourthRow == null) {
         break missingId;
       }
 
       id = ViewIds.fifthRow;
-      LinearLayout fifthRow = b_2.a(rootView, id);
+      LinearLayout fifthRow = ViewBindings.findChildViewById(rootView, id);
       if (fifthRow == null) {
         break missingId;
       }
 
       id = ViewIds.rowTitle;
-      TextView titleText = b_2.a(rootView, id);
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

@@ -18,8 +18,8 @@ import androidx.constraintlayout.widget.Guideline;
 
 import res.ViewIds;
 import res.LayoutIds;
-import w1.a_2;
-import w1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.lorlania.inmolife.module_go2device.views.seekbar.TextSeekBar;
 import com.lorlania.inmolife.module_go2device.views.textview.VisibleAreaEditText;
@@ -29,7 +29,7 @@ import com.lorlania.inmolife.module_go2device.views.textview.VisibleAreaEditText
  * non-null, and bind throws rather than return a binding with a missing view. panel and root refer
  * to the same object, the root view.
  */
-public final class Go2DeviceScreenBinding implements a_2 {
+public final class Go2DeviceScreenBinding implements ViewBinding {
   /**
    * The root view.
    */
@@ -299,7 +299,7 @@ public final class Go2DeviceScreenBinding implements a_2 {
    */
   @Override
   @NonNull
-  public ConstraintLayout c() {
+  public ConstraintLayout getRoot() {
     return root;
   }
 
@@ -340,109 +340,109 @@ public final class Go2DeviceScreenBinding implements a_2 {
     // id is set before each lookup, so after a break it still holds the id that failed.
     missingId: {
       id = ViewIds.content_layout;
-      ConstraintLayout contentLayout = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = ViewIds.header_layout;
-      ConstraintLayout headerLayout = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout headerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = ViewIds.footer_layout;
-      ConstraintLayout footerLayout = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout footerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (footerLayout == null) {
         break missingId;
       }
 
       id = ViewIds.panel_layout;
-      ConstraintLayout panelLayout = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout panelLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (panelLayout == null) {
         break missingId;
       }
 
       id = ViewIds.section_layout;
-      ConstraintLayout sectionLayout = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout sectionLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (sectionLayout == null) {
         break missingId;
       }
 
       id = ViewIds.bottom_layout;
-      ConstraintLayout bottomLayout = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout bottomLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
       id = ViewIds.left_layout;
-      ConstraintLayout leftLayout = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout leftLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (leftLayout == null) {
         break missingId;
       }
 
       id = ViewIds.right_layout;
-      ConstraintLayout rightLayout = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout rightLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (rightLayout == null) {
         break missingId;
       }
 
       id = ViewIds.input_edit;
-      AppCompatEditText inputEdit = (AppCompatEditText) b_2.a(rootView, id);
+      AppCompatEditText inputEdit = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (inputEdit == null) {
         break missingId;
       }
 
       id = ViewIds.group_one;
-      Group groupOne = (Group) b_2.a(rootView, id);
+      Group groupOne = (Group) ViewBindings.findChildViewById(rootView, id);
       if (groupOne == null) {
         break missingId;
       }
 
       id = ViewIds.group_two;
-      Group groupTwo = (Group) b_2.a(rootView, id);
+      Group groupTwo = (Group) ViewBindings.findChildViewById(rootView, id);
       if (groupTwo == null) {
         break missingId;
       }
 
       id = ViewIds.guideline;
-      Guideline guideline = (Guideline) b_2.a(rootView, id);
+      Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
       id = ViewIds.image_one;
-      AppCompatImageView imageOne = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView imageOne = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageOne == null) {
         break missingId;
       }
 
       id = ViewIds.image_two;
-      AppCompatImageView imageTwo = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView imageTwo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageTwo == null) {
         break missingId;
       }
 
       id = ViewIds.image_three;
-      AppCompatImageView imageThree = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView imageThree = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageThree == null) {
         break missingId;
       }
 
       id = ViewIds.image_four;
-      AppCompatImageView imageFour = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView imageFour = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageFour == null) {
         break missingId;
       }
 
       id = ViewIds.image_five;
-      AppCompatImageView imageFive = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView imageFive = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageFive == null) {
         break missingId;
       }
 
       id = ViewIds.image_six;
-      AppCompatImageView imageSix = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView imageSix = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageSix == null) {
         break missingId;
       }
@@ -450,49 +450,49 @@ public final class Go2DeviceScreenBinding implements a_2 {
       id = ViewIds.divider;
       // Kept as a plain View with no cast, so any view class is accepted here. The same holds for
       // separator.
-      View divider = b_2.a(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = ViewIds.row_one;
-      LinearLayoutCompat rowOne = (LinearLayoutCompat) b_2.a(rootView, id);
+      LinearLayoutCompat rowOne = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (rowOne == null) {
         break missingId;
       }
 
       id = ViewIds.row_two;
-      LinearLayoutCompat rowTwo = (LinearLayoutCompat) b_2.a(rootView, id);
+      LinearLayoutCompat rowTwo = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (rowTwo == null) {
         break missingId;
       }
 
       id = ViewIds.row_three;
-      LinearLayoutCompat rowThree = (LinearLayoutCompat) b_2.a(rootView, id);
+      LinearLayoutCompat rowThree = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (rowThree == null) {
         break missingId;
       }
 
       id = ViewIds.row_four;
-      LinearLayoutCompat rowFour = (LinearLayoutCompat) b_2.a(rootView, id);
+      LinearLayoutCompat rowFour = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (rowFour == null) {
         break missingId;
       }
 
       id = ViewIds.row_five;
-      LinearLayoutCompat rowFive = (LinearLayoutCompat) b_2.a(rootView, id);
+      LinearLayoutCompat rowFive = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (rowFive == null) {
         break missingId;
       }
 
       id = ViewIds.row_six;
-      LinearLayoutCompat rowSix = (LinearLayoutCompat) b_2.a(rootView, id);
+      LinearLayoutCompat rowSix = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (rowSix == null) {
         break missingId;
       }
 
       id = ViewIds.row_seven;
-      LinearLayoutCompat rowSeven = (LinearLayoutCompat) b_2.a(rootView, id);
+      LinearLayoutCompat rowSeven = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (rowSeven == null) {
         break missingId;
       }
@@ -503,169 +503,169 @@ public final class Go2DeviceScreenBinding implements a_2 {
       ConstraintLayout panel = (ConstraintLayout) rootView;
 
       id = ViewIds.spacer;
-      Space spacer = (Space) b_2.a(rootView, id);
+      Space spacer = (Space) ViewBindings.findChildViewById(rootView, id);
       if (spacer == null) {
         break missingId;
       }
 
       id = ViewIds.seek_bar_one;
-      TextSeekBar seekBarOne = (TextSeekBar) b_2.a(rootView, id);
+      TextSeekBar seekBarOne = (TextSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekBarOne == null) {
         break missingId;
       }
 
       id = ViewIds.seek_bar_two;
-      TextSeekBar seekBarTwo = (TextSeekBar) b_2.a(rootView, id);
+      TextSeekBar seekBarTwo = (TextSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekBarTwo == null) {
         break missingId;
       }
 
       id = ViewIds.seek_bar_three;
-      TextSeekBar seekBarThree = (TextSeekBar) b_2.a(rootView, id);
+      TextSeekBar seekBarThree = (TextSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekBarThree == null) {
         break missingId;
       }
 
       id = ViewIds.label_one;
-      TextView labelOne = (TextView) b_2.a(rootView, id);
+      TextView labelOne = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelOne == null) {
         break missingId;
       }
 
       id = ViewIds.text_one;
-      AppCompatTextView textOne = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView textOne = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textOne == null) {
         break missingId;
       }
 
       id = ViewIds.text_two;
-      AppCompatTextView textTwo = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView textTwo = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textTwo == null) {
         break missingId;
       }
 
       id = ViewIds.text_three;
-      AppCompatTextView textThree = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView textThree = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textThree == null) {
         break missingId;
       }
 
       id = ViewIds.text_four;
-      AppCompatTextView textFour = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView textFour = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textFour == null) {
         break missingId;
       }
 
       id = ViewIds.text_five;
-      AppCompatTextView textFive = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView textFive = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textFive == null) {
         break missingId;
       }
 
       id = ViewIds.text_six;
-      AppCompatTextView textSix = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView textSix = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textSix == null) {
         break missingId;
       }
 
       id = ViewIds.text_seven;
-      AppCompatTextView textSeven = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView textSeven = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textSeven == null) {
         break missingId;
       }
 
       id = ViewIds.text_eight;
-      AppCompatTextView textEight = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView textEight = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textEight == null) {
         break missingId;
       }
 
       id = ViewIds.label_two;
-      TextView labelTwo = (TextView) b_2.a(rootView, id);
+      TextView labelTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelTwo == null) {
         break missingId;
       }
 
       id = ViewIds.text_nine;
-      AppCompatTextView textNine = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView textNine = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textNine == null) {
         break missingId;
       }
 
       id = ViewIds.text_ten;
-      AppCompatTextView textTen = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView textTen = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textTen == null) {
         break missingId;
       }
 
       id = ViewIds.text_eleven;
-      AppCompatTextView textEleven = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView textEleven = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textEleven == null) {
         break missingId;
       }
 
       id = ViewIds.text_twelve;
-      AppCompatTextView textTwelve = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView textTwelve = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textTwelve == null) {
         break missingId;
       }
 
       id = ViewIds.text_thirteen;
-      AppCompatTextView textThirteen = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView textThirteen = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textThirteen == null) {
         break missingId;
       }
 
       id = ViewIds.text_fourteen;
-      AppCompatTextView textFourteen = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView textFourteen = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textFourteen == null) {
         break missingId;
       }
 
       id = ViewIds.text_fifteen;
-      AppCompatTextView textFifteen = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView textFifteen = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textFifteen == null) {
         break missingId;
       }
 
       id = ViewIds.text_sixteen;
-      AppCompatTextView textSixteen = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView textSixteen = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textSixteen == null) {
         break missingId;
       }
 
       id = ViewIds.text_seventeen;
-      AppCompatTextView textSeventeen = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView textSeventeen = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textSeventeen == null) {
         break missingId;
       }
 
       id = ViewIds.text_eighteen;
-      AppCompatTextView textEighteen = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView textEighteen = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textEighteen == null) {
         break missingId;
       }
 
       id = ViewIds.text_nineteen;
-      AppCompatTextView textNineteen = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView textNineteen = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textNineteen == null) {
         break missingId;
       }
 
       id = ViewIds.text_twenty;
-      AppCompatTextView textTwenty = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView textTwenty = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textTwenty == null) {
         break missingId;
       }
 
       id = ViewIds.separator;
-      View separator = b_2.a(rootView, id);
+      View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
 
       id = ViewIds.visible_input;
-      VisibleAreaEditText visibleInput = (VisibleAreaEditText) b_2.a(rootView, id);
+      VisibleAreaEditText visibleInput = (VisibleAreaEditText) ViewBindings.findChildViewById(rootView, id);
       if (visibleInput == null) {
         break missingId;
       }

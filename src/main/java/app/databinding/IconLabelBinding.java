@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import resources.LayoutIds;
 import resources.ViewIds;
-import w1.a_2;
-import w1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for icon_label. Only the three-argument inflate exists, and both children are required.
  */
-public final class IconLabelBinding implements a_2 {
+public final class IconLabelBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final ImageView iconView;
@@ -33,7 +33,7 @@ public final class IconLabelBinding implements a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout c() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -55,13 +55,13 @@ public final class IconLabelBinding implements a_2 {
     missingId: {
       // iconView is bound from the imageSix ID, the same ID MainScreenBinding uses for imageSix.
       id = ViewIds.imageSix;
-      ImageView iconView = b_2.a(rootView, id);
+      ImageView iconView = ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
       id = ViewIds.labelText;
-      TextView labelText = b_2.a(rootView, id);
+      TextView labelText = ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }

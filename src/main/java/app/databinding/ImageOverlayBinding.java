@@ -7,10 +7,10 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import res.ViewIds;
-import w1.a_2;
-import w1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ImageOverlayBinding implements a_2 {
+public final class ImageOverlayBinding implements ViewBinding {
   /**
    * The root view.
    */
@@ -32,7 +32,7 @@ public final class ImageOverlayBinding implements a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout c() {
+  public ConstraintLayout getRoot() {
     return root;
   }
 
@@ -43,7 +43,7 @@ public final class ImageOverlayBinding implements a_2 {
     ConstraintLayout root = (ConstraintLayout) rootView;
 
     int id = ViewIds.overlay_image;
-    ImageView image = (ImageView) b_2.a(rootView, id);
+    ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
     if (image == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

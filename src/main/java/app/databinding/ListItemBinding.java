@@ -12,14 +12,14 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import resources.LayoutIds;
 import resources.ViewIds;
-import w1.a_2;
-import w1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for list_item. Only the three-argument inflate exists, so callers always pass a parent,
  * or null, and the attach flag.
  */
-public final class ListItemBinding implements a_2 {
+public final class ListItemBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final AppCompatImageView leftIcon;
@@ -62,7 +62,7 @@ public final class ListItemBinding implements a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout c() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -83,13 +83,13 @@ public final class ListItemBinding implements a_2 {
     int id;
     missingId: {
       id = ViewIds.leftIcon;
-      AppCompatImageView leftIcon = b_2.a(rootView, id);
+      AppCompatImageView leftIcon = ViewBindings.findChildViewById(rootView, id);
       if (leftIcon == null) {
         break missingId;
       }
 
       id = ViewIds.rightIcon;
-      AppCompatImageView rightIcon = b_2.a(rootView, id);
+      AppCompatImageView rightIcon = ViewBindings.findChildViewById(rootView, id);
       if (rightIcon == null) {
         break missingId;
       }
@@ -99,13 +99,13 @@ public final class ListItemBinding implements a_2 {
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       id = ViewIds.topSpace;
-      Space topSpace = b_2.a(rootView, id);
+      Space topSpace = ViewBindings.findChildViewById(rootView, id);
       if (topSpace == null) {
         break missingId;
       }
 
       id = ViewIds.bottomSpace;
-      Space bottomSpace = b_2.a(rootView, id);
+      Space bottomSpace = ViewBindings.findChildViewById(rootView, id);
       if (bottomSpace == null) {
         break missingId;
       }
@@ -113,31 +113,31 @@ public final class ListItemBinding implements a_2 {
       // Field names differ from the IDs. titleText, subtitleText and detailText come from
       // itemTitle, itemSubtitle and itemDetail, so renaming one side leaves the other unchanged.
       id = ViewIds.itemTitle;
-      AppCompatTextView titleText = b_2.a(rootView, id);
+      AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = ViewIds.itemSubtitle;
-      AppCompatTextView subtitleText = b_2.a(rootView, id);
+      AppCompatTextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = ViewIds.itemDetail;
-      AppCompatTextView detailText = b_2.a(rootView, id);
+      AppCompatTextView detailText = ViewBindings.findChildViewById(rootView, id);
       if (detailText == null) {
         break missingId;
       }
 
       id = ViewIds.divider;
-      View divider = b_2.a(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = ViewIds.footer;
-      View footer = b_2.a(rootView, id);
+      View footer = ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }

@@ -17,14 +17,14 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.recyclerview.widget.RecyclerView;
 import resources.LayoutIds;
 import resources.ViewIds;
-import w1.a_2;
-import w1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for main_screen with thirty required views. The layout must keep every one of these IDs
  * or bind throws at the first absent one.
  */
-public final class MainScreenBinding implements a_2 {
+public final class MainScreenBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final Group groupA;
@@ -137,7 +137,7 @@ public final class MainScreenBinding implements a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout c() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -165,19 +165,19 @@ public final class MainScreenBinding implements a_2 {
     int id;
     missingId: {
       id = ViewIds.groupA;
-      Group groupA = b_2.a(rootView, id);
+      Group groupA = ViewBindings.findChildViewById(rootView, id);
       if (groupA == null) {
         break missingId;
       }
 
       id = ViewIds.groupB;
-      Group groupB = b_2.a(rootView, id);
+      Group groupB = ViewBindings.findChildViewById(rootView, id);
       if (groupB == null) {
         break missingId;
       }
 
       id = ViewIds.startGuideline;
-      Guideline guidelineStart = b_2.a(rootView, id);
+      Guideline guidelineStart = ViewBindings.findChildViewById(rootView, id);
       if (guidelineStart == null) {
         break missingId;
       }
@@ -185,13 +185,13 @@ public final class MainScreenBinding implements a_2 {
       // The three guidelines are bound from startGuideline, secondGuideline and guideline.
       // secondGuideline feeds guidelineMiddle here but endGuideline in RecyclerScreenBinding.
       id = ViewIds.secondGuideline;
-      Guideline guidelineMiddle = b_2.a(rootView, id);
+      Guideline guidelineMiddle = ViewBindings.findChildViewById(rootView, id);
       if (guidelineMiddle == null) {
         break missingId;
       }
 
       id = ViewIds.guideline;
-      Guideline guidelineEnd = b_2.a(rootView, id);
+      Guideline guidelineEnd = ViewBindings.findChildViewById(rootView, id);
       if (guidelineEnd == null) {
         break missingId;
       }
@@ -199,13 +199,13 @@ public final class MainScreenBinding implements a_2 {
       // imageOne is read from the imageView ID, which SectionHeaderBinding also uses for its
       // imageView.
       id = ViewIds.imageView;
-      AppCompatImageView imageOne = b_2.a(rootView, id);
+      AppCompatImageView imageOne = ViewBindings.findChildViewById(rootView, id);
       if (imageOne == null) {
         break missingId;
       }
 
       id = ViewIds.imageTwo;
-      AppCompatImageView imageTwo = b_2.a(rootView, id);
+      AppCompatImageView imageTwo = ViewBindings.findChildViewById(rootView, id);
       if (imageTwo == null) {
         break missingId;
       }
@@ -213,31 +213,31 @@ public final class MainScreenBinding implements a_2 {
       // imageThree is a plain ImageView, unlike its AppCompat neighbours. The local, field and
       // constructor types must stay in step.
       id = ViewIds.imageThree;
-      ImageView imageThree = b_2.a(rootView, id);
+      ImageView imageThree = ViewBindings.findChildViewById(rootView, id);
       if (imageThree == null) {
         break missingId;
       }
 
       id = ViewIds.imageFour;
-      AppCompatImageView imageFour = b_2.a(rootView, id);
+      AppCompatImageView imageFour = ViewBindings.findChildViewById(rootView, id);
       if (imageFour == null) {
         break missingId;
       }
 
       id = ViewIds.imageFive;
-      AppCompatImageView imageFive = b_2.a(rootView, id);
+      AppCompatImageView imageFive = ViewBindings.findChildViewById(rootView, id);
       if (imageFive == null) {
         break missingId;
       }
 
       id = ViewIds.imageSix;
-      AppCompatImageView imageSix = b_2.a(rootView, id);
+      AppCompatImageView imageSix = ViewBindings.findChildViewById(rootView, id);
       if (imageSix == null) {
         break missingId;
       }
 
       id = ViewIds.imageSeven;
-      AppCompatImageView imageSeven = b_2.a(rootView, id);
+      AppCompatImageView imageSeven = ViewBindings.findChildViewById(rootView, id);
       if (imageSeven == null) {
         break missingId;
       }
@@ -247,61 +247,61 @@ public final class MainScreenBinding implements a_2 {
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       id = ViewIds.relativeOne;
-      RelativeLayout relativeOne = b_2.a(rootView, id);
+      RelativeLayout relativeOne = ViewBindings.findChildViewById(rootView, id);
       if (relativeOne == null) {
         break missingId;
       }
 
       id = ViewIds.relativeTwo;
-      RelativeLayout relativeTwo = b_2.a(rootView, id);
+      RelativeLayout relativeTwo = ViewBindings.findChildViewById(rootView, id);
       if (relativeTwo == null) {
         break missingId;
       }
 
       id = ViewIds.list;
-      RecyclerView list = b_2.a(rootView, id);
+      RecyclerView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
       id = ViewIds.textOne;
-      AppCompatTextView textOne = b_2.a(rootView, id);
+      AppCompatTextView textOne = ViewBindings.findChildViewById(rootView, id);
       if (textOne == null) {
         break missingId;
       }
 
       id = ViewIds.textTwo;
-      AppCompatTextView textTwo = b_2.a(rootView, id);
+      AppCompatTextView textTwo = ViewBindings.findChildViewById(rootView, id);
       if (textTwo == null) {
         break missingId;
       }
 
       id = ViewIds.textThree;
-      AppCompatTextView textThree = b_2.a(rootView, id);
+      AppCompatTextView textThree = ViewBindings.findChildViewById(rootView, id);
       if (textThree == null) {
         break missingId;
       }
 
       id = ViewIds.textFour;
-      AppCompatTextView textFour = b_2.a(rootView, id);
+      AppCompatTextView textFour = ViewBindings.findChildViewById(rootView, id);
       if (textFour == null) {
         break missingId;
       }
 
       id = ViewIds.textFive;
-      AppCompatTextView textFive = b_2.a(rootView, id);
+      AppCompatTextView textFive = ViewBindings.findChildViewById(rootView, id);
       if (textFive == null) {
         break missingId;
       }
 
       id = ViewIds.textSix;
-      AppCompatTextView textSix = b_2.a(rootView, id);
+      AppCompatTextView textSix = ViewBindings.findChildViewById(rootView, id);
       if (textSix == null) {
         break missingId;
       }
 
       id = ViewIds.textSeven;
-      AppCompatTextView textSeven = b_2.a(rootView, id);
+      AppCompatTextView textSeven = ViewBindings.findChildViewById(rootView, id);
       if (textSeven == null) {
         break missingId;
       }
@@ -309,43 +309,43 @@ public final class MainScreenBinding implements a_2 {
       // textEight is a plain TextView, unlike the other text fields. Keep its field and parameter
       // types matching.
       id = ViewIds.textEight;
-      TextView textEight = b_2.a(rootView, id);
+      TextView textEight = ViewBindings.findChildViewById(rootView, id);
       if (textEight == null) {
         break missingId;
       }
 
       id = ViewIds.textNine;
-      AppCompatTextView textNine = b_2.a(rootView, id);
+      AppCompatTextView textNine = ViewBindings.findChildViewById(rootView, id);
       if (textNine == null) {
         break missingId;
       }
 
       id = ViewIds.textTen;
-      AppCompatTextView textTen = b_2.a(rootView, id);
+      AppCompatTextView textTen = ViewBindings.findChildViewById(rootView, id);
       if (textTen == null) {
         break missingId;
       }
 
       id = ViewIds.textEleven;
-      AppCompatTextView textEleven = b_2.a(rootView, id);
+      AppCompatTextView textEleven = ViewBindings.findChildViewById(rootView, id);
       if (textEleven == null) {
         break missingId;
       }
 
       id = ViewIds.textTwelve;
-      AppCompatTextView textTwelve = b_2.a(rootView, id);
+      AppCompatTextView textTwelve = ViewBindings.findChildViewById(rootView, id);
       if (textTwelve == null) {
         break missingId;
       }
 
       id = ViewIds.textThirteen;
-      AppCompatTextView textThirteen = b_2.a(rootView, id);
+      AppCompatTextView textThirteen = ViewBindings.findChildViewById(rootView, id);
       if (textThirteen == null) {
         break missingId;
       }
 
       id = ViewIds.footerView;
-      View footerView = b_2.a(rootView, id);
+      View footerView = ViewBindings.findChildViewById(rootView, id);
       if (footerView == null) {
         break missingId;
       }

@@ -14,14 +14,14 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.recyclerview.widget.RecyclerView;
 import resources.LayoutIds;
 import resources.ViewIds;
-import w1.a_2;
-import w1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for recycler_screen. All seven children are required, and bind throws on the first one
  * absent.
  */
-public final class RecyclerScreenBinding implements a_2 {
+public final class RecyclerScreenBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final Guideline startGuideline;
@@ -55,7 +55,7 @@ public final class RecyclerScreenBinding implements a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout c() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -82,7 +82,7 @@ public final class RecyclerScreenBinding implements a_2 {
     int id;
     missingId: {
       id = ViewIds.startGuideline;
-      Guideline startGuideline = b_2.a(rootView, id);
+      Guideline startGuideline = ViewBindings.findChildViewById(rootView, id);
       if (startGuideline == null) {
         break missingId;
       }
@@ -90,38 +90,38 @@ public final class RecyclerScreenBinding implements a_2 {
       // endGuideline is bound from the secondGuideline ID, the same ID MainScreenBinding uses for
       // guidelineMiddle.
       id = ViewIds.secondGuideline;
-      Guideline endGuideline = b_2.a(rootView, id);
+      Guideline endGuideline = ViewBindings.findChildViewById(rootView, id);
       if (endGuideline == null) {
         break missingId;
       }
 
       id = ViewIds.startImage;
-      AppCompatImageView startImage = b_2.a(rootView, id);
+      AppCompatImageView startImage = ViewBindings.findChildViewById(rootView, id);
       if (startImage == null) {
         break missingId;
       }
 
       id = ViewIds.endImage;
-      AppCompatImageView endImage = b_2.a(rootView, id);
+      AppCompatImageView endImage = ViewBindings.findChildViewById(rootView, id);
       if (endImage == null) {
         break missingId;
       }
 
       id = ViewIds.recyclerView;
-      RecyclerView recyclerView = b_2.a(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = ViewIds.spacer;
-      Space spacer = b_2.a(rootView, id);
+      Space spacer = ViewBindings.findChildViewById(rootView, id);
       if (spacer == null) {
         break missingId;
       }
 
       // labelText is read from the screenLabel ID, not an ID matching its field name.
       id = ViewIds.screenLabel;
-      AppCompatTextView labelText = b_2.a(rootView, id);
+      AppCompatTextView labelText = ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }

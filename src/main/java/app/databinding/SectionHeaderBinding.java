@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import resources.LayoutIds;
 import resources.ViewIds;
-import w1.a_2;
-import w1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for section_header. Three fields are nested bindings for included layouts rather than
  * plain views, and all eight children are required.
  */
-public final class SectionHeaderBinding implements a_2 {
+public final class SectionHeaderBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final Guideline guideline;
@@ -57,7 +57,7 @@ public final class SectionHeaderBinding implements a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout c() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -84,19 +84,19 @@ public final class SectionHeaderBinding implements a_2 {
     int id;
     missingId: {
       id = ViewIds.guideline;
-      Guideline guideline = b_2.a(rootView, id);
+      Guideline guideline = ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
       id = ViewIds.imageView;
-      ImageView imageView = b_2.a(rootView, id);
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = ViewIds.firstSection;
-      View firstSection = b_2.a(rootView, id);
+      View firstSection = ViewBindings.findChildViewById(rootView, id);
       if (firstSection == null) {
         break missingId;
       }
@@ -106,33 +106,33 @@ public final class SectionHeaderBinding implements a_2 {
       SectionOneBinding binding_firstSection = SectionOneBinding.bind(firstSection);
 
       id = ViewIds.secondSection;
-      View secondSection = b_2.a(rootView, id);
+      View secondSection = ViewBindings.findChildViewById(rootView, id);
       if (secondSection == null) {
         break missingId;
       }
       SectionTwoBinding binding_secondSection = SectionTwoBinding.bind(secondSection);
 
       id = ViewIds.thirdSection;
-      View thirdSection = b_2.a(rootView, id);
+      View thirdSection = ViewBindings.findChildViewById(rootView, id);
       if (thirdSection == null) {
         break missingId;
       }
       ConstraintRootBinding binding_thirdSection = ConstraintRootBinding.bind(thirdSection);
 
       id = ViewIds.container;
-      LinearLayout container = b_2.a(rootView, id);
+      LinearLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = ViewIds.titleText;
-      TextView titleText = b_2.a(rootView, id);
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = ViewIds.subtitleText;
-      TextView subtitleText = b_2.a(rootView, id);
+      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }

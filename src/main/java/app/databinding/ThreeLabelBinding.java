@@ -10,13 +10,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import resources.LayoutIds;
 import resources.ViewIds;
-import w1.a_2;
-import w1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for three_label. All three labels are required, and bind throws if any is absent.
  */
-public final class ThreeLabelBinding implements a_2 {
+public final class ThreeLabelBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final AppCompatTextView firstLabel;
@@ -36,7 +36,7 @@ public final class ThreeLabelBinding implements a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout c() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -64,19 +64,19 @@ public final class ThreeLabelBinding implements a_2 {
     int id;
     missingId: {
       id = ViewIds.firstLabel;
-      AppCompatTextView firstLabel = b_2.a(rootView, id);
+      AppCompatTextView firstLabel = ViewBindings.findChildViewById(rootView, id);
       if (firstLabel == null) {
         break missingId;
       }
 
       id = ViewIds.secondLabel;
-      AppCompatTextView secondLabel = b_2.a(rootView, id);
+      AppCompatTextView secondLabel = ViewBindings.findChildViewById(rootView, id);
       if (secondLabel == null) {
         break missingId;
       }
 
       id = ViewIds.thirdLabel;
-      AppCompatTextView thirdLabel = b_2.a(rootView, id);
+      AppCompatTextView thirdLabel = ViewBindings.findChildViewById(rootView, id);
       if (thirdLabel == null) {
         break missingId;
       }

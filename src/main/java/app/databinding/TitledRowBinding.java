@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import res.ViewIds;
 import res.LayoutIds;
-import w1.a_2;
-import w1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the titled_row layout views. There is only a three-argument inflate, so
  * callers must always choose the parent and whether to attach.
  */
-public final class TitledRowBinding implements a_2 {
+public final class TitledRowBinding implements ViewBinding {
   /**
    * The root view.
    */
@@ -55,7 +55,7 @@ public final class TitledRowBinding implements a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout c() {
+  public ConstraintLayout getRoot() {
     return root;
   }
 
@@ -82,31 +82,31 @@ public final class TitledRowBinding implements a_2 {
     int id;
     missingId: {
       id = ViewIds.icon;
-      ImageView icon = (ImageView) b_2.a(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = ViewIds.row;
-      RelativeLayout row = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout row = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (row == null) {
         break missingId;
       }
 
       id = ViewIds.title_text;
-      AppCompatTextView titleText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = ViewIds.subtitle_text;
-      AppCompatTextView subtitleText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = ViewIds.value_text;
-      AppCompatTextView valueText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView valueText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (valueText == null) {
         break missingId;
       }

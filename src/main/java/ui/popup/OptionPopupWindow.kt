@@ -17,7 +17,7 @@ import com.lorlania.inmolife.module_gosdevice.fragments.translate.TranslateModes
 import com.lorlania.inmolife.module_gosdevice.utils.bt.GlassesCommandSender
 import com.lorlania.inmolife.module_gosdevice.R
 import com.lorlania.inmolife.module_base.R as BaseR
-import log.dd
+import logging.Logger2
 
 /**
  * mode picks the option set. modePickup, modeBilingual and modeTtsType show two rows. Any other
@@ -185,7 +185,7 @@ class OptionPopupWindow(private val context: Context,private val mode:Int) : Pop
         // Region labels use region_cn only when this string contains "zh_CN", and region_en
         // otherwise.
         val isInChina = r_2.c().toString().contains("zh_CN")
-        dd("zxptest: $lastQuality")
+        Logger2.log("zxptest: $lastQuality")
         var index = 0
         // Throws if the config has no region list. Each row's list position is the value saved
         // under key_server_position.

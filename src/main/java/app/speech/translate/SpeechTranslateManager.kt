@@ -5,7 +5,7 @@ import app.jaltaro.ble.AudioDataListener
 import app.jaltaro.ble.RecognizeCallback
 import app.speech.TranslateConfig
 import app.speech.TranslateManager
-import app.log.Logger2
+import logging.Logger2
 import com.lorlania.iflytekmodule.asr.TranslatePlatform
 import com.lorlania.inmolife.module_base.localdata.MMKVUtils
 import com.lorlania.inmolife.module_base.utils.ConfigLoader

@@ -29,7 +29,7 @@ import androidx.lifecycle.Observer
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 
-import log.Logger2
+import logging.Logger2
 
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.GsonUtils
@@ -46,7 +46,7 @@ import com.lorlania.inmolife.module_gosdevice.utils.TimeWindowUtils
 import com.lorlania.inmolife.module_gosdevice.utils.bt.GlassesCommandSender
 import com.passion.glasses.R
 import device.bean.BrightnessBean
-import event.EventBus
+import eventbus.EventBus
 import state.AppState
 import ble.BleManager
 import java.util.concurrent.Executors

@@ -29,7 +29,7 @@ import androidx.lifecycle.Observer
 
 import b0.k_2
 
-import log.Logger2
+import logging.Logger2
 
 import com.blankj.utilcode.util.b0_2
 import com.blankj.utilcode.util.d_2
@@ -91,7 +91,7 @@ class ReceptionService : Service() {
             val index = device?.getRemote()?.address ?: return
             if (!ac.a_2.q().B(index)) {
                 Logger2.d("设备未连接，触发重连")
-                hd.d_2.a().d("deviceReconnect", true)
+                eventbus.EventBus.getInstance().post("deviceReconnect", true)
             }
         }
     }
@@ -273,7 +273,7 @@ class ReceptionService : Service() {
         } else {
             context.registerReceiver(ReceptionReceiver(), filter)
         }
-        hd.d_2.a().c("bind_status", bindStatusObserver)
+        eventbus.EventBus.getInstance().observe("bind_status", bindStatusObserver)
     }
 
    private fun bindAiService() {

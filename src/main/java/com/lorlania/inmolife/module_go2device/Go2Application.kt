@@ -14,7 +14,7 @@ import androidx.lifecycle.Observer
 
 import eventbus.EventBus
 
-import logger.Logger2
+import logging.Logger2
 
 import com.blankj.utilcode.util.a_2
 import com.lorlania.inmolife.module_base.utils.BluetoothHelper

@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import logging.Logger2
-import messaging.MessageBus
+import eventbus.EventBus as MessageBus
 import appstate.AppState
 
 class AppLifecycleObserver: LifecycleObserver {

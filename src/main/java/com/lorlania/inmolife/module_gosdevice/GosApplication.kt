@@ -17,7 +17,7 @@ import com.lorlania.inmolife.module_gosdevice.utils.DeviceInfo
 import com.lorlania.inmolife.module_gosdevice.utils.bt.GlassesCommandSender
 import com.lorlania.inmolife.module_gosdevice.utils.bt.GosBleManager
 import logging.Logger2
-import messaging.MessageBus
+import eventbus.EventBus as MessageBus
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit

@@ -44,7 +44,7 @@ import com.lorlania.inmolife.module_gosdevice.activitys.permissionmanagement.Per
 import app.connect.ConnectGuideFragment
 import databinding.AddDeviceMainBinding
 import devicelist.DeviceListPagerAdapter
-import log.Logger2
+import logging.Logger2
 import res.R
 
 @Route(path = "/module_addnewdevice/activity/AddDeviceMainActivity")

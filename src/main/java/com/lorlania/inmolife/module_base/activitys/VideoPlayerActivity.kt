@@ -20,7 +20,7 @@ import com.lorlania.inmolife.module_base.R
 
 import java.util.Locale
 
-import logging.Logger
+import logging.Logger2
 
 class VideoPlayerActivity : AppCompatActivity() {
     /**
@@ -77,7 +77,7 @@ class VideoPlayerActivity : AppCompatActivity() {
         // A null extras bundle throws here; missing keys fall back to empty strings.
         title = intent.extras!!.getString("titleString", "")
         videoUrl = intent.extras!!.getString("videoUrlString", "")
-        Logger.log("videoUrl: $videoUrl", "title: $title")
+        Logger2.log("videoUrl: $videoUrl", "title: $title")
         initViews()
     }
 
@@ -148,7 +148,7 @@ class VideoPlayerActivity : AppCompatActivity() {
 
     // 根据视频方向调整SurfaceView大小
     fun changeVideoSize() {
-        Logger.log("changeVideoSize")
+        Logger2.log("changeVideoSize")
         // 获取视频的宽度和高度
         val videoWidth = mPlayer.videoWidth
         val videoHeight = mPlayer.videoHeight
@@ -157,7 +157,7 @@ class VideoPlayerActivity : AppCompatActivity() {
         // The ratio is rounded to two decimals. Locale.US keeps a dot separator so toFloat() below
         // can parse it. Example: 1080x2400 gives "2.22".
         val screenRatio = String.format(Locale.US, "%.2f", heightPixels.toFloat() / widthPixels.toFloat())
-        Logger.log("视频宽度: $videoWidth \n视频高度: $videoHeight\n设备宽度：$widthPixels\n设备高度：$heightPixels\n高宽比： $screenRatio")
+        Logger2.log("视频宽度: $videoWidth \n视频高度: $videoHeight\n设备宽度：$widthPixels\n设备高度：$heightPixels\n高宽比： $screenRatio")
         // 用于计算的视频实际宽度和高度
         val realVideoWidth: Int
         val realVideoHeight: Int
@@ -172,7 +172,7 @@ class VideoPlayerActivity : AppCompatActivity() {
             realVideoWidth = (heightPixels * screenRatio.toFloat()).toInt()
             realVideoHeight = heightPixels
         }
-        Logger.log("realVideoWidth: $realVideoWidth \nrealVideoHeight: $realVideoHeight")
+        Logger2.log("realVideoWidth: $realVideoWidth \nrealVideoHeight: $realVideoHeight")
         // New params replace any earlier ones. The four parent constraints centre the surface in
         // the container.
         val layoutParams = ConstraintLayout.LayoutParams(realVideoWidth, realVideoHeight)

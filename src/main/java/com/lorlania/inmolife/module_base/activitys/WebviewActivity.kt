@@ -27,7 +27,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
-import logging.Logger
+import logging.Logger2
 
 import ue.h_2
 
@@ -118,7 +118,7 @@ class WebviewActivity : AppCompatActivity() {
         // runs. The WebView stays hidden until the new page finishes.
         cancelScope()
         resetScope()
-        Logger.log("webView 隐藏")
+        Logger2.log("webView 隐藏")
         webView?.visibility = View.INVISIBLE
         mode = modePolicy
         updateTabs()
@@ -132,7 +132,7 @@ class WebviewActivity : AppCompatActivity() {
         // Same sequence as the privacy tab: drop pending show steps, hide the WebView, then load.
         cancelScope()
         resetScope()
-        Logger.log("webView 隐藏")
+        Logger2.log("webView 隐藏")
         webView?.visibility = View.INVISIBLE
         mode = modeUser
         updateTabs()
@@ -155,7 +155,7 @@ class WebviewActivity : AppCompatActivity() {
         // 用户协议和隐私政策tab点击事件
         privacyTab?.setOnClickListener { onPrivacyTabClicked(it) }
         userTab?.setOnClickListener { onUserTabClicked(it) }
-        Logger.log("webView 隐藏")
+        Logger2.log("webView 隐藏")
         // Hidden until onPageFinished makes it visible through the scope.
         webView?.visibility = View.INVISIBLE
 
@@ -200,7 +200,7 @@ class WebviewActivity : AppCompatActivity() {
      */
     @SuppressLint("ResourceAsColor")
     fun updateTabs() {
-        Logger.log("mMode:" + mode)
+        Logger2.log("mMode:" + mode)
         privacyTab?.setTextColor(getColor(if (mode == modePolicy) R.color.tab_text_selected else R.color.tab_text_normal))
         privacyTab
             ?.setBackground(if (mode == modePolicy) a_2.e(this, R.drawable.bg_tab_selected) else null)
@@ -265,7 +265,7 @@ class WebviewActivity : AppCompatActivity() {
                 // Showing goes through the scope, so it is skipped once the scope is cancelled by
                 // onStop or a tab switch.
                 scope.launch {
-                    Logger.log("webView 显示")
+                    Logger2.log("webView 显示")
                     webView?.visibility = View.VISIBLE
                 }
             }

@@ -6,7 +6,7 @@ import android.database.Cursor
 import android.net.Uri
 import android.provider.ContactsContract
 import androidx.core.content.ContextCompat
-import common.Logger2
+import logging.Logger2
 
 abstract class ContactUtils {
     companion object ContactHelper {

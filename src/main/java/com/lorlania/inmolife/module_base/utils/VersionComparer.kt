@@ -1,6 +1,6 @@
 package com.lorlania.inmolife.module_base.utils
 
-import logger.Logger2
+import logging.Logger2
 import kotlin.math.max
 import kotlin.math.pow
 

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import databinding.TranslateItemBinding
 import c0.a_2
-import logging.Logger
+import logging.Logger2
 import com.lorlania.inmolife.module_base.beans.TranslateBean
 import com.lorlania.inmolife.module_go2device.utils.TranslateUtils
 import swipe.SwipeHelper
@@ -113,7 +113,7 @@ class TranslateAdapter(
             }
         }
         holder.getDeleteButton().setOnClickListener {
-            Logger.log("holder.delete.setOnClickListener: ${holder.isSlideOpen()}")
+            Logger2.log("holder.delete.setOnClickListener: ${holder.isSlideOpen()}")
             // A tap on the delete button is ignored unless the row is swiped open. onSwipeOpened
             // and onSwipeClosed keep that flag up to date.
             if (!holder.isSlideOpen()) return@setOnClickListener

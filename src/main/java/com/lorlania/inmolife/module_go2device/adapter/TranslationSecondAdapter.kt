@@ -14,7 +14,7 @@ import com.lorlania.inmolife.module_base.base.view.BaseBindingAdapterWithHolder
 import com.lorlania.inmolife.module_base.base.view.BaseBindingAdapterWithHolder.BindingHolder
 import com.lorlania.inmolife.module_base.beans.CustomVocabularyContent
 import app.databinding.EditTextFormBinding
-import log.Logger2
+import logging.Logger2
 import res.ColorRes
 import watcher.TextWatcherAdapter
 

@@ -19,7 +19,7 @@ import com.lorlania.inmolife.module_base.utils.DeviceNameUtils
 import com.lorlania.inmolife.module_base.utils.coroutine.CoroutineUtils
 import com.lorlania.inmolife.module_base.utils.loadConfig
 import common.AesUtils
-import common.Logger2
+import logging.Logger2
 import common.OssUploader
 import hashutil.FileHashUtils
 import java.io.BufferedWriter

@@ -13,7 +13,7 @@ import com.lorlania.inmolife.module_go2device.bean.TranslateAreaBean
 import com.lorlania.inmolife.module_go2device.bean.TranslateCountryBean
 import com.lorlania.inmolife.module_go2device.bean.TranslateLanguageBean
 import com.lorlania.inmolife.module_go2device.utils.helper.GlassesTranslateLanguageHelper
-import logger.Logger2
+import logging.Logger2
 import res.R
 
 /**

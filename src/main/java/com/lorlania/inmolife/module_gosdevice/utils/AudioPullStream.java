@@ -4,7 +4,7 @@ import com.microsoft.cognitiveservices.speech.audio.PullAudioInputStreamCallback
 
 import java.util.concurrent.LinkedBlockingQueue;
 
-import ce.CELogger;
+import logging.Logger2;
 
 public class AudioPullStream extends PullAudioInputStreamCallback {
 
@@ -26,7 +26,7 @@ public class AudioPullStream extends PullAudioInputStreamCallback {
         try {
             queue.put(new byte[0]);
         } catch (InterruptedException e) {
-            CELogger.e("clearError" + e.toString());
+            Logger2.e("clearError" + e.toString());
         }
     }
 

@@ -12,7 +12,7 @@ import com.lorlania.inmolife.module_gosdevice.GosApplication;
 import java.util.ArrayList;
 import java.util.List;
 
-import ce.CELogger;
+import logging.Logger2;
 
 public class AudioRecorder {
     public static AudioRecorder getInstance() {
@@ -63,7 +63,7 @@ public class AudioRecorder {
 
     public void abandonFocus() {
         if (audioManager != null) {
-            CELogger.d("AudioManager", "Abandon audio focus");
+            Logger2.d("AudioManager", "Abandon audio focus");
             audioManager.abandonAudioFocus(focusListener);
             audioManager = null;
         }
@@ -76,7 +76,7 @@ public class AudioRecorder {
             // samples, or 40 ms of audio per read.
             bufferSize=AudioRecord.getMinBufferSize(16000, AudioFormat.CHANNEL_IN_MONO,
                     AudioFormat.ENCODING_PCM_16BIT);//音频数据编码
-            CELogger.d("bufferSizeInBytes = " + bufferSize);
+            Logger2.d("bufferSizeInBytes = " + bufferSize);
             audioRecord = new AudioRecord.Builder()
                     .setAudioSource(MediaRecorder.AudioSource.VOICE_COMMUNICATION)
                     .setAudioFormat(new AudioFormat.Builder()
@@ -92,7 +92,7 @@ public class AudioRecorder {
             dataListener = listener;
 
         } catch (UnsupportedOperationException ex) {
-            CELogger.e("create AudioRecord error: " + ex.getMessage());
+            Logger2.e("create AudioRecord error: " + ex.getMessage());
         }
     }
 
@@ -117,7 +117,7 @@ public class AudioRecorder {
             } catch (Exception e) {
                 // A failed read is logged and the loop goes on, so one exception does not end
                 // recording.
-                CELogger.e("audioRecord.read error");
+                Logger2.e("audioRecord.read error");
             }
         }
 
@@ -125,7 +125,7 @@ public class AudioRecorder {
 
     //释放资源
     public void release(){
-        CELogger.d("===release===");
+        Logger2.d("===release===");
         // Focus is abandoned before the recorder is freed. audioManager is cleared, so the next
         // requestFocus fetches it again.
         this.abandonFocus();
@@ -144,13 +144,13 @@ public class AudioRecorder {
             audioManager = (AudioManager) GosApplication.Companion.getInstance().getSystemService(Context.AUDIO_SERVICE);
         }
         if (audioManager != null) {
-            CELogger.d("AudioManager", "Request audio focus");
+            Logger2.d("AudioManager", "Request audio focus");
             int result = audioManager.requestAudioFocus(focusListener,
                     AudioManager.STREAM_MUSIC,
                     AudioManager.AUDIOFOCUS_GAIN);
             // A denied request is only logged. Recording goes ahead without focus.
             if (result != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-                CELogger.w("AudioManager", "request audio focus fail. " + result);
+                Logger2.w("AudioManager", "request audio focus fail. " + result);
             }
         }
     }
@@ -159,31 +159,31 @@ public class AudioRecorder {
     //开始录音
     public void startRecord() {
         if (status == Status.STATUS_NO_READY) {
-            CELogger.e("\u5f55\u97f3\u5c1a\u672a\u521d\u59cb\u5316,\u8bf7\u68c0\u67e5\u662f\u5426\u7981\u6b62\u4e86\u5f55\u97f3\u6743\u9650~");
+            Logger2.e("\u5f55\u97f3\u5c1a\u672a\u521d\u59cb\u5316,\u8bf7\u68c0\u67e5\u662f\u5426\u7981\u6b62\u4e86\u5f55\u97f3\u6743\u9650~");
             return;
         }
         if (status == Status.STATUS_START) {
-            CELogger.e("ltttt", "\u6b63\u5728\u5f55\u97f3");
+            Logger2.e("ltttt", "\u6b63\u5728\u5f55\u97f3");
             return;
         }
 
-        CELogger.d("===startRecord===" + audioRecord.getState());
+        Logger2.d("===startRecord===" + audioRecord.getState());
         try {
             // The recorder must be started before reads begin. The loop is handed to an executor,
             // so this call returns at once.
             audioRecord.startRecording();
             ThreadUtils.b().execute(() -> readLoop());
         } catch (Exception e) {
-            CELogger.e("readAudioData exception: " + e.getMessage());
+            Logger2.e("readAudioData exception: " + e.getMessage());
         }
     }
 
     public void stopRecord() {
-        CELogger.d("===stopRecord===");
+        Logger2.d("===stopRecord===");
         // Stopping is only allowed after a start. The AudioRecord is kept, so startRecord can
         // restart it without init.
         if (status == Status.STATUS_NO_READY || status == Status.STATUS_READY) {
-            CELogger.e("ltttt", "\u5f55\u97f3\u5c1a\u672a\u5f00\u59cb");
+            Logger2.e("ltttt", "\u5f55\u97f3\u5c1a\u672a\u5f00\u59cb");
             return;
         }
 

@@ -20,7 +20,7 @@ import com.lorlania.inmolife.module_gosdevice.bean.SilenceModeBean
 import com.lorlania.inmolife.module_gosdevice.bean.SpecialBrightnessBean
 import com.lorlania.inmolife.module_gosdevice.bean.ZalvalixSettingBean
 import com.lorlania.inmolife.module_gosdevice.utils.bt.GosBleManager
-import logger.Logger2
+import logging.Logger2
 import ue.h_2
 import xe.b_2
 
@@ -461,7 +461,7 @@ abstract class DeviceInfo {
         fun savePhoneNotificationSwitchInfo(info: String ,needRefresh: Boolean) {
             MMKVUtils.putString(DEVICE_NOTIFY, info)
             // Only saveNotifyConfig passes true. The two app-list updates below save with false.
-            if(needRefresh) hd.d_2.a().d("loadThirdAppsMsg", true)
+            if(needRefresh) eventbus.EventBus.getInstance().post("loadThirdAppsMsg", true)
         }
         fun getPhoneNotificationSwitchInfo() = MMKVUtils.getString(DEVICE_NOTIFY, "")
         /**

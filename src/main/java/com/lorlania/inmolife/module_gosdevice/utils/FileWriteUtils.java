@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import ce.CELogger;
+import logging.Logger2;
 import oc.StringRes;
 
 /**
@@ -183,7 +183,7 @@ public class FileWriteUtils implements Handler.Callback {
             Message msg = new Message();
             msg.obj = task;
             handler.sendMessage(msg);
-            CELogger.d( "FileWriteUtils \u53d1\u9001\u5199\u5165\u6570\u636e"+beans.toString());
+            Logger2.d( "FileWriteUtils \u53d1\u9001\u5199\u5165\u6570\u636e"+beans.toString());
         }
         // 所有数据发送完后追加结束标记
         WriteTask task = new WriteTask();
@@ -234,7 +234,7 @@ public class FileWriteUtils implements Handler.Callback {
                 fileOutputStream.close();
         } catch (Exception e) {
                 result = false;
-                CELogger.e("pdf\u5199\u5165\u5931\u8d25"+e);
+                Logger2.e("pdf\u5199\u5165\u5931\u8d25"+e);
             e.printStackTrace();
         }
 
@@ -243,7 +243,7 @@ public class FileWriteUtils implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message msg) {
-        CELogger.i("\u6b63\u5728\u5199\u5165\u6570\u636e:"+((FileWriteUtils.WriteTask)msg.obj).getMode2());
+        Logger2.i("\u6b63\u5728\u5199\u5165\u6570\u636e:"+((FileWriteUtils.WriteTask)msg.obj).getMode2());
         FileWriteUtils.WriteTask task = (FileWriteUtils.WriteTask) msg.obj;
         boolean isSuccessful = false;
         String fileExt = ".txt";//获取文件后缀
@@ -262,7 +262,7 @@ public class FileWriteUtils implements Handler.Callback {
                     // End marker: wait, then show the completion message. No file is written.
                     Thread.sleep(800);
                 } catch (Exception ex) {
-                    CELogger.e("Thread.sleep error:");
+                    Logger2.e("Thread.sleep error:");
                 }
                 DialogHelper.Companion.showLoading((Activity) context,context.getString(StringRes.writeDoneMessage));
                 return true;
@@ -271,7 +271,7 @@ public class FileWriteUtils implements Handler.Callback {
 
             // A bean with no content produces no file at all.
             if (task.getBean().getTranslateContentList() == null || task.getBean().getTranslateContentList().size() == 0){
-                CELogger.e("\u8be5bean\u4e2d\u6ca1\u6709\u7ffb\u8bd1\u5185\u5bb9");
+                Logger2.e("\u8be5bean\u4e2d\u6ca1\u6709\u7ffb\u8bd1\u5185\u5bb9");
                 return true;
             }
             String fileName;
@@ -293,7 +293,7 @@ public class FileWriteUtils implements Handler.Callback {
             // The counter is resolved before the first write, so appends never reach an older
             // file.
             fileName = nextFileName(fileName+fileExt);
-            CELogger.i("\u6587\u4ef6\u540d\u4e3a:" + fileName);
+            Logger2.i("\u6587\u4ef6\u540d\u4e3a:" + fileName);
             for (int i = 0; i < task.getBean().getTranslateContentList().size(); i++) {
                 if(!TextUtils.isEmpty(  task.getBean().getTranslateContentList().get(i).getContent())) {
                     // PDF entries are collected and written once at the end. Text formats append
@@ -324,18 +324,18 @@ public class FileWriteUtils implements Handler.Callback {
             }
 
             if (fileExt.equals(".pdf")) {
-                CELogger.d(stringBuilder.toString());
+                Logger2.d(stringBuilder.toString());
                 isSuccessful = writePdf(fileName, stringBuilder.toString());
                 stringBuilder.setLength(0);
             }
 
-            CELogger.d("\u6587\u4ef6\u5199\u5165\u5b8c\u6210:" + fileName+",isSuccessful:"+isSuccessful);
+            Logger2.d("\u6587\u4ef6\u5199\u5165\u5b8c\u6210:" + fileName+",isSuccessful:"+isSuccessful);
 
             try {
                 // Pauses the writer thread for a second after every file.
                 Thread.sleep(1000);
             } catch (Exception ex) {
-                CELogger.e("Thread.sleep error:");
+                Logger2.e("Thread.sleep error:");
             }
             // Only a failure is reported here. Success is shown once, by the end marker.
             if (!isSuccessful){

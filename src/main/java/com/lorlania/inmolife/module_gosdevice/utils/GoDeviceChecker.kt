@@ -1,6 +1,6 @@
 package com.lorlania.inmolife.module_gosdevice.utils
 
-import common.Logger2
+import logging.Logger2
 import com.lorlania.inmolife.module_gosdevice.utils.bt.GosBleManager
 
 class GoDeviceChecker private constructor() {

@@ -18,7 +18,7 @@ import com.lorlania.inmolife.module_base.utils.ConfigLoader
 import com.lorlania.inmolife.module_base.utils.DeviceInfoHelper
 import com.lorlania.inmolife.module_base.utils.DeviceNameUtils
 import common.AesUtils
-import common.Logger2
+import logging.Logger2
 import common.OssClient
 import java.io.BufferedWriter
 import java.io.File

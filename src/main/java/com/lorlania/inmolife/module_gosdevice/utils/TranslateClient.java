@@ -13,7 +13,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
-import ce.CELogger;
+import logging.Logger2;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MediaType;
@@ -108,7 +108,7 @@ public class TranslateClient {
                     lowestTime = time;
                 }
             } catch (InterruptedException | ExecutionException e) {
-                CELogger.e("devtest,CompletableFuture err: "+e.getMessage());
+                Logger2.e("devtest,CompletableFuture err: "+e.getMessage());
             }
         }
         return new AbstractMap.SimpleEntry<>(fastestKey, latencys);

@@ -35,7 +35,7 @@ import app.ble.CustomizeBleManager
 import app.connect.ConnectViewModel
 import logging.Logger2
 import devicelist.DeviceListAdapter
-import bus.EventBus
+import eventbus.EventBus
 import databinding.ActivityMainBinding
 import res.AnimIds
 import res.ColorRes

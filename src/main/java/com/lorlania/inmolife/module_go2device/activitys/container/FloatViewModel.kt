@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 
 import eventbus.EventBus
 
-import logger.Logger2
+import logging.Logger2
 
 import com.caldano.inmogo2protocolmodule.bean.pho.translate.TransStateUploadBean
 import com.lorlania.inmolife.module_base.base.view.BaseViewModel

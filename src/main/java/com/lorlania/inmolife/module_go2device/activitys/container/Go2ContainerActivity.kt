@@ -59,14 +59,14 @@ import com.lorlania.inmolife.module_go2device.utils.bt.ProtocolVersionManager
 import com.lorlania.inmolife.module_go2device.utils.helper.GlassesAuthenticationHelper
 import com.petterp.floatingx.assist.FxAdsorbDirection
 import com.petterp.floatingx.assist.FxGravity
-import common.AppEventBus
+import eventbus.EventBus as AppEventBus
 import common.LayoutIds
 import common.ViewIds
 import compat.ResourceCompat
 import floatanim.DefaultFloatAnimation
 import floatwindow.ScopeFloatHelper
 import animation.LoadingAnimations
-import logger.Logger2
+import logging.Logger2
 import res.ColorRes
 import res.DimenRes
 import res.DrawableRes

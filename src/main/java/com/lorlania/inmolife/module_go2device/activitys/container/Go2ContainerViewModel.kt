@@ -1,7 +1,7 @@
 package com.lorlania.inmolife.module_go2device.activitys.container
 
 import app.scheduler.AndroidSchedulers
-import logger.Logger2
+import logging.Logger2
 import com.blankj.utilcode.util.r_2
 import com.lorlania.inmolife.module_base.base.view.BaseViewModel
 import com.lorlania.inmolife.module_base.beans.GO2GuideOnePageEntity

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.n_2
 import app.databinding.RecyclerPanelBinding
-import bus.EventBus
+import eventbus.EventBus
 import compat.DrawableCompat
 import logging.Logger2
 import com.alibaba.android.arouter.facade.Postcard

@@ -13,7 +13,7 @@ import com.alibaba.android.arouter.facade.callback.NavigationCallback
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.a_2
 import ac.BleManager
-import ce.Logger
+import logging.Logger2
 import com.lorlania.inmolife.module_go2device.utils.DeviceInfo
 import com.lorlania.inmolife.module_go2device.utils.bt.Go2BleManager
 
@@ -81,7 +81,7 @@ class DeviceManagementViewModel : ViewModel() {
      * later through RemoveDeviceListener.
      */
     fun removeDevice(context: Context, mac: String){
-        Logger.log("移除指定设备：${mac}")
+        Logger2.log("移除指定设备：${mac}")
         Go2BleManager.getInstance().disconnectActively(true)
         Go2BleManager.getInstance().removeBondByMac(context, mac)
         DeviceInfo.removeDevice(mac, RemoveDeviceListener(context, this))
@@ -93,7 +93,7 @@ class DeviceManagementViewModel : ViewModel() {
     class RemoveDeviceListener(private val context: Context, private val viewModel: DeviceManagementViewModel) :
         DeviceInfo.RemoveDeviceResult {
         override fun onResult(isRemoveSuccessful: Boolean){
-            Logger.log("removeDevice:$isRemoveSuccessful")
+            Logger2.log("removeDevice:$isRemoveSuccessful")
             if (isRemoveSuccessful) {
                 // On success, opens the add-device screen with no transition animation.
                 ARouter.getInstance()

@@ -5,8 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.liveData
-import ad.c_2
-import ce.f_2
+import eventbus.EventBus
+import logging.Logger2
 import com.caldano.inmogo2protocolmodule.bean.glas.NetMessage
 import com.caldano.inmogo2protocolmodule.bean.glas.NetRemoveConfigMessage
 import com.caldano.inmogo2protocolmodule.bean.pho.GlasInfoMessage
@@ -184,14 +184,14 @@ class DistributionNetworkViewModel : BaseViewModel() {
     // 更新已配置的 Wi-Fi 列表
     suspend fun setNetworkConfigurationSuccessfulList() {
         if (wifiInfoModel == null) {
-            f_2.r("wiFiInfoModel 为空")
+            Logger2.r("wiFiInfoModel 为空")
             return
         }
         
         // With no saved list there is nothing to filter, so the list is left unchanged.
         val currentList = _savedWifiList.value ?: emptyList()
         if (currentList.isEmpty()) {
-            f_2.r("wifiInfoModelList 为空")
+            Logger2.r("wifiInfoModelList 为空")
             return
         }
         
@@ -201,7 +201,7 @@ class DistributionNetworkViewModel : BaseViewModel() {
                 item.wiFiInfo.ssid == wifiInfoModel!!.wiFiInfo.ssid
             }
             
-            f_2.p("index:$index")
+            Logger2.p("index:$index")
             
             if (index != -1) {
                 // 创建新列表并移除匹配项
@@ -284,21 +284,21 @@ class DistributionNetworkViewModel : BaseViewModel() {
         // 获取当前配网的 Wi-Fi
         sendGlassesCommand()
         // 监听 Wi-Fi 配置状态变化
-        c_2.a().b("key_msg_go2_glasses_configuring_network_status", networkStatusObserver)
+        EventBus.getInstance().register("key_msg_go2_glasses_configuring_network_status", networkStatusObserver)
         // 监听 眼镜属性
-        c_2.a().b("key_msg_go2_glasses_info", glassesInfoObserver)
+        EventBus.getInstance().register("key_msg_go2_glasses_info", glassesInfoObserver)
         // 监听 Wi-Fi 列表
-        c_2.a().b("key_msg_go2_glasses_net_scan_list", netScanListObserver)
+        EventBus.getInstance().register("key_msg_go2_glasses_net_scan_list", netScanListObserver)
     }
     // 移除眼镜消息监听
     override fun onStop() {
         super.onStop()
         // 移除 Wi-Fi 配置状态变化
-        c_2.a().d("key_msg_go2_glasses_configuring_network_status", networkStatusObserver)
+        EventBus.getInstance().unregister("key_msg_go2_glasses_configuring_network_status", networkStatusObserver)
         // 移除 眼镜属性
-        c_2.a().d("key_msg_go2_glasses_info", glassesInfoObserver)
+        EventBus.getInstance().unregister("key_msg_go2_glasses_info", glassesInfoObserver)
         // 移除 Wi-Fi 列表
-        c_2.a().d("key_msg_go2_glasses_net_scan_list", netScanListObserver)
+        EventBus.getInstance().unregister("key_msg_go2_glasses_net_scan_list", netScanListObserver)
     }
     // 获取当前配网的 Wi-Fi
     fun sendGlassesCommand() {
@@ -307,7 +307,7 @@ class DistributionNetworkViewModel : BaseViewModel() {
         if (!GlassesAuthenticationHelper.getInstance().canSendCommand()) {
             // The request is dropped, not queued. It is sent again from onResume or when the scan
             // timer finishes.
-            f_2.p("还不能发送命令，等待鉴权成功")
+            Logger2.p("还不能发送命令，等待鉴权成功")
             return
         }
         BleDataManager.getInstance().sendGetGlassesInfo()
@@ -324,7 +324,7 @@ class DistributionNetworkViewModel : BaseViewModel() {
         // Payloads of any other type are ignored.
         val data: NetStateMessage.Body = it as? NetStateMessage.Body ?: return
         launchUi {
-            f_2.p("networkStatusObserver:$data  wiFiInfoModel:$wifiInfoModel")
+            Logger2.p("networkStatusObserver:$data  wiFiInfoModel:$wifiInfoModel")
             // When state is not 1, only reason 1 (configuring failed) and reason 6 (connection
             // lost) are acted on. Other reasons leave loading and the timeout running.
             if (data.state != 1) {
@@ -361,7 +361,7 @@ class DistributionNetworkViewModel : BaseViewModel() {
     // 设备连接状态数据
     private fun onGlassesInfoChanged(it: Any?) {
         val glassesInfo2 = it as? GlasInfoMessage.Body ?: return
-        f_2.p("glassesInfoObserver:$glassesInfo2 wiFiInfoModel:$wifiInfoModel")
+        Logger2.p("glassesInfoObserver:$glassesInfo2 wiFiInfoModel:$wifiInfoModel")
         launchUi {
             // An empty name or "<unknown ssid>" means the glasses have no usable network, so the
             // main Wi-Fi is cleared.

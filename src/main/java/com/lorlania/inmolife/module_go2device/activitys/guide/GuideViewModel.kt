@@ -1,7 +1,7 @@
 package com.lorlania.inmolife.module_go2device.activitys.guide
 
 import androidx.lifecycle.LiveData
-import ce.f_2
+import logging.Logger2
 import com.blankj.utilcode.util.r_2
 import com.lorlania.inmolife.module_base.base.view.BaseViewModel
 import com.lorlania.inmolife.module_base.beans.GO2GuideFourPageEntity
@@ -66,14 +66,14 @@ class GuideViewModel : BaseViewModel() {
                     if (basebeanRes.code == "200") {
                         val response = basebeanRes.data
                         if (response.isEmpty()) {
-                            f_2.r("引导 id，没有可用数据")
+                            Logger2.r("引导 id，没有可用数据")
                         } else {
                             // Only the first tutorial in the list is used. Any others are ignored.
                             val guideId = response[0].id
                             loadGuideDetail(guideId)
                         }
                     } else {
-                        f_2.r("引导 id，获取失败，code:${basebeanRes.code}")
+                        Logger2.r("引导 id，获取失败，code:${basebeanRes.code}")
                         // Loading is reset to false on a non-200 code and on onError. On success,
                         // loadingData is not set in this file.
                         loadingData.value = false
@@ -81,7 +81,7 @@ class GuideViewModel : BaseViewModel() {
                 }
 
                 override fun onError(e: Throwable) {
-                    f_2.r("引导 id，获取失败，message:${e.message}")
+                    Logger2.r("引导 id，获取失败，message:${e.message}")
                     loadingData.value = false
                 }
 
@@ -116,7 +116,7 @@ class GuideViewModel : BaseViewModel() {
                 override fun onNext(basebeanRes: BaseResBean<AppTutorialGuideDetailBean>) {
                     if (basebeanRes.code == "200") {
                         val response = basebeanRes.data
-                        f_2.p("引导详情数据 $response")
+                        Logger2.p("引导详情数据 $response")
                         parseGuideDetail(response)
                     }
                 }
@@ -142,7 +142,7 @@ class GuideViewModel : BaseViewModel() {
                 GlassesTranslateLanguageHelper.instance.translateLanguages.version
             }
             if (curVersion != -1) {
-                f_2.p("已经有翻译语言列表数据了")
+                Logger2.p("已经有翻译语言列表数据了")
                 return@launchUi
             }
             // curVersion is always -1 at this point, because any other value returned above.
@@ -159,7 +159,7 @@ class GuideViewModel : BaseViewModel() {
                     // list already being current rather than as a failure.
                     override fun onNext(t: BaseResBean<RemoteTranslateLanguageBean>) {
                         if (t.code == "200") {
-                            f_2.p("服务器有新的翻译语言列表 $t")
+                            Logger2.p("服务器有新的翻译语言列表 $t")
                             // The store write goes to an IO coroutine.
                             // updateTranslateLanguagesIfNewer decides whether the received list
                             // replaces the stored one.
@@ -169,12 +169,12 @@ class GuideViewModel : BaseViewModel() {
                                 )
                             }
                         } else {
-                            f_2.p("当前已经是最新的翻译语言列表 $t")
+                            Logger2.p("当前已经是最新的翻译语言列表 $t")
                         }
                     }
 
                     override fun onError(e: Throwable) {
-                        f_2.p("获取翻译语言列表失败 ${e.message}")
+                        Logger2.p("获取翻译语言列表失败 ${e.message}")
                     }
 
                     override fun onComplete() {
@@ -189,7 +189,7 @@ class GuideViewModel : BaseViewModel() {
     private fun parseGuideDetail(guideDetailBean: AppTutorialGuideDetailBean) {
         val textList = guideDetailBean.textList
         if (textList.isNullOrEmpty()) {
-            f_2.p("引导详情数据的数据为空")
+            Logger2.p("引导详情数据的数据为空")
             return
         }
         //1
@@ -217,7 +217,7 @@ class GuideViewModel : BaseViewModel() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            f_2.r("引导1，处理引导详情数据异常 message:${e.message}")
+            Logger2.r("引导1，处理引导详情数据异常 message:${e.message}")
         }
 
         //2
@@ -267,7 +267,7 @@ class GuideViewModel : BaseViewModel() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            f_2.r("引导2，处理引导详情数据异常 message:${e.message}")
+            Logger2.r("引导2，处理引导详情数据异常 message:${e.message}")
         }
 
         //3
@@ -325,7 +325,7 @@ class GuideViewModel : BaseViewModel() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            f_2.r("引导3，处理引导详情数据异常 message:${e.message}")
+            Logger2.r("引导3，处理引导详情数据异常 message:${e.message}")
         }
 
         //4
@@ -388,28 +388,28 @@ class GuideViewModel : BaseViewModel() {
         if (pageNumber == 1) {
             val guideOnePageEntity = Go2GuideStore.instance.getOnePage()
             if (guideOnePageEntity != null) {
-                f_2.p("guideOnePage 走内存")
+                Logger2.p("guideOnePage 走内存")
                 onePageData.value = guideOnePageEntity
                 processed = true
             }
         } else if (pageNumber == 2) {
             val guideTwoPageEntity = Go2GuideStore.instance.getTwoPage()
             if (guideTwoPageEntity != null) {
-                f_2.p("guideTwoPage 走内存")
+                Logger2.p("guideTwoPage 走内存")
                 twoPageData.value = guideTwoPageEntity
                 processed = true
             }
         } else if (pageNumber == 3) {
             val guideThreePageEntity = Go2GuideStore.instance.getThreePage()
             if (guideThreePageEntity != null) {
-                f_2.p("guideThreePage 走内存")
+                Logger2.p("guideThreePage 走内存")
                 threePageData.value = guideThreePageEntity
                 processed = true
             }
         } else if (pageNumber == 4) {
             val guideFourPageEntity = Go2GuideStore.instance.getFourPage()
             if (guideFourPageEntity != null) {
-                f_2.p("guideFourPage 走内存")
+                Logger2.p("guideFourPage 走内存")
                 fourPageData.value = guideFourPageEntity
                 processed = true
             }

@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.databinding.PermissionsManagementBinding
 import animation.LoadingAnimations
-import bus.MessageBus
+import eventbus.EventBus as MessageBus
 import ble.BleConnectionManager
 import keepalive.DeviceKeepAliveManager
 import c0.a_2

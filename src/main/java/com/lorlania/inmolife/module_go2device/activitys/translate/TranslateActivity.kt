@@ -6,7 +6,7 @@ import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ActivityTranslateBinding
-import ce.Logger2
+import logging.Logger2
 import com.lorlania.inmolife.module_base.base.view.BaseActivity
 import com.lorlania.inmolife.module_base.beans.TranslateBean
 import com.lorlania.inmolife.module_base.localdata.MMKVUtils

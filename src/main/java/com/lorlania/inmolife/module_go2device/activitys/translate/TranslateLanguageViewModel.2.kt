@@ -2,7 +2,7 @@ package com.lorlania.inmolife.module_go2device.activitys.translate
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import logger.Logger2
+import logging.Logger2
 import com.caldano.inmogo2protocolmodule.bean.glas.translate.TransSetLangBean
 import com.lorlania.inmolife.module_base.base.view.BaseViewModel
 import com.lorlania.inmolife.module_base.network.response.RemoteTranslateLanguageBean

@@ -36,8 +36,8 @@ import com.lorlania.inmolife.module_go2device.utils.bt.Go2FirmwareCompatibleMana
 import com.lorlania.inmolife.module_go2device.utils.helper.GlassesTranslateLanguageHelper
 import com.lorlania.inmolife.module_go2device.utils.helper.TranslateStateManager
 
-import bus.EventBus
-import log.Logger2
+import eventbus.EventBus
+import logging.Logger2
 import res.Colors
 
 import com.blankj.utilcode.util.GsonUtils

@@ -1,6 +1,6 @@
 package com.lorlania.inmolife.module_go2device.activitys.translate
 
-import logger.Logger2
+import logging.Logger2
 import com.lorlania.inmolife.module_go2device.bean.GO2SelectedTranslationLanguageBean
 import com.lorlania.inmolife.module_go2device.bean.TranslateCountryBean
 import com.lorlania.inmolife.module_go2device.bean.TranslateLanguageBean

@@ -1,6 +1,6 @@
 package com.lorlania.inmolife.module_go2device.activitys.translate
 
-import log.Logger2
+import logging.Logger2
 import com.lorlania.inmolife.module_go2device.bean.TranslateAreaBean
 import com.lorlania.inmolife.module_go2device.bean.TranslateLanguageBean
 import com.lorlania.inmolife.module_go2device.utils.TranslateLanguageUtils

@@ -1,12 +1,12 @@
 package com.lorlania.inmolife.module_go2device.fragments.product
 
 import ac.BleManager
-import ad.EventBus
+import eventbus.EventBus
 import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import ce.Logger2
+import logging.Logger2
 import com.caldano.inmogo2protocolmodule.bean.glas.SetBrightnessMessage
 import com.caldano.inmogo2protocolmodule.bean.glas.SetVolumeMessage
 import com.caldano.inmogo2protocolmodule.bean.pho.GlasBatteryUploadMessage

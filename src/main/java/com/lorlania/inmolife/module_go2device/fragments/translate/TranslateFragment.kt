@@ -7,7 +7,7 @@ import androidx.core.app.ActivityOptionsCompat
 import androidx.core.util.Pair
 import androidx.lifecycle.ViewModelProvider
 import com.lorlania.inmolife.module_go2device.databinding.FragmentTranslate2Binding
-import ce.Logger2
+import logging.Logger2
 import com.blankj.utilcode.util.ToastUtils
 import com.lorlania.inmolife.module_base.base.view.BaseBindingFragment
 import com.lorlania.inmolife.module_base.utils.clickFlow

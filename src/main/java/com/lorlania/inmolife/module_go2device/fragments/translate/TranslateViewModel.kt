@@ -2,7 +2,7 @@ package com.lorlania.inmolife.module_go2device.fragments.translate
 
 import eventbus.EventBus
 import androidx.lifecycle.Observer
-import logger.Logger2
+import logging.Logger2
 import com.caldano.inmogo2protocolmodule.bean.glas.translate.TransSetStateBean
 import com.caldano.inmogo2protocolmodule.bean.pho.translate.TransStateOpBean
 import com.lorlania.inmolife.module_base.base.view.BaseViewModel

@@ -66,7 +66,7 @@ import com.lorlania.inmolife.module_go2device.utils.helper.GlassesPromptSyncHelp
 import com.lorlania.inmolife.module_go2device.utils.helper.GlassesTranslateLanguageHelper
 import com.lorlania.inmolife.module_go2device.utils.helper.TranslateStateManager
 import eventbus.EventBus
-import log.Logger2
+import logging.Logger2
 import res.StringRes
 
 /**

@@ -2,7 +2,7 @@ package com.lorlania.inmolife.module_go2device.utils.bt
 
 import ble.BleCallback
 import ble.BleManager
-import bus.EventBus
+import eventbus.EventBus
 import android.annotation.SuppressLint
 import android.app.ActivityManager
 import android.app.Application
@@ -19,7 +19,7 @@ import bluetooth2.A2dpConnectThread
 import callback.BleConnectCallback
 import callback.BleNotifyCallback
 import callback.BleScanCallback
-import log.Logger2
+import logging.Logger2
 import config.BleConfig
 import com.caldano.inmogo2protocolmodule.Go2Protocol
 import com.blankj.utilcode.util.AppUtils

@@ -2,7 +2,7 @@ package com.lorlania.inmolife.module_go2device.utils.helper
 
 import android.os.Looper
 import androidx.lifecycle.Observer
-import bus.MessageBus
+import eventbus.EventBus as MessageBus
 import com.caldano.inmogo2protocolmodule.auth.AuthFeedbackBean
 import com.caldano.inmogo2protocolmodule.bean.glas.GlasSystemLangMessage
 import com.caldano.inmogo2protocolmodule.bean.glas.SetBrightnessMessage

@@ -28,7 +28,7 @@ import com.lorlania.inmolife.module_gosdevice.utils.DeviceInfo
 import ui.binding.AboutGlassesBinding
 import app.dialog.LanguageDialog
 import app.resources.LanguageNames
-import log.Logger2
+import logging.Logger2
 import res.DimenRes
 import res.StringRes
 

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import logger.Logger2
+import logging.Logger2
 import com.blankj.utilcode.util.ThreadUtils
 import com.lorlania.inmolife.module_base.network.base.BaseReqBean
 import com.lorlania.inmolife.module_base.network.base.BaseResBean

@@ -1,7 +1,7 @@
 package com.lorlania.inmolife.module_gosdevice.activitys.container
 
 import com.hjq.permissions.OnPermissionCallback
-import log.Logger2
+import logging.Logger2
 
 /**
  * A grant is ignored; a denial logs the denied list under requestNewPermissions.

@@ -38,7 +38,7 @@ import ui.binding.ListScreenBinding
 import decoration.ItemSpacingDecoration
 import app.dialog.ConfirmDialog
 import app.dialog.ConfirmDialog2
-import event.EventBus
+import eventbus.EventBus
 import logging.Logger2
 import res.R
 

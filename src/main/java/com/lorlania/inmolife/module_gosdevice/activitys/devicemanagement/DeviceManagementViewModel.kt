@@ -12,7 +12,7 @@ import com.lorlania.inmolife.module_base.utils.SingleLiveEvent
 import com.lorlania.inmolife.module_gosdevice.utils.DeviceInfo
 import com.lorlania.inmolife.module_gosdevice.utils.bt.GosBleManager
 import kotlin.collections.emptyList
-import logging.logd
+import logging.Logger2
 
 class DeviceManagementViewModel : ViewModel() {
 
@@ -77,13 +77,13 @@ class DeviceManagementViewModel : ViewModel() {
      * 移除指定设备
      */
     fun removeDevice(context: Context, mac: String) {
-        logd("移除指定设备：$mac")
+        Logger2.log("移除指定设备：$mac")
         GosBleManager.instance.cancelConnect(true)
         GosBleManager.instance.removeBondByMac(context,mac)
         // 移除设备
         DeviceInfo.removeDevice(mac, object: DeviceInfo.RemoveDeviceResult {
             override fun onResult(success: Boolean) {
-                logd("removeDevice:$success")
+                Logger2.log("removeDevice:$success")
                 if (success) {                           // 移除设备成功
                     RoutePolicyHelper.get().enterInitPlus()
                     // LiveData setValue requires the main thread, so this callback must be

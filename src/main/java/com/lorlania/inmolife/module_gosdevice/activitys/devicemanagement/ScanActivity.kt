@@ -19,7 +19,7 @@ import com.lorlania.inmolife.module_base.dialogs.LoadingDialog
 import com.lorlania.inmolife.module_base.dialogs.SingleButtonDialog
 import com.lorlania.inmolife.module_base.utils.DialogHelper
 import com.lorlania.inmolife.module_gosdevice.utils.TranslateTextBuilder
-import logging.logd
+import logging.Logger2
 import res.AnimIds
 import res.ColorRes
 import res.StringRes
@@ -237,7 +237,7 @@ class ScanActivity : AppCompatActivity() {
         // The observer is tied to this activity's lifecycle, so no state arrives after it is
         // destroyed.
         viewModel!!.viewState.observe(this) { state ->
-            logd(state.actions.toString())
+            Logger2.log(state.actions.toString())
             when (state.actions) {
                 DeviceManagementActions.DEVICE_CONNECT_SUCCESS -> {
                     DialogHelper.showLoading(this, getString(StringRes.c_device_connect_success))

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModel
 import com.lorlania.inmolife.module_gosdevice.utils.DeviceInfo
 import com.lorlania.inmolife.module_gosdevice.utils.bt.GlassesCommandSender
 import com.lorlania.inmolife.module_gosdevice.utils.bt.GosBleManager
-import events.EventBus
+import eventbus.EventBus
 import logging.Logger2
 
 class FactoryResetViewModel : ViewModel() {

@@ -32,8 +32,8 @@ import ui.binding.NotificationManagementBinding
 import app.dialog.ActionDialog
 import app.dialog.BrightnessTimeSetDialog
 import app.dialog.ValuePickerDialog
-import event.EventBus
-import log.Logger2
+import eventbus.EventBus
+import logging.Logger2
 import res.R
 import ue.h_2
 import xe.b_2

@@ -27,7 +27,7 @@ import ui.binding.ActivityPermissionsManagementBinding
 import app.dialog.PermissionTipDialog
 import eventbus.EventBus
 import keepalive.DeviceKeepAliveManager
-import logger.Logger2
+import logging.Logger2
 import res.ColorRes
 import res.DrawableRes
 import res.StringRes

@@ -25,7 +25,7 @@ import app.dialog.LoadingDialog
 import app.dialog.TranslateGuideDialog
 import adapters.TranslateAdapter2
 import app.tts.TtsSpeaker
-import base.EventBus
+import eventbus.EventBus
 import base.IdRes
 import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.l0_2
@@ -47,7 +47,7 @@ import com.lorlania.inmolife.module_gosdevice.fragments.translate.TranslateViewM
 import com.lorlania.inmolife.module_gosdevice.utils.DeviceInfo
 import com.lorlania.inmolife.module_gosdevice.utils.TranslateTextBuilder
 import com.lorlania.inmolife.module_gosdevice.utils.bt.GlassesCommandSender
-import log.Logger2
+import logging.Logger2
 import res.ColorRes
 import res.DrawableRes
 import res.StringRes

@@ -18,7 +18,7 @@ import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
 
-import ce.Logger2
+import logging.Logger2
 
 import adapters.ServerAdapter
 

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.lifecycle.Observer
 import device.bean.BrightnessBean
-import bus.MessageBus
+import eventbus.EventBus as MessageBus
 import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.a_2
 import com.blankj.utilcode.util.r_2
@@ -24,7 +24,7 @@ import com.lorlania.inmolife.module_gosdevice.utils.DeviceInfo
 import com.lorlania.inmolife.module_gosdevice.utils.bt.GlassesCommandSender
 import compat.DrawableLoader
 import ui.binding.SettingsBinding
-import log.AppLogger
+import logging.Logger2
 import ui.popup.OptionPopupWindow
 import res.Drawables
 import res.Strings
@@ -97,7 +97,7 @@ class TranslateSetDetailActivity : AppCompatActivity() {
         val voicePickUpDevice = MMKVUtils.getBoolean("key_phone_pickup_voice", false)
         val dialoguePickUpDevice =
             MMKVUtils.getBoolean("key_phone_pickup_dialogue", true)
-        AppLogger.log("devtest, voicePickUpDevice: $voicePickUpDevice, dialoguePickUpDevice: $dialoguePickUpDevice")
+        Logger2.log("devtest, voicePickUpDevice: $voicePickUpDevice, dialoguePickUpDevice: $dialoguePickUpDevice")
         // Each mode has its own pickup key with a different default. The default mode reads
         // key_phone_pickup_voice (false) and any other mode reads key_phone_pickup_dialogue
         // (true). The pickup popup's dismiss handler repeats this choice, so the two must stay in
@@ -182,7 +182,7 @@ class TranslateSetDetailActivity : AppCompatActivity() {
      * 统一处理眼镜端回调，判断是否需要关闭页面。
      */
     private val asrObserver = Observer<Any> { result ->
-        AppLogger.log("收到眼镜端上报的指令：$result")
+        Logger2.log("收到眼镜端上报的指令：$result")
         // Only an Int equal to MSG_TRANSLATE_CLOSE closes the page. Other values and other types
         // are logged and ignored.
         if (result is Int) {
@@ -432,7 +432,7 @@ class TranslateSetDetailActivity : AppCompatActivity() {
     private fun updateRegionText() {
         val serverSelectPosition =
             MMKVUtils.getInt("key_server_position", 5)
-        AppLogger.log("devtest, serverSelectPosition: $serverSelectPosition")
+        Logger2.log("devtest, serverSelectPosition: $serverSelectPosition")
 
         val config = ConfigLoader.loadConfig(this)
         val params = config.params

@@ -14,8 +14,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 
 import app.tts.TtsSpeaker
-import logger.Logger2
-import bus.EventBus
+import logging.Logger2
+import eventbus.EventBus
 import com.lorlania.inmolife.module_gosdevice.utils.bt.GlassesCommandSender
 
 /**

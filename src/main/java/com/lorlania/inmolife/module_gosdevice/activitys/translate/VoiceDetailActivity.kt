@@ -47,7 +47,7 @@ import ui.binding.VoiceDetailBinding
 import app.dialog.LanguageSelectDialog
 import app.dialog.TranslateGuideDialog
 import eventbus.EventBus
-import logger.Logger2
+import logging.Logger2
 import resources.ColorRes
 import resources.DrawableRes
 import resources.StringRes

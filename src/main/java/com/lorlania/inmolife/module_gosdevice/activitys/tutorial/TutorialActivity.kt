@@ -28,7 +28,7 @@ import adapters.VideoTutorialAdapter
 
 import databinding.ActivityTutorialBinding
 
-import logger.Logger2
+import logging.Logger2
 
 /**
  * 教程/APP使用教程界面/视频 图文混排

@@ -30,7 +30,7 @@ import com.lorlania.inmolife.module_gosdevice.utils.DeviceInfo
 import com.lorlania.inmolife.module_gosdevice.utils.bt.GlassesCommandSender
 import device.bean.PromptBean
 import logging.Logger2
-import gosdevice.CommandBus
+import eventbus.EventBus as CommandBus
 import gosdevice.LayoutIds
 import baseres.ColorRes
 import baseres.DimenRes

@@ -20,7 +20,7 @@ import com.lorlania.inmolife.module_gosdevice.utils.DeviceInfo
 import adapters.TutorialAdapter
 import ui.binding.FramedPanelBinding
 import res.ColorRes
-import logger.Logger2
+import logging.Logger2
 
 /**
  * Shows the tutorial list, three selectable tabs and an image dialog. The list is filled from

@@ -57,7 +57,7 @@ import com.lorlania.translatemodule.translate.TranslatePlatform
 import translate.TranslateManager
 import translate.TranslateConfigs
 import logging.Logger2
-import event.EventBus
+import eventbus.EventBus
 import listener.SocketListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -22,7 +22,7 @@ import app.speech.translate.SpeechTranslateManager
 import app.jaltaro.ble.AudioDataListener
 import app.jaltaro.ble.RecognizeCallback
 import device.bean.MessageBean2
-import bus.MessageBus
+import eventbus.EventBus as MessageBus
 import nlp.NlpListener
 import voice.VoiceManager
 import java.util.concurrent.atomic.AtomicBoolean

@@ -10,7 +10,7 @@ import android.text.TextUtils
 import android.view.Gravity
 import androidx.lifecycle.Observer
 import ble.AudioDataListener
-import bus.MessageBus
+import eventbus.EventBus as MessageBus
 import com.caldano.inmogosdatamodule.bean.TranslateBean
 import com.caldano.inmogosdatamodule.config.TranslateMode
 import com.blankj.utilcode.util.ActivityUtils
@@ -42,7 +42,7 @@ import com.microsoft.cognitiveservices.speech.audio.AudioConfig
 import com.microsoft.cognitiveservices.speech.translation.SpeechTranslationConfig
 import com.microsoft.cognitiveservices.speech.util.EventHandler
 import device.bean.PairBean
-import log.Logger2
+import logging.Logger2
 import ui.popup.TipPopupWindow
 import app.speech.translate.SpeechTranslateManager
 import state.AppState

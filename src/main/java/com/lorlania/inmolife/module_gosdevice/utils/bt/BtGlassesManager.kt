@@ -12,7 +12,7 @@ import bean.PhoneBookBean
 import bean.SilenceModeBean
 import device.bean.SoundState
 import bean.SpecialBrightnessBean
-import event.EventBus
+import eventbus.EventBus
 
 /**
  * Single shared instance, so only one GlassesEventListener is ever created and handed to

@@ -2,7 +2,7 @@ package com.lorlania.inmolife.module_gosdevice.utils.bt
 
 import ble.BleManager
 import app.template.TemplateFactory
-import log.Logger2
+import logging.Logger2
 import callback.BleWriteCallback
 import com.caldano.inmogosdatamodule.bean.TranslateBean
 import com.caldano.inmogosdatamodule.config.TranslateMode

@@ -29,7 +29,7 @@ import com.lorlania.inmolife.module_gosdevice.bean.SpecialBrightnessBean
 import com.lorlania.inmolife.module_gosdevice.utils.DeviceInfo
 import com.lorlania.inmolife.module_gosdevice.utils.GlassesAuthStateHelper
 import disposable.SubscriptionHandle
-import event.AppEventBus
+import eventbus.EventBus as AppEventBus
 import java.lang.ref.WeakReference
 import java.util.Calendar
 import java.util.UUID
@@ -40,7 +40,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import log.Logger2
+import logging.Logger2
 import mainthread.MainThreadScheduler
 import app.speech.translate.SpeechTranslateManager
 import app.resources.ErrorCategories

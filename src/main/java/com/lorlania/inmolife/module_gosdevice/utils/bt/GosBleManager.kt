@@ -15,7 +15,7 @@ import android.text.TextUtils
 import app.speech.translate.SpeechTranslateManager
 import app.template.TemplateFactory
 import bluetooth2.A2dpConnectThread
-import log.Logger2
+import logging.Logger2
 import callback.BleConnectCallback
 import callback.BleNotifyCallback
 import callback.BleReadCallback
@@ -23,7 +23,7 @@ import callback.BleScanCallback
 import ble.BleCallback
 import ble.BleManager
 import config.BleConfig
-import event.EventBus
+import eventbus.EventBus
 
 import com.blankj.utilcode.util.AppUtils
 import com.lorlania.inmoblemodule.data.BleDevice

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import eventbus.EventBus
 import blescan.BleScanCallback
-import logger.Logger2
+import logging.Logger2
 import com.blankj.utilcode.util.n_2
 import com.lorlania.inmoblemodule.data.BleDevice
 import com.lorlania.inmodatamodule.device.BondedInfo

@@ -19,7 +19,7 @@ import com.lorlania.inmolife.module_go2device.utils.visible
 import com.lorlania.inmolife.module_go2device.utils.bt.Go2BleManager
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import log.Logger2
+import logging.Logger2
 import res.ColorRes
 import res.StringRes
 

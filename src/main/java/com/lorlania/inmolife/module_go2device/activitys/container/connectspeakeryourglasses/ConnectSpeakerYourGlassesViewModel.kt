@@ -1,7 +1,7 @@
 package com.lorlania.inmolife.module_go2device.activitys.container.connectspeakeryourglasses
 
 import android.text.TextUtils
-import bus.EventBus
+import eventbus.EventBus
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer

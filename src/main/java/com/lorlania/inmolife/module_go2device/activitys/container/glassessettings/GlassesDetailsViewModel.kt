@@ -24,7 +24,7 @@ import com.lorlania.inmolife.module_go2device.utils.bt.BleDataManager
 import com.lorlania.inmolife.module_go2device.utils.bt.GlassesMessageManager
 import com.lorlania.inmolife.module_go2device.utils.bt.Go2BleManager
 import eventbus.EventBus
-import logger.Logger2
+import logging.Logger2
 import ue.h_2
 import xe.b_2
 
@@ -79,8 +79,8 @@ class GlassesDetailsViewModel : BaseViewModel() {
     override fun onStart() {
         super.onStart()
         //注册事件通道监听
-        EventBus.a().b("key_msg_go2_glasses_ack", ackObserver)
-        EventBus.a().b("bind_status", bindStatusObserver)
+        EventBus.getInstance().register("key_msg_go2_glasses_ack", ackObserver)
+        EventBus.getInstance().register("bind_status", bindStatusObserver)
     }
 
     /**
@@ -117,8 +117,8 @@ class GlassesDetailsViewModel : BaseViewModel() {
     override fun onStop() {
         super.onStop()
         //注销事件通道监听
-        EventBus.a().d("key_msg_go2_glasses_ack", ackObserver)
-        EventBus.a().d("bind_status", bindStatusObserver)
+        EventBus.getInstance().unregister("key_msg_go2_glasses_ack", ackObserver)
+        EventBus.getInstance().unregister("bind_status", bindStatusObserver)
     }
 
     /**

@@ -25,7 +25,7 @@ import com.lorlania.inmolife.module_go2device.utils.toViewGone
 import com.lorlania.inmolife.module_go2device.utils.updateLoadingIcon
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import log.logStr
+import logging.Logger2
 import res.ColorRes
 import res.StringRes
 
@@ -251,7 +251,7 @@ class RingDetailsActivity: BaseActivity<ActivityRingDetailsBinding>(ActivityRing
             ToastUtils.s(getString(StringRes.glasses_not_connected))
             return
         }
-        logStr("执行 handleUnbindLogic")
+        Logger2.log("执行 handleUnbindLogic")
         // The overlay is dismissed only in handleRingStatus, when a status outside 0..2 arrives
         // while isRemoving() is true.
         mLoadingOverlayDialog.showDialog()
@@ -277,7 +277,7 @@ class RingDetailsActivity: BaseActivity<ActivityRingDetailsBinding>(ActivityRing
         val ringInfo = ringViewModel.go2BondedInfo
         // Without bonded info the tap is ignored silently.
         if (ringInfo == null) {
-            logStr("bondedInfoDevice in NULL")
+            Logger2.log("bondedInfoDevice in NULL")
             return
         }
         // BLE 连接状态
@@ -323,7 +323,7 @@ class RingDetailsActivity: BaseActivity<ActivityRingDetailsBinding>(ActivityRing
     }
 
     private fun handleRingStatus(status: Int) {
-        logStr("执行 mCurrentConnectionInteractionMode：$mCurrentConnectionInteractionMode")
+        Logger2.log("执行 mCurrentConnectionInteractionMode：$mCurrentConnectionInteractionMode")
         if (mCurrentConnectionInteractionMode == 0) {
             when(status) {
                 0 -> {
@@ -369,7 +369,7 @@ class RingDetailsActivity: BaseActivity<ActivityRingDetailsBinding>(ActivityRing
                     // overlay opened in handleUnbindLogic. Without a pending removal it falls back
                     // to search mode with a failure toast.
                     if (ringViewModel.isRemoving()) {
-                        logStr("执行 移除")
+                        Logger2.log("执行 移除")
                         mLoadingOverlayDialog.dismissDialog()
                         finishActivity()
                     } else {

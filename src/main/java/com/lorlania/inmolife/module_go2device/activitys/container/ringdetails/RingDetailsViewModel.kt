@@ -4,7 +4,7 @@ import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import messaging.EventBus
+import eventbus.EventBus
 import logging.Logger2
 import com.caldano.inmogo2protocolmodule.bean.glas.ring.DisconnectRingBean
 import com.caldano.inmogo2protocolmodule.bean.glas.ring.RemoveRingBean

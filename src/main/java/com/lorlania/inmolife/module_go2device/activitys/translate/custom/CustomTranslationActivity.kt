@@ -22,7 +22,7 @@ import com.lorlania.inmolife.module_go2device.utils.showDialog
 import com.lorlania.inmolife.module_go2device.utils.showDialogWith
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import logger.logp
+import logging.Logger2
 import res.R
 
 class CustomTranslationActivity :
@@ -35,7 +35,7 @@ class CustomTranslationActivity :
     private val mCustomTranslationAdapter: CustomTranslationAdapter by lazy {
         CustomTranslationAdapter().apply {
             setTextChangeListener { vocabulary, text ->
-                logp("setOnTextChangeListener $text")
+                Logger2.log("setOnTextChangeListener $text")
                 // Clearing the text also closes the open field, but the empty text is still passed
                 // on to the view model.
                 if (text.isEmpty()) {
@@ -157,7 +157,7 @@ class CustomTranslationActivity :
         setLifecycleListener(onResume = {
 
         }, onPause = {
-            logp("zhangsan 走了3")
+            Logger2.log("zhangsan 走了3")
             viewModel.onSaveData(data = mCustomTranslationAdapter.currentList)
             closeLastEditText()
         })
@@ -200,7 +200,7 @@ class CustomTranslationActivity :
      */
     private fun closeLastEditText() {
         if (currentEditText != null) {
-            logp("zhangsan 走了 closeLastEditText")
+            Logger2.log("zhangsan 走了 closeLastEditText")
             val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(currentEditText!!.windowToken, 0)
             mCustomTranslationAdapter.setEditTextEditable(

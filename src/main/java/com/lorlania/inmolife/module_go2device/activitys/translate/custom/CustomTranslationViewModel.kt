@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import ble.BleManager
-import bus.EventBus
+import eventbus.EventBus
 import com.caldano.inmogo2protocolmodule.ack.Ack
 import com.caldano.inmogo2protocolmodule.bean.glas.translate.CustomTranslateBean
 import com.caldano.inmogo2protocolmodule.bean.glas.translate.Word

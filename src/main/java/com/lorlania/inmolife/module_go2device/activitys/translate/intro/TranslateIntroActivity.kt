@@ -8,7 +8,7 @@ import com.lorlania.inmolife.module_base.utils.throttleFirst
 import com.lorlania.inmolife.module_go2device.databinding.ActivityTranslateIntroBinding
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import logging.Logger
+import logging.Logger2
 
 class TranslateIntroActivity : BaseActivity<ActivityTranslateIntroBinding>(ActivityTranslateIntroBinding::inflate) {
     private val viewModel: TranslateIntroViewModel by viewModels()
@@ -88,7 +88,7 @@ class TranslateIntroActivity : BaseActivity<ActivityTranslateIntroBinding>(Activ
 
     override fun onDestroy() {
         super.onDestroy()
-        Logger.log("onDestroy")
+        Logger2.log("onDestroy")
         active = false
     }
 

@@ -2,7 +2,7 @@ package com.lorlania.inmolife.module_go2device.activitys.translate.intro
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
-import bus.MessageBus
+import eventbus.EventBus as MessageBus
 import com.caldano.inmogo2protocolmodule.bean.pho.translate.TransStateUploadBean
 import com.lorlania.inmolife.module_base.base.view.BaseViewModel
 import com.lorlania.inmolife.module_base.utils.SingleLiveEvent

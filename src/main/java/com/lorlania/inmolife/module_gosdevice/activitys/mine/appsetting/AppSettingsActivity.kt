@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.ThreadUtils
 import com.lorlania.inmolife.module_base.localdata.MMKVUtils
 import com.lorlania.inmolife.module_gosdevice.utils.bt.GlassesCommandSender
 import databinding.ActivityAppSettingsBinding
-import log.Logger2
+import logging.Logger2
 import app.jaltaro.ble.RecognizeCallback
 import res.DrawableRes
 import app.resources.MessageTexts

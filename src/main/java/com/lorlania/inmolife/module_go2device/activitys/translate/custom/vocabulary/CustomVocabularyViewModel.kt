@@ -2,7 +2,7 @@ package com.lorlania.inmolife.module_go2device.activitys.translate.custom.vocabu
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import log.Logger
+import logging.Logger2
 import com.lorlania.inmolife.module_base.base.view.BaseViewModel
 import com.lorlania.inmolife.module_base.beans.CustomVocabulary
 import com.lorlania.inmolife.module_base.database.vocabulary.CustomVocabularyHelper
@@ -47,7 +47,7 @@ class CustomVocabularyViewModel : BaseViewModel() {
         // Both fields are swapped before either LiveData is set. An observer of one can then read
         // the other's final value through the getters.
         identifyLanguage = temp
-        Logger.log("identifyLanguage:$identifyLanguage translationLanguage:$translationLanguage")
+        Logger2.log("identifyLanguage:$identifyLanguage translationLanguage:$translationLanguage")
         _identifyLanguageLiveData.value = identifyLanguage
         _translationLanguageLiveData.value = translationLanguage
     }
@@ -71,11 +71,11 @@ class CustomVocabularyViewModel : BaseViewModel() {
         launchUi{
             // Status codes: 1 = empty name, 2 = name longer than 10, 3 = language pair already used
             if (vocabularyName.isEmpty()){
-                Logger.log("词表名称为空")
+                Logger2.log("词表名称为空")
                 _createStatus.value = 1
                 return@launchUi
             } else if (vocabularyName.length > 10){
-                Logger.log("词表名称长度大于10")
+                Logger2.log("词表名称长度大于10")
                 _createStatus.value = 2
                 return@launchUi
             }
@@ -98,7 +98,7 @@ class CustomVocabularyViewModel : BaseViewModel() {
                 }
             }
             if (have){
-                Logger.log("相同的词表名称")
+                Logger2.log("相同的词表名称")
                 _createStatus.value = 3
                 return@launchUi
             }
@@ -111,7 +111,7 @@ class CustomVocabularyViewModel : BaseViewModel() {
                     vocabulary!!.identifyLanguage = identifyLanguage
                     vocabulary!!.translationLanguage = translationLanguage
                     CustomVocabularyRepository.getInstance.updateVocabularies(vocabulary!!)
-                    Logger.log("更新数据")
+                    Logger2.log("更新数据")
                     // In edit mode the result is Pair(true, null), so observers get no vocabulary
                     // object from it.
                     return@withContext null
@@ -121,7 +121,7 @@ class CustomVocabularyViewModel : BaseViewModel() {
                     // The new record is read back by its creationTime. If nothing comes back, the
                     // in-memory object built above is used instead.
                     val result = CustomVocabularyRepository.getInstance.getVocabularyById(vocabularyIn.creationTime)
-                    Logger.log("插入数据")
+                    Logger2.log("插入数据")
                     return@withContext result.firstOrNull() ?: vocabularyIn
                 }
             }
