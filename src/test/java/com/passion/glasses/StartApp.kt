@@ -27,7 +27,7 @@ import java.time.Duration
  * Not a test: surefire's default includes leave it out; run it with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h640dp-mdpi")
+@Config(qualifiers = "w360dp-h640dp-mdpi", shadows = [ShadowRouteScan::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
     private val screens = File("target/screens").apply { deleteRecursively(); mkdirs() }
