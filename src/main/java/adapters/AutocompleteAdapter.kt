@@ -45,12 +45,12 @@ class AutocompleteAdapter(
     fun setFooterView(view: View?) {
         // After assignment, itemCount - 1 is the footer's position whenever a view was given.
         this.footerView = view
-        k(itemCount - 1)
+        notifyItemInserted(itemCount - 1)
     }
 
     fun setHeaderView(view: View?) {
         this.headerView = view
-        i(0)
+        notifyItemChanged(0)
     }
 
     // 设置点击事件监听器

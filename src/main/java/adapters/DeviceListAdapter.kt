@@ -19,6 +19,7 @@ import res.DrawableRes
 import res.StringRes
 import ui.binding.DeviceItemBinding
 import java.util.ArrayList
+import androidx.core.content.ContextCompat
 
 class DeviceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private lateinit var binding: DeviceItemBinding
@@ -75,7 +76,7 @@ class DeviceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val itemHolder = holder as DeviceViewHolder
-        val device = devices?.get(itemHolder.p())
+        val device = devices?.get(itemHolder.getLayoutPosition())
         itemHolder.macText.text = device?.address
         // A missing or empty name falls back to a fixed placeholder label.
         itemHolder.nameText.text = device?.name.takeUnless { it.isNullOrEmpty() } ?: "EXAMPLE DEVICE"
@@ -121,7 +122,7 @@ class DeviceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 
     private fun startLoadingAnimation(view: ImageView) {
-        view.setImageDrawable(c0.a_2.e(context!!, DrawableRes.ic_device_loading))
+        view.setImageDrawable(ContextCompat.getDrawable(context!!, DrawableRes.ic_device_loading))
         // A fresh animation is loaded on each start and replaces the stored one. The linear
         // interpolator keeps the spin at a constant rate.
         loadingAnimation = AnimationUtils.loadAnimation(context, AnimIds.loading_animation)

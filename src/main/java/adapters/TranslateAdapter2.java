@@ -14,7 +14,7 @@ import app.theme.ThemeResources;
 
 import logging.Logger2;
 
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.GsonUtils;
 import com.lorlania.inmolife.module_base.beans.TranslateContentBean;
 import com.lorlania.inmolife.module_base.localdata.MMKVUtils;
 
@@ -240,7 +240,7 @@ public class TranslateAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void removeItemsInRange(Long startRecordTime, Long endRecordTime) {
 
         Logger2.log("devtest, startRecordTime:" + startRecordTime + ", endRecordTime:" + endRecordTime);
-        Logger2.log("devtest, removeLastItem result:" + n_2.j(getItems()));
+        Logger2.log("devtest, removeLastItem result:" + GsonUtils.toJson(getItems()));
 
         if (!getItems().isEmpty()) {
             long recordStartTime;

@@ -2,16 +2,16 @@ package adapters;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class TranslatePagerAdapter extends x_2 {
+public class TranslatePagerAdapter extends FragmentPagerAdapter {
 
     public List<Fragment> fragments = new ArrayList<>();
     /**
-     * This is set from outside and is null until then. e reads it by position, so it needs an
+     * This is set from outside and is null until then. getPageTitle reads it by position, so it needs an
      * entry for every fragment.
      */
     public List<? extends CharSequence> titles;
@@ -21,17 +21,17 @@ public class TranslatePagerAdapter extends x_2 {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

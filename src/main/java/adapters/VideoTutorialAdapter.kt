@@ -9,9 +9,9 @@ import androidx.annotation.NonNull
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.lorlania.inmolife.module_base.network.response.AppTutorialDetailBean
-import m4.d_2
+import com.bumptech.glide.request.RequestOptions
 import ui.binding.VideoItemBinding
-import w3.c_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import java.util.ArrayList
 
 class VideoTutorialAdapter(private val mContext: Context) :
@@ -39,12 +39,12 @@ class VideoTutorialAdapter(private val mContext: Context) :
     }
 
     private fun loadCover(url: String?, view: ImageView) {
-        val options = d_2()
-        options.f0(true)
-            .g(c_2.a)
-            .i(1000000)
-            .c()
-        Glide.with(context).v(options).load(url).into(view)
+        val options = RequestOptions()
+        options.skipMemoryCache(true)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .frame(1000000)
+            .centerCrop()
+        Glide.with(context).setDefaultRequestOptions(options).load(url).into(view)
     }
 
     override fun onBindViewHolder(@NonNull holder: VideoViewHolder, position: Int) {

@@ -12,10 +12,11 @@ import androidx.recyclerview.widget.RecyclerView
 import logging.Logger2
 import com.lorlania.inmolife.module_base.beans.ZalvalixBean
 import com.lorlania.inmolife.module_gosdevice.fragments.zalvalix.ZalvalixViewModel
-import m2.SwipeHelper
-import m2.SwipeMenuAdapter
+import swipe.SwipeHelper
+import swipe.SwipeMenuAdapter
 import oc.R
 import ui.binding.DeviceItemBinding2
+import androidx.core.content.ContextCompat
 
 /**
  * Rows of ZalvalixBean in two modes. In normal mode, taps report progress, the start button
@@ -166,8 +167,8 @@ class ZalvalixAdapter(private val mContext: Context) : SwipeMenuAdapter() {
 
         // 设置复选框
         holder.checkBox.visibility = if (mode == normalMode) View.GONE else View.VISIBLE
-        holder.checkBox.background = if (item?.isSelect == true) c0.a_2.e(mContext,
-            R.drawable.ic_s_icon) else c0.a_2.e(mContext,
+        holder.checkBox.background = if (item?.isSelect == true) ContextCompat.getDrawable(mContext,
+            R.drawable.ic_s_icon) else ContextCompat.getDrawable(mContext,
             R.drawable.ic_n_icon)
 
         // 设置点击事件
@@ -181,7 +182,7 @@ class ZalvalixAdapter(private val mContext: Context) : SwipeMenuAdapter() {
                 }
                 // Only this row is redrawn. The listener receives the whole list, not just the
                 // selected items.
-                refreshItem(holder.m())
+                refreshItem(holder.getBindingAdapterPosition())
                 listener?.onSelectionChanged(items!!)
             }
         }
@@ -203,7 +204,7 @@ class ZalvalixAdapter(private val mContext: Context) : SwipeMenuAdapter() {
             // Deletion works only outside edit mode and only while the row is swiped open.
             if (mode == editMode) return@setOnClickListener
             if (!holder.isSwiped) return@setOnClickListener
-            deleteListener?.onDelete(holder.m())
+            deleteListener?.onDelete(holder.getBindingAdapterPosition())
         }
     }
 

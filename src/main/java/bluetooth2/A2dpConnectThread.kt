@@ -101,8 +101,8 @@ class A2dpConnectThread(
                 Logger2.logError("Thread sleep error: ${e.message}")
             }
             
-            // connect() blocks, so it runs through ThreadUtils.b() and not on this thread.
-            ThreadUtils.b().execute {
+            // connect() blocks, so it runs through ThreadUtils.getIoPool() and not on this thread.
+            ThreadUtils.getIoPool().execute {
                 try {
                     socket?.connect()
                     scheduleTasks() // 开始调度定时任务

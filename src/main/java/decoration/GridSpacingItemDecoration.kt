@@ -28,7 +28,7 @@ class GridSpacingItemDecoration(
     ) {
 
         //位置
-        val position = parent.f0(view)
+        val position = parent.getChildAdapterPosition(view)
 
         //列
         val column = position % spanCount

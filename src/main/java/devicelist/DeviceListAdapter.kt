@@ -68,7 +68,7 @@ class DeviceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /*绑定数据*/
     override fun onBindViewHolder(holderSuper: RecyclerView.ViewHolder, position: Int) {
         val holder = holderSuper as DeviceViewHolder
-        val bleDevice = devices?.get(holder.p())
+        val bleDevice = devices?.get(holder.getLayoutPosition())
         holder.macView.text = bleDevice?.address
         // A null or empty name falls back to a fixed label.
         holder.nameView.text = when (bleDevice?.name.isNullOrEmpty()) {

@@ -13,7 +13,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import p1.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * DAO over custom_vocabulary_table. Each write runs inside its own transaction, and each read maps
@@ -35,44 +37,44 @@ public final class VocabularyDaoImpl implements VocabularyDao {
         // the column list, so reordering either side must be mirrored on the other.
         this.__insertionAdapterOfCustomVocabulary = new EntityInsertionAdapter<CustomVocabulary>(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // OR REPLACE overwrites a row that conflicts on a unique key instead of failing.
                 // nullif sends an id of 0 to the table as NULL rather than 0.
                 return "INSERT OR REPLACE INTO `custom_vocabulary_table` (`custom_vocabulary_id`,`vocabulary_name`,`identify_language`,`translation_language`,`creation_time`,`customVocabularyContentList`) VALUES (nullif(?, 0),?,?,?,?,?)";
             }
 
             @Override
-            public void i(k_2 statement, CustomVocabulary value) {
+            public void bind(SupportSQLiteStatement statement, CustomVocabulary value) {
                 // The id is bound unconditionally. Unlike the other fields, it has no null branch.
-                statement.c0(1, value.getCustomVocabularyId());
+                statement.bindLong(1, value.getCustomVocabularyId());
                 if (value.getVocabularyName() == null) {
-                    statement.C0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.x(2, value.getVocabularyName());
+                    statement.bindString(2, value.getVocabularyName());
                 }
                 if (value.getIdentifyLanguage() == null) {
-                    statement.C0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.x(3, value.getIdentifyLanguage());
+                    statement.bindString(3, value.getIdentifyLanguage());
                 }
                 if (value.getTranslationLanguage() == null) {
-                    statement.C0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.x(4, value.getTranslationLanguage());
+                    statement.bindString(4, value.getTranslationLanguage());
                 }
                 // creationTime is a nullable Long, so it gets the same null split as the strings.
                 if (value.getCreationTime() == null) {
-                    statement.C0(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.c0(5, value.getCreationTime());
+                    statement.bindLong(5, value.getCreationTime());
                 }
                 // The content list is stored as text produced by VocabularyJson.toJson4. A null
                 // result stores NULL in column 6.
                 final String _tmp = VocabularyJson.toJson4(value.getCustomVocabularyContentList());
                 if (_tmp == null) {
-                    statement.C0(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.x(6, _tmp);
+                    statement.bindString(6, _tmp);
                 }
             }
         };
@@ -80,13 +82,13 @@ public final class VocabularyDaoImpl implements VocabularyDao {
         // play no part.
         this.__deletionAdapterOfCustomVocabulary = new EntityDeletionOrUpdateAdapter<CustomVocabulary>(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM `custom_vocabulary_table` WHERE `custom_vocabulary_id` = ?";
             }
 
             @Override
-            public void i(k_2 statement, CustomVocabulary value) {
-                statement.c0(1, value.getCustomVocabularyId());
+            public void bind(SupportSQLiteStatement statement, CustomVocabulary value) {
+                statement.bindLong(1, value.getCustomVocabularyId());
             }
         };
         // Rows are matched by the id bound at position 7. Position 1 writes back that same id, so
@@ -94,42 +96,42 @@ public final class VocabularyDaoImpl implements VocabularyDao {
         // constraint violation.
         this.__updateAdapterOfCustomVocabulary = new EntityDeletionOrUpdateAdapter<CustomVocabulary>(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "UPDATE OR ABORT `custom_vocabulary_table` SET `custom_vocabulary_id` = ?,`vocabulary_name` = ?,`identify_language` = ?,`translation_language` = ?,`creation_time` = ?,`customVocabularyContentList` = ? WHERE `custom_vocabulary_id` = ?";
             }
 
             @Override
-            public void i(k_2 statement, CustomVocabulary value) {
-                statement.c0(1, value.getCustomVocabularyId());
+            public void bind(SupportSQLiteStatement statement, CustomVocabulary value) {
+                statement.bindLong(1, value.getCustomVocabularyId());
                 if (value.getVocabularyName() == null) {
-                    statement.C0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.x(2, value.getVocabularyName());
+                    statement.bindString(2, value.getVocabularyName());
                 }
                 if (value.getIdentifyLanguage() == null) {
-                    statement.C0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.x(3, value.getIdentifyLanguage());
+                    statement.bindString(3, value.getIdentifyLanguage());
                 }
                 if (value.getTranslationLanguage() == null) {
-                    statement.C0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.x(4, value.getTranslationLanguage());
+                    statement.bindString(4, value.getTranslationLanguage());
                 }
                 if (value.getCreationTime() == null) {
-                    statement.C0(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.c0(5, value.getCreationTime());
+                    statement.bindLong(5, value.getCreationTime());
                 }
                 final String _tmp = VocabularyJson.toJson4(value.getCustomVocabularyContentList());
                 if (_tmp == null) {
-                    statement.C0(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.x(6, _tmp);
+                    statement.bindString(6, _tmp);
                 }
                 // This must stay the same id as position 1, because the WHERE clause finds the row
                 // by it.
-                statement.c0(7, value.getCustomVocabularyId());
+                statement.bindLong(7, value.getCustomVocabularyId());
             }
         };
     }
@@ -143,16 +145,16 @@ public final class VocabularyDaoImpl implements VocabularyDao {
 
     @Override
     public void insert(CustomVocabulary... vocabularies) {
-        this.__db.d();
-        this.__db.e();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            this.__insertionAdapterOfCustomVocabulary.k(vocabularies);
+            this.__insertionAdapterOfCustomVocabulary.insert(vocabularies);
             // Reached only when every entity was written. An exception skips this call and goes
             // straight to the finally block.
-            this.__db.z();
+            this.__db.setTransactionSuccessful();
         } finally {
             // Runs on success and on failure, so the call made before try is always matched.
-            this.__db.i();
+            this.__db.endTransaction();
         }
     }
 
@@ -161,13 +163,13 @@ public final class VocabularyDaoImpl implements VocabularyDao {
      */
     @Override
     public void delete(CustomVocabulary... vocabularies) {
-        this.__db.d();
-        this.__db.e();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            this.__deletionAdapterOfCustomVocabulary.l(vocabularies);
-            this.__db.z();
+            this.__deletionAdapterOfCustomVocabulary.handleMultiple(vocabularies);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.i();
+            this.__db.endTransaction();
         }
     }
 
@@ -176,13 +178,13 @@ public final class VocabularyDaoImpl implements VocabularyDao {
      */
     @Override
     public void update(CustomVocabulary... vocabularies) {
-        this.__db.d();
-        this.__db.e();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            this.__updateAdapterOfCustomVocabulary.l(vocabularies);
-            this.__db.z();
+            this.__updateAdapterOfCustomVocabulary.handleMultiple(vocabularies);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.i();
+            this.__db.endTransaction();
         }
     }
 
@@ -191,18 +193,18 @@ public final class VocabularyDaoImpl implements VocabularyDao {
         // Newest creation_time comes first; under DESC, SQLite sorts rows with a NULL
         // creation_time last.
         final String _sql = "SELECT * FROM custom_vocabulary_table ORDER BY creation_time DESC";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(_sql, 0);
-        this.__db.d();
-        final Cursor _cursor = n1.b_2.b(this.__db, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             // Indexes are resolved by column name once before the loop, so mapping does not depend
             // on the column order of SELECT *.
-            final int _cursorIndexOfCustomVocabularyId = n1.a_2.d(_cursor, "custom_vocabulary_id");
-            final int _cursorIndexOfVocabularyName = n1.a_2.d(_cursor, "vocabulary_name");
-            final int _cursorIndexOfIdentifyLanguage = n1.a_2.d(_cursor, "identify_language");
-            final int _cursorIndexOfTranslationLanguage = n1.a_2.d(_cursor, "translation_language");
-            final int _cursorIndexOfCreationTime = n1.a_2.d(_cursor, "creation_time");
-            final int _cursorIndexOfCustomVocabularyContentList = n1.a_2.d(_cursor, "customVocabularyContentList");
+            final int _cursorIndexOfCustomVocabularyId = CursorUtil.getColumnIndexOrThrow(_cursor, "custom_vocabulary_id");
+            final int _cursorIndexOfVocabularyName = CursorUtil.getColumnIndexOrThrow(_cursor, "vocabulary_name");
+            final int _cursorIndexOfIdentifyLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "identify_language");
+            final int _cursorIndexOfTranslationLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "translation_language");
+            final int _cursorIndexOfCreationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "creation_time");
+            final int _cursorIndexOfCustomVocabularyContentList = CursorUtil.getColumnIndexOrThrow(_cursor, "customVocabularyContentList");
             // An empty table yields an empty mutable list, never null.
             final List<CustomVocabulary> _result = new ArrayList<CustomVocabulary>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -255,7 +257,7 @@ public final class VocabularyDaoImpl implements VocabularyDao {
         } finally {
             // Runs even if mapping a row throws, so the cursor is never left open.
             _cursor.close();
-            _statement.g();
+            _statement.release();
         }
     }
 
@@ -264,19 +266,19 @@ public final class VocabularyDaoImpl implements VocabularyDao {
         // Exact match only. Rows with a NULL creation_time never match, and no match gives an
         // empty list.
         final String _sql = "SELECT * FROM custom_vocabulary_table WHERE creation_time = ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // Placeholder indexes are 1-based.
         _statement.bindLong(_argIndex, creationTime);
-        this.__db.d();
-        final Cursor _cursor = n1.b_2.b(this.__db, _statement, false, null);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            final int _cursorIndexOfCustomVocabularyId = n1.a_2.d(_cursor, "custom_vocabulary_id");
-            final int _cursorIndexOfVocabularyName = n1.a_2.d(_cursor, "vocabulary_name");
-            final int _cursorIndexOfIdentifyLanguage = n1.a_2.d(_cursor, "identify_language");
-            final int _cursorIndexOfTranslationLanguage = n1.a_2.d(_cursor, "translation_language");
-            final int _cursorIndexOfCreationTime = n1.a_2.d(_cursor, "creation_time");
-            final int _cursorIndexOfCustomVocabularyContentList = n1.a_2.d(_cursor, "customVocabularyContentList");
+            final int _cursorIndexOfCustomVocabularyId = CursorUtil.getColumnIndexOrThrow(_cursor, "custom_vocabulary_id");
+            final int _cursorIndexOfVocabularyName = CursorUtil.getColumnIndexOrThrow(_cursor, "vocabulary_name");
+            final int _cursorIndexOfIdentifyLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "identify_language");
+            final int _cursorIndexOfTranslationLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "translation_language");
+            final int _cursorIndexOfCreationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "creation_time");
+            final int _cursorIndexOfCustomVocabularyContentList = CursorUtil.getColumnIndexOrThrow(_cursor, "customVocabularyContentList");
             final List<CustomVocabulary> _result = new ArrayList<CustomVocabulary>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final CustomVocabulary _item;
@@ -324,7 +326,7 @@ public final class VocabularyDaoImpl implements VocabularyDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.g();
+            _statement.release();
         }
     }
 }

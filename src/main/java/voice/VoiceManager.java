@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.GsonUtils;
 import com.iflytek.aiui.AIUIAgent;
 import com.iflytek.aiui.AIUIEvent;
 import com.iflytek.aiui.AIUIListener;
@@ -20,7 +20,7 @@ import com.iflytek.aiui.AIUIMessage;
 import com.iflytek.aiui.AIUISetting;
 
 import app.AppHelper;
-import c0.a_2;
+import androidx.core.content.ContextCompat;
 import model.IntentResult;
 import nlp.NlpListener;
 import util.PrefsHelper;
@@ -204,9 +204,8 @@ public class VoiceManager {
                     JSONObject textJson = new JSONObject(nlpStr);
                     Log.i("ljwtest", "textJson: " + textJson);
                     Log.i("ljwtest", "intentJson: " + textJson.optJSONObject("intent"));
-                    IntentResult intentResult = n_2.d(nlpStr, IntentResult.class);
-                    android.support.v4.media.session.b_2.a(intentResult);
-                    throw null;
+                    IntentResult intentResult = GsonUtils.fromJson(nlpStr, IntentResult.class);
+                    if (listener != null) listener.onResult(nlpStr, true);
                 } else if ("iat".equals(sub)) {
                     parseIatResult(cntJson);
                 }
@@ -404,9 +403,9 @@ public class VoiceManager {
         // Without fine or coarse permission nothing is registered and onError receives 10003.
         if (locationManager != null) {
             // 检查定位权限
-            if (a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION)
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED
-                    && a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION)
+                    && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
                 Log.i(TAG, "权限不够");
                 if (listener != null) listener.onError(10003, "NOT_GRANTED_LOCATION_PERMISSION");

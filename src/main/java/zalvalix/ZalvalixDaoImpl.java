@@ -4,9 +4,9 @@ import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
-import androidx.room.g_2;
-import androidx.room.h_2;
-import androidx.room.u_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
 
 import com.lorlania.inmolife.module_base.beans.ZalvalixV2;
 import com.lorlania.inmolife.module_base.beans.ZalvalixV2Simple;
@@ -15,9 +15,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import n1.a_2;
-import n1.b_2;
-import p1.k_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Maps rows of zalvalix_v2_table to ZalvalixV2 objects and back. getSummaries is the only
@@ -26,78 +26,78 @@ import p1.k_2;
 public final class ZalvalixDaoImpl implements ZalvalixDao {
   public final RoomDatabase __db;
 
-  public final h_2<ZalvalixV2> __insertionAdapterOfZalvalixV2;
+  public final EntityInsertionAdapter<ZalvalixV2> __insertionAdapterOfZalvalixV2;
 
-  public final g_2<ZalvalixV2> __deletionAdapterOfZalvalixV2;
+  public final EntityDeletionOrUpdateAdapter<ZalvalixV2> __deletionAdapterOfZalvalixV2;
 
-  public final g_2<ZalvalixV2> __updateAdapterOfZalvalixV2;
+  public final EntityDeletionOrUpdateAdapter<ZalvalixV2> __updateAdapterOfZalvalixV2;
 
   public final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
   public ZalvalixDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfZalvalixV2 = new h_2<ZalvalixV2>(__db) {
+    this.__insertionAdapterOfZalvalixV2 = new EntityInsertionAdapter<ZalvalixV2>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // OR REPLACE means a row whose zalvalix_id already exists is replaced instead of
         // failing the insert.
         return "INSERT OR REPLACE INTO `zalvalix_v2_table` (`zalvalix_id`,`title`,`content`,`creation_time`,`branch_model`,`zalvalix_mode`,`page_turning_mode`,`font_size`,`displays_number_of_rows`,`playback_speed`,`page_playback_speed`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void i(final k_2 statement,
+      public void bind(final SupportSQLiteStatement statement,
           final ZalvalixV2 entity) {
         // Bind indexes 1 to 11 follow the column order of the INSERT above. Changing one without
         // the other writes values into the wrong columns.
         if (entity.getZalvalixId() == null) {
-          statement.C0(1);
+          statement.bindNull(1);
         } else {
-          statement.c0(1, entity.getZalvalixId());
+          statement.bindLong(1, entity.getZalvalixId());
         }
         if (entity.getTitle() == null) {
-          statement.C0(2);
+          statement.bindNull(2);
         } else {
-          statement.x(2, entity.getTitle());
+          statement.bindString(2, entity.getTitle());
         }
         if (entity.getContent() == null) {
-          statement.C0(3);
+          statement.bindNull(3);
         } else {
-          statement.x(3, entity.getContent());
+          statement.bindString(3, entity.getContent());
         }
         if (entity.getCreationTime() == null) {
-          statement.C0(4);
+          statement.bindNull(4);
         } else {
-          statement.c0(4, entity.getCreationTime());
+          statement.bindLong(4, entity.getCreationTime());
         }
         // Columns 5 to 11 come from int getters, so they are never bound as NULL.
-        statement.c0(5, entity.getBranchModel());
-        statement.c0(6, entity.getZalvalixMode());
-        statement.c0(7, entity.getPageTurningMode());
-        statement.c0(8, entity.getFontSize());
-        statement.c0(9, entity.getDisplaysNumberOfRows());
-        statement.c0(10, entity.getPlaybackSpeed());
-        statement.c0(11, entity.getPagePlaybackSpeed());
+        statement.bindLong(5, entity.getBranchModel());
+        statement.bindLong(6, entity.getZalvalixMode());
+        statement.bindLong(7, entity.getPageTurningMode());
+        statement.bindLong(8, entity.getFontSize());
+        statement.bindLong(9, entity.getDisplaysNumberOfRows());
+        statement.bindLong(10, entity.getPlaybackSpeed());
+        statement.bindLong(11, entity.getPagePlaybackSpeed());
       }
     };
-    this.__deletionAdapterOfZalvalixV2 = new g_2<ZalvalixV2>(__db) {
+    this.__deletionAdapterOfZalvalixV2 = new EntityDeletionOrUpdateAdapter<ZalvalixV2>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         return "DELETE FROM `zalvalix_v2_table` WHERE `zalvalix_id` = ?";
       }
 
       @Override
-      public void i(final k_2 statement,
+      public void bind(final SupportSQLiteStatement statement,
           final ZalvalixV2 entity) {
         if (entity.getZalvalixId() == null) {
-          statement.C0(1);
+          statement.bindNull(1);
         } else {
-          statement.c0(1, entity.getZalvalixId());
+          statement.bindLong(1, entity.getZalvalixId());
         }
       }
     };
-    this.__updateAdapterOfZalvalixV2 = new g_2<ZalvalixV2>(__db) {
+    this.__updateAdapterOfZalvalixV2 = new EntityDeletionOrUpdateAdapter<ZalvalixV2>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // The id is bound twice: position 1 rewrites zalvalix_id with its current value and
         // position 12 picks the row in WHERE. OR ABORT makes a constraint failure stop the
         // statement instead of replacing other rows.
@@ -105,47 +105,47 @@ public final class ZalvalixDaoImpl implements ZalvalixDao {
       }
 
       @Override
-      public void i(final k_2 statement,
+      public void bind(final SupportSQLiteStatement statement,
           final ZalvalixV2 entity) {
         if (entity.getZalvalixId() == null) {
-          statement.C0(1);
+          statement.bindNull(1);
         } else {
-          statement.c0(1, entity.getZalvalixId());
+          statement.bindLong(1, entity.getZalvalixId());
         }
         if (entity.getTitle() == null) {
-          statement.C0(2);
+          statement.bindNull(2);
         } else {
-          statement.x(2, entity.getTitle());
+          statement.bindString(2, entity.getTitle());
         }
         if (entity.getContent() == null) {
-          statement.C0(3);
+          statement.bindNull(3);
         } else {
-          statement.x(3, entity.getContent());
+          statement.bindString(3, entity.getContent());
         }
         if (entity.getCreationTime() == null) {
-          statement.C0(4);
+          statement.bindNull(4);
         } else {
-          statement.c0(4, entity.getCreationTime());
+          statement.bindLong(4, entity.getCreationTime());
         }
-        statement.c0(5, entity.getBranchModel());
-        statement.c0(6, entity.getZalvalixMode());
-        statement.c0(7, entity.getPageTurningMode());
-        statement.c0(8, entity.getFontSize());
-        statement.c0(9, entity.getDisplaysNumberOfRows());
-        statement.c0(10, entity.getPlaybackSpeed());
-        statement.c0(11, entity.getPagePlaybackSpeed());
+        statement.bindLong(5, entity.getBranchModel());
+        statement.bindLong(6, entity.getZalvalixMode());
+        statement.bindLong(7, entity.getPageTurningMode());
+        statement.bindLong(8, entity.getFontSize());
+        statement.bindLong(9, entity.getDisplaysNumberOfRows());
+        statement.bindLong(10, entity.getPlaybackSpeed());
+        statement.bindLong(11, entity.getPagePlaybackSpeed());
         // With a null id, WHERE compares against NULL, which matches no row, so the entity is
         // silently not updated.
         if (entity.getZalvalixId() == null) {
-          statement.C0(12);
+          statement.bindNull(12);
         } else {
-          statement.c0(12, entity.getZalvalixId());
+          statement.bindLong(12, entity.getZalvalixId());
         }
       }
     };
     this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM zalvalix_v2_table WHERE zalvalix_id = ?";
         return _query;
       }
@@ -157,25 +157,25 @@ public final class ZalvalixDaoImpl implements ZalvalixDao {
     final String _sql = "SELECT * FROM zalvalix_v2_table WHERE zalvalix_id = ?";
     // The second argument equals the number of ? placeholders in _sql: 1 here, 0 in the queries
     // without parameters.
-    final u_2 _statement = u_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.c0(_argIndex, id);
-    __db.d();
-    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, id);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Indexes are taken from column names rather than fixed positions, so the column order of
       // SELECT * does not matter here.
-      final int _cursorIndexOfZalvalixId = a_2.d(_cursor, "zalvalix_id");
-      final int _cursorIndexOfTitle = a_2.d(_cursor, "title");
-      final int _cursorIndexOfContent = a_2.d(_cursor, "content");
-      final int _cursorIndexOfCreationTime = a_2.d(_cursor, "creation_time");
-      final int _cursorIndexOfBranchModel = a_2.d(_cursor, "branch_model");
-      final int _cursorIndexOfZalvalixMode = a_2.d(_cursor, "zalvalix_mode");
-      final int _cursorIndexOfPageTurningMode = a_2.d(_cursor, "page_turning_mode");
-      final int _cursorIndexOfFontSize = a_2.d(_cursor, "font_size");
-      final int _cursorIndexOfDisplaysNumberOfRows = a_2.d(_cursor, "displays_number_of_rows");
-      final int _cursorIndexOfPlaybackSpeed = a_2.d(_cursor, "playback_speed");
-      final int _cursorIndexOfPagePlaybackSpeed = a_2.d(_cursor, "page_playback_speed");
+      final int _cursorIndexOfZalvalixId = CursorUtil.getColumnIndexOrThrow(_cursor, "zalvalix_id");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfCreationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "creation_time");
+      final int _cursorIndexOfBranchModel = CursorUtil.getColumnIndexOrThrow(_cursor, "branch_model");
+      final int _cursorIndexOfZalvalixMode = CursorUtil.getColumnIndexOrThrow(_cursor, "zalvalix_mode");
+      final int _cursorIndexOfPageTurningMode = CursorUtil.getColumnIndexOrThrow(_cursor, "page_turning_mode");
+      final int _cursorIndexOfFontSize = CursorUtil.getColumnIndexOrThrow(_cursor, "font_size");
+      final int _cursorIndexOfDisplaysNumberOfRows = CursorUtil.getColumnIndexOrThrow(_cursor, "displays_number_of_rows");
+      final int _cursorIndexOfPlaybackSpeed = CursorUtil.getColumnIndexOrThrow(_cursor, "playback_speed");
+      final int _cursorIndexOfPagePlaybackSpeed = CursorUtil.getColumnIndexOrThrow(_cursor, "page_playback_speed");
       // Sized to the row count. An id with no matching row yields an empty list, never null.
       final List<ZalvalixV2> _result = new ArrayList<ZalvalixV2>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -238,35 +238,35 @@ public final class ZalvalixDaoImpl implements ZalvalixDao {
     } finally {
       // Runs even when mapping a row throws, so the cursor is not left open.
       _cursor.close();
-      _statement.g();
+      _statement.release();
     }
   }
 
   @Override
   public void upsertAll(final ZalvalixV2... clock) {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // The write sits between e and i, with i in finally. z is reached only after the whole array
     // was written, so a throw from any entity skips z.
-    __db.e();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfZalvalixV2.k(clock);
-      __db.z();
+      __insertionAdapterOfZalvalixV2.insert(clock);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void updateAll(final ZalvalixV2... clock) {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // Same sequence as upsertAll. Entities whose id matches no row change nothing, and no row is
     // inserted for them.
-    __db.e();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfZalvalixV2.l(clock);
-      __db.z();
+      __updateAdapterOfZalvalixV2.handleMultiple(clock);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -275,21 +275,21 @@ public final class ZalvalixDaoImpl implements ZalvalixDao {
     // SQLite orders NULL below every value, so rows with a null creation_time come last in DESC
     // order.
     final String _sql = "SELECT * FROM zalvalix_v2_table ORDER BY creation_time DESC";
-    final u_2 _statement = u_2.d(_sql, 0);
-    __db.d();
-    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfZalvalixId = a_2.d(_cursor, "zalvalix_id");
-      final int _cursorIndexOfTitle = a_2.d(_cursor, "title");
-      final int _cursorIndexOfContent = a_2.d(_cursor, "content");
-      final int _cursorIndexOfCreationTime = a_2.d(_cursor, "creation_time");
-      final int _cursorIndexOfBranchModel = a_2.d(_cursor, "branch_model");
-      final int _cursorIndexOfZalvalixMode = a_2.d(_cursor, "zalvalix_mode");
-      final int _cursorIndexOfPageTurningMode = a_2.d(_cursor, "page_turning_mode");
-      final int _cursorIndexOfFontSize = a_2.d(_cursor, "font_size");
-      final int _cursorIndexOfDisplaysNumberOfRows = a_2.d(_cursor, "displays_number_of_rows");
-      final int _cursorIndexOfPlaybackSpeed = a_2.d(_cursor, "playback_speed");
-      final int _cursorIndexOfPagePlaybackSpeed = a_2.d(_cursor, "page_playback_speed");
+      final int _cursorIndexOfZalvalixId = CursorUtil.getColumnIndexOrThrow(_cursor, "zalvalix_id");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfCreationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "creation_time");
+      final int _cursorIndexOfBranchModel = CursorUtil.getColumnIndexOrThrow(_cursor, "branch_model");
+      final int _cursorIndexOfZalvalixMode = CursorUtil.getColumnIndexOrThrow(_cursor, "zalvalix_mode");
+      final int _cursorIndexOfPageTurningMode = CursorUtil.getColumnIndexOrThrow(_cursor, "page_turning_mode");
+      final int _cursorIndexOfFontSize = CursorUtil.getColumnIndexOrThrow(_cursor, "font_size");
+      final int _cursorIndexOfDisplaysNumberOfRows = CursorUtil.getColumnIndexOrThrow(_cursor, "displays_number_of_rows");
+      final int _cursorIndexOfPlaybackSpeed = CursorUtil.getColumnIndexOrThrow(_cursor, "playback_speed");
+      final int _cursorIndexOfPagePlaybackSpeed = CursorUtil.getColumnIndexOrThrow(_cursor, "page_playback_speed");
       final List<ZalvalixV2> _result = new ArrayList<ZalvalixV2>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final ZalvalixV2 _item;
@@ -348,7 +348,7 @@ public final class ZalvalixDaoImpl implements ZalvalixDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.g();
+      _statement.release();
     }
   }
 
@@ -357,9 +357,9 @@ public final class ZalvalixDaoImpl implements ZalvalixDao {
     // Columns are read by position, 0 to 3 in this SELECT order. Reordering or inserting a column
     // here shifts every value read below.
     final String _sql = "SELECT zalvalix_id, title, content, creation_time FROM zalvalix_v2_table ORDER BY creation_time DESC";
-    final u_2 _statement = u_2.d(_sql, 0);
-    __db.d();
-    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final List<ZalvalixV2Simple> _result = new ArrayList<ZalvalixV2Simple>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -387,7 +387,7 @@ public final class ZalvalixDaoImpl implements ZalvalixDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.g();
+      _statement.release();
     }
   }
 
@@ -395,17 +395,17 @@ public final class ZalvalixDaoImpl implements ZalvalixDao {
   public void deleteById(final long id) {
     // The id is bound before e. h receives the statement in finally, so it runs even when D
     // throws.
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfDeleteById.b();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
     int _argIndex = 1;
-    _stmt.c0(_argIndex, id);
-    __db.e();
+    _stmt.bindLong(_argIndex, id);
+    __db.beginTransaction();
     try {
-      _stmt.D();
-      __db.z();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfDeleteById.h(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteById.release(_stmt);
     }
   }
 

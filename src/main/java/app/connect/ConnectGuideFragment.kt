@@ -22,7 +22,7 @@ class ConnectGuideFragment : Fragment() {
      * The view argument is not used.
      */
     private fun onBackClicked(view: View?) {
-        ActivityUtils.k(MainActivity::class.java)
+        ActivityUtils.startActivity(MainActivity::class.java)
         requireActivity().finish()
     }
 

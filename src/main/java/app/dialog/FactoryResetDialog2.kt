@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.ClickUtils
 import com.lorlania.inmolife.module_gosdevice.activitys.factoryreset.FactoryResetViewModel
 import ui.binding.FactoryResetBinding
 
@@ -39,8 +39,8 @@ class FactoryResetDialog2(val mContext: Context, private val viewModel: FactoryR
         binding.closeButton.setOnClickListener(this::onCloseClick)
         // The reset tap leaves the dialog open. Closing is left to the close button or the back
         // key.
-        binding.resetButton.setOnClickListener(object : f_2.b_2() {
-            override fun c(e: View) {
+        binding.resetButton.setOnClickListener(object : ClickUtils.OnDebouncingClickListener() {
+            override fun onDebouncingClick(e: View) {
                 viewModel.resetGlasses(mContext)
             }
         })

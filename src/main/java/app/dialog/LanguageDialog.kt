@@ -11,7 +11,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.view.animation.LinearInterpolator
 import android.widget.ImageView
-import c0.a_2
+import androidx.core.content.ContextCompat
 import com.lorlania.inmolife.module_base.dialogs.GestureDismissDialog
 import com.lorlania.inmolife.module_base.utils.DialogHelper
 import com.lorlania.inmolife.module_gosdevice.activitys.aboutglasses.FirmwareUpgradeViewModel
@@ -109,7 +109,7 @@ class LanguageDialog(private val context: Context, private val viewModel: Firmwa
 
     fun startLoadingAnimation(languageType: Int, imageView: ImageView) {
         loading = true
-        imageView.setImageDrawable(a_2.e(context, DrawableRes.loading_spinner))
+        imageView.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.loading_spinner))
         loadingAnimation = AnimationUtils.loadAnimation(context, AnimIds.loading_rotate)
         val interpolator = LinearInterpolator()
         loadingAnimation?.interpolator = interpolator

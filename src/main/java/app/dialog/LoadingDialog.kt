@@ -9,7 +9,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.view.animation.LinearInterpolator
 import android.widget.ImageView
-import c0.a_2
+import androidx.core.content.ContextCompat
 import res.AnimIds
 import res.DrawableRes
 import ui.binding.DialogLoadingBinding
@@ -32,7 +32,7 @@ class LoadingDialog(private val context: Context) : Dialog(context) {
     }
 
     fun startLoading(imageView: ImageView) {
-        imageView.setImageDrawable(a_2.e(context, DrawableRes.loading_spinner))
+        imageView.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.loading_spinner))
         // 加载动画资源
         loadingAnimation = AnimationUtils.loadAnimation(context, AnimIds.loading_rotate)
         // 设置动画插值器

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.AppUtils
 import res.StringRes
 import ui.binding.DialogSureCancelBinding
 
@@ -29,7 +29,7 @@ class PermissionTipDialog(private val context: Context) : Dialog(context) {
                 context.getString(StringRes.permissionTipTwo)
             }
             else -> {
-                d_2.b()+context.getString(StringRes.permissionTipOther)+permission
+                AppUtils.getAppName()+context.getString(StringRes.permissionTipOther)+permission
             }
         }
     }

@@ -6,13 +6,14 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.lorlania.inmolife.module_base.localdata.MMKVUtils
 import com.lorlania.inmolife.module_gosdevice.activitys.permissionmanagement.PermissionsManagementActivity
 import com.lorlania.inmolife.module_gosdevice.views.SwipeConstraintLayout
 import res.DrawableRes
 import res.StringRes
 import ui.binding.UpgradeGuideBinding
+import androidx.core.content.ContextCompat
 
 class UpgradeGuideDialog(private val context: Context) : Dialog(context) {
     private lateinit var binding: UpgradeGuideBinding
@@ -50,7 +51,7 @@ class UpgradeGuideDialog(private val context: Context) : Dialog(context) {
             if(currentStep>lastStep){
                 // Finishing and skipping take the same path: open the permissions screen, store
                 // the flag, reset to the first step, dismiss.
-                a_2.k(PermissionsManagementActivity::class.java)
+                ActivityUtils.startActivity(PermissionsManagementActivity::class.java)
                 MMKVUtils.putBoolean("isShowUpgradeGuide",true)
                 currentStep=firstStep
                 dismiss()
@@ -58,7 +59,7 @@ class UpgradeGuideDialog(private val context: Context) : Dialog(context) {
     }
 
     private fun onSkipClick(view: View?) {
-        a_2.k(PermissionsManagementActivity::class.java)
+        ActivityUtils.startActivity(PermissionsManagementActivity::class.java)
         MMKVUtils.putBoolean("isShowUpgradeGuide",true)
         currentStep=firstStep
         dismiss()
@@ -112,9 +113,9 @@ class UpgradeGuideDialog(private val context: Context) : Dialog(context) {
         binding.layoutFirst.visibility=if (currentStep==firstStep)  View.VISIBLE else View.GONE
         binding.layoutSecond.visibility=if (currentStep==secondStep)  View.VISIBLE else View.GONE
         binding.layoutLast.visibility=if (currentStep==lastStep)  View.VISIBLE else View.GONE
-        binding.indicatorFirst.background=if (currentStep==firstStep) c0.a_2.e(context, DrawableRes.stepSelected) else c0.a_2.e(context, DrawableRes.stepUnselected)
-        binding.indicatorSecond.background=if (currentStep==secondStep) c0.a_2.e(context, DrawableRes.stepSelected) else c0.a_2.e(context, DrawableRes.stepUnselected)
-        binding.indicatorLast.background=if (currentStep==lastStep) c0.a_2.e(context, DrawableRes.stepSelected) else c0.a_2.e(context, DrawableRes.stepUnselected)
+        binding.indicatorFirst.background=if (currentStep==firstStep) ContextCompat.getDrawable(context, DrawableRes.stepSelected) else ContextCompat.getDrawable(context, DrawableRes.stepUnselected)
+        binding.indicatorSecond.background=if (currentStep==secondStep) ContextCompat.getDrawable(context, DrawableRes.stepSelected) else ContextCompat.getDrawable(context, DrawableRes.stepUnselected)
+        binding.indicatorLast.background=if (currentStep==lastStep) ContextCompat.getDrawable(context, DrawableRes.stepSelected) else ContextCompat.getDrawable(context, DrawableRes.stepUnselected)
         // No else branch: a value outside 0..2 leaves the texts unchanged.
         when(currentStep){
             firstStep ->{

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import b5.c_2
-import c0.a_2
+import androidx.core.content.ContextCompat
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis
 import com.github.mikephil.charting.data.BarEntry
@@ -26,6 +26,9 @@ import common.DrawableRes
 import common.StringRes
 import logging.Logger2
 import ui.binding.FragmentMapBinding
+import com.blankj.utilcode.util.BarUtils
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.data.BarData
 
 class MapChartFragment : Fragment() {
     lateinit var viewModel: MapViewModel
@@ -59,7 +62,7 @@ class MapChartFragment : Fragment() {
             0,
             (DisplayUtils.toPixels(
                 requireContext(),
-                com.blankj.utilcode.util.e_2.b()
+                BarUtils.getStatusBarHeight()
             ) + resources.getDimension(
                 DimenRes.tabBarTopMargin
             )).toInt(),
@@ -92,21 +95,21 @@ class MapChartFragment : Fragment() {
      */
     private fun updateTabs(selectedTab: Int) {
         binding.tabStats.setTextColor(
-            if (selectedTab == 0) a_2.c(
+            if (selectedTab == 0) ContextCompat.getColor(
                 requireContext(),
                 ColorRes.tabSelectedText
             )
-            else a_2.c(
+            else ContextCompat.getColor(
                 requireContext(),
                 ColorRes.tabNormalText
             )
         )
         binding.tabNavigation.setTextColor(
-            if (selectedTab == 1) a_2.c(
+            if (selectedTab == 1) ContextCompat.getColor(
                 requireContext(),
                 ColorRes.tabSelectedText
             )
-            else a_2.c(
+            else ContextCompat.getColor(
                 requireContext(),
                 ColorRes.tabNormalText
             )
@@ -117,11 +120,11 @@ class MapChartFragment : Fragment() {
         binding.statsPanel.content.visibility = if (selectedTab == 0) View.VISIBLE else View.INVISIBLE
         binding.navigationPanel.content.visibility = if (selectedTab == 1) View.VISIBLE else View.INVISIBLE
 
-        binding.tabStats.background = if (selectedTab == 0) a_2.e(
+        binding.tabStats.background = if (selectedTab == 0) ContextCompat.getDrawable(
             requireContext(),
             DrawableRes.tabSelectedBackground
         ) else null
-        binding.tabNavigation.background = if (selectedTab == 1) a_2.e(
+        binding.tabNavigation.background = if (selectedTab == 1) ContextCompat.getDrawable(
             requireContext(),
             DrawableRes.tabSelectedBackground
         ) else null
@@ -269,8 +272,8 @@ class MapChartFragment : Fragment() {
             BarEntry(6f, 6500f)
         )
 
-        val barDataSet = a5.b_2(entries, "1")
-        val barData = a5.a_2(barDataSet)
+        val barDataSet = BarDataSet(entries, "1")
+        val barData = BarData(barDataSet)
         binding.statsPanel.chart.setData(barData)
     }
 

@@ -5,13 +5,14 @@ import android.os.Looper;
 
 import java.util.concurrent.Callable;
 
-import ue.Scheduler;
+import io.reactivex.Scheduler;
+import io.reactivex.android.plugins.RxAndroidPlugins;
 
 public abstract class AndroidSchedulers {
     static {
 
         // The scheduler is created in MainSchedulerHolder and reached only through this Callable.
-        mainScheduler = ve.a_2.d(new Callable<Scheduler>() {
+        mainScheduler = RxAndroidPlugins.initMainThreadScheduler(new Callable<Scheduler>() {
             @Override
             public Scheduler call() {
                 return MainSchedulerHolder.mainScheduler;
@@ -31,10 +32,10 @@ public static final Scheduler mainScheduler;
     }
 
 /**
- * Every read passes the field through ve.a_2.e instead of returning it directly.
+ * Every read passes the field through RxAndroidPlugins.onMainThreadScheduler instead of returning it directly.
  */
 public static Scheduler getMainScheduler() {
-        return ve.a_2.e(mainScheduler);
+        return RxAndroidPlugins.onMainThreadScheduler(mainScheduler);
         }
 
 }

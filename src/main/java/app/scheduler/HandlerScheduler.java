@@ -5,8 +5,10 @@ import android.os.Message;
 
 import java.util.concurrent.TimeUnit;
 
-import ue.Scheduler;
-import xe.Disposable;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.disposables.Disposables;
 
 public final class HandlerScheduler extends Scheduler {
     public final Handler handler;
@@ -19,12 +21,12 @@ public final class HandlerScheduler extends Scheduler {
     }
 
     @Override
-    public Scheduler.Worker a() {
+    public Scheduler.Worker createWorker() {
         return new HandlerWorker(handler, async);
     }
 
     @Override
-    public Disposable c(Runnable run, long delay, TimeUnit unit) {
+    public Disposable scheduleDirect(Runnable run, long delay, TimeUnit unit) {
         if (run == null) {
             throw new NullPointerException("run == null");
         }
@@ -32,7 +34,7 @@ public final class HandlerScheduler extends Scheduler {
             throw new NullPointerException("unit == null");
         }
 
-        run = ff.a_2.p(run);
+        run = RxJavaPlugins.onSchedule(run);
         HandlerRunnable scheduled = new HandlerRunnable(handler, run);
 
         // The delay is converted to milliseconds, so sub-millisecond delays round down to 0.
@@ -53,7 +55,7 @@ public final class HandlerScheduler extends Scheduler {
         }
 
         @Override
-        public Disposable c(Runnable run, long delay, TimeUnit unit) {
+        public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
             if (run == null) {
                 throw new NullPointerException("run == null");
             }
@@ -62,10 +64,10 @@ public final class HandlerScheduler extends Scheduler {
             }
 
             if (disposed) {
-                return io.reactivex.disposables.a_2.a();
+                return Disposables.disposed();
             }
 
-            run = ff.a_2.p(run);
+            run = RxJavaPlugins.onSchedule(run);
 
             HandlerRunnable scheduled = new HandlerRunnable(handler, run);
 
@@ -84,7 +86,7 @@ public final class HandlerScheduler extends Scheduler {
             // Re-check disposed state for removing in case we were racing a call to dispose().
             if (disposed) {
                 handler.removeCallbacks(scheduled);
-                return io.reactivex.disposables.a_2.a();
+                return Disposables.disposed();
             }
 
             return scheduled;
@@ -111,12 +113,12 @@ public final class HandlerScheduler extends Scheduler {
 
         @Override
         public void run() {
-            // Throwables from the task go to ff.a_2.n and are not rethrown on the handler's
+            // Throwables from the task go to RxJavaPlugins.onError and are not rethrown on the handler's
             // thread.
             try {
                 delegate.run();
             } catch (Throwable t) {
-                ff.a_2.n(t);
+                RxJavaPlugins.onError(t);
             }
         }
 

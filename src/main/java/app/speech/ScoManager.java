@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.blankj.utilcode.util.LogUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * sco管理类
@@ -31,17 +32,17 @@ public class ScoManager {
         @Override
         public void onReceive(Context context, Intent intent) {
             int intExtra = intent.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, -1);
-            LogUtils.k(TAG + "sco state: " + intExtra);
+            LogUtils.d(TAG + "sco state: " + intExtra);
             if (intExtra == AudioManager.SCO_AUDIO_STATE_CONNECTED) {
                 //打开成功，开始通话
                 if (null == audioManager) {
                     return;
                 }
-                LogUtils.k(TAG+"打开sco:::::a2dp状态:" + audioManager.isBluetoothA2dpOn() + "::::" + audioManager.isBluetoothScoOn());
+                LogUtils.d(TAG+"打开sco:::::a2dp状态:" + audioManager.isBluetoothA2dpOn() + "::::" + audioManager.isBluetoothScoOn());
                 audioManager.setMicrophoneMute(false);
                 audioManager.setBluetoothScoOn(true);
             } else {//等待两秒后再尝试启动SCO
-                LogUtils.k(TAG + "sco 打开失败：" + intExtra);
+                LogUtils.d(TAG + "sco 打开失败：" + intExtra);
                 // Each broadcast also queues a state log 4000 ms later, and stopSco does not
                 // cancel it.
                 handler.postDelayed(startScoRunnable,2000);
@@ -50,7 +51,7 @@ public class ScoManager {
             handler.postDelayed(() -> logScoState(), 4000);
         }
         private void logScoState() {
-            LogUtils.k(TAG + "sco状态： " + audioManager.isBluetoothScoOn());
+            LogUtils.d(TAG + "sco状态： " + audioManager.isBluetoothScoOn());
         }
     };
     public Runnable startScoRunnable = new Runnable() {
@@ -92,7 +93,7 @@ public class ScoManager {
      * 停止 Sco
      */
     public void stopSco(Context context) {
-         LogUtils.k(TAG+  "  stopSco");
+         LogUtils.d(TAG+  "  stopSco");
         unregisterScoReceiver(context);
         // Dropping any queued retry keeps startBluetoothSco from running after the link has been
         // stopped.
@@ -103,7 +104,7 @@ public class ScoManager {
             audioManager.stopBluetoothSco();
             audioManager.setSpeakerphoneOn(true);
         }else {
-            LogUtils.k(TAG+"  stopSco,am == null");
+            LogUtils.d(TAG+"  stopSco,am == null");
         }
     }
 
@@ -117,7 +118,7 @@ public class ScoManager {
                 context.unregisterReceiver(scoReceiver);
             }
             catch (Exception e){
-                LogUtils.k(TAG+ "  unregisterScoReceiver:" + e.getMessage());
+                LogUtils.d(TAG+ "  unregisterScoReceiver:" + e.getMessage());
             }
            setScoStarted(false);
         }
@@ -135,9 +136,9 @@ public class ScoManager {
      * 启动 Sco
      */
     public void startSco(Context context) {
-        // Everything below runs only when c0.a_2.a returns 0 for RECORD_AUDIO; otherwise
+        // Everything below runs only when ContextCompat.checkSelfPermission returns 0 for RECORD_AUDIO; otherwise
         // audioManager keeps its previous value, possibly null.
-        boolean permission = c0.a_2.a(context, Manifest.permission.RECORD_AUDIO) == 0;
+        boolean permission = ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == 0;
         if(permission) {
             audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             // Without off-call SCO support, mode and speaker stay unchanged and no receiver is
@@ -152,7 +153,7 @@ public class ScoManager {
                 // Registration comes after startBluetoothSco and also sets scoStarted.
                 registerScoReceiver(context);
             } else {
-                LogUtils.k(TAG + "系统不支持sco");
+                LogUtils.d(TAG + "系统不支持sco");
             }
         }
     }

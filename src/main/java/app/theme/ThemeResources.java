@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 
-import androidx.appcompat.widget.g0_2;
+import androidx.appcompat.widget.ResourceManagerInternal;
 import compat.DrawableCompat;
 
 /**
@@ -16,7 +16,7 @@ public abstract class ThemeResources {
      * 加载给定的 drawable 资源。
      */
     public static Drawable getDrawable(Context context, int resource) {
-        return g0_2.g().i(context, resource);
+        return ResourceManagerInternal.get().getDrawable(context, resource);
     }
 
     /**

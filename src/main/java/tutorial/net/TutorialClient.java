@@ -30,7 +30,7 @@ public class TutorialClient {
 
     public final void reportParseError(String body, DeviceCallback callback) {
         Log.i(TAG, "body: " + body);
-        android.support.v4.media.session.b_2.a(new Gson().fromJson(body, TutorialResponse.class));
+        TutorialResponse response = new Gson().fromJson(body, TutorialResponse.class);
         if (callback != null) {
             callback.onError(10008, "request msg data parse error!!!!");
         }
@@ -77,7 +77,7 @@ public class TutorialClient {
         Retrofit service =
                 new Retrofit.Builder()
                         .baseUrl(baseUrl)
-                        .b(ConverterFactory.create())
+                        .addConverterFactory(ConverterFactory.create())
                         .build();
         TutorialService retryService = service.create(TutorialService.class);
         retryService.postTutorial(body)

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.blankj.utilcode.util.r_2
+import com.blankj.utilcode.util.LanguageUtils
 import com.lorlania.inmolife.module_base.localdata.MMKVUtils
 import com.lorlania.inmolife.module_base.utils.ConfigLoader
 import com.lorlania.inmolife.module_gosdevice.fragments.translate.TranslateModes
@@ -184,7 +184,7 @@ class OptionPopupWindow(private val context: Context,private val mode:Int) : Pop
         val lastQuality = MMKVUtils.getInt("key_server_position", 5)
         // Region labels use region_cn only when this string contains "zh_CN", and region_en
         // otherwise.
-        val isInChina = r_2.c().toString().contains("zh_CN")
+        val isInChina = LanguageUtils.getSystemLanguage().toString().contains("zh_CN")
         Logger2.log("zxptest: $lastQuality")
         var index = 0
         // Throws if the config has no region list. Each row's list position is the value saved

@@ -15,7 +15,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.ThreadUtils;
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.lorlania.iflytekmodule.asr.TranslatePlatform;
 import com.lorlania.iflytekmodule.asr.utils.AudioRecorder;
@@ -140,7 +140,7 @@ public class JaltaRoBleSession extends SpeechEngine {
             LogUtils.i(TAG,
                     "onConnectionStateChange: status:" + status + "newState:" + newState);
             if (newState == BluetoothProfile.STATE_CONNECTED) {
-                LogUtils.s("BluetoothGattCallback", "Successfully connected to the GATT Server.");
+                LogUtils.i("BluetoothGattCallback", "Successfully connected to the GATT Server.");
                 gatt.discoverServices();//扫描此设备的Services
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 connected = false;
@@ -155,7 +155,7 @@ public class JaltaRoBleSession extends SpeechEngine {
                 if (audioListener != null) {
                     audioListener.onText("doubleMicDisconnected");
                 }
-                LogUtils.s("BluetoothGattCallback", "disconnected from the GATT Server.");
+                LogUtils.i("BluetoothGattCallback", "disconnected from the GATT Server.");
             }
         }
 
@@ -166,7 +166,7 @@ public class JaltaRoBleSession extends SpeechEngine {
                 // Becomes true even if the service is absent. In that case no characteristic is
                 // looked up and notification is not enabled.
                 connected = true;
-                LogUtils.s("BluetoothGattCallback=====>onServicesDiscovered", "ble连接成功！！！开始鉴权");
+                LogUtils.i("BluetoothGattCallback=====>onServicesDiscovered", "ble连接成功！！！开始鉴权");
                 BluetoothGattService service = gatt.getService(UUID.fromString(serviceUuid));
                 if (service != null) {
                     controlChar = service.getCharacteristic(UUID.fromString(controlUuid));
@@ -178,7 +178,7 @@ public class JaltaRoBleSession extends SpeechEngine {
                     enableNotification(notifyChar);
                 }
             } else {
-                LogUtils.I("BluetoothGattCallback", "onServicesDiscovered received: $status");
+                LogUtils.w("BluetoothGattCallback", "onServicesDiscovered received: $status");
             }
         }
 
@@ -199,7 +199,7 @@ public class JaltaRoBleSession extends SpeechEngine {
                 }
                 enableNotification(notifyChar);
             } else {
-                LogUtils.k("onCharacteristicWrite", "0xff数据写入失败");
+                LogUtils.d("onCharacteristicWrite", "0xff数据写入失败");
             }
 
         }
@@ -253,7 +253,7 @@ public class JaltaRoBleSession extends SpeechEngine {
                     retryCount = 0;
                 }
             } else {
-                LogUtils.k("ltttt", "使能失败！！！！:" + descriptor.getUuid().toString());
+                LogUtils.d("ltttt", "使能失败！！！！:" + descriptor.getUuid().toString());
                 // Only clears the flag; retries come from checkNotifyEnabled and ensureConnected.
                 notifyEnabled = false;
             }
@@ -275,7 +275,7 @@ public class JaltaRoBleSession extends SpeechEngine {
      */
     public void ensureConnected() {
         if (!connected) {
-            LogUtils.s(TAG, "未连接双麦，重新执行连接");
+            LogUtils.i(TAG, "未连接双麦，重新执行连接");
             connect();
         }
         // connected only turns true in onServicesDiscovered, so it is normally still false right
@@ -283,7 +283,7 @@ public class JaltaRoBleSession extends SpeechEngine {
         if (connected) {
             // 检查通知是否仍处于启用状态
             if (!notifyEnabled && notifyChar != null) {
-                LogUtils.s(TAG, "未使能，重新执行使能");
+                LogUtils.i(TAG, "未使能，重新执行使能");
                 // After two enable retries, the session is torn down and reconnected instead.
                 if (retryCount >= 2) {
                     reconnectLater();
@@ -314,7 +314,7 @@ public class JaltaRoBleSession extends SpeechEngine {
         }
         BluetoothDevice device = config.bluetoothDevice;
         if (null == device) {
-            LogUtils.k("连接双麦ble 设备为空");
+            LogUtils.d("连接双麦ble 设备为空");
             return;
         }
         // An existing connection is kept. Otherwise any old gatt is dropped, and the buffers and
@@ -329,7 +329,7 @@ public class JaltaRoBleSession extends SpeechEngine {
         pendingBuffer = ByteBuffer.allocate(maxPendingSize);
         micArray = new MicArrayLib();
         // 延迟后连接设备
-        ThreadUtils.g(() -> connectDevice(device), 800);
+        ThreadUtils.runOnUiThreadDelayed(() -> connectDevice(device), 800);
         lastConnectTime = System.currentTimeMillis();
     }
 
@@ -479,7 +479,7 @@ public class JaltaRoBleSession extends SpeechEngine {
             return;
         }
         if (gatt == null) {
-            LogUtils.s(TAG, "双麦ble gatt==null，重连");
+            LogUtils.i(TAG, "双麦ble gatt==null，重连");
             // Cleared so that connect does not return early.
             connected = false;
             connect();
@@ -494,7 +494,7 @@ public class JaltaRoBleSession extends SpeechEngine {
         gatt.writeDescriptor(cccDescriptor);
         lastNotifyTime = System.currentTimeMillis();
 
-        ThreadUtils.g(() -> checkNotifyEnabled(characteristic), 1000);
+        ThreadUtils.runOnUiThreadDelayed(() -> checkNotifyEnabled(characteristic), 1000);
     }
 
     /**
@@ -505,7 +505,7 @@ public class JaltaRoBleSession extends SpeechEngine {
         File dirFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "/test/");
         if (!dirFile.exists()) {
             boolean isSuc = dirFile.mkdirs();
-            LogUtils.k("ltttt", "创建:::$isSuc:::" + isSuc);
+            LogUtils.d("ltttt", "创建:::$isSuc:::" + isSuc);
         }
 
         return dirFile.getAbsolutePath();
@@ -536,8 +536,9 @@ public class JaltaRoBleSession extends SpeechEngine {
 
     public String parseResult(final RecognizeCallback callback, final String data) {
         try {
-            android.support.v4.media.session.b_2.a(n_2.d(data, ResultMessage.class));
-            throw null;
+            ResultMessage message = GsonUtils.fromJson(data, ResultMessage.class);
+            callback.onResult(data);
+            return data;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -591,9 +592,9 @@ public class JaltaRoBleSession extends SpeechEngine {
             byte[] value = cccDescriptor.getValue();
             // 验证描述符值是否为启用通知
             if (value != null && Arrays.equals(value, BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)) {
-                LogUtils.k(TAG, "Notification enabled");
+                LogUtils.d(TAG, "Notification enabled");
             } else {
-                LogUtils.k(TAG, "Failed to enable notification");
+                LogUtils.d(TAG, "Failed to enable notification");
                 // Shares retryCount and its two-retry limit with ensureConnected.
                 if (retryCount < 2 && connected && notifyChar != null) {
                     retryCount++;
@@ -603,7 +604,7 @@ public class JaltaRoBleSession extends SpeechEngine {
                 }
             }
         } else {
-            LogUtils.k(TAG, "Failed to retrieve descriptor");
+            LogUtils.d(TAG, "Failed to retrieve descriptor");
         }
     }
 
@@ -628,7 +629,7 @@ public class JaltaRoBleSession extends SpeechEngine {
     public void reconnectLater() {
         disconnect();
         // 延迟一段时间后重新连接
-        ThreadUtils.g(this::ensureConnected, 1 * 1000);
+        ThreadUtils.runOnUiThreadDelayed(this::ensureConnected, 1 * 1000);
     }
 
     /**
@@ -652,7 +653,7 @@ public class JaltaRoBleSession extends SpeechEngine {
             FileOutputStream fos = new FileOutputStream(file);
             fos.write(data);
             fos.close();
-            LogUtils.k("ltttt", "保存到文件中:" + file.getAbsolutePath());
+            LogUtils.d("ltttt", "保存到文件中:" + file.getAbsolutePath());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -731,7 +732,7 @@ public class JaltaRoBleSession extends SpeechEngine {
 
 
     public void sendAudio(byte[] audio) {
-        ThreadUtils.e().execute(() -> sendToSocket(audio));
+        ThreadUtils.getSinglePool().execute(() -> sendToSocket(audio));
     }
 
     @Override
@@ -753,13 +754,13 @@ public class JaltaRoBleSession extends SpeechEngine {
             ScoManager.getInstance().startSco(context);
         }
         resetBuffers();
-        LogUtils.k("开始录音");
+        LogUtils.d("开始录音");
         // Any -1 among these fields selects the default recorder.
         if (config.mode == -1 || config.level == -1 || config.type == -1 || config.source == -1) {
             AudioRecorder.getInstance()
                     .initDefaultRecorder();
         } else {
-            LogUtils.k("自定义AudioRecorder");
+            LogUtils.d("自定义AudioRecorder");
             AudioRecorder.getInstance().initRecorder(config.type, config.mode, config.source, config.level);
         }
         AudioRecorder.getInstance().startRecord((audioData, offset, size) -> onRecordData(audioData, offset, size));

@@ -40,7 +40,7 @@ public final class TranslateDaoImpl implements TranslateDao {
         this.__db = __db;
         this.__insertionAdapterOfTranslateBean = new EntityInsertionAdapter<TranslateBean>(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // nullif turns an id of 0 into NULL, which for an integer primary key lets SQLite
                 // pick the next id. OR ABORT makes a conflicting id fail the insert instead of
                 // replacing the row.
@@ -80,7 +80,7 @@ public final class TranslateDaoImpl implements TranslateDao {
         };
         this.__deletionAdapterOfTranslateBean = new EntityDeletionOrUpdateAdapter<TranslateBean>(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // Rows are matched by id only; the other fields of the record play no part in a
                 // delete.
                 return "DELETE FROM `translate_name` WHERE `id` = ?";
@@ -93,7 +93,7 @@ public final class TranslateDaoImpl implements TranslateDao {
         };
         this.__updateAdapterOfTranslateBean = new EntityDeletionOrUpdateAdapter<TranslateBean>(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // The id appears twice: parameter 1 sets it and parameter 10 selects the row. Both
                 // are bound from the same getId(), so the id itself never changes.
                 return "UPDATE OR ABORT `translate_name` SET `id` = ?,`isTranslating` = ?,`isChecked` = ?,`endTime` = ?,`mode` = ?,`glassState` = ?,`sn` = ?,`deviceType` = ?,`translateContentList` = ? WHERE `id` = ?";
@@ -131,7 +131,7 @@ public final class TranslateDaoImpl implements TranslateDao {
         // Reusable statement that deletes the single row whose id is bound to its parameter.
         this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 final String _query = "delete from translate_name where id = (?)";
                 return _query;
             }
@@ -139,7 +139,7 @@ public final class TranslateDaoImpl implements TranslateDao {
         // Reusable statement that deletes every row in the table.
         this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 final String _query = "delete from translate_name";
                 return _query;
             }
@@ -160,7 +160,7 @@ public final class TranslateDaoImpl implements TranslateDao {
         // first.
         final String _sql = "select * from translate_name order by id desc";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        __db.d();
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DatabaseUtil.query(__db, _statement, false, null);
         try {
             // Column positions are looked up once by name before the loop. A missing column throws
@@ -230,45 +230,45 @@ public final class TranslateDaoImpl implements TranslateDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.g();
+            _statement.release();
         }
     }
 
     @Override
     public void delete(TranslateBean record) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
             __deletionAdapterOfTranslateBean.handle(record);
-            __db.z();
+            __db.setTransactionSuccessful();
         } finally {
             // In a finally block, so this closing call runs whether or not the statement
             // succeeded.
-            __db.i();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void deleteList(List<TranslateBean> list) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
             __deletionAdapterOfTranslateBean.handleMultiple(list);
-            __db.z();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void insert(TranslateBean record) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfTranslateBean.j(record);
-            __db.z();
+            __insertionAdapterOfTranslateBean.insert(record);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
@@ -277,7 +277,7 @@ public final class TranslateDaoImpl implements TranslateDao {
         // There is no ORDER BY, so SQLite does not guarantee any order for the returned ids.
         final String _sql = "select id from translate_name";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        __db.d();
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DatabaseUtil.query(__db, _statement, false, null);
         try {
             final List<Integer> _result = new ArrayList<Integer>(_cursor.getCount());
@@ -294,19 +294,19 @@ public final class TranslateDaoImpl implements TranslateDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.g();
+            _statement.release();
         }
     }
 
     @Override
     public void update(TranslateBean record) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
             __updateAdapterOfTranslateBean.handle(record);
-            __db.z();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
@@ -319,7 +319,7 @@ public final class TranslateDaoImpl implements TranslateDao {
         int _argIndex = 1;
         // Query parameters are numbered from 1.
         _statement.bindLong(_argIndex, limit);
-        __db.d();
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DatabaseUtil.query(__db, _statement, false, null);
         try {
             final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
@@ -385,7 +385,7 @@ public final class TranslateDaoImpl implements TranslateDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.g();
+            _statement.release();
         }
     }
 }

@@ -16,6 +16,8 @@ import androidx.fragment.app.Fragment
 import app.R
 import ui.binding.BluetoothSettingsBinding
 import java.util.regex.Pattern
+import com.blankj.utilcode.util.ActivityUtils
+import androidx.core.content.ContextCompat
 
 /**
  * 蓝牙设置
@@ -42,7 +44,7 @@ class BluetoothSettingsFragment : Fragment() {
         // 设置总文本颜色，覆盖任何继承的样式
         spannableString.setSpan(
             ForegroundColorSpan(
-                c0.a_2.c(
+                ContextCompat.getColor(
                     this.requireContext(),
                     R.color.text_primary
                 )
@@ -63,7 +65,7 @@ class BluetoothSettingsFragment : Fragment() {
             // 为每个链接设置链接颜色
             spannableString.setSpan(
                 ForegroundColorSpan(
-                    c0.a_2.c(
+                    ContextCompat.getColor(
                         requireContext(),
                         R.color.link_color
                     )
@@ -90,7 +92,7 @@ class BluetoothSettingsFragment : Fragment() {
     // 自定义链接点击事件
     class BluetoothSettingsSpan() : ClickableSpan() {
         override fun onClick(widget: View) {
-            com.blankj.utilcode.util.a_2.l(Intent(Settings.ACTION_BLUETOOTH_SETTINGS))
+            ActivityUtils.startActivity(Intent(Settings.ACTION_BLUETOOTH_SETTINGS))
         }
         
         override fun updateDrawState(ds: TextPaint) {

@@ -2,12 +2,12 @@ package com.caldano.inmogosdatamodule;
 
 import android.util.SparseIntArray;
 
-import androidx.databinding.d_2;
+import androidx.databinding.DataBinderMapper;
 
 /**
  * com.caldano.inmogosdatamodule
  */
-public class DataBinderMapperImpl extends d_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
     /**
      * Created with capacity zero, and nothing in this class adds entries.
      */

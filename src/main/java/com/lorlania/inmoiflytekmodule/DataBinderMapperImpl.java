@@ -2,9 +2,9 @@ package com.lorlania.inmoiflytekmodule;
 
 import android.util.SparseIntArray;
 
-import androidx.databinding.d_2;
+import androidx.databinding.DataBinderMapper;
 
-public class DataBinderMapperImpl extends d_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
     /**
      * Starts empty with initial capacity zero; no entries are added here.
      */

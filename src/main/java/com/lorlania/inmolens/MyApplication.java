@@ -8,7 +8,7 @@ import androidx.annotation.Keep;
 import logging.Logger2;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.l_2;
+import com.blankj.utilcode.util.FileUtils;
 import com.lorlania.inmolens.utils.helper.SDKInitializeHelper;
 import com.lorlania.inmolife.module_base.BaseApplication;
 import com.lorlania.inmolife.module_go2device.Go2Application;
@@ -146,7 +146,7 @@ public class MyApplication extends Application {
      */
     public final void initMmkv() {
         String path = Objects.requireNonNull(getExternalFilesDir(null)).getAbsolutePath();
-        MMKV.p(path + File.separator + "mmkv");
+        MMKV.initialize(path + File.separator + "mmkv");
     }
 
     /**
@@ -155,8 +155,8 @@ public class MyApplication extends Application {
      */
     public final void checkLogFileSize() {
         String logPath = getExternalFilesDir(null).getAbsolutePath() + "/release/log/";
-        List<File> files = l_2.B(logPath);
-        String logFileSize = l_2.r(files.get(0));
+        List<File> files = FileUtils.listFilesInDir(logPath);
+        String logFileSize = FileUtils.getSize(files.get(0));
         Logger2.info("logFileSize:" + logFileSize);
         if (logFileSize.contains("MB")) {
             // For example, "12.5MB" gives 12.5. Sizes in KB or GB skip the check entirely.

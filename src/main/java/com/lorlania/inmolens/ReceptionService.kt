@@ -27,13 +27,13 @@ import android.text.TextUtils
 
 import androidx.lifecycle.Observer
 
-import b0.k_2
+import androidx.core.app.NotificationCompat
 
 import logging.Logger2
 
-import com.blankj.utilcode.util.b0_2
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.n_2
+import com.blankj.utilcode.util.ServiceUtils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.GsonUtils
 import com.lorlania.inmodatamodule.navi.IMNaviInfo
 import com.lorlania.inmolife.module_base.utils.BluetoothHelper
 import com.lorlania.inmolife.module_base.utils.SignatureUtils
@@ -53,6 +53,7 @@ import state.AppState
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
+import ble.BleManager
 
 class ReceptionService : Service() {
     lateinit var notification :Notification
@@ -63,12 +64,12 @@ class ReceptionService : Service() {
               val msgData = msg.data
               val code = msgData.getInt("code")
               val msgString = msgData.getString("msg")
-            Logger2.d("onRegisterResult, code:$code, msgString:$msgString, baiduMapInfo:${d_2.h("com.baidu.BaiduMap")}"+","+
-                    d_2.f("com.baidu.BaiduMap"))
+            Logger2.d("onRegisterResult, code:$code, msgString:$msgString, baiduMapInfo:${AppUtils.getAppVersionName("com.baidu.BaiduMap")}"+","+
+                    AppUtils.getAppVersionCode("com.baidu.BaiduMap"))
           }
     }
     private var notificationManager: NotificationManager? = null
-    private var notificationBuilder: k_2.d_2? = null
+    private var notificationBuilder: NotificationCompat.Builder? = null
     private var notificationChannel: NotificationChannel? = null
     val notificationId = 10001
 
@@ -89,7 +90,7 @@ class ReceptionService : Service() {
             val device = DeviceInfo.getCurrentDevice()
             // With no current device or no remote address the tick does nothing.
             val index = device?.getRemote()?.address ?: return
-            if (!ac.a_2.q().B(index)) {
+            if (!BleManager.getInstance().isConnected(index)) {
                 Logger2.d("设备未连接，触发重连")
                 eventbus.EventBus.getInstance().post("deviceReconnect", true)
             }
@@ -130,7 +131,7 @@ class ReceptionService : Service() {
                     register.what = 10000001
                     register.replyTo = replyMessenger
                     val bundle = Bundle()
-                    bundle.putString("packName", d_2.d())
+                    bundle.putString("packName", AppUtils.getAppPackageName())
                     bundle.putString("appSha1", SignatureUtils.getAppSha1(this@ReceptionService))
                     register.data = bundle
                     serverMessenger!!.send(register)
@@ -207,7 +208,7 @@ class ReceptionService : Service() {
           if (AppState.isBaiduBound() && !isBaiduMapRecent()) {
               Logger2.d("devtest: 百度地图不在最近任务列表中了, 给眼镜发送停止导航")
               stopBaiduWatchExecutor()
-              b0_2.c(baiduMapConnection)
+              ServiceUtils.unbindService(baiduMapConnection)
               baiduBound = false
               AppState.setBaiduBound(false)
               AppState.setBaiduConnected(false)
@@ -250,7 +251,7 @@ class ReceptionService : Service() {
           }
           // Unbinds only when both the shared AppState flag and this service's own flag say bound.
           if (AppState.isBaiduBound() && baiduBound) {
-              b0_2.c(baiduMapConnection)
+              ServiceUtils.unbindService(baiduMapConnection)
               baiduBound = false
               AppState.setBaiduBound(false)
           }
@@ -277,7 +278,7 @@ class ReceptionService : Service() {
     }
 
    private fun bindAiService() {
-        if (!b0_2.a(AiService::class.java)) {
+        if (!ServiceUtils.isServiceRunning(AiService::class.java)) {
             Logger2.e("startService : AiService")
             // 1 is Context.BIND_AUTO_CREATE, so the service is created if it is not already
             // running.
@@ -302,7 +303,7 @@ class ReceptionService : Service() {
       }
 
    private fun bindTranslateService() {
-        if (!b0_2.a(TranslateServices::class.java)) {
+        if (!ServiceUtils.isServiceRunning(TranslateServices::class.java)) {
             Logger2.e("startService : TranslateServices")
             bindService(Intent(this, TranslateServices::class.java), translateServiceConnection, 1)
         }
@@ -324,7 +325,7 @@ class ReceptionService : Service() {
           imInfo.setmTtsText(info.disInfo + "   " + info.timeInfo)
           imInfo.setmTurnTypeStr("1")
           imInfo.setmTurnIcon(info.icon)
-          n_2.j(imInfo)
+          GsonUtils.toJson(imInfo)
       }
 
    private fun bindBaiduMap(context: Context) {
@@ -370,7 +371,7 @@ class ReceptionService : Service() {
           private fun handleGuideMessage(msg: Message) {
               val msgData = msg.data
               val message = msgData.getString("guideInfo")
-              val guideInfo = n_2.d(message, ExtGuideInfo::class.java)
+              val guideInfo = GsonUtils.fromJson(message, ExtGuideInfo::class.java)
               Logger2.d("onGuideInfo, guideInfo: $guideInfo")
               // Messages containing the end-of-navigation text are not pushed, but they still
               // reset the 500 ms window, because lastGuideTime is updated after this method
@@ -400,7 +401,7 @@ class ReceptionService : Service() {
         val channelName = getString(R.string.app_name)
         if (notificationBuilder == null) {
             // 安卓8.0及以上需求通知渠道
-            notificationBuilder = k_2.d_2(this, "notification_channel_id_01");
+            notificationBuilder = NotificationCompat.Builder(this, "notification_channel_id_01");
         }
 
         if (notificationChannel == null) {
@@ -419,21 +420,21 @@ class ReceptionService : Service() {
 
         notificationBuilder!!.apply {
             //设置状态栏内的小图标
-            o(R.mipmap.ic_launcher)
+            setSmallIcon(R.mipmap.ic_launcher)
             //设置推送消息发送到都时候  震动模式设置
-            r(longArrayOf(0))
+            setVibrate(longArrayOf(0))
             //设置通知标题
-            j(getString(R.string.app_name))
+            setContentTitle(getString(R.string.app_name))
             //设置通知内容
-            i(msg)
+            setContentText(msg)
 
-            h(buildContentIntent(context))
+            setContentIntent(buildContentIntent(context))
             // 设置推送系统的当前时间
-            s(System.currentTimeMillis())
+            setWhen(System.currentTimeMillis())
         }
 
 
-        return notificationBuilder!!.b()
+        return notificationBuilder!!.build()
     }
 
     private fun buildContentIntent(context : Context): PendingIntent {

@@ -1,6 +1,6 @@
 package com.caldano.inmo_llm_module.request;
 
-import lh.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import retrofit2.Retrofit;
 
@@ -37,7 +37,7 @@ public class RetrofitClient {
     if (retrofit == null) {
       retrofit = new Retrofit.Builder()
           .baseUrl(getBaseUrl())
-          .addConverterFactory(a_2.f())
+          .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }
 

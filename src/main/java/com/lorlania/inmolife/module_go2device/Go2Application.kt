@@ -16,7 +16,7 @@ import eventbus.EventBus
 
 import logging.Logger2
 
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.lorlania.inmolife.module_base.utils.BluetoothHelper
 import com.lorlania.inmolife.module_go2device.utils.DeviceInfo
 import com.lorlania.inmolife.module_go2device.utils.bt.GlassesMessageManager
@@ -66,7 +66,7 @@ class Go2Application : Application() {
                     return@Observer
                 }
 
-                val activity = a_2.f()
+                val activity = ActivityUtils.getTopActivity()
                 val classPath = activity?.let { act ->
                     act.packageName + "." + act.localClassName
                 } ?: ""

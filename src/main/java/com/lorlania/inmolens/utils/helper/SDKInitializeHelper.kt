@@ -10,7 +10,7 @@ import androidx.work.WorkManager
 import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.ThreadUtils
-import com.blankj.utilcode.util.n_2
+import com.blankj.utilcode.util.GsonUtils
 import com.lorlania.inmolens.BackupWorker
 import com.lorlania.inmolens.ReceptionService
 import com.lorlania.inmolife.module_base.network.request.LogTaskReqBean
@@ -23,12 +23,14 @@ import com.lorlania.inmolife.module_gosdevice.utils.LogUploader
 import com.tencent.bugly.crashreport.CrashReport
 import logging.Logger2
 import app.analytics.AnalyticsManager
-import ue.h_2
-import xe.b_2
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 import java.io.File
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.ScheduledThreadPoolExecutor
 import java.util.concurrent.TimeUnit
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class SDKInitializeHelper private constructor() {
     private val context: Context by lazy { AppProvider.getAppContext().applicationContext }
@@ -54,7 +56,7 @@ class SDKInitializeHelper private constructor() {
         // The same directory is used by setLogPath and checkLogSize. All three paths must stay
         // identical.
         val path = context.getExternalFilesDir(null)!!.absolutePath + "/release/" + "log" + "/"
-        FileUtils.g(path)
+        FileUtils.delete(path)
     }
 
     private val logCleanupTask = Runnable {
@@ -70,12 +72,12 @@ class SDKInitializeHelper private constructor() {
         val mManufacturer = DeviceUtils.getManufacturer()
         val mBrand = DeviceUtils.getModel()
         val req = LogTaskReqBean("", mSN, mPN, mAndroidId, mDeviceName, mManufacturer, mBrand)
-        Logger2.log("checkLogTask params:${n_2.j(req)}")
+        Logger2.log("checkLogTask params:${GsonUtils.toJson(req)}")
         CommonRetrofitService.getApiService(false).getTaskUpload(req)
-            .i(gf.a_2.a())
-            .d(we.a_2.a())
-            .a(object : h_2<TaskBean> {
-                override fun onSubscribe(d: b_2) {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<TaskBean> {
+                override fun onSubscribe(d: Disposable) {
                 }
 
                 // Server values are used only when code is "200" and data is present, and missing
@@ -113,7 +115,7 @@ class SDKInitializeHelper private constructor() {
 
     fun scheduleDeleteOldLogs() {
         Logger2.log("deleteOldLogs")
-        ThreadUtils.b().execute {
+        ThreadUtils.getIoPool().execute {
             deleteOldLogsTask()
         }
     }
@@ -268,7 +270,7 @@ class SDKInitializeHelper private constructor() {
      */
     private fun checkLogSize() {
         val path = context.getExternalFilesDir(null)!!.absolutePath + "/release/" + "log" + "/"
-        val files = FileUtils.B(path)
+        val files = FileUtils.listFilesInDir(path)
         val file = files[0] as File
         val logFileSize = FileUtils.getSize(file)
         Logger2.log("logFileSize:$logFileSize")

@@ -17,9 +17,9 @@ import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.r_2
-import com.blankj.utilcode.util.t_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.LanguageUtils
+import com.blankj.utilcode.util.NetworkUtils
 import com.google.gson.internal.LinkedTreeMap
 import com.lorlania.inmolife.module_addnewdevice.adapter.DeviceModelAdapter
 import com.lorlania.inmolife.module_addnewdevice.fragment.community.CommunityFragment
@@ -97,9 +97,9 @@ class AddDeviceMainActivity : AppCompatActivity() {
             }, {
 
             }, {
-                // When permission is refused, the prompt offers AppUtils.l() on confirm.
+                // When permission is refused, the prompt offers AppUtils.launchAppDetailsSettings() on confirm.
                 showPermissionsSettingDialog {
-                    AppUtils.l()
+                    AppUtils.launchAppDetailsSettings()
                 }
             })
         } else if (deviceModel == "Vision") {
@@ -124,7 +124,7 @@ class AddDeviceMainActivity : AppCompatActivity() {
 
             }, {
                 showPermissionsSettingDialog {
-                    AppUtils.l()
+                    AppUtils.launchAppDetailsSettings()
                 }
             })
         }
@@ -165,7 +165,7 @@ class AddDeviceMainActivity : AppCompatActivity() {
     }
 
     private fun openPermissionsManagement() {
-        a_2.k(PermissionsManagementActivity::class.java)
+        ActivityUtils.startActivity(PermissionsManagementActivity::class.java)
     }
 
     /**
@@ -176,7 +176,7 @@ class AddDeviceMainActivity : AppCompatActivity() {
         val bundle = Bundle()
         bundle.putInt("pageExtra", 5)
         intent.putExtras(bundle)
-        a_2.l(intent)
+        ActivityUtils.startActivity(intent)
     }
 
 
@@ -185,7 +185,7 @@ class AddDeviceMainActivity : AppCompatActivity() {
         val bundle = Bundle()
         bundle.putInt("pageExtra", 4)
         intent.putExtras(bundle)
-        a_2.l(intent)
+        ActivityUtils.startActivity(intent)
     }
 
     private fun observeViewModel() {
@@ -223,14 +223,14 @@ class AddDeviceMainActivity : AppCompatActivity() {
                     binding.drawerContent.ivUploadLogLoading.visibility = View.GONE
                     binding.drawerContent.ivUploadLogArrow.visibility = View.VISIBLE
                     LoadingAnimations.helper.stopLoading(binding.drawerContent.ivUploadLogLoading)
-                    ToastUtils.s(getString(R.string.upload_log_success))
+                    ToastUtils.showShort(getString(R.string.upload_log_success))
                 }
 
                 AppUpgradeActions.UPLOAD_LOG_FAILED -> {
                     binding.drawerContent.ivUploadLogLoading.visibility = View.GONE
                     binding.drawerContent.ivUploadLogArrow.visibility = View.VISIBLE
                     LoadingAnimations.helper.stopLoading(binding.drawerContent.ivUploadLogLoading)
-                    ToastUtils.s(it.errorMsg)
+                    ToastUtils.showShort(it.errorMsg)
                 }
 
                 // The log check runs after either copy outcome, so a failed copy still reaches
@@ -355,7 +355,7 @@ class AddDeviceMainActivity : AppCompatActivity() {
                     // Only the exact string "true" counts as forced. "TRUE", "1" or "" all let the
                     // user dismiss the dialog and carry on.
                     if (forceUpdates == "true") {
-                        AppUtils.a()
+                        AppUtils.exitApp()
                     }
                     go2Dialog?.dismiss()
                     go2Dialog = null
@@ -385,20 +385,20 @@ class AddDeviceMainActivity : AppCompatActivity() {
     }
 
     /**
-     * requestAppUpgradeCheck runs on the executor from ThreadUtils.b(), not inline.
+     * requestAppUpgradeCheck runs on the executor from ThreadUtils.getIoPool(), not inline.
      */
     private fun checkAppUpgradeInBackground() {
-        ThreadUtils.b().execute { requestAppUpgradeCheck() }
+        ThreadUtils.getIoPool().execute { requestAppUpgradeCheck() }
     }
 
     private fun requestAppUpgradeCheck() {
-        // When t_2.a() is false, only the network_unavailable toast appears and nothing is sent.
-        if (t_2.a()) {
+        // When NetworkUtils.isConnected() is false, only the network_unavailable toast appears and nothing is sent.
+        if (NetworkUtils.isConnected()) {
             // The androidId is sent as the sn of the request.
             val sn = DeviceInfoHelper.obtain().androidId
             appUpgradeViewModel.checkAndUploadLog(DeviceReqBean(sn), this)
         } else {
-            ToastUtils.s(getString(R.string.network_unavailable))
+            ToastUtils.showShort(getString(R.string.network_unavailable))
         }
     }
 
@@ -459,8 +459,8 @@ class AddDeviceMainActivity : AppCompatActivity() {
         check.sn = DeviceInfoHelper.obtain().androidId
         check.model = DeviceUtils.getModel()
         check.overseas = "1"
-        check.locale = r_2.c().toString()
-        check.packageName = AppUtils.d()
+        check.locale = LanguageUtils.getSystemLanguage().toString()
+        check.packageName = AppUtils.getAppPackageName()
 
         appUpgradeViewModel.refreshTokenAndCheckUpgrade(refreshToken, check)
     }
@@ -471,7 +471,7 @@ class AddDeviceMainActivity : AppCompatActivity() {
      * arrives in onActivityResult.
      */
     private fun checkBaiduMapLog() {
-        if (AppUtils.k("com.baidu.BaiduMap")) {
+        if (AppUtils.isAppInstalled("com.baidu.BaiduMap")) {
             if (appUpgradeViewModel.hasBaiduMapDataPermission(this)) {
                 appUpgradeViewModel.copyBaiduMapLog(this)
             } else {
@@ -485,16 +485,16 @@ class AddDeviceMainActivity : AppCompatActivity() {
     private fun bindTabListeners() {
         binding.mainContent.btnMenu.setOnClickListener(this::openDrawer)
 
-        binding.drawerLayout.a(object : DrawerLayout.DrawerListener {
+        binding.drawerLayout.addDrawerListener(object : DrawerLayout.DrawerListener {
             override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
 
             }
 
-            override fun a(drawerView: View) {
+            override fun onDrawerClosed(drawerView: View) {
 
             }
 
-            override fun b(drawerView: View) {
+            override fun onDrawerOpened(drawerView: View) {
 
             }
 
@@ -505,7 +505,7 @@ class AddDeviceMainActivity : AppCompatActivity() {
     }
 
     private fun openDrawer(view: View) {
-        binding.drawerLayout.J()
+        binding.drawerLayout.open()
     }
 
     /**
@@ -556,7 +556,7 @@ class AddDeviceMainActivity : AppCompatActivity() {
 
         binding.mainContent.rvDeviceModel.apply {
             itemAnimator?.apply {
-                w(0L)
+                setChangeDuration(0L)
             }
             adapter = deviceModelAdapter
         }

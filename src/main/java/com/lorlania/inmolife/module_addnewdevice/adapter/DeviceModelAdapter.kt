@@ -2,8 +2,8 @@ package com.lorlania.inmolife.module_addnewdevice.adapter
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.recyclerview.widget.h_2
-import c0.a_2
+import androidx.recyclerview.widget.DiffUtil
+import androidx.core.content.ContextCompat
 import com.lorlania.inmolife.module_base.base.view.BaseBindingAdapterWithHolder
 import databinding.ItemDeviceModelBinding
 import device.model.DeviceModelEntity2
@@ -21,7 +21,7 @@ class DeviceModelAdapter : BaseBindingAdapterWithHolder<DeviceModelEntity2, Item
     ) {
         val context = binding.root.context
         binding.tvName.text = item.name
-        binding.ivIcon.setImageDrawable(a_2.e(context, item.drawableRes))
+        binding.ivIcon.setImageDrawable(ContextCompat.getDrawable(context, item.drawableRes))
 
         // The field is read at click time, so a listener set after rows are bound still receives
         // their clicks.
@@ -45,12 +45,12 @@ class DeviceModelAdapter : BaseBindingAdapterWithHolder<DeviceModelEntity2, Item
     }
 
     // Items are never reported as equal, so every update rebinds all rows.
-    class DiffCallback : h_2.d_2<DeviceModelEntity2>() {
-        override fun a(oldItem: DeviceModelEntity2, newItem: DeviceModelEntity2): Boolean {
+    class DiffCallback : DiffUtil.ItemCallback<DeviceModelEntity2>() {
+        override fun areContentsTheSame(oldItem: DeviceModelEntity2, newItem: DeviceModelEntity2): Boolean {
             return false
         }
 
-        override fun b(oldItem: DeviceModelEntity2, newItem: DeviceModelEntity2): Boolean {
+        override fun areItemsTheSame(oldItem: DeviceModelEntity2, newItem: DeviceModelEntity2): Boolean {
             return false
         }
     }

@@ -13,9 +13,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 
-import c0.a_2
+import androidx.core.content.ContextCompat
 
-import com.blankj.utilcode.util.a0_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.lorlania.inmolife.module_base.R
 
 import java.util.Locale
@@ -73,7 +73,7 @@ class VideoPlayerActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.h_vidio_player)
-        a0_2.b(this)
+        ScreenUtils.setFullScreen(this)
         // A null extras bundle throws here; missing keys fall back to empty strings.
         title = intent.extras!!.getString("titleString", "")
         videoUrl = intent.extras!!.getString("videoUrlString", "")
@@ -197,7 +197,7 @@ class VideoPlayerActivity : AppCompatActivity() {
         isPaused = !isPaused
         // 根据showPlayIcon的值设置图标
         // 如果showPlayIcon为true，则说明已暂停，显示图标，否则清除图标
-        playPauseButton?.setImageDrawable(if (showPlayIcon) a_2.e(this, R.drawable.ic_play) else null)
+        playPauseButton?.setImageDrawable(if (showPlayIcon) ContextCompat.getDrawable(this, R.drawable.ic_play) else null)
         // The player follows the new isPaused value: true pauses and shows the play icon, false
         // resumes and clears the icon.
         if (isPaused) {

@@ -14,9 +14,9 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 
-import c0.a_2
+import androidx.core.content.ContextCompat
 
-import com.blankj.utilcode.util.r_2
+import com.blankj.utilcode.util.LanguageUtils
 import com.lorlania.inmolife.module_base.R
 import com.lorlania.inmolife.module_base.network.base.BaseLang
 import com.lorlania.inmolife.module_base.network.base.BaseResBean
@@ -29,9 +29,11 @@ import kotlinx.coroutines.launch
 
 import logging.Logger2
 
-import ue.h_2
+import io.reactivex.Observer
 
-import xe.b_2
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class WebviewActivity : AppCompatActivity() {
 
@@ -203,10 +205,10 @@ class WebviewActivity : AppCompatActivity() {
         Logger2.log("mMode:" + mode)
         privacyTab?.setTextColor(getColor(if (mode == modePolicy) R.color.tab_text_selected else R.color.tab_text_normal))
         privacyTab
-            ?.setBackground(if (mode == modePolicy) a_2.e(this, R.drawable.bg_tab_selected) else null)
+            ?.setBackground(if (mode == modePolicy) ContextCompat.getDrawable(this, R.drawable.bg_tab_selected) else null)
         userTab?.setTextColor(getColor(if (mode == modeUser) R.color.tab_text_selected else R.color.tab_text_normal))
         userTab
-            ?.setBackground(if (mode == modeUser) a_2.e(this, R.drawable.bg_tab_selected) else null)
+            ?.setBackground(if (mode == modeUser) ContextCompat.getDrawable(this, R.drawable.bg_tab_selected) else null)
     }
 
 
@@ -218,7 +220,7 @@ class WebviewActivity : AppCompatActivity() {
             return
         }
         // 获取当前语言
-        var language = r_2.c().toString()
+        var language = LanguageUtils.getSystemLanguage().toString()
         language = BaseLang.getLangCode(language)
         // The third argument is "2" here and "1" in loadUserAgreement; it is the only field that
         // differs between the two requests.
@@ -226,10 +228,10 @@ class WebviewActivity : AppCompatActivity() {
         CommonRetrofitService
             .getApiService(false)
             .getPrivacy(req)
-            .i(gf.a_2.a())
-            .d(we.a_2.a())
-            .a(object : h_2<BaseResBean> {
-                override fun onSubscribe(d: b_2) {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<BaseResBean> {
+                override fun onSubscribe(d: Disposable) {
                     Log.d("AppUpgradeViewModel", "onSubscribe")
                 }
 
@@ -294,16 +296,16 @@ class WebviewActivity : AppCompatActivity() {
             return
         }
         // 获取当前语言
-        var language = r_2.c().toString()
+        var language = LanguageUtils.getSystemLanguage().toString()
         language = BaseLang.getLangCode(language)
         val req = PrivacyReqBean(language, "2", "1", "", "Go2")
         CommonRetrofitService
             .getApiService(false)
             .getPrivacy(req)
-            .i(gf.a_2.a())
-            .d(we.a_2.a())
-            .a(object : h_2<BaseResBean> {
-                override fun onSubscribe(d: b_2) {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<BaseResBean> {
+                override fun onSubscribe(d: Disposable) {
                     Log.d("AppUpgradeViewModel", "onSubscribe")
                 }
 

@@ -9,7 +9,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.view.animation.LinearInterpolator
 import android.widget.ImageView
-import c0.a_2
+import androidx.core.content.ContextCompat
 import res.AnimIds
 import res.DrawableRes
 import res.IdRes
@@ -29,7 +29,7 @@ class LoadingDialog constructor(
     private var animation: Animation? = null
 
     fun startLoading(context: Context, view: ImageView){
-        view.setImageDrawable(a_2.e(context, DrawableRes.LOADING))
+        view.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.LOADING))
         animation = AnimationUtils.loadAnimation(context, AnimIds.ROTATE)
         // A linear interpolator keeps the rotation speed constant, so repeated turns run without
         // easing in and out.

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.content.ContextCompat
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import java.lang.ref.WeakReference
 
 class BluetoothHelper private constructor() {
@@ -57,7 +57,7 @@ class BluetoothHelper private constructor() {
             val enableBtIntent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
             // A failure to launch the request is only printed and never rethrown.
             try {
-                a_2.l(enableBtIntent)
+                ActivityUtils.startActivity(enableBtIntent)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

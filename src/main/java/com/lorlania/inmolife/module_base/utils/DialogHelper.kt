@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.lorlania.inmolife.module_base.dialogs.MessageDialog2
 
 abstract class DialogHelper {
@@ -63,11 +63,11 @@ abstract class DialogHelper {
         }
 
         /**
-         * Does nothing if the activity from a_2.f() is finishing, or if no tracked dialog is
+         * Does nothing if the activity from ActivityUtils.getTopActivity() is finishing, or if no tracked dialog is
          * showing.
          */
         fun dismissDialog() {
-            val activity = a_2.f()
+            val activity = ActivityUtils.getTopActivity()
             try {
                 if (activity.isFinishing || getCurrentDialog() == null || !getCurrentDialog()!!.isShowing) {
                     return

@@ -4,8 +4,8 @@ import android.content.Context
 import android.provider.Settings
 import android.util.DisplayMetrics
 import android.view.WindowManager
-import com.blankj.utilcode.util.e_2
-import com.blankj.utilcode.util.x_2
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.RomUtils
 
 object NavBarUtils  {
     fun getNavigationBarHeight(context: Context): Int {
@@ -22,13 +22,13 @@ object NavBarUtils  {
         val navHeight: Int = getNavigationBarHeight(context)
 
         return when{
-            // Zero height wins first. Each settings check runs only when its x_2 condition holds,
+            // Zero height wins first. Each settings check runs only when its RomUtils condition holds,
             // and the first match decides.
             navHeight == 0 -> false
 
-            x_2.j() && isNavigationBarMinimized(context) -> false
-            x_2.r() && isForceFsgNavBar(context) -> false
-            x_2.q() && isGestureNavigationOn(context) -> false
+            RomUtils.isHuawei() && isNavigationBarMinimized(context) -> false
+            RomUtils.isXiaomi() && isForceFsgNavBar(context) -> false
+            RomUtils.isVivo() && isGestureNavigationOn(context) -> false
             else -> isNavigationBarShown(context)
         }
     }
@@ -54,11 +54,11 @@ object NavBarUtils  {
         displayHeight = displayMetrics.heightPixels
         displayWidth = displayMetrics.widthPixels
         if (displayHeight > displayWidth) {
-            // Compares along the longer side: if e_2.a() plus the usable length exceeds the real
+            // Compares along the longer side: if BarUtils.getNavBarHeight() plus the usable length exceeds the real
             // length, no bar is reported.
-            if (e_2.a() + displayHeight > realHeight) return false
+            if (BarUtils.getNavBarHeight() + displayHeight > realHeight) return false
         } else {
-            if (e_2.a() + displayWidth > realWidth) return false
+            if (BarUtils.getNavBarHeight() + displayWidth > realWidth) return false
         }
         // The bar counts as shown when the real size exceeds the usable size on either axis, e.g.
         // 2400 real vs 2280 usable height.

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import app.databinding.DeviceItemBinding
-import c0.a_2
+import androidx.core.content.ContextCompat
 import com.lorlania.inmoblemodule.data.BleDevice
 import com.lorlania.inmolife.module_base.base.view.BaseBindingAdapterWithHolder
 import com.lorlania.inmolife.module_go2device.bean.SearchDeviceEntity
@@ -43,7 +43,7 @@ class SearchDeviceAdapter : BaseBindingAdapterWithHolder(SearchDeviceDiffCallbac
         holder: BindingHolder
     ) {
         val context = binding.root.context
-        binding.icon.setImageDrawable(a_2.e(context, DrawableRes.device_icon))
+        binding.icon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.device_icon))
         binding.nameText.let {
             it.text = item.bleDevice.name
         }

@@ -2,7 +2,7 @@ package com.lorlania.inmolife.module_go2device.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * The page count comes from fragments alone, so titles must hold at least as many entries, each a
  * CharSequence.
  */
-public class TitledFragmentAdapter extends x_2 {
+public class TitledFragmentAdapter extends FragmentPagerAdapter {
 	public List<Fragment> fragments = new ArrayList<>();
 	/**
 	 * This is null until a caller assigns it, and it is a raw list whose entries are cast when

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import databinding.TranslateItemBinding
-import c0.a_2
+import androidx.core.content.ContextCompat
 import logging.Logger2
 import com.lorlania.inmolife.module_base.beans.TranslateBean
 import com.lorlania.inmolife.module_go2device.utils.TranslateUtils
@@ -95,16 +95,16 @@ class TranslateAdapter(
         )
         holder.getDateView().text = current.endTime
         holder.getSelectButton().background = if (current.isChecked) {
-            a_2.e(context, DrawableRes.select_checked)
+            ContextCompat.getDrawable(context, DrawableRes.select_checked)
         } else {
-            a_2.e(context, DrawableRes.select_unchecked)
+            ContextCompat.getDrawable(context, DrawableRes.select_unchecked)
         }
         holder.itemView.setOnClickListener {
             if (selectionMode) {
                 // Toggles the flag on the shared bean itself, so getCheckedItems and isAllChecked
                 // see the change at once.
                 current.isChecked = !current.isChecked
-                i(position)
+                notifyItemChanged(position)
                 clickListener?.onSelectionChanged()
             } else {
                 // The translating flag is cleared before the bean is passed to the listener.
@@ -117,7 +117,7 @@ class TranslateAdapter(
             // A tap on the delete button is ignored unless the row is swiped open. onSwipeOpened
             // and onSwipeClosed keep that flag up to date.
             if (!holder.isSlideOpen()) return@setOnClickListener
-            deleteListener?.onItemDelete(holder.m())
+            deleteListener?.onItemDelete(holder.getBindingAdapterPosition())
         }
     }
 

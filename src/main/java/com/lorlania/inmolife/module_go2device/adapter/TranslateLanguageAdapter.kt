@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import app.databinding.ImageRowBinding
-import c0.a_2
+import androidx.core.content.ContextCompat
 import com.lorlania.inmolife.module_base.base.view.BaseBindingAdapterWithHolder
 import com.lorlania.inmolife.module_go2device.bean.TranslateLanguageBean
 import com.lorlania.inmolife.module_go2device.utils.setViewGone
@@ -44,8 +44,8 @@ class TranslateLanguageAdapter : BaseBindingAdapterWithHolder(TranslateLanguageD
     ) {
         val context = binding.root.context
         // Both colors are resolved again on every bind.
-        val accentColor = a_2.c(context, ColorRes.accent)
-        val defaultColor = a_2.c(context, ColorRes.text_default)
+        val accentColor = ContextCompat.getColor(context, ColorRes.accent)
+        val defaultColor = ContextCompat.getColor(context, ColorRes.text_default)
 
         binding.title.let {
             it.text = item.languageName

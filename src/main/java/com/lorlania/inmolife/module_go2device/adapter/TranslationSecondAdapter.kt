@@ -64,16 +64,16 @@ class TranslationSecondAdapter : BaseBindingAdapterWithHolder<CustomVocabularyCo
             // enabled.
             etIdentifyLanguage.setOnTouchListener { _, _ -> onIdentifyTouch(etIdentifyLanguage) }
             // Only non-empty text is reported, so clearing the field never reaches the listener.
-            // holder.m() is read when the text changes, not at bind time.
+            // holder.getBindingAdapterPosition() is read when the text changes, not at bind time.
             etIdentifyLanguage.addTextChangedListener(TextWatcherAdapter(etIdentifyLanguage) { text ->
                 if (text.isNotEmpty()) {
-                    editListener?.onIdentifyTextChanged(etIdentifyLanguage, holder.m(), text)
+                    editListener?.onIdentifyTextChanged(etIdentifyLanguage, holder.getBindingAdapterPosition(), text)
                 }
             })
             etTranslateTo.setOnTouchListener { _, _ -> onTranslateTouch(etTranslateTo) }
             etTranslateTo.addTextChangedListener(TextWatcherAdapter(etTranslateTo) { text ->
                 if (text.isNotEmpty()) {
-                    editListener?.onTranslateTextChanged(etTranslateTo, holder.m(), text)
+                    editListener?.onTranslateTextChanged(etTranslateTo, holder.getBindingAdapterPosition(), text)
                 }
             })
             // On losing focus, the length check reads the item's stored value, not the field's
@@ -122,7 +122,7 @@ class TranslationSecondAdapter : BaseBindingAdapterWithHolder<CustomVocabularyCo
                 }
             }
             image.setOnClickListener {
-                mOnDeleteClickListener(holder.m(), item)
+                mOnDeleteClickListener(holder.getBindingAdapterPosition(), item)
             }
         }
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.ClickUtils
 import com.lorlania.inmolife.module_base.base.view.BaseBindingAdapter
 import com.lorlania.inmolife.module_go2device.bean.WiFiInfoModel
 import com.lorlania.inmolife.module_go2device.utils.setViewGone
@@ -102,7 +102,7 @@ class WiFiInfoModelAdapter : BaseBindingAdapter<WiFiInfoModel, ListItemBinding>(
             spaceBottom.setViewGone()
             vConfiguredBg.setViewGone()
             vNoConfiguredBg.setViewVisible()
-            f_2.a(ivWifiLocked, context.resources.getDimension(DimenRes.wifiLockedIconSize).toInt())
+            ClickUtils.expandClickArea(ivWifiLocked, context.resources.getDimension(DimenRes.wifiLockedIconSize).toInt())
             main.setBottomPadding(context.resources.getDimension(DimenRes.wifiItemPaddingBottom).toInt())
             ivWifiLocked.setOnClickListener { mOnRemoveClickListener(item) }
             root.setOnClickListener { mOnClickListener(item) }

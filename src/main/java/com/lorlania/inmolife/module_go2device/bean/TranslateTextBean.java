@@ -2,7 +2,7 @@ package com.lorlania.inmolife.module_go2device.bean;
 
 import java.util.List;
 
-import rb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Describe：中英传入 返回的bean
@@ -183,9 +183,9 @@ public class TranslateTextBean {
 
     public static class Translation {
 
-        @c_2(value = "text")
+        @SerializedName(value = "text")
         private String text;
-        @c_2(value = "to")
+        @SerializedName(value = "to")
         private String to;
 
         public String getText() {

@@ -34,7 +34,7 @@ class LanguageSelectedPopupWindow(context: Context) :
         val rvLanguageSelected = binding.rvLanguageSelected
         //去掉更新一项，默认的动画效果
         rvLanguageSelected.itemAnimator?.apply {
-            w(0L)
+            setChangeDuration(0L)
         }
         Logger2.log("走了 mLanguageSelectedPopupAdapter:$mLanguageSelectedPopupAdapter")
         rvLanguageSelected.adapter = mLanguageSelectedPopupAdapter

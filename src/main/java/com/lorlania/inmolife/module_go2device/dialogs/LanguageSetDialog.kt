@@ -113,14 +113,14 @@ class LanguageSetDialog(val mContext: Context) :
                     // 保存至设备信息
                     DeviceInfo.saveLanguage(glassesLanguage)
                     isSwitching = false
-                    ToastUtils.s(
+                    ToastUtils.showShort(
                         mContext.getString(StringRes.LANGUAGE_SWITCHED)
                             .format(glassesLanguage.languagePresentationName)
                     )
                 }
             }
             setMoreClickListener {
-                ToastUtils.s(mContext.getString(StringRes.MORE_UNAVAILABLE))
+                ToastUtils.showShort(mContext.getString(StringRes.MORE_UNAVAILABLE))
             }
         }
     }
@@ -163,7 +163,7 @@ class LanguageSetDialog(val mContext: Context) :
         setCanceledOnTouchOutside(true)
         setCancelable(true)
         with(binding.recyclerView) {
-            itemAnimator?.w(0)
+            itemAnimator?.setChangeDuration(0)
             adapter = languageAdapter
         }
         binding.ivClose.setOnClickListener {

@@ -12,6 +12,7 @@ import android.widget.ImageView
 import commonres.AnimIds
 import commonres.DrawableRes
 import databinding.DialogLoadingBinding
+import androidx.core.content.ContextCompat
 
 class LoadingDialog(mContext: Context) : Dialog(mContext) {
     private val context = mContext
@@ -26,7 +27,7 @@ class LoadingDialog(mContext: Context) : Dialog(mContext) {
     }
 
     fun startLoading(view: ImageView) {
-        view.setImageDrawable(c0.a_2.e(context, DrawableRes.loading_icon))
+        view.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.loading_icon))
         animation = AnimationUtils.loadAnimation(context, AnimIds.loading_rotate)
         // A linear interpolator keeps the rotation speed even, with no easing at each cycle.
         animation?.interpolator = LinearInterpolator()

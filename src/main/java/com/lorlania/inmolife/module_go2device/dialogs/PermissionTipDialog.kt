@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import databinding.DialogBinding
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.AppUtils
 import sharedres.StringRes
 
 /**
@@ -69,7 +69,7 @@ class PermissionTipDialog(private val mContext: Context) : Dialog(mContext) {
         else if (permission == "2")
             mContext.getString(StringRes.permission_tip_type_2)
         else
-            d_2.b() + mContext.getString(StringRes.permission_request_tip) + permission
+            AppUtils.getAppName() + mContext.getString(StringRes.permission_request_tip) + permission
         binding.messageText.text = tip
 
     }

@@ -99,9 +99,9 @@ class SelectLanguageDialog(val mContext: Context) : GestureDismissDialog(mContex
             btnChange.setOnClickListener {
                 mOnClickChangeListener()
             }
-            rvGlassesLanguage.itemAnimator?.w(0L)
+            rvGlassesLanguage.itemAnimator?.setChangeDuration(0L)
             rvGlassesLanguage.adapter = mGlassesSelectLanguageAdapter
-            rvPhoneLanguage.itemAnimator?.w(0L)
+            rvPhoneLanguage.itemAnimator?.setChangeDuration(0L)
             rvPhoneLanguage.adapter = mPhoneSelectLanguageAdapter
         }
     }

@@ -43,7 +43,7 @@ class TranslationHistoryDetailDialog(
         super.onCreate(savedInstanceState)
         binding.closeButton.setOnClickListener { this@TranslationHistoryDetailDialog.onCloseClick(it) }
         binding.recyclerView.apply {
-            itemAnimator?.w(0L)
+            itemAnimator?.setChangeDuration(0L)
             // Same instance that bindTranslation fills, so items it sets show in this list.
             adapter = mTranslateHistoryDetailAdapter
         }

@@ -157,7 +157,7 @@ class TranslationHistoryDialog(context: Context) : BaseBindingDialog<DialogTrans
 
         binding.apply {
             recyclerView.apply {
-                itemAnimator?.w(0L)
+                itemAnimator?.setChangeDuration(0L)
                 adapter = mTranslateHistoryAdapter
                 // The helper is attached to this list before the adapter gets it, so the adapter
                 // can drive swipes on its own rows.

@@ -92,13 +92,13 @@ class TranslationLanguageDialog(context: Context) : BaseBindingDialog<DialogTran
         binding.let {
             it.areaRv.apply {
                 itemAnimator?.apply {
-                    w(0L)
+                    setChangeDuration(0L)
                 }
                 adapter = areaAdapter
             }
             it.languageRv.apply {
                 itemAnimator?.apply {
-                    w(0L)
+                    setChangeDuration(0L)
                 }
                 adapter = languageAdapter
             }

@@ -53,7 +53,7 @@ class TranslationOfflineLanguageDialog(context: Context) :
         getBinding().apply {
             rvArea.setGone()
             // zero the item animator duration
-            rvLanguages.itemAnimator?.w(0L)
+            rvLanguages.itemAnimator?.setChangeDuration(0L)
             rvLanguages.adapter = mTranslationOfflineLanguageAdapter
         }
     }

@@ -26,7 +26,7 @@ import com.hjq.permissions.XXPermissions
 import com.lorlania.inmolife.module_base.dialogs.ConfirmDialog2
 import com.lorlania.inmolife.module_base.dialogs.TextDialog
 import logging.Logger2
-import c0.a_2
+import androidx.core.content.ContextCompat
 import resources.R
 
 //判断定位服务是否开启
@@ -95,7 +95,7 @@ private fun Activity.requestPermissions(
  */
 fun Activity.requestBluetoothPermission(callbackGranted: () -> Unit, callbackDenied: () -> Unit, callbackNotAskAgain: () -> Unit) {
     if (!isBluetoothSupported()) {
-        ToastUtils.s(getString(R.string.bluetooth_not_supported))
+        ToastUtils.showShort(getString(R.string.bluetooth_not_supported))
         return
     }
 
@@ -403,28 +403,28 @@ fun appendSymbolsAfterPunctuation(
 
 fun ImageView.setViewLoadingState(context: Context, isLoading: Boolean) {
     if (isLoading) {
-        this.setImageDrawable(a_2.e(context, R.drawable.refresh_anim))
+        this.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.refresh_anim))
         val rotateAnimation = AnimationUtils.loadAnimation(context, R.anim.icon_rotate)
         rotateAnimation.interpolator = LinearInterpolator() // To make it continuous
         this.startAnimation(rotateAnimation)
     } else {
         this.clearAnimation()
-        this.setImageDrawable(a_2.e(context, R.drawable.icon_refresh))
+        this.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_refresh))
     }
 }
 
 fun getSignalIcon(context: Context, level: Int, isDisconnected: Boolean): Drawable {
     return if (isDisconnected) {
         // audio state_no connect
-        a_2.e(context, R.drawable.audio_state_noconnection)!!
+        ContextCompat.getDrawable(context, R.drawable.audio_state_noconnection)!!
     } else {
         when (level) {
-            in 0..20 -> a_2.e(context, R.drawable.icon_signal_1)!!
-            in 21..40 -> a_2.e(context, R.drawable.icon_signal_2)!!
-            in 41..60 -> a_2.e(context, R.drawable.icon_signal_3)!!
-            in 61..80 -> a_2.e(context, R.drawable.icon_signal_4)!!
-            in 81..100 -> a_2.e(context, R.drawable.icon_signal_5)!!
-            else -> a_2.e(context, R.drawable.icon_signal_5)!!
+            in 0..20 -> ContextCompat.getDrawable(context, R.drawable.icon_signal_1)!!
+            in 21..40 -> ContextCompat.getDrawable(context, R.drawable.icon_signal_2)!!
+            in 41..60 -> ContextCompat.getDrawable(context, R.drawable.icon_signal_3)!!
+            in 61..80 -> ContextCompat.getDrawable(context, R.drawable.icon_signal_4)!!
+            in 81..100 -> ContextCompat.getDrawable(context, R.drawable.icon_signal_5)!!
+            else -> ContextCompat.getDrawable(context, R.drawable.icon_signal_5)!!
         }
     }
 }

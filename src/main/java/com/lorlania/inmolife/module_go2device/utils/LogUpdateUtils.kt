@@ -30,6 +30,10 @@ import java.lang.ref.WeakReference
 import java.nio.file.Files
 import java.nio.file.Paths
 import java.text.SimpleDateFormat
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class LogUpdateUtils {
 
@@ -246,8 +250,8 @@ class LogUpdateUtils {
         )
         Log.d(logTag, "notifyUploadFileReqBean params:${GsonUtils.toJson(notifyUplodFileBean)}")
         CommonRetrofitService.getApiService(false).postFileUrl(notifyUplodFileBean)
-            .i(gf.a_2.a())
-            .d(we.a_2.a()).a(object : ue.h_2<TaskBean> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<TaskBean> {
 
                 override fun onNext(value: TaskBean) {
                     Log.d(logTag, "postFileUrl onNext")
@@ -268,7 +272,7 @@ class LogUpdateUtils {
                     notifyUploadError(7)
                 }
 
-                override fun onSubscribe(d: xe.b_2) {
+                override fun onSubscribe(d: Disposable) {
                     Log.d(logTag, "postFileUrl onSubscribe")
                 }
             })

@@ -147,7 +147,7 @@ public class TranslateFileWriter implements Handler.Callback {
         handlerThread = new HandlerThread("fileWrite:");
         handlerThread.start();
         writeHandler = new Handler(handlerThread.getLooper(), this);
-        FileUtils.d(translateDir);
+        FileUtils.createOrExistsDir(translateDir);
         this.context = context;
     }
 

@@ -92,7 +92,7 @@ class OtaUpdateManager private constructor() {
 
     fun downloadOtaPackage(context: Context, downloadUrl: String) {
         Logger2.info("downloadOtaPackage:$downloadUrl")
-        ThreadUtils.b().execute {
+        ThreadUtils.getIoPool().execute {
             context.startService(Intent(context, DownloadService::class.java).apply {
                 action = "BeginDownload"
                 putExtra("DownloadBean", downloadUrl)

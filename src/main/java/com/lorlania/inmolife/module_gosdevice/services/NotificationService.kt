@@ -332,7 +332,7 @@ class NotificationService : NotificationListenerService() {
         // thread.
         val isUseTtsForNotify = MMKVUtils.getBoolean("isUseTtsForNotify", false)
         if (isUseTtsForNotify) {
-            ThreadUtils.b().execute {
+            ThreadUtils.getIoPool().execute {
                 TtsManager.getInstance().init(this, phoneNotifyBean.title+"   "+phoneNotifyBean.content)
             }
         }

@@ -172,7 +172,7 @@ public class AudioRecorder {
             // The recorder must be started before reads begin. The loop is handed to an executor,
             // so this call returns at once.
             audioRecord.startRecording();
-            ThreadUtils.b().execute(() -> readLoop());
+            ThreadUtils.getIoPool().execute(() -> readLoop());
         } catch (Exception e) {
             Logger2.e("readAudioData exception: " + e.getMessage());
         }

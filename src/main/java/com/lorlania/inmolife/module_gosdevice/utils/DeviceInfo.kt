@@ -21,8 +21,13 @@ import com.lorlania.inmolife.module_gosdevice.bean.SpecialBrightnessBean
 import com.lorlania.inmolife.module_gosdevice.bean.ZalvalixSettingBean
 import com.lorlania.inmolife.module_gosdevice.utils.bt.GosBleManager
 import logging.Logger2
-import ue.h_2
-import xe.b_2
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.LanguageUtils
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import ble.BleManager
 
 /**
  *    @Desc: 设备信息
@@ -670,9 +675,9 @@ abstract class DeviceInfo {
             // activateDevice sends the token returned by this refresh, and activation starts only
             // when the refresh returns code "200". Errors from either call are ignored.
             CommonRetrofitService.getApiService(false).refreshToken(refreshTokenReqBean)
-                .i(gf.a_2.a())
-                .d(we.a_2.a())
-                .a(object : h_2<BaseResBean> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<BaseResBean> {
                     override fun onComplete() {
                     }
 
@@ -686,7 +691,7 @@ abstract class DeviceInfo {
                         }
                     }
 
-                    override fun onSubscribe(d: b_2) {
+                    override fun onSubscribe(d: Disposable) {
                     }
                 })
         }
@@ -705,9 +710,9 @@ abstract class DeviceInfo {
             CommonRetrofitService.getApiService(false).activeDevice(token,
                 deviceActiveReqBean
             )
-                .i(gf.a_2.a())
-                .d(we.a_2.a())
-                .a(object : h_2<BaseResBean> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<BaseResBean> {
                     override fun onComplete() {
                     }
 
@@ -747,7 +752,7 @@ abstract class DeviceInfo {
                         }
                     }
 
-                    override fun onSubscribe(d: b_2) {
+                    override fun onSubscribe(d: Disposable) {
                     }
                 })
         }
@@ -770,11 +775,11 @@ abstract class DeviceInfo {
                 return
             }
 
-            val baseReqBean = BaseReqBean(getDeviceModel(), glassesVer, "A", "CH", info.remote.sn, info.remote.address, com.blankj.utilcode.util.r_2.c().toString(),com.blankj.utilcode.util.d_2.d())
+            val baseReqBean = BaseReqBean(getDeviceModel(), glassesVer, "A", "CH", info.remote.sn, info.remote.address, LanguageUtils.getSystemLanguage().toString(),AppUtils.getAppPackageName())
             CommonRetrofitService.getApiService(false).uploadDeviceVersion(baseReqBean)
-                .i(gf.a_2.a())
-                .d(we.a_2.a())
-                .a(object : h_2<BaseResBean> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<BaseResBean> {
                     override fun onComplete() {
                         Logger2.d("uploadDeviceVersion onComplete")
                     }
@@ -789,7 +794,7 @@ abstract class DeviceInfo {
                         }
                     }
 
-                    override fun onSubscribe(d: b_2) {
+                    override fun onSubscribe(d: Disposable) {
                         Logger2.d("uploadDeviceVersion onSubscribe")
                     }
                 })
@@ -842,7 +847,7 @@ abstract class DeviceInfo {
         private var lastRemoveTime: Long = 0
 
         fun getRemoteBluetoothDevice(mac: String): BluetoothDevice {
-            return ac.a_2.q().k().getRemoteDevice(mac)
+            return BleManager.getInstance().getBluetoothAdapter().getRemoteDevice(mac)
         }
 
         /**

@@ -83,7 +83,7 @@ fun Activity.requestBluetoothPermission(
     // Devices without Bluetooth hardware have no adapter, so stop before any prompt or permission
     // request.
     if (!isBluetoothAvailable()) {
-        ToastUtils.s(getString(StringRes.bluetooth_not_supported))
+        ToastUtils.showShort(getString(StringRes.bluetooth_not_supported))
         return
     }
 

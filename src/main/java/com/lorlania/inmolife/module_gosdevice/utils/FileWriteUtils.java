@@ -168,7 +168,7 @@ public class FileWriteUtils implements Handler.Callback {
         handlerThread = new HandlerThread("fileWrite:");
         handlerThread.start();
         handler = new Handler(handlerThread.getLooper(),this);
-        FileUtils.d(translateDir);
+        FileUtils.createOrExistsDir(translateDir);
         this.context=context;
     }
     /**

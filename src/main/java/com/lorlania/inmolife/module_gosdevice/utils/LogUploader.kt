@@ -9,8 +9,8 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.ThreadUtils
-import com.blankj.utilcode.util.l_2
-import com.blankj.utilcode.util.n_2
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.GsonUtils
 import com.lorlania.inmolife.module_base.network.request.NotifyUploadFileReqBean
 import com.lorlania.inmolife.module_base.network.request.TaskBean
 import com.lorlania.inmolife.module_base.network.requestType.common.CommonRetrofitService
@@ -30,6 +30,10 @@ import java.nio.file.Paths
 import java.text.SimpleDateFormat
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class LogUploader {
     companion object InstanceHolder {
@@ -88,7 +92,7 @@ class LogUploader {
     fun startUpload(uploadCallback: UploadListener) {
         callback = uploadCallback
 
-        val logFileList = l_2.B(logDir)
+        val logFileList = FileUtils.listFilesInDir(logDir)
 
         when {
             logFileList.isEmpty() -> {
@@ -111,7 +115,7 @@ class LogUploader {
     }
 
     private fun zipLogFilesAsync(logFileList: List<File>) {
-        ThreadUtils.e().execute { encryptAndScheduleZip(logFileList) }
+        ThreadUtils.getSinglePool().execute { encryptAndScheduleZip(logFileList) }
     }
 
     private fun encryptAndScheduleZip(logFileList: List<File>) {
@@ -237,14 +241,14 @@ class LogUploader {
             systemImage,
             imageVersion
         )
-        Log.d(tag, "notifyUploadFileReqBean params:${n_2.j(reqBean)}")
+        Log.d(tag, "notifyUploadFileReqBean params:${GsonUtils.toJson(reqBean)}")
 
         CommonRetrofitService.getApiService(false)
             .postFileUrl(reqBean)
-            .i(gf.a_2.a())
-            .d(we.a_2.a())
-            .a(object : ue.h_2<TaskBean> {
-                override fun onSubscribe(d: xe.b_2) {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<TaskBean> {
+                override fun onSubscribe(d: Disposable) {
                     Log.d(tag, "postFileUrl onSubscribe")
                 }
 
@@ -295,10 +299,10 @@ class LogUploader {
     }
 
     private fun deleteAllLogFiles() {
-        ThreadUtils.b().execute {
-            val logFileList = l_2.B(logDir)
+        ThreadUtils.getIoPool().execute {
+            val logFileList = FileUtils.listFilesInDir(logDir)
             for (logFile in logFileList) {
-                l_2.f(logFile)
+                FileUtils.delete(logFile)
             }
         }
     }

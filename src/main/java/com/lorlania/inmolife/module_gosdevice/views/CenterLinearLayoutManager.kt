@@ -16,14 +16,14 @@ class CenterLinearLayoutManager protected constructor(
     lateinit var recyclerView: RecyclerView
     lateinit var context: Context
     fun highlightCenterItem() {
-        val firstVisible = j2()
-        val lastVisible = m2()
+        val firstVisible = findFirstVisibleItemPosition()
+        val lastVisible = findLastVisibleItemPosition()
         // With no visible positions, for example an empty list, nothing is highlighted.
         if (firstVisible == RecyclerView.NO_POSITION || lastVisible == RecyclerView.NO_POSITION) return
 
         // Integer midpoint, for example 3 and 8 give 5.
         val centerPosition = (firstVisible + lastVisible) / 2
-        val centerView = recyclerView.Z(centerPosition)
+        val centerView = recyclerView.findViewHolderForAdapterPosition(centerPosition)
 
         centerView?.let {
             if (centerView is AutocompleteAdapter.ItemViewHolder) {

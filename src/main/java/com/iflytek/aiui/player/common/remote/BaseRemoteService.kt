@@ -3,16 +3,17 @@ package com.iflytek.aiui.player.common.remote
 import android.os.Handler
 import android.os.Looper
 import com.github.kittinunf.fuel.core.FuelManager
-import com.github.kittinunf.fuel.core.d_2
-import com.github.kittinunf.fuel.core.h_2
+import com.github.kittinunf.fuel.core.DefaultEnvironment
+import com.github.kittinunf.fuel.core.createEnvironment
 import com.github.kittinunf.fuel.core.interceptors.LogRequestInterceptor
 import com.github.kittinunf.fuel.core.interceptors.LogResponseInterceptor
 import com.iflytek.aiui.player.common.data.CommonRequestParams
 import com.iflytek.aiui.player.common.data.RemoteResponse
 import org.json.JSONArray
 import org.json.JSONObject
-import app.result.a_2
+import com.github.kittinunf.result.Result
 import java.util.concurrent.Executor
+import com.github.kittinunf.fuel.Fuel
 
 /**
  * Every call first checks commonParams.isValid; local failures, including JSON and number parsing,
@@ -32,9 +33,9 @@ abstract class BaseRemoteService(var commonParams: CommonRequestParams): RemoteS
 
     var mHandler = Handler(Looper.getMainLooper())
 
-    private val threadCallbackExecutor: Executor = d_2().a()
+    private val threadCallbackExecutor: Executor = DefaultEnvironment().callbackExecutor
 
-    private val mainCallbackExecutor: Executor = h_2.a().a()
+    private val mainCallbackExecutor: Executor = createEnvironment().callbackExecutor
 
     /**
      * With isRunMain true the callback is posted to the main looper through mHandler; otherwise it
@@ -84,16 +85,16 @@ abstract class BaseRemoteService(var commonParams: CommonRequestParams): RemoteS
                 paParams.addAll(appendParams)
             }
             if (isDebug) {
-                FuelManager.s.apply {
-                    a().b(LogRequestInterceptor.a)
-                    a().c(LogResponseInterceptor.a)
+                FuelManager.apply {
+                    instance.addRequestInterceptor(LogRequestInterceptor)
+                    instance.addResponseInterceptor(LogResponseInterceptor)
                 }
             }
-            t4.a_2.c.a(path, paParams).n { result ->
+            Fuel.get(path, paParams).responseString { result ->
                 when (result) {
-                    is a_2.c_2 -> {
+                    is Result.Success -> {
                         try {
-                            val json = JSONObject(result.a())
+                            val json = JSONObject(result.value)
                             val rcCode = json.optString("rc")
                             val sid = json.optString("sid")
                             when (rcCode) {
@@ -125,8 +126,8 @@ abstract class BaseRemoteService(var commonParams: CommonRequestParams): RemoteS
                             failedCallBack(failed, -1, "There is a problem when parsing json data.", isRunMain)
                         }
                     }
-                    is a_2.b_2 -> {
-                        val message = result.b().message
+                    is Result.Failure -> {
+                        val message = result.error.message
                         failedCallBack(failed, -1, message ?: "", isRunMain)
                     }
                 }
@@ -148,16 +149,16 @@ abstract class BaseRemoteService(var commonParams: CommonRequestParams): RemoteS
             paParams.addAll(appendParams)
         }
         if (isDebug) {
-            FuelManager.s.apply {
-                a().b(LogRequestInterceptor.a)
-                a().c(LogResponseInterceptor.a)
+            FuelManager.apply {
+                instance.addRequestInterceptor(LogRequestInterceptor)
+                instance.addResponseInterceptor(LogResponseInterceptor)
             }
         }
 
         if (!isRunMain) {
-            FuelManager.s.a().t(threadCallbackExecutor)
+            FuelManager.instance.callbackExecutor = threadCallbackExecutor
         } else {
-            FuelManager.s.a().t(mainCallbackExecutor)
+            FuelManager.instance.callbackExecutor = mainCallbackExecutor
         }
         return paParams
     }
@@ -165,11 +166,11 @@ abstract class BaseRemoteService(var commonParams: CommonRequestParams): RemoteS
     open fun invokeGet(path: String, commonParams: CommonRequestParams, appendParams: List<Pair<String, Any?>>?, success: (data: String) -> Unit, failed: (code: Int, msg: String) -> Unit, isRunMain: Boolean = true) {
         if (commonParams.isValid) {
             val paParams = getPaParams(commonParams, appendParams, isRunMain)
-            t4.a_2.c.a(path, paParams).n { result ->
+            Fuel.get(path, paParams).responseString { result ->
                 when (result) {
-                    is a_2.c_2 -> {
+                    is Result.Success -> {
                         try {
-                            val json = JSONObject(result.a())
+                            val json = JSONObject(result.value)
                             val rc = json.optString("rc")
                             if (rc == "0") {
                                 // 正确处理逻辑  code 0
@@ -190,8 +191,8 @@ abstract class BaseRemoteService(var commonParams: CommonRequestParams): RemoteS
                             failed(-1, e.message ?: "")
                         }
                     }
-                    is a_2.b_2 -> {
-                        failed(-1, result.b().message ?: "")
+                    is Result.Failure -> {
+                        failed(-1, result.error.message ?: "")
                     }
                 }
             }
@@ -204,17 +205,17 @@ abstract class BaseRemoteService(var commonParams: CommonRequestParams): RemoteS
     open fun invokePost(path: String, commonParams: CommonRequestParams, appendParams: List<Pair<String, Any?>>?, success: (data: String) -> Unit, failed: (code: Int, msg: String) -> Unit, isRunMain: Boolean = true) {
         if (commonParams.isValid) {
             val paParams = getPaParams(commonParams, appendParams, isRunMain)
-            t4.a_2.c.b(path, paParams).n { result ->
+            Fuel.post(path, paParams).responseString { result ->
                 when (result) {
-                    is a_2.c_2 -> {
+                    is Result.Success -> {
                         try {
-                            val json = JSONObject(result.a())
+                            val json = JSONObject(result.value)
                             // A missing code reads as 0 and counts as a failure. Only 200
                             // succeeds, and it passes the whole raw body. The error text comes
                             // from msg, else desc.
                             val code = json.optInt("code")
                             if (code == 200) {
-                                success(result.a())
+                                success(result.value)
                             } else if (json.has("msg")) {
                                 failed(code, json.optString("msg"))
                             } else if (json.has("desc")) {
@@ -226,8 +227,8 @@ abstract class BaseRemoteService(var commonParams: CommonRequestParams): RemoteS
                             failed(-1, e.message ?: "")
                         }
                     }
-                    is a_2.b_2 -> {
-                        failed(-1, result.b().message ?: "")
+                    is Result.Failure -> {
+                        failed(-1, result.error.message ?: "")
                     }
                 }
             }

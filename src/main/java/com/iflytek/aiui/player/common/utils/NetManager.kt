@@ -2,8 +2,8 @@ package com.iflytek.aiui.player.common.utils
 
 import com.github.kittinunf.fuel.Fuel
 import com.github.kittinunf.fuel.core.FuelManager
-import com.github.kittinunf.fuel.core.d_2
-import com.github.kittinunf.fuel.core.h_2
+import com.github.kittinunf.fuel.core.DefaultEnvironment
+import com.github.kittinunf.fuel.core.createEnvironment
 import com.github.kittinunf.fuel.core.interceptors.LogRequestInterceptor
 import com.github.kittinunf.fuel.core.interceptors.LogResponseInterceptor
 import com.github.kittinunf.result.Result
@@ -16,8 +16,8 @@ class NetManager {
     private val commonParametersMap = HashMap<String, Any>()
 
     private var isValid = true
-    private val threadCallbackExecutor = d_2().a()
-    private val mainCallbackExecutor = h_2.a().a()
+    private val threadCallbackExecutor = DefaultEnvironment().callbackExecutor
+    private val mainCallbackExecutor = createEnvironment().callbackExecutor
 
     fun post(
         url: String,

@@ -3,8 +3,8 @@ package com.lorlania.inmolife.module_addnewdevice.activity.product
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.AppUtils
 import com.lorlania.inmolife.module_addnewdevice.adapter.DeviceModelAdapter
 import com.lorlania.inmolife.module_base.base.view.BaseActivity
 import com.lorlania.inmolife.module_base.beans.RoutePolicyHelper
@@ -64,7 +64,7 @@ class ProductActivity : BaseActivity<ActivityProductBinding>(ActivityProductBind
                 .launchIn(lifecycleScope)
 
             rvDeviceModel.apply {
-                itemAnimator?.w(0L)
+                itemAnimator?.setChangeDuration(0L)
                 adapter = deviceModelAdapter
             }
         }
@@ -95,7 +95,7 @@ class ProductActivity : BaseActivity<ActivityProductBinding>(ActivityProductBind
                         inmoNavigation("/module_gosdevice/activitys/devicemanagement/DeviceManagementActivity", false)
                     },
                     {},
-                    { showPermissionsSettingDialog { d_2.l() } })
+                    { showPermissionsSettingDialog { AppUtils.launchAppDetailsSettings() } })
             }
 
             "Vision" -> {
@@ -129,10 +129,10 @@ class ProductActivity : BaseActivity<ActivityProductBinding>(ActivityProductBind
                                 }
                             }
                         }
-                        a_2.c()
+                        ActivityUtils.finishAllActivities()
                     },
                     {},
-                    { showPermissionsSettingDialog { d_2.l() } })
+                    { showPermissionsSettingDialog { AppUtils.launchAppDetailsSettings() } })
             }
 
             else -> {}

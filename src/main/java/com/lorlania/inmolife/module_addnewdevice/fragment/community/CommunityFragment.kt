@@ -8,10 +8,10 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import c0.a_2
+import androidx.core.content.ContextCompat
 import com.alibaba.android.arouter.launcher.ARouter
-import com.blankj.utilcode.util.n_2
-import com.blankj.utilcode.util.r_2
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.LanguageUtils
 import com.lorlania.inmolife.module_base.dialogs.ImageDialog
 import com.lorlania.inmolife.module_base.network.base.BaseLang
 import com.lorlania.inmolife.module_base.network.request.AppTutorialReqBean
@@ -99,7 +99,7 @@ class CommunityFragment : Fragment() {
                     // cast is not checked, so any other element type fails only when items are
                     // read.
                     @Suppress("UNCHECKED_CAST") val data = viewState.result as List<AppTutorialBean>
-                    Logger2.log("data: ${n_2.j(data)}")
+                    Logger2.log("data: ${GsonUtils.toJson(data)}")
                     // The adapter is created in setupRecyclerView, which runs in onCreateView
                     // before any state can be delivered.
                     adapter?.setItems(data)
@@ -127,7 +127,7 @@ class CommunityFragment : Fragment() {
         adapter?.setOnTutorialSelectedListener(TutorialClickListener())
 
         // Only the language code is sent; the other request fields are left empty or null.
-        val lang = BaseLang.getLangCode(r_2.c().toString())
+        val lang = BaseLang.getLangCode(LanguageUtils.getSystemLanguage().toString())
         val param = AppTutorialReqBean(
             "",
             "",
@@ -146,14 +146,14 @@ class CommunityFragment : Fragment() {
     fun updateTabSelection(current: Int) {
         binding.tvTabFirst.setTextColor(
             when (current) {
-                0 -> a_2.c(requireContext(), ColorRes.tab_text_selected)
-                else -> a_2.c(requireContext(), ColorRes.tab_text_normal)
+                0 -> ContextCompat.getColor(requireContext(), ColorRes.tab_text_selected)
+                else -> ContextCompat.getColor(requireContext(), ColorRes.tab_text_normal)
             }
         )
         binding.indicatorTabFirst.setBackgroundColor(
             when (current) {
-                0 -> a_2.c(requireContext(), ColorRes.tab_indicator_selected)
-                else -> a_2.c(requireContext(), ColorRes.tab_indicator_normal)
+                0 -> ContextCompat.getColor(requireContext(), ColorRes.tab_indicator_selected)
+                else -> ContextCompat.getColor(requireContext(), ColorRes.tab_indicator_normal)
             }
         )
         binding.pageFirst.content.visibility = when (current) {
@@ -168,14 +168,14 @@ class CommunityFragment : Fragment() {
 
         binding.tvTabSecond.setTextColor(
             when (current) {
-                1 -> a_2.c(requireContext(), ColorRes.tab_text_selected)
-                else -> a_2.c(requireContext(), ColorRes.tab_text_normal)
+                1 -> ContextCompat.getColor(requireContext(), ColorRes.tab_text_selected)
+                else -> ContextCompat.getColor(requireContext(), ColorRes.tab_text_normal)
             }
         )
         binding.indicatorTabSecond.setBackgroundColor(
             when (current) {
-                1 -> a_2.c(requireContext(), ColorRes.tab_indicator_selected)
-                else -> a_2.c(requireContext(), ColorRes.tab_indicator_normal)
+                1 -> ContextCompat.getColor(requireContext(), ColorRes.tab_indicator_selected)
+                else -> ContextCompat.getColor(requireContext(), ColorRes.tab_indicator_normal)
             }
         )
         binding.pageSecond.content.visibility = when (current) {
@@ -190,14 +190,14 @@ class CommunityFragment : Fragment() {
 
         binding.tvTabThird.setTextColor(
             when (current) {
-                2 -> a_2.c(requireContext(), ColorRes.tab_text_selected)
-                else -> a_2.c(requireContext(), ColorRes.tab_text_normal)
+                2 -> ContextCompat.getColor(requireContext(), ColorRes.tab_text_selected)
+                else -> ContextCompat.getColor(requireContext(), ColorRes.tab_text_normal)
             }
         )
         binding.indicatorTabThird.setBackgroundColor(
             when (current) {
-                2 -> a_2.c(requireContext(), ColorRes.tab_indicator_selected)
-                else -> a_2.c(requireContext(), ColorRes.tab_indicator_normal)
+                2 -> ContextCompat.getColor(requireContext(), ColorRes.tab_indicator_selected)
+                else -> ContextCompat.getColor(requireContext(), ColorRes.tab_indicator_normal)
             }
         )
         binding.pageThird.content.visibility = when (current) {

@@ -11,10 +11,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import p1.g_2;
-import p1.h_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import vocabulary.VocabularyDao;
 import vocabulary.VocabularyDaoImpl;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.room.migration.Migration;
 
 /**
  * Schema and DAO wiring for the vocabulary database. createAllTables and onValidateSchema describe
@@ -27,25 +30,25 @@ public final class VocabularyDataBase_Impl extends VocabularyDataBase {
   public volatile VocabularyDao _vocabularyDao;
 
   @Override
-  public h_2 createOpenHelper(DatabaseConfiguration configuration) {
+  public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // The 2 is the schema version. Changing it needs a migration path for files already on disk.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
       @Override
-      public void createAllTables(g_2 _db) {
-        _db.w("CREATE TABLE IF NOT EXISTS `custom_vocabulary_table` (`custom_vocabulary_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `vocabulary_name` TEXT, `identify_language` TEXT, `translation_language` TEXT, `creation_time` INTEGER, `customVocabularyContentList` TEXT)");
+      public void createAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `custom_vocabulary_table` (`custom_vocabulary_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `vocabulary_name` TEXT, `identify_language` TEXT, `translation_language` TEXT, `creation_time` INTEGER, `customVocabularyContentList` TEXT)");
         // Unlike the other primary key, custom_vocabulary_content_id has no NOT NULL. Its
         // validation entry expects false for that flag to match.
-        _db.w("CREATE TABLE IF NOT EXISTS `custom_vocabulary_content_table` (`custom_vocabulary_content_id` INTEGER PRIMARY KEY AUTOINCREMENT, `identify_language_content` TEXT, `translate_to` TEXT)");
-        _db.w("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `custom_vocabulary_content_table` (`custom_vocabulary_content_id` INTEGER PRIMARY KEY AUTOINCREMENT, `identify_language_content` TEXT, `translate_to` TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // This hash must equal the first hash passed to RoomOpenHelper below. The fixed id keeps a
         // single row.
-        _db.w("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'dc403ef5fa8eecf673d59cb7953db77e')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'dc403ef5fa8eecf673d59cb7953db77e')");
       }
 
       @Override
-      public void dropAllTables(g_2 _db) {
-        _db.w("DROP TABLE IF EXISTS `custom_vocabulary_table`");
-        _db.w("DROP TABLE IF EXISTS `custom_vocabulary_content_table`");
+      public void dropAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("DROP TABLE IF EXISTS `custom_vocabulary_table`");
+        _db.execSQL("DROP TABLE IF EXISTS `custom_vocabulary_content_table`");
         // Callbacks are told of the destructive migration only after both tables are dropped.
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
@@ -55,7 +58,7 @@ public final class VocabularyDataBase_Impl extends VocabularyDataBase {
       }
 
       @Override
-      public void onCreate(g_2 _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -64,7 +67,7 @@ public final class VocabularyDataBase_Impl extends VocabularyDataBase {
       }
 
       @Override
-      public void onOpen(g_2 _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // This is set before user callbacks run, so they can query this database.
         mDatabase = _db;
         internalInitInvalidationTracker(_db);
@@ -76,31 +79,31 @@ public final class VocabularyDataBase_Impl extends VocabularyDataBase {
       }
 
       @Override
-      public void onPreMigrate(g_2 _db) {
-        n1.b_2.a(_db);
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public void onPostMigrate(g_2 _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       // Compares the tables found on disk with the columns the entities expect
       @Override
       public RoomOpenHelper.ValidationResult onValidateSchema(
-          g_2 _db) {
+          SupportSQLiteDatabase _db) {
         // Capacity 6 matches the six columns. creation_time is an INTEGER that may hold null, so
         // its flag is false.
-        final HashMap<String, n1.e_2.a_2> _columnsCustomVocabularyTable = new HashMap<String, n1.e_2.a_2>(6);
-        _columnsCustomVocabularyTable.put("custom_vocabulary_id", new n1.e_2.a_2("custom_vocabulary_id", "INTEGER", true, 1, null, 1));
-        _columnsCustomVocabularyTable.put("vocabulary_name", new n1.e_2.a_2("vocabulary_name", "TEXT", false, 0, null, 1));
-        _columnsCustomVocabularyTable.put("identify_language", new n1.e_2.a_2("identify_language", "TEXT", false, 0, null, 1));
-        _columnsCustomVocabularyTable.put("translation_language", new n1.e_2.a_2("translation_language", "TEXT", false, 0, null, 1));
-        _columnsCustomVocabularyTable.put("creation_time", new n1.e_2.a_2("creation_time", "INTEGER", false, 0, null, 1));
-        _columnsCustomVocabularyTable.put("customVocabularyContentList", new n1.e_2.a_2("customVocabularyContentList", "TEXT", false, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsCustomVocabularyTable = new HashMap<String, TableInfo.Column>(6);
+        _columnsCustomVocabularyTable.put("custom_vocabulary_id", new TableInfo.Column("custom_vocabulary_id", "INTEGER", true, 1, null, 1));
+        _columnsCustomVocabularyTable.put("vocabulary_name", new TableInfo.Column("vocabulary_name", "TEXT", false, 0, null, 1));
+        _columnsCustomVocabularyTable.put("identify_language", new TableInfo.Column("identify_language", "TEXT", false, 0, null, 1));
+        _columnsCustomVocabularyTable.put("translation_language", new TableInfo.Column("translation_language", "TEXT", false, 0, null, 1));
+        _columnsCustomVocabularyTable.put("creation_time", new TableInfo.Column("creation_time", "INTEGER", false, 0, null, 1));
+        _columnsCustomVocabularyTable.put("customVocabularyContentList", new TableInfo.Column("customVocabularyContentList", "TEXT", false, 0, null, 1));
         final HashSet _foreignKeysCustomVocabularyTable = new HashSet(0);
         final HashSet _indicesCustomVocabularyTable = new HashSet(0);
-        final n1.e_2 _infoCustomVocabularyTable = new n1.e_2("custom_vocabulary_table", _columnsCustomVocabularyTable, _foreignKeysCustomVocabularyTable, _indicesCustomVocabularyTable);
-        final n1.e_2 _existingCustomVocabularyTable = n1.e_2.a(_db, "custom_vocabulary_table");
+        final TableInfo _infoCustomVocabularyTable = new TableInfo("custom_vocabulary_table", _columnsCustomVocabularyTable, _foreignKeysCustomVocabularyTable, _indicesCustomVocabularyTable);
+        final TableInfo _existingCustomVocabularyTable = TableInfo.read(_db, "custom_vocabulary_table");
         // Any difference in a column name, type or nullability between this list and the file on
         // disk fails here.
         if (!_infoCustomVocabularyTable.equals(_existingCustomVocabularyTable)) {
@@ -110,14 +113,14 @@ public final class VocabularyDataBase_Impl extends VocabularyDataBase {
         }
         // Capacity 3 matches the three columns. The primary key keeps false as its third argument,
         // mirroring the DDL.
-        final HashMap<String, n1.e_2.a_2> _columnsCustomVocabularyContentTable = new HashMap<String, n1.e_2.a_2>(3);
-        _columnsCustomVocabularyContentTable.put("custom_vocabulary_content_id", new n1.e_2.a_2("custom_vocabulary_content_id", "INTEGER", false, 1, null, 1));
-        _columnsCustomVocabularyContentTable.put("identify_language_content", new n1.e_2.a_2("identify_language_content", "TEXT", false, 0, null, 1));
-        _columnsCustomVocabularyContentTable.put("translate_to", new n1.e_2.a_2("translate_to", "TEXT", false, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsCustomVocabularyContentTable = new HashMap<String, TableInfo.Column>(3);
+        _columnsCustomVocabularyContentTable.put("custom_vocabulary_content_id", new TableInfo.Column("custom_vocabulary_content_id", "INTEGER", false, 1, null, 1));
+        _columnsCustomVocabularyContentTable.put("identify_language_content", new TableInfo.Column("identify_language_content", "TEXT", false, 0, null, 1));
+        _columnsCustomVocabularyContentTable.put("translate_to", new TableInfo.Column("translate_to", "TEXT", false, 0, null, 1));
         final HashSet _foreignKeysCustomVocabularyContentTable = new HashSet(0);
         final HashSet _indicesCustomVocabularyContentTable = new HashSet(0);
-        final n1.e_2 _infoCustomVocabularyContentTable = new n1.e_2("custom_vocabulary_content_table", _columnsCustomVocabularyContentTable, _foreignKeysCustomVocabularyContentTable, _indicesCustomVocabularyContentTable);
-        final n1.e_2 _existingCustomVocabularyContentTable = n1.e_2.a(_db, "custom_vocabulary_content_table");
+        final TableInfo _infoCustomVocabularyContentTable = new TableInfo("custom_vocabulary_content_table", _columnsCustomVocabularyContentTable, _foreignKeysCustomVocabularyContentTable, _indicesCustomVocabularyContentTable);
+        final TableInfo _existingCustomVocabularyContentTable = TableInfo.read(_db, "custom_vocabulary_content_table");
         if (!_infoCustomVocabularyContentTable.equals(_existingCustomVocabularyContentTable)) {
           return new RoomOpenHelper.ValidationResult(false, "custom_vocabulary_content_table(com.lorlania.inmolife.module_base.beans.CustomVocabularyContent).\n"
                   + " Expected:\n" + _infoCustomVocabularyContentTable + "\n"
@@ -126,11 +129,11 @@ public final class VocabularyDataBase_Impl extends VocabularyDataBase {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "dc403ef5fa8eecf673d59cb7953db77e", "ed13f47f75abd34cb89913f8b4eaf33c");
-    final h_2.b_2 _sqliteConfig = h_2.b_2.a(configuration.context)
-        .c(configuration.name)
-        .b(_openCallback)
-        .a();
-    final h_2 _helper = configuration.sqliteOpenHelperFactory.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name)
+        .callback(_openCallback)
+        .build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
@@ -161,7 +164,7 @@ public final class VocabularyDataBase_Impl extends VocabularyDataBase {
   public List getAutoMigrations(
       Map autoMigrationSpecs) {
     // No automatic migrations are declared, which matches the empty spec set above.
-    return Arrays.asList(new m1.a_2[0]);
+    return Arrays.asList(new Migration[0]);
   }
 
   @Override

@@ -13,9 +13,9 @@ private class DrawerStateListener : DrawerLayout.DrawerListener {
     override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
     }
 
-    override fun a(drawerView: View) {
+    override fun onDrawerClosed(drawerView: View) {
     }
 
-    override fun b(drawerView: View) {
+    override fun onDrawerOpened(drawerView: View) {
     }
 }

@@ -22,7 +22,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.ThreadUtils
-import com.blankj.utilcode.util.t_2
+import com.blankj.utilcode.util.NetworkUtils
 import com.lorlania.inmolife.module_base.activitys.WebviewActivity
 import com.lorlania.inmolife.module_base.base.view.BaseActivity
 import com.lorlania.inmolife.module_base.beans.inmoNavigation
@@ -75,6 +75,8 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlin.LazyThreadSafetyMode
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.LanguageUtils
 
 @Route(path = "/module_go2device/activitys/container/Go2ContainerActivity")
 class Go2ContainerActivity : BaseActivity<ActivityGo2ContainerBinding>(ActivityGo2ContainerBinding::inflate) {
@@ -416,8 +418,8 @@ class Go2ContainerActivity : BaseActivity<ActivityGo2ContainerBinding>(ActivityG
         upgradeBean.setSn(DeviceInfoHelper.obtain().androidId)
         upgradeBean.setModel(DeviceUtils.getModel())
         upgradeBean.setOverseas("1")
-        upgradeBean.setLocale(com.blankj.utilcode.util.r_2.c().toString())
-        upgradeBean.setPackageName(AppUtils.d())
+        upgradeBean.setLocale(LanguageUtils.getSystemLanguage().toString())
+        upgradeBean.setPackageName(AppUtils.getAppPackageName())
         appUpgradeViewModel.checkAppUpgrade(refreshTokenBean, upgradeBean)
     }
 
@@ -561,7 +563,7 @@ class Go2ContainerActivity : BaseActivity<ActivityGo2ContainerBinding>(ActivityG
         // The title top margin is this converted height plus the titleBarOffset dimension; the
         // content below uses the same height without the offset.
         val staticHeightPx = DisplayUtils.toPixelSize(this,
-            com.blankj.utilcode.util.e_2.b())
+            BarUtils.getStatusBarHeight())
         val totalTopMargin = staticHeightPx + resources.getDimension(DimenRes.titleBarOffset)
         titleParams.setMargins(0, totalTopMargin.toInt(), 0, 0)
         binding.container.titleBar.layoutParams = titleParams
@@ -569,7 +571,7 @@ class Go2ContainerActivity : BaseActivity<ActivityGo2ContainerBinding>(ActivityG
         // 调整主内容区域的topMargin（与标题栏匹配）
         val contentParams = LinearLayout.LayoutParams(binding.content.layoutParams)
         val contentTopMargin = DisplayUtils.toPixelSize(this,
-            com.blankj.utilcode.util.e_2.b())
+            BarUtils.getStatusBarHeight())
         contentParams.setMargins(0, contentTopMargin, 0, 0)
         binding.content.layoutParams = contentParams
     }
@@ -627,7 +629,7 @@ class Go2ContainerActivity : BaseActivity<ActivityGo2ContainerBinding>(ActivityG
                     // Only the exact string "true" counts as a forced update; any other value just
                     // closes the dialog.
                     if (forceUpdates == "true") {
-                        AppUtils.a()
+                        AppUtils.exitApp()
                     }
                     updateDialog?.dismiss()
                     updateDialog = null
@@ -641,8 +643,8 @@ class Go2ContainerActivity : BaseActivity<ActivityGo2ContainerBinding>(ActivityG
     }
 
     private fun copyBaiduMapLog() {
-        ThreadUtils.b().execute {
-            if (t_2.a()) {
+        ThreadUtils.getIoPool().execute {
+            if (NetworkUtils.isConnected()) {
                 val bean = DeviceReqBean(DeviceInfoHelper.obtain().androidId)
                 Logger2.d("data:$bean")
                 appUpgradeViewModel.checkAndUploadLogs(bean, this)

@@ -2,7 +2,7 @@ package com.lorlania.inmolife.module_go2device.activitys.container
 
 import app.scheduler.AndroidSchedulers
 import logging.Logger2
-import com.blankj.utilcode.util.r_2
+import com.blankj.utilcode.util.LanguageUtils
 import com.lorlania.inmolife.module_base.base.view.BaseViewModel
 import com.lorlania.inmolife.module_base.beans.GO2GuideOnePageEntity
 import com.lorlania.inmolife.module_base.beans.GO2GuideThreePageEntity
@@ -31,7 +31,7 @@ class Go2ContainerViewModel : BaseViewModel() {
      */
     private fun loadTutorialId() {
         // 根据当前应用语言包,获取对应语言包对应的Code
-        val langCode: String = BaseLang.getLangCode(r_2.c().toString())
+        val langCode: String = BaseLang.getLangCode(LanguageUtils.getSystemLanguage().toString())
         // 请求参数
         val req =
             AppTutorialReqBean(mDeviceType, "", "", null, langCode)
@@ -73,7 +73,7 @@ class Go2ContainerViewModel : BaseViewModel() {
         // If no device is bonded, the serial and version sent in the detail request are null.
         val deviceInfo = DeviceInfo.getBondedInfo()
         // 根据当前应用语言包,获取对应语言包对应的Code
-        val langCode: String = BaseLang.getLangCode(r_2.c().toString())
+        val langCode: String = BaseLang.getLangCode(LanguageUtils.getSystemLanguage().toString())
         val req = AppTutorialReqBean(
             mDeviceType,
             deviceInfo?.remote?.sn,

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.n_2
+import androidx.recyclerview.widget.LinearSnapHelper
 import app.databinding.RecyclerPanelBinding
 import eventbus.EventBus
 import compat.DrawableCompat
@@ -19,7 +19,7 @@ import logging.Logger2
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.callback.NavigationCallback
 import com.alibaba.android.arouter.launcher.ARouter
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.lorlania.inmoblemodule.data.BleDevice
 import com.lorlania.inmolife.module_base.dialogs.BottomTipDialog
 import com.lorlania.inmolife.module_base.dialogs.RetryDialog
@@ -35,6 +35,7 @@ import decoration.RecyclerItemOffset
 import res.AnimIds
 import res.DrawableRes
 import res.StringRes
+import com.blankj.utilcode.util.GsonUtils
 
 class DeviceManagementActivity : AppCompatActivity() {
 
@@ -153,7 +154,7 @@ class DeviceManagementActivity : AppCompatActivity() {
 
     private fun loadBoundDevices() {
         val deviceList = DeviceInfo.getBondedDeviceList()
-        Logger2.log("已经绑定的设备列表：${com.blankj.utilcode.util.n_2.j(deviceList)}")
+        Logger2.log("已经绑定的设备列表：${GsonUtils.toJson(deviceList)}")
         // A null result leaves the previous bound list and adapter untouched.
         if (deviceList != null) {
             boundDevices.clear()
@@ -337,13 +338,13 @@ class DeviceManagementActivity : AppCompatActivity() {
 
 
         boundAdapter = BondedDeviceAdapter(this)
-        val snapHelper = n_2()
+        val snapHelper = LinearSnapHelper()
         // The adapter first gets no view model; loadBoundDevices passes the real one once devices
         // are loaded.
         boundAdapter!!.setDevices(boundDevices, null)
         binding.recyclerFirst.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         binding.recyclerFirst.adapter = boundAdapter
-        snapHelper.b(binding.recyclerFirst)
+        snapHelper.attachToRecyclerView(binding.recyclerFirst)
         boundAdapter!!.setOnDeviceClickListener(object : BondedDeviceAdapter.OnDeviceClickListener {
             override fun onItemClick(address: String, position: Int) {
                 // The target is stored before the busy check, so a tap during a connection still
@@ -470,7 +471,7 @@ class DeviceManagementActivity : AppCompatActivity() {
                     }
 
                     override fun onArrival(postcard: Postcard) {
-                        a_2.c()
+                        ActivityUtils.finishAllActivities()
                     }
 
                     override fun onInterrupt(postcard: Postcard) {
@@ -495,7 +496,7 @@ class DeviceManagementActivity : AppCompatActivity() {
                     }
 
                     override fun onArrival(postcard: Postcard) {
-                        a_2.c()
+                        ActivityUtils.finishAllActivities()
                     }
 
                     override fun onInterrupt(postcard: Postcard) {

@@ -11,8 +11,8 @@ import androidx.lifecycle.ViewModel
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.callback.NavigationCallback
 import com.alibaba.android.arouter.launcher.ARouter
-import com.blankj.utilcode.util.a_2
-import ac.BleManager
+import com.blankj.utilcode.util.ActivityUtils
+import ble.BleManager
 import logging.Logger2
 import com.lorlania.inmolife.module_go2device.utils.DeviceInfo
 import com.lorlania.inmolife.module_go2device.utils.bt.Go2BleManager
@@ -116,7 +116,7 @@ class DeviceManagementViewModel : ViewModel() {
              */
             override fun onArrival(postcard: Postcard?) {
                 viewModel.stopDiscovery()
-                a_2.c()
+                ActivityUtils.finishAllActivities()
             }
 
             override fun onInterrupt(postcard: Postcard?) {

@@ -105,7 +105,7 @@ class DistributionNetworkActivity :
         EnterSSIDPasswordDialog(this).apply {
             setOnRightClickListener { ssid: String, password: String ->
                 if (ssid.isEmpty()) {
-                    ToastUtils.s(getString(StringRes.ssid_empty))
+                    ToastUtils.showShort(getString(StringRes.ssid_empty))
                     return@setOnRightClickListener
                 }
                 // 手动添加网络
@@ -152,7 +152,7 @@ class DistributionNetworkActivity :
         // while the bonded glasses are disconnected.
         binding.ivStartDiscovery.clickFlow().onEach {
             if (!viewModel.isBondedGlassesConnected()) {
-                ToastUtils.s(getString(StringRes.glasses_not_connected))
+                ToastUtils.showShort(getString(StringRes.glasses_not_connected))
                 return@onEach
             }
             // 发起扫描
@@ -162,11 +162,11 @@ class DistributionNetworkActivity :
         }.launchIn(activityScope)
         binding.rvAvailableWifi.run {
             adapter = availableWiFiInfoModelAdapter
-            itemAnimator?.w(0L)
+            itemAnimator?.setChangeDuration(0L)
         }
         binding.rvUsedWifi.run {
             adapter = usedWiFiInfoModelAdapter
-            itemAnimator?.w(0L)
+            itemAnimator?.setChangeDuration(0L)
         }
         binding.tvNext.clickFlow().throttleFirst(1000).onEach {
             enterGuide()
@@ -206,7 +206,7 @@ class DistributionNetworkActivity :
                 this@DistributionNetworkActivity,
                 Observer {
                     val message = if (it != 0) StringRes.connect_failed else StringRes.connect_failed
-                    ToastUtils.s(getString(message))
+                    ToastUtils.showShort(getString(message))
                 },
             )
             availableWifiList.observe(
@@ -247,7 +247,7 @@ class DistributionNetworkActivity :
                                 enterWifiPasswordDialog.showConnectError(getString(errorMsg))
                             }
                         } else {
-                            ToastUtils.s(getString(errorMsg))
+                            ToastUtils.showShort(getString(errorMsg))
                         }
                     }
                 },
@@ -278,7 +278,7 @@ class DistributionNetworkActivity :
                     Logger2.info("jdoe 走了配置wifi信息 $it")
                     if (it.first) {
                         // 配置wifi成功
-                        ToastUtils.s(getString(StringRes.network_config_success))
+                        ToastUtils.showShort(getString(StringRes.network_config_success))
                         showConnectedState()
                     } else {
                         hideConnectedState()
@@ -288,7 +288,7 @@ class DistributionNetworkActivity :
                                 enterWifiPasswordDialog.showConnectError(getString(errorMsg))
                             }
                         } else {
-                            ToastUtils.s(getString(errorMsg))
+                            ToastUtils.showShort(getString(errorMsg))
                         }
                     }
                 },
@@ -488,12 +488,12 @@ class DistributionNetworkActivity :
                     // WPA passphrases have at least 8 characters, so shorter input is rejected
                     // before anything is sent. The dialog stays open.
                     if (it.length < 8) {
-                        ToastUtils.s(getString(StringRes.password_too_short))
+                        ToastUtils.showShort(getString(StringRes.password_too_short))
                         return@setOnRightClickListener
                     }
                     // WPA3 networks are refused after the length check, with their own toast.
                     if (wiFiInfoModel.isWPA3) {
-                        ToastUtils.s(getString(StringRes.wpa3_not_supported))
+                        ToastUtils.showShort(getString(StringRes.wpa3_not_supported))
                         return@setOnRightClickListener
                     }
                     stopScanning()

@@ -2,7 +2,7 @@ package com.lorlania.inmolife.module_go2device.activitys.guide
 
 import androidx.lifecycle.LiveData
 import logging.Logger2
-import com.blankj.utilcode.util.r_2
+import com.blankj.utilcode.util.LanguageUtils
 import com.lorlania.inmolife.module_base.base.view.BaseViewModel
 import com.lorlania.inmolife.module_base.beans.GO2GuideFourPageEntity
 import com.lorlania.inmolife.module_base.beans.GO2GuideOnePageEntity
@@ -20,8 +20,10 @@ import com.lorlania.inmolife.module_go2device.utils.DeviceInfo
 import com.lorlania.inmolife.module_go2device.utils.helper.GlassesTranslateLanguageHelper
 import com.lorlania.inmolife.module_go2device.utils.helper.Go2GuideStore
 import kotlinx.coroutines.withContext
-import ue.h_2
-import xe.b_2
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class GuideViewModel : BaseViewModel() {
     /**
@@ -53,13 +55,13 @@ class GuideViewModel : BaseViewModel() {
         //1、请求引导列表数据，取一个 Id
         //2、向服务器请求获取 指定id 的引导详情信息
         val appTutorialReqBean =
-            AppTutorialReqBean(sourceTag, "", "", null, lang = BaseLang.getLangCode(r_2.c().toString()))
+            AppTutorialReqBean(sourceTag, "", "", null, lang = BaseLang.getLangCode(LanguageUtils.getSystemLanguage().toString()))
         val requestCallback = CommonRetrofitService.getApiService(false).getAppTutorial(
             appTutorialReqBean
         )
-        requestCallback.i(gf.a_2.a()).d(we.a_2.a())
-            .a(object : h_2<BaseResBean<MutableList<AppTutorialBean>>> {
-                override fun onSubscribe(d: b_2) {
+        requestCallback.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<BaseResBean<MutableList<AppTutorialBean>>> {
+                override fun onSubscribe(d: Disposable) {
                 }
 
                 override fun onNext(basebeanRes: BaseResBean<MutableList<AppTutorialBean>>) {
@@ -102,15 +104,15 @@ class GuideViewModel : BaseViewModel() {
             bondedSn,
             bondedVersion,
             tutorialId,
-            lang = BaseLang.getLangCode(r_2.c().toString())
+            lang = BaseLang.getLangCode(LanguageUtils.getSystemLanguage().toString())
         )
         val requestCallback =
             CommonRetrofitService.getApiService(false).getAppTutorialDetailListForGo2Guide(
                 appTutorialReqBean
             )
-        requestCallback.i(gf.a_2.a()).d(we.a_2.a())
-            .a(object : h_2<BaseResBean<AppTutorialGuideDetailBean>> {
-                override fun onSubscribe(d: b_2) {
+        requestCallback.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<BaseResBean<AppTutorialGuideDetailBean>> {
+                override fun onSubscribe(d: Disposable) {
                 }
 
                 override fun onNext(basebeanRes: BaseResBean<AppTutorialGuideDetailBean>) {
@@ -148,11 +150,11 @@ class GuideViewModel : BaseViewModel() {
             // curVersion is always -1 at this point, because any other value returned above.
             val requestCallback = CommonRetrofitService.getApiService(false)
                 .translateLanguage(curVersion)
-            requestCallback.i(gf.a_2.a())
-                .d(we.a_2.a())
-                .a(object :
-                    h_2<BaseResBean<RemoteTranslateLanguageBean>> {
-                    override fun onSubscribe(d: b_2) {
+            requestCallback.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object :
+                    Observer<BaseResBean<RemoteTranslateLanguageBean>> {
+                    override fun onSubscribe(d: Disposable) {
                     }
 
                     // Only a "200" code is treated as new data. Any other code is logged as the

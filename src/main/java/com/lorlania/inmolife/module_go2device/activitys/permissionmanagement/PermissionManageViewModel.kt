@@ -8,9 +8,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import logging.Logger2
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.i_2
-import com.blankj.utilcode.util.x_2
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.RomUtils
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.XXPermissions
 import com.lorlania.inmolife.module_base.localdata.MMKVUtils
@@ -133,12 +133,12 @@ class PermissionManageViewModel : ViewModel() {
      * 检查应用电池优化白名单状态是否已授权
      */
     fun isBatteryOptimizationIgnored(deviceKeepAliveManager: DeviceKeepAliveManager, context: Context): Boolean {
-        // When x_2.r() is true, the answer comes from the stored "isBatteryOptions" flag rather
+        // When RomUtils.isXiaomi() is true, the answer comes from the stored "isBatteryOptions" flag rather
         // than a system query. It is false until something saves it.
-        return if(x_2.r()){
+        return if(RomUtils.isXiaomi()){
             MMKVUtils.getBoolean("isBatteryOptions", false)
         } else {
-            return deviceKeepAliveManager.isIgnoringBatteryOptimization(context, d_2.d(), i_2.b())
+            return deviceKeepAliveManager.isIgnoringBatteryOptimization(context, AppUtils.getAppPackageName(), DeviceUtils.getManufacturer())
         }
     }
 
@@ -201,7 +201,7 @@ class PermissionManageViewModel : ViewModel() {
                         // 延迟500毫秒后调用
                         GlobalScope.launch {
                             delay(500)
-                            d_2.l()
+                            AppUtils.launchAppDetailsSettings()
                         }
                     }else{
                         Logger2.error("相机权限获取失败")
@@ -226,13 +226,13 @@ class PermissionManageViewModel : ViewModel() {
                     if (doNotAskAgain) {
                         // 永久拒绝
                         Logger2.error("录音权限被永久拒绝，请手动获取")
-                        // As with the camera path, context must be an Activity. d_2.l() follows
+                        // As with the camera path, context must be an Activity. AppUtils.launchAppDetailsSettings() follows
                         // the tip after 500 ms, outside the ViewModel scope.
                         DialogHelper.showLoading(context as Activity, context.getString(StringRes.record_audio_permission_tip))
                         // 延迟500毫秒后调用
                         GlobalScope.launch {
                             delay(500)
-                            d_2.l()
+                            AppUtils.launchAppDetailsSettings()
                         }
                     }else{
                         Logger2.error("录音权限获取失败")
@@ -299,13 +299,13 @@ class PermissionManageViewModel : ViewModel() {
                     mutableState.value = PermissionState.CalendarDenied
                     if (doNotAskAgain) {
                         Logger2.error("日历权限被永久拒绝，请手动获取")
-                        // Same as the camera path: context must be an Activity. d_2.l() follows
+                        // Same as the camera path: context must be an Activity. AppUtils.launchAppDetailsSettings() follows
                         // the tip after 500 ms, outside the ViewModel scope.
                         DialogHelper.showLoading(context as Activity, context.getString(StringRes.calendar_permission_tip))
                         // 延迟500毫秒后调用
                         GlobalScope.launch {
                             delay(500)
-                            d_2.l()
+                            AppUtils.launchAppDetailsSettings()
                         }
                     }else{
                         Logger2.error("日历权限获取失败")

@@ -15,7 +15,7 @@ import animation.LoadingAnimations
 import eventbus.EventBus as MessageBus
 import ble.BleConnectionManager
 import keepalive.DeviceKeepAliveManager
-import c0.a_2
+import androidx.core.content.ContextCompat
 import logging.Logger2
 import notification.NotificationPermissionHelper
 import com.blankj.utilcode.util.ActivityUtils
@@ -172,12 +172,12 @@ class PermissionsManagementActivity : AppCompatActivity() {
     }
 
     /**
-     * When not authorized, the overlay row calls AppUtils.l() directly without first showing a tip
+     * When not authorized, the overlay row calls AppUtils.launchAppDetailsSettings() directly without first showing a tip
      * dialog.
      */
     private fun onOverlayClick(it: View?) {
         if(binding.tvRequestOverlay.text == getString(R.string.to_authorize)){
-            AppUtils.l()
+            AppUtils.launchAppDetailsSettings()
         }
     }
 
@@ -384,10 +384,10 @@ class PermissionsManagementActivity : AppCompatActivity() {
      */
     fun updateBackground(boolean: Boolean,textView: TextView) {
         if(boolean){
-            textView.background = a_2.e(this, R.drawable.bg_permission_granted)
+            textView.background = ContextCompat.getDrawable(this, R.drawable.bg_permission_granted)
             return
         }
-        textView.background = a_2.e(this, R.drawable.bg_permission_not_granted)
+        textView.background = ContextCompat.getDrawable(this, R.drawable.bg_permission_not_granted)
     }
 
     /**
@@ -559,21 +559,21 @@ class PermissionsManagementActivity : AppCompatActivity() {
         // resources.
         binding.tvRequestBatteryOptimization.text = if (batteryOptimized) getString(R.string.authorized) else getString(R.string.to_authorize)
         binding.tvRequestBatteryOptimization.setTextColor(if (batteryOptimized) getColor(R.color.permission_granted) else getColor(R.color.permission_not_granted))
-        binding.tvRequestBatteryOptimization.background = if (batteryOptimized) a_2.e(this, R.drawable.bg_permission_granted) else a_2.e(this, R.drawable.bg_permission_not_granted)
+        binding.tvRequestBatteryOptimization.background = if (batteryOptimized) ContextCompat.getDrawable(this, R.drawable.bg_permission_granted) else ContextCompat.getDrawable(this, R.drawable.bg_permission_not_granted)
 
         // Update SelfStart Status
         val selfStartEnabled = viewModel.isSelfStartEnabled()
         binding.tvRequestSelfStart.text = if (selfStartEnabled) getString(R.string.authorized) else getString(R.string.to_authorize)
         binding.tvRequestSelfStart.setTextColor(if (selfStartEnabled) getColor(R.color.permission_granted) else getColor(
             R.color.permission_not_granted))
-        binding.tvRequestSelfStart.background = if (selfStartEnabled) a_2.e(this, R.drawable.bg_permission_granted) else a_2.e(this, R.drawable.bg_permission_not_granted)
+        binding.tvRequestSelfStart.background = if (selfStartEnabled) ContextCompat.getDrawable(this, R.drawable.bg_permission_granted) else ContextCompat.getDrawable(this, R.drawable.bg_permission_not_granted)
 
         // Update BackgroundLock Status
         val backgroundLockEnabled = viewModel.isBackgroundLockEnabled()
         binding.tvRequestBackgroundLock.text = if (backgroundLockEnabled) getString(R.string.authorized) else getString(R.string.to_authorize)
         binding.tvRequestBackgroundLock.setTextColor(if (backgroundLockEnabled) getColor(R.color.permission_granted) else getColor(
             R.color.permission_not_granted))
-        binding.tvRequestBackgroundLock.background = if (backgroundLockEnabled) a_2.e(this, R.drawable.bg_permission_granted) else a_2.e(this, R.drawable.bg_permission_not_granted)
+        binding.tvRequestBackgroundLock.background = if (backgroundLockEnabled) ContextCompat.getDrawable(this, R.drawable.bg_permission_granted) else ContextCompat.getDrawable(this, R.drawable.bg_permission_not_granted)
         //通知权限
         val allowed = NotificationPermissionHelper.isNotificationEnabled(this)
         updateText(allowed,binding.tvRequestNotification)

@@ -1,8 +1,8 @@
 package com.lorlania.inmolife.module_go2device.activitys.product
 
 import androidx.activity.viewModels
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.AppUtils
 import com.lorlania.inmolife.module_base.base.view.BaseActivity
 import com.lorlania.inmolife.module_base.beans.RoutePolicyHelper
 import com.lorlania.inmolife.module_base.beans.inmoNavigation
@@ -45,7 +45,7 @@ class ProductActivity: BaseActivity<ActivityProductBinding>(
             clickFlow(ivBack).throttleFirst(1000L).onEach { finishPage() }.launchIn(scope)
             rvDeviceModel.run {
                 //将item动画时长设为0
-                itemAnimator?.w(0L)
+                itemAnimator?.setChangeDuration(0L)
                 adapter = deviceModelAdapter
             }
         }
@@ -80,10 +80,10 @@ class ProductActivity: BaseActivity<ActivityProductBinding>(
                     {
                         RoutePolicyHelper.get().enterGo1Dashboard()
                         inmoNavigation("/module_gosdevice/activitys/container/GosContainerActivity", false)
-                        a_2.c()
+                        ActivityUtils.finishAllActivities()
                     },
                     { },
-                    { showPermissionsSettingDialog { d_2.l() } }
+                    { showPermissionsSettingDialog { AppUtils.launchAppDetailsSettings() } }
                 )
             }
             "INMO Go2" ->  {
@@ -96,10 +96,10 @@ class ProductActivity: BaseActivity<ActivityProductBinding>(
                     {
                         RoutePolicyHelper.get().enterGo2Dashboard()
                         inmoNavigation("/module_go2device/activitys/container/Go2ContainerActivity", false)
-                        a_2.c()
+                        ActivityUtils.finishAllActivities()
                     },
                     { },
-                    { showPermissionsSettingDialog { d_2.l() } }
+                    { showPermissionsSettingDialog { AppUtils.launchAppDetailsSettings() } }
                 )
 
             }

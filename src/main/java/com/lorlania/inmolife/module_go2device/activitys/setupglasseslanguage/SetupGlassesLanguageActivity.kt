@@ -102,7 +102,7 @@ class SetupGlassesLanguageActivity :
                 // While a translation is running the dialog is not opened and only a toast is
                 // shown.
                 if (TranslateStateManager.getInstance().isTranslating) {
-                    ToastUtils.s(getString(StringRes.translating_toast))
+                    ToastUtils.showShort(getString(StringRes.translating_toast))
                     return@onEach
                 }
                 showDialog(mLanguageSetDialog) {

@@ -3,7 +3,7 @@ package com.lorlania.inmolife.module_go2device.activitys.setupglasseslanguage
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.caldano.inmogo2protocolmodule.bean.glas.GlasSystemLangMessage
-import com.blankj.utilcode.util.r_2
+import com.blankj.utilcode.util.LanguageUtils
 import com.lorlania.inmolife.module_base.base.view.BaseViewModel
 import com.lorlania.inmolife.module_go2device.bean.GlassesLanguageEntity
 import com.lorlania.inmolife.module_go2device.utils.DeviceInfo
@@ -34,7 +34,7 @@ class SetupGlassesLanguageViewModel : BaseViewModel() {
 
     fun syncSystemLanguage() {
         // 同步系统语言
-        val systemLanguage = r_2.c()
+        val systemLanguage = LanguageUtils.getSystemLanguage()
         val language = systemLanguage.language
 
         Logger2.log(

@@ -81,7 +81,7 @@ class UserManualActivity :
                 finish()
             }.launchIn(scope)
             recyclerView.adapter = tutorialAdapter
-            recyclerView.itemAnimator?.w(0L)
+            recyclerView.itemAnimator?.setChangeDuration(0L)
             tvNext.clickFlow().throttleFirst(1000L).onEach {
                 // The guide step is recorded before the stack is cleared.
                 RoutePolicyHelper.get().enterGo2Guide(guideStep)

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.AppUtils
 import com.lorlania.inmolife.module_base.base.view.BaseBindingFragment
 import com.lorlania.inmolife.module_base.dialogs.PromptDialog
 import com.lorlania.inmolife.module_base.utils.clickFlow
@@ -571,7 +571,7 @@ class ProductFragment : BaseBindingFragment<FragmentProductBinding>(FragmentProd
         }, onDenied = {}, onShowSettingDialog = {
             showPermissionsSettingDialog {
                 // 用户选择设置
-                d_2.l()
+                AppUtils.launchAppDetailsSettings()
             }
         }
     )
@@ -582,7 +582,7 @@ class ProductFragment : BaseBindingFragment<FragmentProductBinding>(FragmentProd
         // toast shows only when both are missing. The speaker and Wi-Fi taps require the glasses
         // to be connected.
         if (!mProductViewModel.isConnected && info.mac.isEmpty()) {
-            ToastUtils.s(getString(StringRes.glasses_not_connected_hint))
+            ToastUtils.showShort(getString(StringRes.glasses_not_connected_hint))
         } else {
             requireActivity().requestBluetoothPermission(
                 onAllGranted = {
@@ -590,7 +590,7 @@ class ProductFragment : BaseBindingFragment<FragmentProductBinding>(FragmentProd
                 }, onDenied = {}, onShowSettingDialog = {
                     showPermissionsSettingDialog {
                         // 用户选择设置
-                        d_2.l()
+                        AppUtils.launchAppDetailsSettings()
                     }
                 }
             )
@@ -606,7 +606,7 @@ class ProductFragment : BaseBindingFragment<FragmentProductBinding>(FragmentProd
      */
     private fun handleSpeakerConnectLogic() =
         if (!mProductViewModel.isConnected) {
-            ToastUtils.s(getString(StringRes.glasses_not_connected_hint))
+            ToastUtils.showShort(getString(StringRes.glasses_not_connected_hint))
         } else {
             requireActivity().requestBluetoothPermission(
                 onAllGranted = {
@@ -614,7 +614,7 @@ class ProductFragment : BaseBindingFragment<FragmentProductBinding>(FragmentProd
                 }, onDenied = {}, onShowSettingDialog = {
                     showPermissionsSettingDialog {
                         // 用户选择设置
-                        d_2.l()
+                        AppUtils.launchAppDetailsSettings()
                     }
                 }
             )
@@ -625,7 +625,7 @@ class ProductFragment : BaseBindingFragment<FragmentProductBinding>(FragmentProd
         // Only the glasses connection is checked here. No Wi-Fi status is needed to open the
         // network screen.
         if (!mProductViewModel.isConnected) {
-            ToastUtils.s(getString(StringRes.glasses_not_connected_hint))
+            ToastUtils.showShort(getString(StringRes.glasses_not_connected_hint))
         } else {
             requireActivity().requestBluetoothPermission(
                 onAllGranted = {
@@ -633,7 +633,7 @@ class ProductFragment : BaseBindingFragment<FragmentProductBinding>(FragmentProd
                 }, onDenied = {}, onShowSettingDialog = {
                     showPermissionsSettingDialog {
                         // 用户选择设置
-                        d_2.l()
+                        AppUtils.launchAppDetailsSettings()
                     }
                 }
             )
@@ -647,7 +647,7 @@ class ProductFragment : BaseBindingFragment<FragmentProductBinding>(FragmentProd
             }, onDenied = {}, onShowSettingDialog = {
                 showPermissionsSettingDialog {
                     // 用户选择设置
-                    d_2.l()
+                    AppUtils.launchAppDetailsSettings()
                 }
             }
         )

@@ -1,6 +1,6 @@
 package com.lorlania.inmolife.module_go2device.fragments.product
 
-import ac.BleManager
+import ble.BleManager
 import eventbus.EventBus
 import android.text.TextUtils
 import androidx.lifecycle.LiveData

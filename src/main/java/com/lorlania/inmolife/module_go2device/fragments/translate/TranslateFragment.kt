@@ -144,14 +144,14 @@ class TranslateFragment : BaseBindingFragment<FragmentTranslate2Binding>
                     dismissDialog(mLoadingOverlayDialog)
                 }
 
-                9 -> ToastUtils.s(getString(StringRes.translation_toast_code_9))
-                10 -> ToastUtils.s(getString(StringRes.translation_toast_code_10))
-                11 -> ToastUtils.s(getString(StringRes.translation_toast_code_11))
-                12 -> ToastUtils.s(getString(StringRes.translation_toast_code_12))
-                13 -> ToastUtils.s(getString(StringRes.translation_toast_code_13))
-                14 -> ToastUtils.s(getString(StringRes.translation_toast_code_14))
-                15 -> ToastUtils.s(getString(StringRes.translation_toast_code_15))
-                16 -> ToastUtils.s(getString(StringRes.translation_toast_code_16))
+                9 -> ToastUtils.showShort(getString(StringRes.translation_toast_code_9))
+                10 -> ToastUtils.showShort(getString(StringRes.translation_toast_code_10))
+                11 -> ToastUtils.showShort(getString(StringRes.translation_toast_code_11))
+                12 -> ToastUtils.showShort(getString(StringRes.translation_toast_code_12))
+                13 -> ToastUtils.showShort(getString(StringRes.translation_toast_code_13))
+                14 -> ToastUtils.showShort(getString(StringRes.translation_toast_code_14))
+                15 -> ToastUtils.showShort(getString(StringRes.translation_toast_code_15))
+                16 -> ToastUtils.showShort(getString(StringRes.translation_toast_code_16))
             }
         }
     }

@@ -42,8 +42,8 @@ import com.caldano.inmogo2protocolmodule.bean.glas.translate.TransSetSoundSource
 import com.caldano.inmogo2protocolmodule.bean.glas.translate.TransSetStateBean
 import com.caldano.inmogo2protocolmodule.bean.glas.translate.TransStateReqBean
 import com.caldano.inmogo2protocolmodule.bean.glas.translate.TransSyncConfigBean
-import com.blankj.utilcode.util.i_2
-import com.blankj.utilcode.util.n_2
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.GsonUtils
 import com.lorlania.inmoblemodule.exception.BleException
 import com.lorlania.inmolife.module_base.utils.coroutine.CoroutineUtils
 import com.lorlania.inmolife.module_go2device.utils.HexUtils
@@ -79,7 +79,7 @@ class BleDataManager private constructor() : BaseBleDataManager() {
      * app->mcu
      */
     fun sendPromptSyncFile(promptSyncFileReq: PromptSyncFileReq) {
-        Logger2.info("[app发出指令]===>promptSyncFileReq:${n_2.j(promptSyncFileReq)}")
+        Logger2.info("[app发出指令]===>promptSyncFileReq:${GsonUtils.toJson(promptSyncFileReq)}")
         // Frame encoding happens before writeData, so a frame is built even when no device is
         // connected and writeData then drops it.
         val sendMessage = Go2Protocol.get().getProtocolData(promptSyncFileReq)
@@ -93,7 +93,7 @@ class BleDataManager private constructor() : BaseBleDataManager() {
      * app->mcu
      */
     fun sendRemoveSpeaker(removeSpeakerBean: RemoveSpeakerBean) {
-        Logger2.info("[app发出指令]===>removeSpeaker:${n_2.j(removeSpeakerBean)}")
+        Logger2.info("[app发出指令]===>removeSpeaker:${GsonUtils.toJson(removeSpeakerBean)}")
         val sendMessage = Go2Protocol.get().getProtocolData(removeSpeakerBean)
         // 发送消息
         writeData(byteArray = sendMessage)
@@ -105,7 +105,7 @@ class BleDataManager private constructor() : BaseBleDataManager() {
      * app->mcu
      */
     fun sendRemoveRing(removeRingBean: RemoveRingBean) {
-        Logger2.info("[app发出指令]===>removingRing:${n_2.j(removeRingBean)}")
+        Logger2.info("[app发出指令]===>removingRing:${GsonUtils.toJson(removeRingBean)}")
         val sendMessage = Go2Protocol.get().getProtocolData(removeRingBean)
         // 发送消息
         writeData(byteArray = sendMessage)
@@ -117,7 +117,7 @@ class BleDataManager private constructor() : BaseBleDataManager() {
      * app->mcu
      */
     fun sendFindSpeaker(findSpeakerBean: FindSpeakerBean) {
-        Logger2.info("[app发出指令]===>searchSpeakers:${n_2.j(findSpeakerBean)}")
+        Logger2.info("[app发出指令]===>searchSpeakers:${GsonUtils.toJson(findSpeakerBean)}")
         val sendMessage = Go2Protocol.get().getProtocolData(findSpeakerBean)
         // 发送消息
         writeData(byteArray = sendMessage)
@@ -189,10 +189,10 @@ class BleDataManager private constructor() : BaseBleDataManager() {
      * 发送认证包
      */
     fun sendAuth() {
-        Logger2.info("[app发出指令]===>setAuth:${AuthBean(i_2.e())}")
+        Logger2.info("[app发出指令]===>setAuth:${AuthBean(DeviceUtils.getUniqueDeviceId())}")
         // Priority 0 is what lets this frame be written by sendCommand after being queued while
         // the link was not ready. A different priority would keep it from being sent on that path.
-        val sendMessage = Go2Protocol.get().getProtocolData(AuthBean(i_2.e()))
+        val sendMessage = Go2Protocol.get().getProtocolData(AuthBean(DeviceUtils.getUniqueDeviceId()))
         // 发送消息
         writeData(priority = 0, byteArray = sendMessage)
     }
@@ -201,7 +201,7 @@ class BleDataManager private constructor() : BaseBleDataManager() {
      * 发送自定义翻译设置
      */
     fun sendCustomTranslate(customTranslateBean: CustomTranslateBean) {
-        Logger2.info("[app发出指令]===>setCustomTranslate:${n_2.j(customTranslateBean)}")
+        Logger2.info("[app发出指令]===>setCustomTranslate:${GsonUtils.toJson(customTranslateBean)}")
         val sendMessage = Go2Protocol.get().getProtocolData(customTranslateBean)
         // 发送消息
         writeData(byteArray = sendMessage)
@@ -214,14 +214,14 @@ class BleDataManager private constructor() : BaseBleDataManager() {
     fun sendGlassesNetwork(netMessage: NetMessage, callback: ((Boolean) -> Unit)?) {
         // The frame is sent through writeData like the other commands, and callback is not
         // referenced in this method.
-        Logger2.info("[app发出指令]===>setGlassesNetwork:${n_2.j(netMessage)}")
+        Logger2.info("[app发出指令]===>setGlassesNetwork:${GsonUtils.toJson(netMessage)}")
         val sendMessage = Go2Protocol.get().getProtocolData(netMessage)
         // 发送消息
         writeData(byteArray = sendMessage)
     }
 
     fun sendGlassesNetworkRemoveConfig(netRemoveConfigMessage: NetRemoveConfigMessage) {
-        Logger2.info("[app发出指令]===>setGlassesNetworkRemoveConfig:${n_2.j(netRemoveConfigMessage)}")
+        Logger2.info("[app发出指令]===>setGlassesNetworkRemoveConfig:${GsonUtils.toJson(netRemoveConfigMessage)}")
         val sendMessage = Go2Protocol.get().getProtocolData(netRemoveConfigMessage)
         // 发送消息
         writeData(byteArray = sendMessage)
@@ -232,7 +232,7 @@ class BleDataManager private constructor() : BaseBleDataManager() {
      * app->mcu
      */
     fun sendSystemLanguage(systemLangMessage: GlasSystemLangMessage) {
-        Logger2.info("[app发出指令]===>setGlassesSystemLanguage:${n_2.j(systemLangMessage)}")
+        Logger2.info("[app发出指令]===>setGlassesSystemLanguage:${GsonUtils.toJson(systemLangMessage)}")
         val sendMessage = Go2Protocol.get().getProtocolData(systemLangMessage)
         // 发送消息
         writeData(byteArray = sendMessage)
@@ -243,7 +243,7 @@ class BleDataManager private constructor() : BaseBleDataManager() {
      * app->mcu
      */
     fun sendTimeZone(timeZoneMessage: TimeZoneMessage) {
-        Logger2.info("[app发出指令]===>setGlassesGlassesTimeZone:${n_2.j(timeZoneMessage)}")
+        Logger2.info("[app发出指令]===>setGlassesGlassesTimeZone:${GsonUtils.toJson(timeZoneMessage)}")
         val sendMessage = Go2Protocol.get().getProtocolData(timeZoneMessage)
         // 发送消息
         writeData(byteArray = sendMessage)
@@ -266,7 +266,7 @@ class BleDataManager private constructor() : BaseBleDataManager() {
      * app->mcu
      */
     fun sendTranslationFontSize(transSetFontBean: TransSetFontBean) {
-        Logger2.info("[app发出指令]===>setGlassesTranslationFontSize:${n_2.j(transSetFontBean)}")
+        Logger2.info("[app发出指令]===>setGlassesTranslationFontSize:${GsonUtils.toJson(transSetFontBean)}")
         val sendMessage = Go2Protocol.get().getProtocolData(transSetFontBean)
         // 发送消息
         writeData(byteArray = sendMessage)
@@ -277,7 +277,7 @@ class BleDataManager private constructor() : BaseBleDataManager() {
      * app->mcu
      */
     fun sendTranslationLanguage(transSetLangBean: TransSetLangBean) {
-        Logger2.info("[app发出指令]===>setGlassesTranslationLanguage:${n_2.j(transSetLangBean)}")
+        Logger2.info("[app发出指令]===>setGlassesTranslationLanguage:${GsonUtils.toJson(transSetLangBean)}")
         val sendMessage = Go2Protocol.get().getProtocolData(transSetLangBean)
         // 发送消息
         writeData(byteArray = sendMessage)
@@ -288,7 +288,7 @@ class BleDataManager private constructor() : BaseBleDataManager() {
      * app->mcu
      */
     fun sendTranslationStatus(transSetStateBean: TransSetStateBean) {
-        Logger2.info("[app发出指令]===>setGlassesTranslationStatus:${n_2.j(transSetStateBean)}")
+        Logger2.info("[app发出指令]===>setGlassesTranslationStatus:${GsonUtils.toJson(transSetStateBean)}")
         val sendMessage = Go2Protocol.get().getProtocolData(transSetStateBean)
         // 发送消息
         writeData(byteArray = sendMessage)
@@ -299,7 +299,7 @@ class BleDataManager private constructor() : BaseBleDataManager() {
      * app->mcu
      */
     fun sendSwearWordBlocking(transEnableWFBean: TransEnableWFBean) {
-        Logger2.info("[app发出指令]===>setGlassesTranslationSwearWordBlocking:${n_2.j(transEnableWFBean)}")
+        Logger2.info("[app发出指令]===>setGlassesTranslationSwearWordBlocking:${GsonUtils.toJson(transEnableWFBean)}")
         val sendMessage = Go2Protocol.get().getProtocolData(transEnableWFBean)
         // 发送消息
         writeData(byteArray = sendMessage)
@@ -310,7 +310,7 @@ class BleDataManager private constructor() : BaseBleDataManager() {
      * app->mcu
      */
     fun sendTranslationSyncConfig(transSyncConfigBean: TransSyncConfigBean) {
-        Logger2.info("[app发出指令]===>setGlassesTranslationSyncConfigInfo:${n_2.j(transSyncConfigBean)}")
+        Logger2.info("[app发出指令]===>setGlassesTranslationSyncConfigInfo:${GsonUtils.toJson(transSyncConfigBean)}")
         val sendMessage = Go2Protocol.get().getProtocolData(transSyncConfigBean)
         // 发送消息
         writeData(byteArray = sendMessage)
@@ -321,7 +321,7 @@ class BleDataManager private constructor() : BaseBleDataManager() {
      * app->mcu
      */
     fun sendPromptSetLine(promptSetLineBean: PromptSetLineBean) {
-        Logger2.info("[app发出指令]===>setPromptSetLine:${n_2.j(promptSetLineBean)}")
+        Logger2.info("[app发出指令]===>setPromptSetLine:${GsonUtils.toJson(promptSetLineBean)}")
         val sendMessage = Go2Protocol.get().getProtocolData(promptSetLineBean)
         // 发送消息
         writeData(byteArray = sendMessage)
@@ -332,7 +332,7 @@ class BleDataManager private constructor() : BaseBleDataManager() {
      * app->mcu
      */
     fun sendPromptSetSpeed(promptSetSpeedBean: PromptSetSpeedBean) {
-        Logger2.info("[app发出指令]===>setPromptSetSpeed:${n_2.j(promptSetSpeedBean)}")
+        Logger2.info("[app发出指令]===>setPromptSetSpeed:${GsonUtils.toJson(promptSetSpeedBean)}")
         val sendMessage = Go2Protocol.get().getProtocolData(promptSetSpeedBean)
         // 发送消息
         writeData(byteArray = sendMessage)
@@ -343,7 +343,7 @@ class BleDataManager private constructor() : BaseBleDataManager() {
      * app->mcu
      */
     fun sendPromptSyncConfig(promptSyncConfigBean: PromptSyncConfigBean) {
-        Logger2.info("[app发出指令]===>setPromptSyncConfig:${n_2.j(promptSyncConfigBean)}")
+        Logger2.info("[app发出指令]===>setPromptSyncConfig:${GsonUtils.toJson(promptSyncConfigBean)}")
         val sendMessage = Go2Protocol.get().getProtocolData(promptSyncConfigBean)
         // 发送消息
         writeData(byteArray = sendMessage)
@@ -354,7 +354,7 @@ class BleDataManager private constructor() : BaseBleDataManager() {
      * app->mcu
      */
     fun sendPromptTurnPageMode(promptTurnPageModeBean: PromptTurnPageModeBean) {
-        Logger2.info("[app发出指令]===>setPromptTurnPageMode:${n_2.j(promptTurnPageModeBean)}")
+        Logger2.info("[app发出指令]===>setPromptTurnPageMode:${GsonUtils.toJson(promptTurnPageModeBean)}")
         val sendMessage = Go2Protocol.get().getProtocolData(promptTurnPageModeBean)
         // 发送消息
         writeData(byteArray = sendMessage)
@@ -387,7 +387,7 @@ class BleDataManager private constructor() : BaseBleDataManager() {
      * 发起连接指环
      */
     fun sendConnectRing() {
-        Logger2.info("[app发出指令]===>startSearchAndConnectRing:${n_2.j(ConnectRingBean())}")
+        Logger2.info("[app发出指令]===>startSearchAndConnectRing:${GsonUtils.toJson(ConnectRingBean())}")
         val sendMessage = Go2Protocol.get().getProtocolData(ConnectRingBean())
         // 发送消息
         writeData(byteArray = sendMessage)
@@ -496,7 +496,7 @@ class BleDataManager private constructor() : BaseBleDataManager() {
      * app->mcu
      */
     fun sendBrightness(setBrightnessMessage: SetBrightnessMessage) {
-        Logger2.info("[app发出指令]===>adjustBrightnessGlasses:${n_2.j(setBrightnessMessage)}")
+        Logger2.info("[app发出指令]===>adjustBrightnessGlasses:${GsonUtils.toJson(setBrightnessMessage)}")
         val sendMessage = Go2Protocol.get().getProtocolData(setBrightnessMessage)
         // 发送消息
         writeData(byteArray = sendMessage)
@@ -508,7 +508,7 @@ class BleDataManager private constructor() : BaseBleDataManager() {
      * app->mcu
      */
     fun sendVolume(setVolumeMessage: SetVolumeMessage) {
-        Logger2.info("[app发出指令]===>adjustVolumeGlasses:${n_2.j(setVolumeMessage)}")
+        Logger2.info("[app发出指令]===>adjustVolumeGlasses:${GsonUtils.toJson(setVolumeMessage)}")
         val sendMessage = Go2Protocol.get().getProtocolData(setVolumeMessage)
         // 发送消息
         writeData(byteArray = sendMessage)
@@ -520,7 +520,7 @@ class BleDataManager private constructor() : BaseBleDataManager() {
      * app->mcu
      */
     fun sendCleanCache(cleanCacheMessage: CleanCacheMessage) {
-        Logger2.info("[app发出指令]===>cleanGlassesCache:${n_2.j(cleanCacheMessage)}")
+        Logger2.info("[app发出指令]===>cleanGlassesCache:${GsonUtils.toJson(cleanCacheMessage)}")
         val sendMessage = Go2Protocol.get().getProtocolData(cleanCacheMessage)
         // 发送消息
         writeData(byteArray = sendMessage)
@@ -532,7 +532,7 @@ class BleDataManager private constructor() : BaseBleDataManager() {
      * app->mcu
      */
     fun sendConnectSpeaker(connectSpeakerBean: ConnectSpeakerBean) {
-        Logger2.info("[app发出指令]===>connectSpeakers:${n_2.j(connectSpeakerBean)}")
+        Logger2.info("[app发出指令]===>connectSpeakers:${GsonUtils.toJson(connectSpeakerBean)}")
         val sendMessage = Go2Protocol.get().getProtocolData(connectSpeakerBean)
         // 发送消息
         writeData(byteArray = sendMessage)
@@ -544,7 +544,7 @@ class BleDataManager private constructor() : BaseBleDataManager() {
      * app->mcu
      */
     fun sendDisconnectRing(disconnectRingBean: DisconnectRingBean) {
-        Logger2.info("[app发出指令]===>disconnectRing:${n_2.j(disconnectRingBean)}")
+        Logger2.info("[app发出指令]===>disconnectRing:${GsonUtils.toJson(disconnectRingBean)}")
         val sendMessage = Go2Protocol.get().getProtocolData(disconnectRingBean)
         // 发送消息
         writeData(byteArray = sendMessage)
@@ -556,7 +556,7 @@ class BleDataManager private constructor() : BaseBleDataManager() {
      * app->mcu
      */
     fun sendDisconnectSpeaker(disConnectSpeakerBean: DisConnectSpeakerBean) {
-        Logger2.info("[app发出指令]===>disconnectSpeaker:${n_2.j(disConnectSpeakerBean)}")
+        Logger2.info("[app发出指令]===>disconnectSpeaker:${GsonUtils.toJson(disConnectSpeakerBean)}")
         val sendMessage = Go2Protocol.get().getProtocolData(disConnectSpeakerBean)
         // 发送消息
         writeData(byteArray = sendMessage)
@@ -568,7 +568,7 @@ class BleDataManager private constructor() : BaseBleDataManager() {
      * app->mcu
      */
     fun sendFactoryReset(resetMessage: ResetMessage) {
-        Logger2.info("[app发出指令]===>factoryReset:${n_2.j(resetMessage)}")
+        Logger2.info("[app发出指令]===>factoryReset:${GsonUtils.toJson(resetMessage)}")
         val sendMessage = Go2Protocol.get().getProtocolData(resetMessage)
         // 发送消息
         writeData(byteArray = sendMessage)
@@ -580,7 +580,7 @@ class BleDataManager private constructor() : BaseBleDataManager() {
      * app->mcu
      */
     fun sendGetGlassesInfo() {
-        Logger2.info("[app发出指令]===>getGlassesInfo:${n_2.j(ReqGlasInfoMessage())}")
+        Logger2.info("[app发出指令]===>getGlassesInfo:${GsonUtils.toJson(ReqGlasInfoMessage())}")
         val sendMessage = Go2Protocol.get().getProtocolData(ReqGlasInfoMessage())
         // 发送消息
         writeData(byteArray = sendMessage)
@@ -591,7 +591,7 @@ class BleDataManager private constructor() : BaseBleDataManager() {
      * app->mcu
      */
     fun sendGetTranslationState() {
-        Logger2.info("[app发出指令]===>getGlassesTranslationStatus:${n_2.j(TransStateReqBean())}")
+        Logger2.info("[app发出指令]===>getGlassesTranslationStatus:${GsonUtils.toJson(TransStateReqBean())}")
         val sendMessage = Go2Protocol.get().getProtocolData(TransStateReqBean())
         // 发送消息
         writeData(byteArray = sendMessage)

@@ -99,7 +99,7 @@ class GlassesMessageManager private constructor() {
                         Logger2.log("当前不处于翻译模块或者提词页面，不需要提示")
                         return@Observer
                     }
-                    ToastUtils.s(context.getString(StringRes.bind_success_tip))
+                    ToastUtils.showShort(context.getString(StringRes.bind_success_tip))
                 }
                 "bindFailure" -> {
                     val context = ActivityUtils.getTopActivity()
@@ -115,7 +115,7 @@ class GlassesMessageManager private constructor() {
                         Logger2.log("当前不处于翻译模块或者提词页面，不需要提示")
                         return@Observer
                     }
-                    ToastUtils.s(context.getString(StringRes.bind_failure_tip))
+                    ToastUtils.showShort(context.getString(StringRes.bind_failure_tip))
                 }
             }
         }

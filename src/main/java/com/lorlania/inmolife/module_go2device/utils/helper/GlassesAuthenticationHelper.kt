@@ -29,6 +29,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger2
 import res.R
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.LanguageUtils
 
 class GlassesAuthenticationHelper private constructor() {
 
@@ -218,7 +220,7 @@ class GlassesAuthenticationHelper private constructor() {
                 )
             )
         } else {
-            val locale = com.blankj.utilcode.util.r_2.c()
+            val locale = LanguageUtils.getSystemLanguage()
             val langCode = locale.language
             //区别中文的国家
             val countryCode = if (locale.language == "zh") {
@@ -281,7 +283,7 @@ class GlassesAuthenticationHelper private constructor() {
     private fun onAuthFailed() {
         Logger2.debug("眼镜端鉴权失败，需要断开眼镜端连接，提示用户，并且取消回调操作")
         // 提示用户鉴权失败
-        val activity = com.blankj.utilcode.util.a_2.f()
+        val activity = ActivityUtils.getTopActivity()
         DialogHelper.showToast(
             activity!!,
             activity.getString(R.string.glasses_auth_failed)
@@ -313,12 +315,12 @@ class GlassesAuthenticationHelper private constructor() {
     private suspend fun syncCustomVocabularyList() {
         // Vocabularies are read once and shared: the in-memory copy in TranslateStateManager and
         // the data sent to the glasses come from the same list.
-        val customVocabularies = withContext(Dispatchers.b()) {
+        val customVocabularies = withContext(Dispatchers.IO) {
             CustomVocabularyRepository.getLazyInstance().getAllVocabularies()
         }
         TranslateStateManager.getInstance().customVocabulary = customVocabularies
 
-        withContext(Dispatchers.b()) {
+        withContext(Dispatchers.IO) {
             // 清除自定义热词
             val languages = LanguageNames.Companion.SupportedLanguages.supportedLanguages
             // Clears every ordered pair of distinct supported languages with an empty single page

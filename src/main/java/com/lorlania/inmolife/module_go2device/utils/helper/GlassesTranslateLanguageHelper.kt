@@ -289,7 +289,7 @@ class GlassesTranslateLanguageHelper {
         val json =
             MMKVUtils.getString("key_preference_go2_recent_selected_translation_language")
         val type =
-            GsonUtils.h(RecentLanguageListType().type)
+            GsonUtils.getListType(RecentLanguageListType().type)
 
         return if (!json.isNullOrEmpty()) {
             GsonUtils.fromJson(json, type)
@@ -317,9 +317,9 @@ class GlassesTranslateLanguageHelper {
 
             Logger2.p("首次设置眼镜翻译语言 locale:$locale languageCode:$languageCode countryCode:$countryCode")
 
-            // The lookup reads and parses stored JSON inside withContext on Dispatchers.b().
+            // The lookup reads and parses stored JSON inside withContext on Dispatchers.IO.
             // Saving happens after control returns.
-            val selectedGlassesTranslation = withContext(Dispatchers.b()) {
+            val selectedGlassesTranslation = withContext(Dispatchers.IO) {
                 findTranslationLanguage(true, languageCode, countryCode)
             }
             //保存到本地
@@ -343,7 +343,7 @@ class GlassesTranslateLanguageHelper {
 
             //系统语言非中文时默认中文，否则默认英文
             if (!languageCode.startsWith("zh", ignoreCase = true)) {
-                val selectedPhoneTranslation = withContext(Dispatchers.b()) {
+                val selectedPhoneTranslation = withContext(Dispatchers.IO) {
                     // These codes equal the phone default at 150, so if no exact match is found
                     // the default pass searches for the same entry again.
                     findTranslationLanguage(false, "zh", "zh-CN")
@@ -351,7 +351,7 @@ class GlassesTranslateLanguageHelper {
                 //保存到本地
                 savePhoneSelectedLanguage(selectedPhoneTranslation.second)
             } else {
-                val selectedPhoneTranslation = withContext(Dispatchers.b()) {
+                val selectedPhoneTranslation = withContext(Dispatchers.IO) {
                     findTranslationLanguage(false, "en", "en-US")
                 }
                 //保存到本地

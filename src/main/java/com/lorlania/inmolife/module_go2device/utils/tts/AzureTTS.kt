@@ -5,7 +5,7 @@ import android.media.AudioAttributes
 import android.media.AudioFormat
 import android.media.AudioTrack
 import android.util.Log
-import com.blankj.utilcode.util.i0_2
+import com.blankj.utilcode.util.Utils
 import com.microsoft.cognitiveservices.speech.AudioDataStream
 import com.microsoft.cognitiveservices.speech.CancellationReason
 import com.microsoft.cognitiveservices.speech.ResultReason
@@ -37,7 +37,7 @@ class AzureTTS {
         private val LOG_TAG = AzureTTS::class.java.simpleName
     }
 
-    private val context: Context by lazy { i0_2.a().applicationContext }
+    private val context: Context by lazy { Utils.getApp().applicationContext }
     private var audioTrack: AudioTrack? = null
 
     // 等待队列

@@ -8,6 +8,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import androidx.appcompat.widget.AppCompatEditText
 import res.AppColors
+import androidx.core.content.ContextCompat
 
 class VisibleAreaEditText @JvmOverloads constructor(
     context: Context,
@@ -31,19 +32,19 @@ class VisibleAreaEditText @JvmOverloads constructor(
         // Copies the text paint, so these paints start with its size and flags and differ only in
         // color.
         fillPaint = Paint(paint).apply {
-            color = c0.a_2.c(context, AppColors.fillColor)
+            color = ContextCompat.getColor(context, AppColors.fillColor)
         }
         strokePaint = Paint(paint).apply {
-            color = c0.a_2.c(context, AppColors.strokeColor)
+            color = ContextCompat.getColor(context, AppColors.strokeColor)
         }
     }
 
     fun refreshPaints(){
         fillPaint = Paint(paint).apply {
-            color = c0.a_2.c(context, AppColors.fillColor)
+            color = ContextCompat.getColor(context, AppColors.fillColor)
         }
         strokePaint = Paint(paint).apply {
-            color = c0.a_2.c(context, AppColors.strokeColor)
+            color = ContextCompat.getColor(context, AppColors.strokeColor)
         }
     }
 

@@ -11,11 +11,11 @@ import androidx.lifecycle.ViewModelProvider
 import ble.BleManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.DeviceUtils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.e_2
-import com.blankj.utilcode.util.n_2
-import com.blankj.utilcode.util.r_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.LanguageUtils
 import com.google.gson.internal.LinkedTreeMap
 import com.lorlania.inmoblemodule.data.BleDevice
 import com.lorlania.inmolife.module_base.network.base.BaseReqBean
@@ -114,10 +114,10 @@ class AboutGlassesActivity : AppCompatActivity() {
             "CH",
             device.remote.sn,
             device.remote.address,
-            r_2.c().toString(),
-            d_2.d()
+            LanguageUtils.getSystemLanguage().toString(),
+            AppUtils.getAppPackageName()
         )
-        Logger2.print("refreshToken requestJson: ${n_2.j(requestJson)}")
+        Logger2.print("refreshToken requestJson: ${GsonUtils.toJson(requestJson)}")
         viewModel.refreshTokenThenCheck(refreshToken, requestJson)
     }
 
@@ -203,7 +203,7 @@ class AboutGlassesActivity : AppCompatActivity() {
 
     private fun onFactoryResetClick(view: View?) {
         if (DeviceInfo.isBleDeviceConnected()) {
-            a_2.k(FactoryResetActivity::class.java)
+            ActivityUtils.startActivity(FactoryResetActivity::class.java)
         } else {
             DialogHelper.showLoading(this@AboutGlassesActivity, getString(StringRes.device_not_connected))
         }
@@ -250,7 +250,7 @@ class AboutGlassesActivity : AppCompatActivity() {
         val params = FrameLayout.LayoutParams(binding.titleBar.layoutParams)
         params.setMargins(
             0,
-            (DisplayUtils.scaleSize(this, e_2.b()) + resources.getDimension(DimenRes.title_bar_margin_top)).toInt(),
+            (DisplayUtils.scaleSize(this, BarUtils.getStatusBarHeight()) + resources.getDimension(DimenRes.title_bar_margin_top)).toInt(),
             0,
             0
         )

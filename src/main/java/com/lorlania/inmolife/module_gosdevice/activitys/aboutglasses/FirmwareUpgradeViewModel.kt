@@ -16,8 +16,10 @@ import com.lorlania.inmolife.module_gosdevice.utils.DeviceInfo
 import com.lorlania.inmolife.module_gosdevice.utils.bt.GlassesCommandSender
 import device.bean.BrightnessBean
 import device.bean.LanguageBean2
-import ue.h_2
-import xe.b_2
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class FirmwareUpgradeViewModel : ViewModel() {
 
@@ -29,7 +31,7 @@ class FirmwareUpgradeViewModel : ViewModel() {
      * sends the brightness to the glasses.
      */
     fun saveDataAsync(data: BrightnessBean) {
-        ThreadUtils.b().execute { saveDeviceData(data) }
+        ThreadUtils.getIoPool().execute { saveDeviceData(data) }
     }
 
     private fun saveDeviceData(data: BrightnessBean) {
@@ -89,10 +91,10 @@ class FirmwareUpgradeViewModel : ViewModel() {
                     "", null, FirmwareUpgradeActions.CHECK_FIRMWARE_UPGRADE_LOADING,
                 )
         CommonRetrofitService.getApiService(false).refreshToken(freshToken)
-                .i(gf.a_2.a())
-                .d(we.a_2.a())
-                .a(object : h_2<BaseResBean> {
-                    override fun onSubscribe(d: b_2) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<BaseResBean> {
+                    override fun onSubscribe(d: Disposable) {
                     }
 
                     override fun onNext(t: BaseResBean) {
@@ -127,10 +129,10 @@ class FirmwareUpgradeViewModel : ViewModel() {
         checkGlassesFirmware: BaseReqBean
     ) {
         CommonRetrofitService.getApiService(false).checkFirmwareUpgrade(token, checkGlassesFirmware)
-                .i(gf.a_2.a())
-                .d(we.a_2.a())
-                .a(object : h_2<BaseResBean> {
-                    override fun onSubscribe(d: b_2) {}
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<BaseResBean> {
+                    override fun onSubscribe(d: Disposable) {}
 
                     override fun onNext(t: BaseResBean) {
                         handleResponse(t)

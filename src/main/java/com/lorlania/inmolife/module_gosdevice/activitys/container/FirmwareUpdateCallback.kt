@@ -1,7 +1,7 @@
 package com.lorlania.inmolife.module_gosdevice.activitys.container
 
 import android.text.TextUtils
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.AppUtils
 import com.lorlania.inmolife.module_base.utils.DialogHelper
 import com.lorlania.inmolife.module_gosdevice.ota.OtaUpdateManager
 import com.lorlania.inmolife.module_gosdevice.utils.DeviceInfo
@@ -45,9 +45,9 @@ class FirmwareUpdateCallback(private val activity: GosContainerActivity) : OtaUp
 
 
     override fun cancel() {
-        // Only the exact string "true" calls d_2.a(); the dialog is dismissed either way.
+        // Only the exact string "true" calls AppUtils.exitApp(); the dialog is dismissed either way.
         if ("true" == activity.firmwareForceUpdates) {
-                d_2.a()
+                AppUtils.exitApp()
         }
         activity.firmwareDialog?.dismiss()
         activity.firmwareDialog = null

@@ -22,7 +22,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.facade.callback.NavigationCallback
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.n_2
+import com.blankj.utilcode.util.GsonUtils
 import com.lorlania.inmoblemodule.data.BleDevice
 import com.lorlania.inmodatamodule.device.BondedInfo
 import com.lorlania.inmolife.module_base.beans.RoutePolicyHelper
@@ -41,6 +41,7 @@ import app.dialog.ConfirmDialog2
 import eventbus.EventBus
 import logging.Logger2
 import res.R
+import androidx.recyclerview.widget.LinearSnapHelper
 
 /**
  * Device management list page Activity
@@ -97,7 +98,7 @@ class DeviceManagementActivity : AppCompatActivity() {
      */
     private fun loadBondedDevices() {
         val bondedInfos: List<BondedInfo>? = DeviceInfo.getBondedDevices()
-        Logger2.log("已经绑定的设备列表：" + n_2.j(bondedInfos))
+        Logger2.log("已经绑定的设备列表：" + GsonUtils.toJson(bondedInfos))
         // A null result keeps the current list as it is.
         if (bondedInfos != null) {
             // Filtering runs on the IO side, and the result replaces bondedDevices on the UI side.
@@ -143,7 +144,7 @@ class DeviceManagementActivity : AppCompatActivity() {
                 "/module_addnewdevice/activity/AddDeviceMainActivity",
                 false
             ) {
-                ActivityUtils.c()
+                ActivityUtils.finishAllActivities()
             }
         } else {
             finish()
@@ -155,7 +156,7 @@ class DeviceManagementActivity : AppCompatActivity() {
     }
 
     private fun openScanScreen(v: View?) {
-        ActivityUtils.k(ScanActivity::class.java)
+        ActivityUtils.startActivity(ScanActivity::class.java)
     }
 
     fun onScanClick(v: View?) {
@@ -309,7 +310,7 @@ class DeviceManagementActivity : AppCompatActivity() {
 
         horizontalAdapter = BondedDeviceAdapter(this)
         horizontalAdapter!!.setData(bondedDevices, null)
-        val snapHelper: SnapHelper = androidx.recyclerview.widget.n_2()
+        val snapHelper: SnapHelper = LinearSnapHelper()
         binding.recyclerView1.setLayoutManager(LinearLayoutManager(this, RecyclerView.HORIZONTAL, false))
         binding.recyclerView1.setAdapter(horizontalAdapter)
         snapHelper.attachToRecyclerView(binding.recyclerView1)
@@ -415,7 +416,7 @@ class DeviceManagementActivity : AppCompatActivity() {
 
                 override fun onArrival(postcard: Postcard?) {
                     // Runs only after the container screen has actually been reached.
-                    ActivityUtils.c()
+                    ActivityUtils.finishAllActivities()
                 }
 
                 override fun onInterrupt(postcard: Postcard?) {

@@ -2,7 +2,7 @@ package com.lorlania.inmolife.module_gosdevice.activitys.factoryreset
 
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.callback.NavigationCallback
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.m_2
 
 internal class AddDeviceNavigationCallback : NavigationCallback {
@@ -11,7 +11,7 @@ internal class AddDeviceNavigationCallback : NavigationCallback {
      */
     override fun onArrival(postcard: Postcard?) {
         m_2.a()
-        a_2.c()
+        ActivityUtils.finishAllActivities()
     }
 
     override fun onFound(postcard: Postcard?) {}

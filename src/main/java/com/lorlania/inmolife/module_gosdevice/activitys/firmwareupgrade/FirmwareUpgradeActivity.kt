@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.BarUtils
 import com.lorlania.inmolife.module_base.utils.DialogHelper
 import com.lorlania.inmolife.module_base.utils.DisplayUtils
 import com.lorlania.inmolife.module_gosdevice.activitys.aboutglasses.FirmwareUpgradeViewModel
@@ -83,7 +83,7 @@ class FirmwareUpgradeActivity : AppCompatActivity() {
     private fun applyStatusBarMargin() {
         val layoutParams = binding.actionBar.layoutParams
         val marginLayoutParams = FrameLayout.LayoutParams(layoutParams)
-        val statusBarHeight = DisplayUtils.convertSize(this, e_2.b())
+        val statusBarHeight = DisplayUtils.convertSize(this, BarUtils.getStatusBarHeight())
         // Truncated to int after adding; e.g. 24 plus an offset of 8.5 gives a 32 px top margin.
         val topMargin = statusBarHeight + resources.getDimension(DimenRes.topMarginOffset)
         marginLayoutParams.setMargins(0, topMargin.toInt(), 0, 0)

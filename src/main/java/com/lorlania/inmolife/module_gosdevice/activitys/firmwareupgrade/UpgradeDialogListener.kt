@@ -1,6 +1,6 @@
 package com.lorlania.inmolife.module_gosdevice.activitys.firmwareupgrade
 
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.AppUtils
 import com.lorlania.inmolife.module_base.utils.DialogHelper
 import com.lorlania.inmolife.module_gosdevice.ota.OtaUpdateManager
 import com.lorlania.inmolife.module_gosdevice.utils.DeviceInfo
@@ -25,9 +25,9 @@ internal class UpgradeDialogListener(private val activity: FirmwareUpgradeActivi
     }
 
     override fun cancel() {
-        // d_2.a() runs only for a forced update and before the dialog is dismissed.
+        // AppUtils.exitApp() runs only for a forced update and before the dialog is dismissed.
         if (activity.glassesForceUpdate == "true") {
-            d_2.a()
+            AppUtils.exitApp()
         }
         activity.upgradeDialog?.dismiss()
         activity.upgradeDialog = null

@@ -3,7 +3,7 @@ package com.lorlania.inmolife.module_gosdevice.activitys.glassessettings
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import com.blankj.utilcode.util.x_2
+import com.blankj.utilcode.util.RomUtils
 import com.lorlania.inmolife.module_base.localdata.MMKVUtils
 import databinding.BackgroundLockBinding
 
@@ -16,9 +16,9 @@ class BackgroundLockActivity : AppCompatActivity() {
         setContentView(binding.root)
         // The top guide shows only when neither check holds. When both hold, the bottom and middle
         // guides show together.
-        binding.includedBottom.guideView.visibility = if (x_2.n()) View.VISIBLE else View.INVISIBLE
-        binding.includedMiddle.guideView.visibility = if (x_2.j()) View.VISIBLE else View.INVISIBLE
-        binding.includedTop.guideView.visibility = if (!x_2.n() && !x_2.j()) View.VISIBLE else View.INVISIBLE
+        binding.includedBottom.guideView.visibility = if (RomUtils.isOppo()) View.VISIBLE else View.INVISIBLE
+        binding.includedMiddle.guideView.visibility = if (RomUtils.isHuawei()) View.VISIBLE else View.INVISIBLE
+        binding.includedTop.guideView.visibility = if (!RomUtils.isOppo() && !RomUtils.isHuawei()) View.VISIBLE else View.INVISIBLE
 
         binding.cancelButton.setOnClickListener { onCancelClick(it) }
 

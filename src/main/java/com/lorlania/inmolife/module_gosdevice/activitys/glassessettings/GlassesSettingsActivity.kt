@@ -17,8 +17,8 @@ import device.bean.BrightnessBean
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.GsonUtils
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.r_2
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.LanguageUtils
 import com.google.gson.internal.LinkedTreeMap
 import com.lorlania.inmolife.module_base.localdata.MMKVUtils
 import com.lorlania.inmolife.module_base.network.base.BaseReqBean
@@ -514,8 +514,8 @@ class GlassesSettingsActivity : AppCompatActivity() {
             "CH",
             currentDevice.getRemote().getSn(),
             currentDevice.getRemote().getAddress(),
-            r_2.c().toString(),
-            d_2.d()
+            LanguageUtils.getSystemLanguage().toString(),
+            AppUtils.getAppPackageName()
         )
         Logger2.log("refreshToken reqBean: " + GsonUtils.toJson(appBean))
         viewModel.refreshTokenThenCheck(refreshToken, appBean)

@@ -3,8 +3,8 @@ package com.lorlania.inmolife.module_gosdevice.activitys.glassessettings
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.x_2
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.RomUtils
 import com.lorlania.inmolife.module_base.localdata.MMKVUtils
 import ui.binding.ToolbarPanelBinding
 
@@ -14,11 +14,11 @@ class SelfStartActivity : AppCompatActivity(){
         super.onCreate(savedInstanceState)
         binding = ToolbarPanelBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.includedBottom.guideView.visibility = if (x_2.n()) View.VISIBLE else View.INVISIBLE
-        binding.includedMiddle.guideView.visibility = if (x_2.j()) View.VISIBLE else View.INVISIBLE
+        binding.includedBottom.guideView.visibility = if (RomUtils.isOppo()) View.VISIBLE else View.INVISIBLE
+        binding.includedMiddle.guideView.visibility = if (RomUtils.isHuawei()) View.VISIBLE else View.INVISIBLE
         // The top guide shows only when neither check holds. When both hold, the bottom and middle
         // guides show together.
-        binding.includedTop.guideView.visibility = if (!x_2.n() && !x_2.j()) View.VISIBLE else View.INVISIBLE
+        binding.includedTop.guideView.visibility = if (!RomUtils.isOppo() && !RomUtils.isHuawei()) View.VISIBLE else View.INVISIBLE
 
         binding.iconView.apply {
             setOnClickListener { onCancelClick(it) }
@@ -40,6 +40,6 @@ class SelfStartActivity : AppCompatActivity(){
     }
 
     private fun onLaunchClick(v: View){
-        d_2.l()
+        AppUtils.launchAppDetailsSettings()
     }
 }

@@ -8,9 +8,9 @@ import android.text.TextUtils
 import androidx.appcompat.app.AppCompatActivity
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.h0_2
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.UriUtils
+import com.blankj.utilcode.util.FileUtils
 import com.lorlania.inmolife.module_base.utils.coroutine.CoroutineUtils
 import com.lorlania.inmolife.module_gosdevice.utils.DeviceInfo
 import layouts.LayoutIds
@@ -47,12 +47,12 @@ class DocumentImportActivity : AppCompatActivity() {
         val uri = intent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)
 
         if (uri == null) {
-            ToastUtils.s(getString(StringRes.file_not_found))
+            ToastUtils.showShort(getString(StringRes.file_not_found))
             finish()
             return
         }
 
-        val realFilePath = h0_2.d(uri).path
+        val realFilePath = UriUtils.uri2File(uri).path
         Logger2.debug("realFilePath:$realFilePath")
         if (TextUtils.isEmpty(realFilePath)) {
             finish()
@@ -63,12 +63,12 @@ class DocumentImportActivity : AppCompatActivity() {
 
         Logger2.debug(
             """
-                文件大小：${l_2.s(realFilePath)}
+                文件大小：${FileUtils.getSize(realFilePath)}
                 是否符合条件：${checkFileAvailable(realFilePath)}
                 """.trimIndent()
         )
         if (!isOk) {
-            ToastUtils.s(getString(StringRes.file_too_large))
+            ToastUtils.showShort(getString(StringRes.file_too_large))
             finish()
         } else {
             // The copy runs on the IO thread. The editor choice and navigation run on the main
@@ -95,7 +95,7 @@ class DocumentImportActivity : AppCompatActivity() {
 
     fun checkFileAvailable(filePath: String): Boolean {
         // The value is the formatted size text, e.g. "16.86MB". If it is null, `!!` throws.
-        val fileSize = l_2.s(filePath)!! // "16.86MB"
+        val fileSize = FileUtils.getSize(filePath)!! // "16.86MB"
         // 是否符合条件
         var isOk = false
 
@@ -132,7 +132,7 @@ class DocumentImportActivity : AppCompatActivity() {
 
 
     fun openGo2ZalvalixEditor(filePath: String) {
-        a_2.a(this)
+        ActivityUtils.finishActivity(this)
         ARouter
             .getInstance()
             .build("/module_go2device/activitys/zalvalix/edit/EditZalvalixActivity")
@@ -143,7 +143,7 @@ class DocumentImportActivity : AppCompatActivity() {
     }
 
     fun openGosZalvalixEditor(filePath: String) {
-        a_2.a(this)
+        ActivityUtils.finishActivity(this)
         ARouter
             .getInstance()
             .build("/module_gosdevice/activitys/zalvalix/EditZalvalixActivity")
@@ -161,11 +161,11 @@ class DocumentImportActivity : AppCompatActivity() {
                 return ""
             }
             // Step 2: 准备输出流
-            val fileName = h0_2.d(uri).name
+            val fileName = UriUtils.uri2File(uri).name
             // If externalCacheDir is null, `!!` throws. The catch below then returns "".
             val cacheDir = "${externalCacheDir!!.absolutePath}${File.separator}share"
-            if (!l_2.w(cacheDir)) {
-                l_2.d(cacheDir)
+            if (!FileUtils.isFileExists(cacheDir)) {
+                FileUtils.createOrExistsDir(cacheDir)
             }
             val outputFile = File(cacheDir + File.separator + fileName)
             // The file name comes from the URI and may contain "..". The resolved path must stay

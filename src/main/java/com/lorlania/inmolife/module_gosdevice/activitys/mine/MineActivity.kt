@@ -10,9 +10,9 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.ThreadUtils
-import com.blankj.utilcode.util.f_2
-import com.blankj.utilcode.util.r_2
-import com.blankj.utilcode.util.t_2
+import com.blankj.utilcode.util.ClickUtils
+import com.blankj.utilcode.util.LanguageUtils
+import com.blankj.utilcode.util.NetworkUtils
 import com.google.gson.internal.LinkedTreeMap
 import com.lorlania.inmolife.module_base.activitys.WebviewActivity
 import com.lorlania.inmolife.module_base.network.request.AppUpgradeReqBean
@@ -60,7 +60,7 @@ class MineActivity : AppCompatActivity() {
             sn = DeviceInfoHelper.obtain().getAndroidId()
             model = DeviceUtils.getModel()
             overseas = "1"
-            locale = r_2.c().toString()
+            locale = LanguageUtils.getSystemLanguage().toString()
             this.packageName = AppUtils.getAppPackageName()
         }
         viewModel.refreshTokenAndCheckUpgrade(refreshTokenReqBean, appUpgradeReqBean)
@@ -101,7 +101,7 @@ class MineActivity : AppCompatActivity() {
     }
 
     private fun onConnectHelpClicked(v: View?) {
-        ActivityUtils.k(ConnectHelpActivity::class.java)
+        ActivityUtils.startActivity(ConnectHelpActivity::class.java)
     }
 
     private fun onSettingsClicked(v: View?) {
@@ -111,7 +111,7 @@ class MineActivity : AppCompatActivity() {
             DialogHelper.showLoading(this, msg)
             return
         }
-        ActivityUtils.k(AppSettingsActivity::class.java)
+        ActivityUtils.startActivity(AppSettingsActivity::class.java)
     }
 
     private fun observeViewModel() {
@@ -223,7 +223,7 @@ class MineActivity : AppCompatActivity() {
     }
 
     private fun checkDeviceUpgrade() {
-        if (t_2.a()) {
+        if (NetworkUtils.isConnected()) {
             val deviceReqBean = DeviceReqBean(
                 androidid = DeviceInfoHelper.obtain().getAndroidId()
             )
@@ -245,13 +245,13 @@ class MineActivity : AppCompatActivity() {
         binding.content.layoutPrivacy.setOnClickListener(::onPrivacyClicked)
         binding.content.layoutConnectHelp.setOnClickListener(::onConnectHelpClicked)
         binding.content.layoutSettings.setOnClickListener(::onSettingsClicked)
-        binding.content.layoutUploadLog.setOnClickListener(object : f_2.b_2() {
-            override fun c(view: View?) {
+        binding.content.layoutUploadLog.setOnClickListener(object : ClickUtils.OnDebouncingClickListener() {
+            override fun onDebouncingClick(view: View?) {
                 // Access is requested only when the map app is installed and access is missing;
                 // the check below still runs at once, and a grant runs it again from
                 // onActivityResult.
                 if (!viewModel.hasBaiduMapDataPermission(this@MineActivity)
-                    && AppUtils.k("com.baidu.BaiduMap")
+                    && AppUtils.isAppInstalled("com.baidu.BaiduMap")
                 ) {
                     viewModel.requestBaiduMapDataAccess(this@MineActivity)
                 }
@@ -261,11 +261,11 @@ class MineActivity : AppCompatActivity() {
     }
 
     fun startUpgradeCheck() {
-        if (AppUtils.k("com.baidu.BaiduMap")) {
+        if (AppUtils.isAppInstalled("com.baidu.BaiduMap")) {
             // The copy runs on the calling thread, before the device check is queued.
             viewModel.copyBaiduMapLog(this@MineActivity)
         }
-        ThreadUtils.b()
+        ThreadUtils.getIoPool()
             .execute(
                 Runnable {
                     checkDeviceUpgrade()

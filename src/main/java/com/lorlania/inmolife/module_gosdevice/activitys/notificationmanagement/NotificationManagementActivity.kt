@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.ThreadUtils
-import com.blankj.utilcode.util.r_2
+import com.blankj.utilcode.util.LanguageUtils
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.XXPermissions
 import com.lorlania.inmolife.module_base.localdata.MMKVUtils
@@ -35,8 +35,10 @@ import app.dialog.ValuePickerDialog
 import eventbus.EventBus
 import logging.Logger2
 import res.R
-import ue.h_2
-import xe.b_2
+import io.reactivex.disposables.Disposable
+import androidx.core.content.ContextCompat
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Settings screen for forwarding phone notifications to the glasses. The forwarding switch counts
@@ -83,7 +85,7 @@ class NotificationManagementActivity : AppCompatActivity() {
         val pkgName = arg
         val app = AppInfo(AppUtils.getAppName(pkgName), pkgName, true)
         appList.add(0, app)
-        adapter?.k(0)
+        adapter?.notifyItemInserted(0)
     }
 
     /**
@@ -108,7 +110,7 @@ class NotificationManagementActivity : AppCompatActivity() {
         if (indexToRemove < 0) return
 
         appList.removeAt(indexToRemove)
-        adapter?.q(indexToRemove)
+        adapter?.notifyItemRemoved(indexToRemove)
     }
 
     private fun showValuePicker(v: View) {
@@ -237,7 +239,7 @@ class NotificationManagementActivity : AppCompatActivity() {
     }
 
     private fun loadInstalledApps() {
-        ThreadUtils.b().execute {
+        ThreadUtils.getIoPool().execute {
             saveConnectedMac()
         }
     }
@@ -333,7 +335,7 @@ class NotificationManagementActivity : AppCompatActivity() {
         }
 
         // 获取图标
-        val icon = c0.a_2.e(this, R.drawable.gos_setting_top_help_support_icon)
+        val icon = ContextCompat.getDrawable(this, R.drawable.gos_setting_top_help_support_icon)
         // At most one action dialog exists; its reference is cleared on confirm, cancel or
         // dismiss, so the next tap builds a new one.
         EllipsizeTextUtils.setTextWithIcon(this, binding.tvNotificationOpenNote, getString(R.string.notification_open_note), icon, object : EllipsizeTextUtils.ClickCallback {
@@ -409,12 +411,12 @@ class NotificationManagementActivity : AppCompatActivity() {
         val ipAddress = device?.remote?.address
         val requestBean =
             BaseReqBean(
-                model, firmwareVersion, "A", "CH", deviceImei, ipAddress, r_2.c().toString(),
-                AppUtils.d()
+                model, firmwareVersion, "A", "CH", deviceImei, ipAddress, LanguageUtils.getSystemLanguage().toString(),
+                AppUtils.getAppPackageName()
             )
         Logger2.d("getSupportAppsNotification requestBean: " + GsonUtils.toJson(requestBean))
-        CommonRetrofitService.getApiService(false).getSupportAppsNotification(requestBean).i(gf.a_2.a())
-            .d(we.a_2.a()).a(SupportAppsCallback())
+        CommonRetrofitService.getApiService(false).getSupportAppsNotification(requestBean).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(SupportAppsCallback())
     }
 
     fun unregisterEvents() {
@@ -517,10 +519,10 @@ class NotificationManagementActivity : AppCompatActivity() {
 
     /**
      * Only code "200" with non-null data and contents is handled. Each notice app is added to the
-     * notify config only when AppUtils.k returns true for its package. A null appName or
+     * notify config only when AppUtils.isAppInstalled returns true for its package. A null appName or
      * packageName throws. Errors and completion are ignored.
      */
-    class SupportAppsCallback : h_2<BaseResBean> {
+    class SupportAppsCallback : io.reactivex.Observer<BaseResBean> {
         override fun onNext(baseResponseBean: BaseResBean) {
             if ("200" == baseResponseBean.getCode()) {
                 if (baseResponseBean.getData() == null) return
@@ -538,7 +540,7 @@ class NotificationManagementActivity : AppCompatActivity() {
                         notice.packageName!!,
                         true
                     )
-                    if (AppUtils.k(notice.packageName!!)) {
+                    if (AppUtils.isAppInstalled(notice.packageName!!)) {
                         DeviceInfo.addAppToNotifyConfig(item)
                     }
                 }
@@ -551,7 +553,7 @@ class NotificationManagementActivity : AppCompatActivity() {
         override fun onError(e: Throwable) {
         }
 
-        override fun onSubscribe(d: b_2) {
+        override fun onSubscribe(d: Disposable) {
         }
     }
 }

@@ -7,9 +7,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import keepalive.DeviceKeepAliveManager
 import logging.Logger2
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.i_2
-import com.blankj.utilcode.util.x_2
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.RomUtils
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
@@ -99,13 +99,13 @@ class PermissionManageViewModel : ViewModel() {
      * 检查电池优化状态
      */
     fun isBatteryOptimizationIgnored(manager: DeviceKeepAliveManager, context: Context): Boolean {
-        // When x_2.r() is true, the stored "isBatteryOptions" flag is returned (false if never
+        // When RomUtils.isXiaomi() is true, the stored "isBatteryOptions" flag is returned (false if never
         // written) and the manager is not queried.
-        return if (x_2.r()) {
+        return if (RomUtils.isXiaomi()) {
             // 返回缓存值
             com.lorlania.inmolife.module_base.localdata.MMKVUtils.getBoolean("isBatteryOptions", false)
         } else {
-            manager.isIgnoringBatteryOptimization(context, d_2.d(), i_2.b())
+            manager.isIgnoringBatteryOptimization(context, AppUtils.getAppPackageName(), DeviceUtils.getManufacturer())
         }
     }
 
@@ -176,14 +176,14 @@ class PermissionManageViewModel : ViewModel() {
                 override fun onDenied(permissions: MutableList<String>, doNotAskAgain: Boolean) {
                     permissionState.value = PermissionState.CameraDenied
                     // After a permanent denial the system prompt no longer appears. A message is
-                    // shown instead, and d_2.l() runs 500 ms later on a background coroutine so
+                    // shown instead, and AppUtils.launchAppDetailsSettings() runs 500 ms later on a background coroutine so
                     // the message is visible first.
                     if (doNotAskAgain) {
                         Logger2.error("相机权限被永久拒绝，请手动获取")
                         DialogHelper.showLoading(context as android.app.Activity, context.getString(com.lorlania.inmolife.module_gosdevice.R.string.device_messagetip_camera))
                         GlobalScope.launch {
                             delay(500L)
-                            d_2.l()
+                            AppUtils.launchAppDetailsSettings()
                         }
                     } else {
                         Logger2.error("相机权限获取失败")
@@ -232,13 +232,13 @@ class PermissionManageViewModel : ViewModel() {
                 override fun onDenied(permissions: MutableList<String>, doNotAskAgain: Boolean) {
                     permissionState.value = PermissionState.CalendarDenied
                     // Same permanent-denial handling as camera: the cast needs an Activity, and
-                    // d_2.l() follows 500 ms after the message.
+                    // AppUtils.launchAppDetailsSettings() follows 500 ms after the message.
                     if (doNotAskAgain) {
                         Logger2.error("日历权限被永久拒绝，请手动获取")
                         DialogHelper.showLoading(context as android.app.Activity, context.getString(com.lorlania.inmolife.module_gosdevice.R.string.device_messagetip_calendar))
                         GlobalScope.launch {
                             delay(500L)
-                            d_2.l()
+                            AppUtils.launchAppDetailsSettings()
                         }
                     } else {
                         Logger2.error("日历权限获取失败")
@@ -267,7 +267,7 @@ class PermissionManageViewModel : ViewModel() {
                         DialogHelper.showLoading(context as android.app.Activity, context.getString(com.lorlania.inmolife.module_gosdevice.R.string.device_messagetip_recordaudio))
                         GlobalScope.launch {
                             delay(500L)
-                            d_2.l()
+                            AppUtils.launchAppDetailsSettings()
                         }
                     } else {
                         Logger2.error("录音权限获取失败")

@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import animation.LoadingAnimations
 import ble.BleManager
-import c0.a_2
+import androidx.core.content.ContextCompat
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.DeviceUtils
@@ -158,10 +158,10 @@ class PermissionsManagementActivity : AppCompatActivity() {
 
     private fun updateBackground(granted: Boolean,button: TextView) {
         if (granted) {
-            button.background = a_2.e(this,
+            button.background = ContextCompat.getDrawable(this,
                 DrawableRes.bg_permission_opened)
         } else {
-            button.background = a_2.e(this,
+            button.background = ContextCompat.getDrawable(this,
                 DrawableRes.bg_permission_to_open)
         }
     }
@@ -254,11 +254,11 @@ class PermissionsManagementActivity : AppCompatActivity() {
         }
 
         binding.tvRequestSelfStart.setOnClickListener {
-            ActivityUtils.k(SelfStartActivity::class.java)
+            ActivityUtils.startActivity(SelfStartActivity::class.java)
         }
 
         binding.tvRequestBackgroundLock.setOnClickListener {
-            ActivityUtils.k(BackgroundLockActivity::class.java)
+            ActivityUtils.startActivity(BackgroundLockActivity::class.java)
         }
 
         // Both lateinit fields used here are assigned in onCreate before initView runs; moving
@@ -375,7 +375,7 @@ class PermissionsManagementActivity : AppCompatActivity() {
             if (binding.tvRequestAppSettings.text==getString(StringRes.permission_to_open)){
                 // This label is not set anywhere in this class, so the tap works only when the
                 // layout's initial text equals permission_to_open.
-                AppUtils.l()
+                AppUtils.launchAppDetailsSettings()
             }
         }
         binding.tvRequestLocation.setOnClickListener {
@@ -494,9 +494,9 @@ class PermissionsManagementActivity : AppCompatActivity() {
             getColor(ColorRes.permission_to_open_text)
         })
         binding.tvRequestBatteryOptimization.background = if (isBatteryOptimizationIgnored) {
-            a_2.e(this, DrawableRes.bg_permission_opened)
+            ContextCompat.getDrawable(this, DrawableRes.bg_permission_opened)
         } else {
-            a_2.e(this, DrawableRes.bg_permission_to_open)
+            ContextCompat.getDrawable(this, DrawableRes.bg_permission_to_open)
         }
 
         // 自启动
@@ -512,9 +512,9 @@ class PermissionsManagementActivity : AppCompatActivity() {
             getColor(ColorRes.permission_to_open_text)
         })
         binding.tvRequestSelfStart.background = if (selfState) {
-            a_2.e(this, DrawableRes.bg_permission_opened)
+            ContextCompat.getDrawable(this, DrawableRes.bg_permission_opened)
         } else {
-            a_2.e(this, DrawableRes.bg_permission_to_open)
+            ContextCompat.getDrawable(this, DrawableRes.bg_permission_to_open)
         }
 
         // 后台锁屏
@@ -530,9 +530,9 @@ class PermissionsManagementActivity : AppCompatActivity() {
             getColor(ColorRes.permission_to_open_text)
         })
         binding.tvRequestBackgroundLock.background = if (backgroundLock) {
-            a_2.e(this, DrawableRes.bg_permission_opened)
+            ContextCompat.getDrawable(this, DrawableRes.bg_permission_opened)
         } else {
-            a_2.e(this, DrawableRes.bg_permission_to_open)
+            ContextCompat.getDrawable(this, DrawableRes.bg_permission_to_open)
         }
 
         // 通知权限

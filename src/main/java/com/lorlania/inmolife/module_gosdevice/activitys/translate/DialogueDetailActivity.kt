@@ -28,9 +28,9 @@ import app.tts.TtsSpeaker
 import eventbus.EventBus
 import base.IdRes
 import com.blankj.utilcode.util.ThreadUtils
-import com.blankj.utilcode.util.l0_2
-import com.blankj.utilcode.util.n_2
-import com.blankj.utilcode.util.r_2
+import com.blankj.utilcode.util.VibrateUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.LanguageUtils
 import com.hjq.permissions.XXPermissions
 import com.lorlania.inmolife.module_base.beans.TranslateBean
 import com.lorlania.inmolife.module_base.beans.TranslateContentBean
@@ -55,6 +55,9 @@ import ui.binding.ProfileBinding
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.RomUtils
 
 class DialogueDetailActivity : TranslateTimeoutActivity() {
 
@@ -153,13 +156,13 @@ class DialogueDetailActivity : TranslateTimeoutActivity() {
 
     /**
      * Runs every CHECK_LIMIT_PERIOD seconds on limitExecutor's thread. Once the stored remainder
-     * is at most 3600 s it pushes one timer refresh through ThreadUtils.f and stops polling, so it
+     * is at most 3600 s it pushes one timer refresh through ThreadUtils.runOnUiThread and stops polling, so it
      * fires at most once per startLimitCheck.
      */
     private val periodicLimitTask = Runnable {
         val remainingTime = MMKVUtils.getLong("translateLimitTime", 0L)
         if (remainingTime <= 3600) {
-            ThreadUtils.f {
+            ThreadUtils.runOnUiThread {
                 refreshTimerText(remainingTime.toInt())
             }
             stopLimitCheck()
@@ -256,7 +259,7 @@ class DialogueDetailActivity : TranslateTimeoutActivity() {
             waitDialog?.setConfirmText(getString(StringRes.go_to_settings))
             waitDialog?.setListener(object : MessageDialog.MessageListener {
                 override fun onConfirm() {
-                    com.blankj.utilcode.util.d_2.l()
+                    AppUtils.launchAppDetailsSettings()
                 }
 
                 override fun cancel() {
@@ -299,10 +302,10 @@ class DialogueDetailActivity : TranslateTimeoutActivity() {
                         setRegion("CH")
                         setSn(bondedInfo.remote.sn)
                         bluetoothMac = bondedInfo.remote.getAddress()
-                        locale = r_2.c().toString()
-                        packageName = com.blankj.utilcode.util.d_2.d()
+                        locale = LanguageUtils.getSystemLanguage().toString()
+                        packageName = AppUtils.getAppPackageName()
                     }
-                    Logger2.log("translateRecharge requestJson: " + n_2.j(requestJson))
+                    Logger2.log("translateRecharge requestJson: " + GsonUtils.toJson(requestJson))
                     translateViewModel.recharge(requestJson)
                 }
 
@@ -571,7 +574,7 @@ class DialogueDetailActivity : TranslateTimeoutActivity() {
     }
 
     private fun onRecordStart() {
-        l0_2.b(100)
+        VibrateUtils.vibrate(100)
         recordStartTime = System.currentTimeMillis()
         Logger2.log("devtest onRecordStart: $recordStartTime")
 
@@ -634,7 +637,7 @@ class DialogueDetailActivity : TranslateTimeoutActivity() {
         } else {
             intent.getParcelableExtra<TranslateBean>("dataBean")
         }
-        Logger2.log("translateBean: " + n_2.j(translateBean))
+        Logger2.log("translateBean: " + GsonUtils.toJson(translateBean))
 
         packageType = intent.getIntExtra("packageType", 0)
         translateUserId = intent.getIntExtra("translateUserId", 0)
@@ -708,10 +711,10 @@ class DialogueDetailActivity : TranslateTimeoutActivity() {
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         return when (keyCode) {
             KeyEvent.KEYCODE_VOLUME_DOWN -> {
-                // Volume keys adjust the alarm stream when x_2.q() is true, otherwise the music
+                // Volume keys adjust the alarm stream when RomUtils.isVivo() is true, otherwise the music
                 // stream, and show the system volume UI.
                 audioManager.adjustStreamVolume(
-                    if (com.blankj.utilcode.util.x_2.q()) AudioManager.STREAM_ALARM else AudioManager.STREAM_MUSIC,
+                    if (RomUtils.isVivo()) AudioManager.STREAM_ALARM else AudioManager.STREAM_MUSIC,
                     AudioManager.ADJUST_LOWER,
                     AudioManager.FLAG_SHOW_UI
                 )
@@ -720,7 +723,7 @@ class DialogueDetailActivity : TranslateTimeoutActivity() {
 
             KeyEvent.KEYCODE_VOLUME_UP -> {
                 audioManager.adjustStreamVolume(
-                    if (com.blankj.utilcode.util.x_2.q()) AudioManager.STREAM_ALARM else AudioManager.STREAM_MUSIC,
+                    if (RomUtils.isVivo()) AudioManager.STREAM_ALARM else AudioManager.STREAM_MUSIC,
                     AudioManager.ADJUST_RAISE,
                     AudioManager.FLAG_SHOW_UI
                 )
@@ -898,7 +901,7 @@ class DialogueDetailActivity : TranslateTimeoutActivity() {
             // Pauses listening and calibration before opening the settings screen.
             EventBus.get().post("translateAsrState", EventBus.STATE_PAUSED)
             EventBus.get().post("translateTimeCalibration", true)
-            com.blankj.utilcode.util.a_2.k(TranslateSetDetailActivity::class.java)
+            ActivityUtils.startActivity(TranslateSetDetailActivity::class.java)
         }
 
         binding.label4.setText(

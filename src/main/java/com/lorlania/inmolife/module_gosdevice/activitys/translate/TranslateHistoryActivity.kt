@@ -144,7 +144,7 @@ class TranslateHistoryActivity: AppCompatActivity() {
         // The selection is read here on the calling thread; the text building and share launch run
         // on the ThreadUtils executor.
         val beanList = adapter!!.selectedItems
-        ThreadUtils.e().execute {
+        ThreadUtils.getSinglePool().execute {
             shareTranslations(beanList, this)
         }
     }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.ThreadUtils
-import com.blankj.utilcode.util.r_2
+import com.blankj.utilcode.util.LanguageUtils
 import com.lorlania.inmolife.module_base.localdata.MMKVUtils
 import com.lorlania.inmolife.module_base.utils.ConfigLoader
 import com.lorlania.inmolife.module_gosdevice.bean.ServerBean
@@ -25,6 +25,7 @@ import adapters.ServerAdapter
 import ui.binding.GuideBinding
 
 import app.dialog.LoadingDialog
+import com.blankj.utilcode.util.GsonUtils
 
 class TranslateServerSelectActivity : AppCompatActivity() {
 
@@ -71,7 +72,7 @@ class TranslateServerSelectActivity : AppCompatActivity() {
         val realResultData: MutableList<ServerBean> = ArrayList()
         val urlsData: MutableList<String> = ArrayList()
 
-        val isZh = r_2.c().toString()
+        val isZh = LanguageUtils.getSystemLanguage().toString()
             .contains("zh_CN")
 
         val config = ConfigLoader.loadConfig(this)
@@ -82,7 +83,7 @@ class TranslateServerSelectActivity : AppCompatActivity() {
 
         Logger2.log("servertest, lastSelect: $lastSelect")
 
-        ThreadUtils.b().execute {
+        ThreadUtils.getIoPool().execute {
             // With no config data, nothing is posted back, so the loading dialog stays until the
             // 10-second tick closes it.
             if (datas != null) {
@@ -113,8 +114,8 @@ class TranslateServerSelectActivity : AppCompatActivity() {
                     realResultData.add(data)
                 }
 
-                Logger2.log("servertest: " + com.blankj.utilcode.util.n_2.j(realResultData))
-                ThreadUtils.f { onLatencyTestDone(showData, realResultData) }
+                Logger2.log("servertest: " + GsonUtils.toJson(realResultData))
+                ThreadUtils.runOnUiThread { onLatencyTestDone(showData, realResultData) }
             }
         }
     }

@@ -13,9 +13,9 @@ import androidx.lifecycle.Observer
 import device.bean.BrightnessBean
 import eventbus.EventBus as MessageBus
 import com.blankj.utilcode.util.ThreadUtils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.r_2
-import com.blankj.utilcode.util.x_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.LanguageUtils
+import com.blankj.utilcode.util.RomUtils
 import com.lorlania.inmolife.module_base.localdata.MMKVUtils
 import com.lorlania.inmolife.module_base.utils.ConfigLoader
 import com.lorlania.inmolife.module_base.utils.DialogHelper
@@ -341,7 +341,7 @@ class TranslateSetDetailActivity : AppCompatActivity() {
      * 打开服务器选择页。
      */
     private fun openServerSelect() {
-        a_2.k(TranslateServerSelectActivity::class.java)
+        ActivityUtils.startActivity(TranslateServerSelectActivity::class.java)
     }
 
     /**
@@ -383,10 +383,10 @@ class TranslateSetDetailActivity : AppCompatActivity() {
         var down = true
         when (keyCode) {
             KeyEvent.KEYCODE_VOLUME_UP -> {
-                // The stream depends on x_2.q(). Afterwards the bar is reread from TtsSpeaker
+                // The stream depends on RomUtils.isVivo(). Afterwards the bar is reread from TtsSpeaker
                 // rather than stepped locally.
                 audioManager.adjustStreamVolume(
-                    if (x_2.q()) AudioManager.STREAM_ALARM else AudioManager.STREAM_MUSIC,
+                    if (RomUtils.isVivo()) AudioManager.STREAM_ALARM else AudioManager.STREAM_MUSIC,
                     AudioManager.ADJUST_RAISE,
                     AudioManager.FLAG_SHOW_UI
                 )
@@ -397,7 +397,7 @@ class TranslateSetDetailActivity : AppCompatActivity() {
 
             KeyEvent.KEYCODE_VOLUME_DOWN -> {
                 audioManager.adjustStreamVolume(
-                    if (x_2.q()) AudioManager.STREAM_ALARM else AudioManager.STREAM_MUSIC,
+                    if (RomUtils.isVivo()) AudioManager.STREAM_ALARM else AudioManager.STREAM_MUSIC,
                     AudioManager.ADJUST_LOWER,
                     AudioManager.FLAG_SHOW_UI
                 )
@@ -439,7 +439,7 @@ class TranslateSetDetailActivity : AppCompatActivity() {
         val region = params?.microsoft?.datas
         // Only a locale string containing zh_CN gets the Chinese region name. zh_TW, for example,
         // gets the English one.
-        val isChineseLang = r_2.c().toString().contains("zh_CN")
+        val isChineseLang = LanguageUtils.getSystemLanguage().toString().contains("zh_CN")
         binding.timeText.text = if (isChineseLang)
             region!![serverSelectPosition].region_cn else region!![serverSelectPosition].region_en
     }
@@ -461,15 +461,15 @@ class TranslateSetDetailActivity : AppCompatActivity() {
         )
         binding.footerLayout.addView(imageView)
         val constraintSet = ConstraintSet()
-        constraintSet.o(binding.footerLayout)
+        constraintSet.clone(binding.footerLayout)
         // The image is pinned to all four parent edges so that it covers the footer.
         constraintSet.connect(imageView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
         constraintSet.connect(imageView.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
         constraintSet.connect(imageView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
         constraintSet.connect(imageView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
-        constraintSet.v(imageView.id, ConstraintSet.MATCH_CONSTRAINT)
-        constraintSet.u(imageView.id, ConstraintSet.MATCH_CONSTRAINT)
-        constraintSet.i(binding.footerLayout)
+        constraintSet.constrainWidth(imageView.id, ConstraintSet.MATCH_CONSTRAINT)
+        constraintSet.constrainHeight(imageView.id, ConstraintSet.MATCH_CONSTRAINT)
+        constraintSet.applyTo(binding.footerLayout)
         imageView.setOnClickListener {
             onGuideDismissed(imageView, currentGuidePage)
         }
@@ -500,8 +500,8 @@ class TranslateSetDetailActivity : AppCompatActivity() {
                 val brightnessBean = BrightnessBean()
                 brightnessBean.brightness = it.progress
                 // The value is copied into the bean first. Both setters then run on the
-                // ThreadUtils.b() executor instead of inside the callback.
-                ThreadUtils.b().execute(Runnable {
+                // ThreadUtils.getIoPool() executor instead of inside the callback.
+                ThreadUtils.getIoPool().execute(Runnable {
                     DeviceInfo.setBrightness(brightnessBean.brightness)
                     GlassesCommandSender.getInstance().setGlassesBrightness(brightnessBean)
                 })

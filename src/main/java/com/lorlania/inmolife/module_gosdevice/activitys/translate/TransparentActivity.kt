@@ -3,7 +3,7 @@ package com.lorlania.inmolife.module_gosdevice.activitys.translate
 import android.content.DialogInterface
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.AppUtils
 import com.lorlania.inmolife.module_base.dialogs.PromptDialog
 import databinding.TransparentBinding
 import res.Strings
@@ -28,7 +28,7 @@ class TransparentActivity : AppCompatActivity() {
                 override fun onConfirm() {
                     promptDialog?.dismiss()
                     promptDialog = null
-                    d_2.a()
+                    AppUtils.exitApp()
                 }
 
                 override fun cancel() {

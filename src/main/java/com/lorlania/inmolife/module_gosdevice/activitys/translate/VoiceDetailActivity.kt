@@ -17,10 +17,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ThreadUtils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.n_2
-import com.blankj.utilcode.util.r_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.LanguageUtils
 import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
 import com.lorlania.inmolife.module_base.beans.TranslateBean
@@ -89,7 +89,7 @@ class VoiceDetailActivity : TranslateTimeoutActivity() {
         if (Build.VERSION.SDK_INT >= 33) translateBean =
             intent.getParcelableExtra<TranslateBean>("dataBean", TranslateBean::class.java)
         else translateBean = intent.getParcelableExtra<TranslateBean>("dataBean")
-        Logger2.log("translateBean: " + n_2.j(translateBean))
+        Logger2.log("translateBean: " + GsonUtils.toJson(translateBean))
         packageType = intent.getIntExtra("packageType", 0)
         translateUserId = intent.getIntExtra("translateUserId", 0)
         translateStatus = intent.getIntExtra("translateStatus", 0)
@@ -245,7 +245,7 @@ class VoiceDetailActivity : TranslateTimeoutActivity() {
         binding.btnSetting.setOnClickListener(View.OnClickListener { v: View? ->
             EventBus.getInstance().post("translateAsrState", EventBus.ASR_STATE_STOP)
             EventBus.getInstance().post("translateTimeCalibration", true)
-            a_2.k(TranslateSetDetailActivity::class.java)
+            ActivityUtils.startActivity(TranslateSetDetailActivity::class.java)
         })
         binding.tvTitle.setText(if (this.isTranslate) this.getString(StringRes.voice_translating_title) else this.getString(StringRes.voice_record_title))
         binding.tvInfo.visibility = if (this.isTranslate) View.GONE else View.VISIBLE
@@ -463,7 +463,7 @@ class VoiceDetailActivity : TranslateTimeoutActivity() {
             hasPermission!!.setConfirmText(getString(StringRes.go_to_settings))
             hasPermission!!.setListener(object : MessageDialog.MessageListener {
                 override fun onConfirm() {
-                    d_2.l()
+                    AppUtils.launchAppDetailsSettings()
                 }
 
                 override fun cancel() {
@@ -586,10 +586,10 @@ class VoiceDetailActivity : TranslateTimeoutActivity() {
                             this.setRegion("CH")
                             this.setSn(currentDevice.remote.sn)
                             this.setBluetoothMac(currentDevice.remote.address)
-                            this.setLocale(r_2.c().toString())
-                            this.setPackageName(d_2.d())
+                            this.setLocale(LanguageUtils.getSystemLanguage().toString())
+                            this.setPackageName(AppUtils.getAppPackageName())
                         }
-                    Logger2.log("translateRecharge requestJson: " + n_2.j(requestBean))
+                    Logger2.log("translateRecharge requestJson: " + GsonUtils.toJson(requestBean))
                     translateViewModel.recharge(requestBean)
                 }
             })

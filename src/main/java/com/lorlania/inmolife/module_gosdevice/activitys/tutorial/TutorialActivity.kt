@@ -7,14 +7,14 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SnapHelper
-import androidx.recyclerview.widget.n_2
+import androidx.recyclerview.widget.LinearSnapHelper
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.GsonUtils
-import com.blankj.utilcode.util.r_2
+import com.blankj.utilcode.util.LanguageUtils
 import com.lorlania.inmolife.module_base.activitys.VideoPlayerActivity
 import com.lorlania.inmolife.module_base.network.base.BaseLang
 import com.lorlania.inmolife.module_base.network.request.AppTutorialReqBean
@@ -86,7 +86,7 @@ class TutorialActivity : AppCompatActivity(){
             remote?.sn, // 产品序列号
             remote?.version, // 版本号
             tutorialId, // 分类ID
-            BaseLang.getLangCode(r_2.c().toString()) // 语言
+            BaseLang.getLangCode(LanguageUtils.getSystemLanguage().toString()) // 语言
         )
         viewModel.loadTutorialDetailList(tutorialReq)
     }
@@ -98,7 +98,7 @@ class TutorialActivity : AppCompatActivity(){
         binding.tvTitle.text = titleText
         // 初始化视频教程适配器及 RecyclerView 配置
         videoAdapter = VideoTutorialAdapter(this)
-        val snapHelper: SnapHelper = n_2()
+        val snapHelper: SnapHelper = LinearSnapHelper()
         // Both lists start empty; observeViewModel fills them on a successful load.
         videoAdapter!!.setItems(videoList)
         binding.rvVideo.layoutManager =

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
-import c0.a_2
+import androidx.core.content.ContextCompat
 import com.lorlania.inmolife.module_base.utils.DialogHelper
 import com.lorlania.inmolife.module_gosdevice.utils.DeviceInfo
 import oc.DrawableRes
@@ -40,12 +40,12 @@ class WearDetectionActivity: AppCompatActivity() {
                     // The loading dialog and the DeviceInfo update run only after a state is
                     // emitted, never on the click itself.
                     DeviceInfo.setWearing(true)
-                    binding.ivWearSwitch.setImageDrawable(a_2.e(this, DrawableRes.inmogos_ui_option_on_green))
+                    binding.ivWearSwitch.setImageDrawable(ContextCompat.getDrawable(this, DrawableRes.inmogos_ui_option_on_green))
                 }
                 ViewState.WearOffState ->{
                     DialogHelper.showLoading(this,getString(StringRes.GOSFAST_DEVICE_ACTIVITIES_DEVICESETTINGS_DETECTION_OFF))
                     DeviceInfo.setWearing(false)
-                    binding.ivWearSwitch.setImageDrawable(a_2.e(this,DrawableRes.inmogos_ui_option_off_gray))
+                    binding.ivWearSwitch.setImageDrawable(ContextCompat.getDrawable(this,DrawableRes.inmogos_ui_option_off_gray))
                 }
                 else ->{
 
@@ -64,12 +64,12 @@ class WearDetectionActivity: AppCompatActivity() {
             // state arrives.
             this.binding.ivWearSwitch
                 .setImageDrawable(
-                    a_2.e(this, DrawableRes.inmogos_ui_option_off_gray))
+                    ContextCompat.getDrawable(this, DrawableRes.inmogos_ui_option_off_gray))
             viewModel?.setWearDetection(false)
         } else {
             this.binding.ivWearSwitch
                 .setImageDrawable(
-                    a_2.e(this, DrawableRes.inmogos_ui_option_on_green))
+                    ContextCompat.getDrawable(this, DrawableRes.inmogos_ui_option_on_green))
             viewModel?.setWearDetection(true)
         }
     }

@@ -21,8 +21,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.blankj.utilcode.util.l0_2
-import com.blankj.utilcode.util.n_2
+import com.blankj.utilcode.util.VibrateUtils
+import com.blankj.utilcode.util.GsonUtils
 import com.lorlania.inmolife.module_base.dialogs.ConfirmDialog
 import com.lorlania.inmolife.module_gosdevice.bean.ZalvalixSettingBean
 import com.lorlania.inmolife.module_gosdevice.fragments.zalvalix.ZalvalixViewModel
@@ -247,7 +247,7 @@ class AutocompletingV2Activity : AppCompatActivity() {
         Logger2.log("从配置中获取到的提词进度： $currentPage")
 
         val cacheSettingData = DeviceInfo.getZalvalixSetting()
-        Logger2.log("本地保存的提词配置： ${if (cacheSettingData == null) "" else n_2.j(cacheSettingData)}")
+        Logger2.log("本地保存的提词配置： ${if (cacheSettingData == null) "" else GsonUtils.toJson(cacheSettingData)}")
         // The elvis fallbacks keep the field defaults when no setting was cached or a field is
         // null.
         pageMode = cacheSettingData?.pageModel?:pageMode
@@ -356,7 +356,7 @@ class AutocompletingV2Activity : AppCompatActivity() {
 
             // Progress is stored as the 1-based page, which onCreate reads back as progressPage.
             val bean = viewModel.getItem(zalvalixId)
-            Logger2.log("viewModel.update bean: ${n_2.j(bean)}")
+            Logger2.log("viewModel.update bean: ${GsonUtils.toJson(bean)}")
             bean?.progressPage = currentPage
             viewModel.updateItem(bean!!)
         }
@@ -562,7 +562,7 @@ class AutocompletingV2Activity : AppCompatActivity() {
                 } else {
                     exitFullScreen()
                 }
-                l0_2.b(100)
+                VibrateUtils.vibrate(100)
             }
         })
 
@@ -914,7 +914,7 @@ class AutocompletingV2Activity : AppCompatActivity() {
     private fun calculatePageProgress( currentPage: Int): Int {
         Logger2.log("""
 		        currentPage:$currentPage
-		        pagesIndexList data:${n_2.j(pageStartIndices)}
+		        pagesIndexList data:${GsonUtils.toJson(pageStartIndices)}
 		        """.trimIndent())
 
         if (pageStartIndices.isEmpty()) return 0
@@ -1205,7 +1205,7 @@ class AutocompletingV2Activity : AppCompatActivity() {
             }
         }
         // 需要传送文字给SDK
-        l0_2.b(100)
+        VibrateUtils.vibrate(100)
         val promptBean = PromptBean()
         promptBean.setContent(data)
         promptBean.setFontSize(mapFontSizeToIndex(fontSize))

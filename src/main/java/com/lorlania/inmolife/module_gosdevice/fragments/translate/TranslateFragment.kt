@@ -28,7 +28,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.ThreadUtils
-import com.blankj.utilcode.util.r_2
+import com.blankj.utilcode.util.LanguageUtils
 import com.lorlania.inmolife.module_base.beans.TranslateBean
 import com.lorlania.inmolife.module_base.beans.TranslateContentBean
 import com.lorlania.inmolife.module_base.dialogs.TranslateBenefitChangeDialog
@@ -259,7 +259,7 @@ class TranslateFragment : Fragment() {
     private fun onTranslateContentUpdated(o: Any?) {
         if (o is TranslateContentBean) {
             Logger2.error("收到翻译数据: " + GsonUtils.toJson(o))
-            ThreadUtils.e().execute { updateTranslateContentOnBackground(o) }
+            ThreadUtils.getSinglePool().execute { updateTranslateContentOnBackground(o) }
         }
     }
 
@@ -450,7 +450,7 @@ class TranslateFragment : Fragment() {
                 return@launch
             }
 
-            ThreadUtils.b().execute {
+            ThreadUtils.getIoPool().execute {
                 val sNames: MutableList<String> = ArrayList()
                 val serverBeanList: MutableList<ServerBean> = ArrayList()
 
@@ -1037,7 +1037,7 @@ class TranslateFragment : Fragment() {
         limitRequestBean.region = "CH"
         limitRequestBean.sn = sn
         limitRequestBean.bluetoothMac = info.remote.address
-        limitRequestBean.locale = r_2.c().toString()
+        limitRequestBean.locale = LanguageUtils.getSystemLanguage().toString()
         limitRequestBean.packageName = AppUtils.getAppPackageName()
         Logger2.debug("checkTranslateLimitV2 requestJson: " + GsonUtils.toJson(limitRequestBean))
         translateViewModel.checkLimit(limitRequestBean)
@@ -1148,7 +1148,7 @@ class TranslateFragment : Fragment() {
                     rechargeReqBean.region =  "CH"
                     rechargeReqBean.sn =  info.remote.sn
                     rechargeReqBean.bluetoothMac = info.remote.address
-                    rechargeReqBean.locale = r_2.c().toString()
+                    rechargeReqBean.locale = LanguageUtils.getSystemLanguage().toString()
                     rechargeReqBean.packageName = AppUtils.getAppPackageName()
                     Logger2.debug("translateRecharge requestJson: " + GsonUtils.toJson(rechargeReqBean))
                     translateViewModel.recharge(rechargeReqBean)

@@ -1,7 +1,7 @@
 package com.lorlania.inmolife.module_gosdevice.fragments.translate
 
 import android.content.Context
-import com.blankj.utilcode.util.r_2
+import com.blankj.utilcode.util.LanguageUtils
 import com.lorlania.inmolife.module_base.localdata.MMKVUtils
 import com.lorlania.inmolife.module_gosdevice.R
 import com.lorlania.inmolife.module_gosdevice.bean.LanguageBean
@@ -73,10 +73,10 @@ object TranslateLanguages {
 
     /**
      * The result indexes the shared arrays, so only 0..10 are produced; any other or empty
-     * language of r_2.c() falls back to 0.
+     * language of LanguageUtils.getSystemLanguage() falls back to 0.
      */
     fun getLanguageIndex(): Int {
-        val languageCode = r_2.c().language
+        val languageCode = LanguageUtils.getSystemLanguage().language
         if (languageCode.isNullOrEmpty()) {
             return 0
         }

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import logging.Logger2
-import com.blankj.utilcode.util.n_2
+import com.blankj.utilcode.util.GsonUtils
 import com.lorlania.inmolife.module_base.beans.TranslateBean
 import com.lorlania.inmolife.module_base.database.translate.TranslateDataBase
 import com.lorlania.inmolife.module_base.network.base.BaseResBean
@@ -13,7 +13,10 @@ import com.lorlania.inmolife.module_base.network.request.TranslateRechargeReqBea
 import com.lorlania.inmolife.module_base.network.requestType.common.CommonRetrofitService
 import com.lorlania.inmolife.module_base.network.response.TranslateLimitDataDTO
 import app.translate.data.TranslateDao
-import ue.h_2
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class TranslateViewModel: ViewModel() {
 
@@ -45,10 +48,10 @@ class TranslateViewModel: ViewModel() {
      */
     fun checkLimit(reqData: TranslateLimitReqBean) {
         CommonRetrofitService.getApiService(false).checkTranslateV2(reqData)
-            .i(gf.a_2.a())
-            .d(we.a_2.a())
-            .a(object : h_2<BaseResBean> {
-                override fun onSubscribe(d: xe.b_2) {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<BaseResBean> {
+                override fun onSubscribe(d: Disposable) {
 
                 }
 
@@ -74,7 +77,7 @@ class TranslateViewModel: ViewModel() {
                         // Data of another type throws ClassCastException here.
                         val data = t.data as TranslateLimitDataDTO
 
-                        Logger2.print("translateV2 result: ${n_2.j(data)}")
+                        Logger2.print("translateV2 result: ${GsonUtils.toJson(data)}")
 
                         mutableState.value = TranslateViewState(TranslateActions.TRANSLATE_CHECK_LIMIT_SUCCESS, data)
 
@@ -109,10 +112,10 @@ class TranslateViewModel: ViewModel() {
      */
     fun recharge(reqData: TranslateRechargeReqBean) {
         CommonRetrofitService.getApiService(false).translateRecharge(reqData)
-            .i(gf.a_2.a())
-            .d(we.a_2.a())
-            .a(object : h_2<BaseResBean> {
-                override fun onSubscribe(d: xe.b_2) {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<BaseResBean> {
+                override fun onSubscribe(d: Disposable) {
 
                 }
 
@@ -137,7 +140,7 @@ class TranslateViewModel: ViewModel() {
                         // throws.
                         val data = t.data as TranslateLimitDataDTO.TranslateV2DTO
 
-                        Logger2.print("translateRecharge result: ${n_2.j(data)}")
+                        Logger2.print("translateRecharge result: ${GsonUtils.toJson(data)}")
 
                         mutableState.value = TranslateViewState(TranslateActions.TRANSLATE_RECHARGE_SUCCESS, data)
                     } else {

@@ -12,9 +12,9 @@ import com.baidu.tts.client.SpeechSynthesizer
 import com.baidu.tts.client.SpeechSynthesizerListener
 import com.baidu.tts.client.TtsMode
 import com.blankj.utilcode.util.ThreadUtils
-import com.blankj.utilcode.util.e0_2
-import com.blankj.utilcode.util.n_2
-import com.blankj.utilcode.util.r_2
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.LanguageUtils
 import com.lorlania.inmodatamodule.device.BondedInfo
 import com.lorlania.inmodatamodule.device.ChatMsgInfo
 import com.lorlania.inmolife.module_base.localdata.MMKVUtils
@@ -238,9 +238,9 @@ class AiServiceAction {
         requestBean.sn = remote.getSn()
         requestBean.bluetoothMac = remote.getAddress()
         requestBean.platform = remote.getPlatform()
-        requestBean.languageCode = BaseLang.getLangCode(r_2.c().toString())
+        requestBean.languageCode = BaseLang.getLangCode(LanguageUtils.getSystemLanguage().toString())
         requestBean.locale = "CH"
-        Logger2.info("checkGptRoleType,requestBody: ${n_2.j(requestBean)}")
+        Logger2.info("checkGptRoleType,requestBody: ${GsonUtils.toJson(requestBean)}")
         val observable = RetrofitService.getApiService(false)
             .checkGptRoleType(requestBean)
         observable!!.subscribeOn(IoScheduler.get())
@@ -252,7 +252,7 @@ class AiServiceAction {
                 override fun onNext(response: RoleTypeContentBean) {
                     // "9000" is the only response code treated as success here.
                     if (response.code == "9000") {
-                        Logger2.info("checkGptRoleType:${n_2.j(response)}")
+                        Logger2.info("checkGptRoleType:${GsonUtils.toJson(response)}")
                         // Takes the first content entry whose roleType matches the requested role,
                         // then starts the chat.
                         systemPrompt = findRoleContent(role, response.data!!.contentList)
@@ -483,7 +483,7 @@ class AiServiceAction {
         // Local TTS plays only when the isUseTtsForAiReply flag is set, and runs on a background
         // thread.
         if (MMKVUtils.getBoolean("isUseTtsForAiReply", false)){
-            ThreadUtils.b().execute{
+            ThreadUtils.getIoPool().execute{
                 playTtsReply(content)
             }
         }
@@ -539,7 +539,7 @@ class AiServiceAction {
     }
 
     fun splitSentences(text: String): Array<String>? {
-        if (e0_2.d(text)) {
+        if (StringUtils.isEmpty(text)) {
             return null
         }
         // Zero-width splits before and after each punctuation mark make every mark its own
@@ -757,7 +757,7 @@ class AiServiceAction {
                 addMessage(9,systemPrompt)
                 // Building the TTS engine runs off the main thread. initTtsEngine returns early
                 // once an engine exists.
-                ThreadUtils.b().execute{
+                ThreadUtils.getIoPool().execute{
                     initTtsEngine()
                 }
                 if (uploadHistory.size > 1) {
@@ -791,7 +791,7 @@ class AiServiceAction {
             0,
             uploadHistory
         )
-        Logger2.info("chatWithGpt,requestBody: ${n_2.j(dto)}")
+        Logger2.info("chatWithGpt,requestBody: ${GsonUtils.toJson(dto)}")
         val observable = AssistantRetrofitService.getApiService(false).getGptAnswer(dto)
         observable.subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get()).subscribe(object : ResponseCallback<Response<ResponseBody>> {
             override fun onSubscribe(d: RequestHandle) {
@@ -800,7 +800,7 @@ class AiServiceAction {
 
             override fun onNext(response: Response<ResponseBody>) {
                 if (response.isSuccessful) {
-                    ThreadUtils.b().execute {
+                    ThreadUtils.getIoPool().execute {
                         readResponseBody(response)
                     }
                 } else {
@@ -844,7 +844,7 @@ class AiServiceAction {
                 Logger2.warn("读取完成跳出读取流数据")
                 // 2000 ms after the stream ends, an error reply is shown if no non-empty record
                 // was read.
-                ThreadUtils.g(Runnable { scheduleEmptyCheck(isWithData) }, 2000)
+                ThreadUtils.runOnUiThreadDelayed(Runnable { scheduleEmptyCheck(isWithData) }, 2000)
             } finally {
                 inputStream.close()
             }

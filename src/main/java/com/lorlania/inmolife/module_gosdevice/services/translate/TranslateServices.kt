@@ -387,7 +387,7 @@ class TranslateServices : Service() {
     }
 
     private fun destroyRecognizerAsync(isPhone: Boolean) {
-        ThreadUtils.b().submit(Runnable { this.destroyRecognizer(isPhone) })
+        ThreadUtils.getIoPool().submit(Runnable { this.destroyRecognizer(isPhone) })
     }
 
 
@@ -451,7 +451,7 @@ class TranslateServices : Service() {
             translateTextBean.isPhone = isPhone
             translateTextBean.position = sentencePosition
             emptyResult = false
-            ThreadUtils.b().execute { this.saveRecognized(translateTextBean) }
+            ThreadUtils.getIoPool().execute { this.saveRecognized(translateTextBean) }
 
 
         } else if (args.result.reason === ResultReason.NoMatch) {
@@ -485,7 +485,7 @@ class TranslateServices : Service() {
         translateTextBean.position = sentencePosition
         lastPartialText = args.result.text
         partialReady = true
-        ThreadUtils.b().execute { this.saveRecognizing(translateTextBean) }
+        ThreadUtils.getIoPool().execute { this.saveRecognizing(translateTextBean) }
     }
 
     private fun saveRecognizing(translateTextBean: TranslateTextBean) {

@@ -15,9 +15,9 @@ import com.baidu.location.LocationClientOption
 import com.baidu.location.f_2
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.ThreadUtils
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.r_2
-import com.blankj.utilcode.util.t_2
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.LanguageUtils
+import com.blankj.utilcode.util.NetworkUtils
 import com.lorlania.inmodatamodule.device.BondedInfo
 import com.lorlania.inmolife.module_base.localdata.MMKVUtils
 import com.lorlania.inmolife.module_base.network.constant.Constant
@@ -78,12 +78,12 @@ class GosApp private constructor() {
         val gatt = GosBleManager.instance.getGatt(connectingDevice) ?: return
         initSilenceMode(connectingDevice.mac);
         initSpecialBrightness(connectingDevice.mac);
-        ThreadUtils.b().execute(Runnable {
+        ThreadUtils.getIoPool().execute(Runnable {
             initNotifyConfig(connectingDevice.mac)
         })
         val btGlassesManager = BtGlassesManager.instance
         btGlassesManager.registerCallback();
-        ThreadUtils.g({
+        ThreadUtils.runOnUiThreadDelayed({
             SpeechTranslateManager.instance.initTranslate(
                 MMKVUtils.getBoolean(
                     "isUseDoubleMic",true));
@@ -166,8 +166,8 @@ class GosApp private constructor() {
         // Time is synced immediately without weather. Weather follows only if location starts and
         // a fix arrives.
         syncTimeAndWeather(null,null);
-        ThreadUtils.b().execute(Runnable {
-            if (t_2.a()) {
+        ThreadUtils.getIoPool().execute(Runnable {
+            if (NetworkUtils.isConnected()) {
                 startLocation()
             }
         })
@@ -187,12 +187,12 @@ class GosApp private constructor() {
         Logger2.log("installedApps B:$installedApps deviceNotifyConfig:$deviceNotifyConfig")
 
         // A config is written when none is stored for this mac, or when the stored list has
-        // exactly one entry whose package is d_2.d(). Any other stored config is kept.
+        // exactly one entry whose package is AppUtils.getAppPackageName(). Any other stored config is kept.
         if (deviceNotifyConfig == null) {
             val json = GsonUtils.toJson(installedApps)
             DeviceInfo. saveNotifyConfig(notifyConfigBean, json)
         }else deviceNotifyConfig?.run {
-            if (data?.size == 1 && data!![0].packageName == d_2.d()) {
+            if (data?.size == 1 && data!![0].packageName == AppUtils.getAppPackageName()) {
                 val json = GsonUtils.toJson(installedApps)
                 DeviceInfo. saveNotifyConfig(notifyConfigBean, json)
             }
@@ -316,9 +316,9 @@ class GosApp private constructor() {
             }
             Logger2.log("qatest, location:$longitude,$latitude")
 
-            ThreadUtils.b().execute {
+            ThreadUtils.getIoPool().execute {
                 WeatherRetrofitService.getApiService(false)
-                    .getWeather(Constant.KEY_RELEASE_GET_WEATHER,r_2.c().language, "$longitude,$latitude")
+                    .getWeather(Constant.KEY_RELEASE_GET_WEATHER,LanguageUtils.getSystemLanguage().language, "$longitude,$latitude")
                     .subscribeOn(BackgroundScheduler.instance)
                     .observeOn(MainThreadScheduler.mainScheduler)
                     .subscribe(WeatherObserver(this@GosApp,this))

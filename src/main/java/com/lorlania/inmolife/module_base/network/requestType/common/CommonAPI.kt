@@ -26,7 +26,7 @@ import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.Query
 
-import ue.f_2
+import io.reactivex.Observable
 
 class CommonAPI {
 
@@ -43,22 +43,22 @@ class CommonAPI {
         @POST("log/file/upload/verify")
         fun checkLogUploadTimes(
             @Body info: DeviceReqBean
-        ): f_2<BaseResBean<Any>?>?
+        ): Observable<BaseResBean<Any>?>?
 
         @POST("log/file/upload")
         fun postFileUrl(
             @Body info: NotifyUploadFileReqBean
-        ): f_2<TaskBean?>?
+        ): Observable<TaskBean?>?
 
         @POST("query/system/task")
         fun getTaskUpload(
             @Body info: LogTaskReqBean
-        ): f_2<TaskBean?>?
+        ): Observable<TaskBean?>?
 
         @POST("get/app/tutorial")
         fun getAppTutorial(
             @Body info: AppTutorialReqBean
-        ): f_2<BaseResBean<List<AppTutorialBean?>?>?>
+        ): Observable<BaseResBean<List<AppTutorialBean?>?>?>
 
         /**
          * Same endpoint as getAppTutorialDetailListForGo2Guide; only the type the response body is
@@ -67,25 +67,25 @@ class CommonAPI {
         @POST("get/app/tutorial/detail/list")
         fun getAppTutorialDetailList(
             @Body info: AppTutorialReqBean
-        ): f_2<BaseResBean<AppTutorialDetailBean?>?>?
+        ): Observable<BaseResBean<AppTutorialDetailBean?>?>?
 
         @POST("get/app/tutorial/detail/list")
         fun getAppTutorialDetailListForGo2Guide(
             @Body info: AppTutorialReqBean
-        ): f_2<BaseResBean<AppTutorialGuideDetailBean?>?>?
+        ): Observable<BaseResBean<AppTutorialGuideDetailBean?>?>?
 
 
         @POST("get/privacy")
         fun getPrivacy(
             @Body data: PrivacyReqBean
-        ): f_2<BaseResBean<Any>?>?
+        ): Observable<BaseResBean<Any>?>?
 
 
         @POST("apk/update")
         fun checkAppUpgrade(
             @Header("token") token: String?,
             @Body data: AppUpgradeReqBean
-        ): f_2<BaseResBean<Any>?>
+        ): Observable<BaseResBean<Any>?>
 
 
         //固件升级
@@ -93,7 +93,7 @@ class CommonAPI {
         fun checkFirmwareUpgrade(
             @Header("token") token: String?,
             @Body data: BaseReqBean
-        ): f_2<BaseResBean<Any>?>
+        ): Observable<BaseResBean<Any>?>
 
         /**
          * Unlike checkFirmwareUpgrade, this takes no token parameter and sends no token header.
@@ -101,26 +101,26 @@ class CommonAPI {
         @POST("ota/update/version/data")
         fun uploadDeviceVersion(
             @Body data: BaseReqBean
-        ): f_2<BaseResBean<Any>?>
+        ): Observable<BaseResBean<Any>?>
 
 
         //刷新token
         @POST("air/get/token")
         fun refreshToken(
             @Body request: RefreshTokenReqBean
-        ): f_2<BaseResBean<Any>?>
+        ): Observable<BaseResBean<Any>?>
 
         //获取支持的语言列表
         @GET("translate/language/list")
         fun translateLanguage(
             @Query("version") version: Int
-        ): f_2<BaseResBean<RemoteTranslateLanguageBean>?>
+        ): Observable<BaseResBean<RemoteTranslateLanguageBean>?>
 
         //翻译用量验证
         @POST("translate/decrypt/verification")
         fun translateRecharge(
             @Body reqBean: TranslateRechargeReqBean
-        ): f_2<BaseResBean<TranslateLimitDataDTO.TranslateV2DTO>?>
+        ): Observable<BaseResBean<TranslateLimitDataDTO.TranslateV2DTO>?>
 
         /**
          * A null token makes Retrofit leave the header out rather than send an empty one.
@@ -129,7 +129,7 @@ class CommonAPI {
         fun activeDevice(
             @Header("token") token: String?,
             @Body data: DeviceActiveReqBean
-        ): f_2<BaseResBean<Any>?>
+        ): Observable<BaseResBean<Any>?>
 
         /**
          * Decodes into TranslateLimitDataDTO itself, while translateRecharge decodes into its
@@ -138,13 +138,13 @@ class CommonAPI {
         @POST("translate/voice/verification/v2")
         fun checkTranslateV2(
             @Body reqBean: TranslateLimitReqBean
-        ): f_2<BaseResBean<TranslateLimitDataDTO>?>
+        ): Observable<BaseResBean<TranslateLimitDataDTO>?>
 
         //获取app消息提醒
         @POST("app/config/contents/all")
         fun getSupportAppsNotification(
             @Body reqBean: BaseReqBean
-        ): f_2<BaseResBean<NotificationsBean>?>
+        ): Observable<BaseResBean<NotificationsBean>?>
 
     }
 

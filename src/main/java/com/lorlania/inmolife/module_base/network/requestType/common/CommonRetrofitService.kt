@@ -2,9 +2,9 @@ package com.lorlania.inmolife.module_base.network.requestType.common
 
 import java.util.concurrent.TimeUnit
 
-import kh.g_2
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
-import lh.a_2
+import retrofit2.converter.gson.GsonConverterFactory
 
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -26,16 +26,16 @@ object CommonRetrofitService {
     private fun createRetrofit() {
         val logging = HttpLoggingInterceptor()
         // Full bodies and headers (including the token) are only logged against the test server
-        logging.d(if (isDeBugApp) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE)
+        logging.setLevel(if (isDeBugApp) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE)
         val httpClient: OkHttpClient =  OkHttpClient.Builder()
             .addInterceptor(logging)
-            .e(15, TimeUnit.SECONDS)
+            .connectTimeout(15, TimeUnit.SECONDS)
             .build()
 
         val retrofit: Retrofit = Retrofit.Builder()
             .client(httpClient)
-            .addCallAdapterFactory(g_2.a())
-            .addConverterFactory(a_2.f())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create())
             .baseUrl(if (isDeBugApp) CommonAPI.BETA_BASE_URL else CommonAPI.RELEASE_BASE_URL)
             .build()
         commonServer = retrofit.create(CommonAPI.COMMONApi::class.java)

@@ -1,8 +1,9 @@
 package com.lorlania.inmolife.module_base.network.requestType.weather
 
 import com.lorlania.inmolife.module_base.network.response.NowWeatherBean
-import mh.f_2
-import mh.t_2
+import retrofit2.http.GET
+import retrofit2.http.Query
+import io.reactivex.Observable
 
 class WeatherAPI {
     companion object {
@@ -22,11 +23,11 @@ class WeatherAPI {
          * The path has no leading slash, so it resolves under "/v7/"; a leading "/" would drop the
          * "v7/" segment.
          */
-        @f_2("weather/now")
+        @GET("weather/now")
         fun getWeather(
-            @t_2("key") key: String,
-            @t_2("lang") lang: String,
-            @t_2("location") location: String
-        ): ue.f_2<NowWeatherBean>
+            @Query("key") key: String,
+            @Query("lang") lang: String,
+            @Query("location") location: String
+        ): Observable<NowWeatherBean>
     }
 }

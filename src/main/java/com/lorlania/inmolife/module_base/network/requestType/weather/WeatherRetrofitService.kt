@@ -1,8 +1,8 @@
 package com.lorlania.inmolife.module_base.network.requestType.weather
 
 import java.util.concurrent.TimeUnit
-import kh.g_2
-import lh.a_2
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
@@ -28,14 +28,14 @@ object WeatherRetrofitService {
         val logging = HttpLoggingInterceptor()
         logging.level = HttpLoggingInterceptor.Level.BODY
         val okHttpClient = OkHttpClient.Builder()
-            .a(logging)
-            .e(15, TimeUnit.SECONDS)
+            .addInterceptor(logging)
+            .connectTimeout(15, TimeUnit.SECONDS)
             .build()
 
         val retrofit = Retrofit.Builder()
             .client(okHttpClient)
-            .a(g_2.a())
-            .b(a_2.f())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create())
             .baseUrl( if(isDeBugApp){
                 WeatherAPI.BETA_BASE_URL
             }else{

@@ -60,7 +60,7 @@ class BluetoothConnectionActivity : BaseActivity(ActivityBluetoothConnectionBind
                     // Every connect entry point checks that Bluetooth is enabled first. If not, it
                     // shows a toast and does nothing else.
                     if (!this@BluetoothConnectionActivity.isBluetoothEnabled()) {
-                        ToastUtils.s(this@BluetoothConnectionActivity.getString(R.string.bluetooth_connection_connect_failed_7))
+                        ToastUtils.showShort(this@BluetoothConnectionActivity.getString(R.string.bluetooth_connection_connect_failed_7))
                         return
                     }
                     // Retry repeats whatever failed. In IDLE it restarts the search. In BONDED it
@@ -79,7 +79,7 @@ class BluetoothConnectionActivity : BaseActivity(ActivityBluetoothConnectionBind
             setListener(object : SearchDeviceAdapter.OnDeviceActionListener {
                 override fun onAddDevice(bleDevice: BleDevice) {
                     if (!this@BluetoothConnectionActivity.isBluetoothEnabled()) {
-                        ToastUtils.s(this@BluetoothConnectionActivity.getString(R.string.bluetooth_connection_connect_failed_7))
+                        ToastUtils.showShort(this@BluetoothConnectionActivity.getString(R.string.bluetooth_connection_connect_failed_7))
                         return
                     }
                     // Connects to the device the user picked from the search list.
@@ -199,7 +199,7 @@ class BluetoothConnectionActivity : BaseActivity(ActivityBluetoothConnectionBind
 
     private fun handleAddDevice() {
         if (!isBluetoothEnabled()) {
-            ToastUtils.s(getString(R.string.bluetooth_connection_connect_failed_7))
+            ToastUtils.showShort(getString(R.string.bluetooth_connection_connect_failed_7))
             return
         }
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import eventbus.EventBus
 import blescan.BleScanCallback
 import logging.Logger2
-import com.blankj.utilcode.util.n_2
+import com.blankj.utilcode.util.GsonUtils
 import com.lorlania.inmoblemodule.data.BleDevice
 import com.lorlania.inmodatamodule.device.BondedInfo
 import com.lorlania.inmolife.module_base.base.view.BaseViewModel
@@ -290,7 +290,7 @@ class BluetoothConnectionViewModel : BaseViewModel() {
             bondedTime = System.currentTimeMillis()
             state = "bonded"
         }
-        Logger2.d("connectSuccess,update boundInfo:${n_2.j(bondedInfo)}")
+        Logger2.d("connectSuccess,update boundInfo:${GsonUtils.toJson(bondedInfo)}")
         DeviceInfo.saveBindDeviceInfo(bondedInfo)
     }
 

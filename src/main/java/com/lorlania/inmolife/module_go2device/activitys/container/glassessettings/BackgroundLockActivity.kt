@@ -3,7 +3,7 @@ package com.lorlania.inmolife.module_go2device.activitys.container.glassessettin
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import com.blankj.utilcode.util.x_2
+import com.blankj.utilcode.util.RomUtils
 import com.lorlania.inmolife.module_base.localdata.MMKVUtils
 import app.databinding.SectionHeaderBinding
 
@@ -17,13 +17,13 @@ class BackgroundLockActivity : AppCompatActivity() {
         setContentView(binding.root)
 
         binding.thirdSection.root.visibility =
-            if (x_2.n()) View.VISIBLE else View.INVISIBLE
+            if (RomUtils.isOppo()) View.VISIBLE else View.INVISIBLE
         binding.secondSection.root.visibility =
-            if (x_2.j()) View.VISIBLE else View.INVISIBLE
-        // The first section shows only when both x_2.n() and x_2.j() are false. Hidden sections
+            if (RomUtils.isHuawei()) View.VISIBLE else View.INVISIBLE
+        // The first section shows only when both RomUtils.isOppo() and RomUtils.isHuawei() are false. Hidden sections
         // use INVISIBLE, so they still take layout space.
         binding.firstSection.root.visibility =
-            if (!x_2.n() && !x_2.j()) View.VISIBLE else View.INVISIBLE
+            if (!RomUtils.isOppo() && !RomUtils.isHuawei()) View.VISIBLE else View.INVISIBLE
 
         binding.imageView.setOnClickListener { finish() }
         // Once "isAppLockBg" is stored as true, the title is hidden on every later open. Tapping

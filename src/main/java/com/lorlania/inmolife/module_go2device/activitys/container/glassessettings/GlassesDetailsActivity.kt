@@ -71,12 +71,12 @@ class GlassesDetailsActivity : BaseActivity<ActivityGlassesDetailsBinding>(Activ
     }
     private fun showLanguageSetDialog() {
         if (!viewModel.isConnected) {
-            ToastUtils.s(getString(StringRes.device_not_connected))
+            ToastUtils.showShort(getString(StringRes.device_not_connected))
             return
         }
         // The language cannot be changed while a translation is running
         if (TranslateStateManager.peekInstance().isTranslating) {
-            ToastUtils.s(getString(StringRes.translation_in_progress))
+            ToastUtils.showShort(getString(StringRes.translation_in_progress))
             return
         }
         showDialog(mLanguageSetDialog)
@@ -93,13 +93,13 @@ class GlassesDetailsActivity : BaseActivity<ActivityGlassesDetailsBinding>(Activ
         if (flag) {
             binding.tvCheckedUpdateValue.text = version
         } else {
-            ToastUtils.s(getString(StringRes.already_latest_version))
+            ToastUtils.showShort(getString(StringRes.already_latest_version))
         }
     }
 
     private fun checkUpdate() {
         if (!viewModel.isConnected) {
-            ToastUtils.s(getString(StringRes.device_not_connected))
+            ToastUtils.showShort(getString(StringRes.device_not_connected))
             return
         }
         // The spinner replaces the value text until a versionCheck result arrives.
@@ -110,7 +110,7 @@ class GlassesDetailsActivity : BaseActivity<ActivityGlassesDetailsBinding>(Activ
 
     private fun clearGlasses() {
         if (!viewModel.isConnected) {
-            ToastUtils.s(getString(StringRes.device_not_connected))
+            ToastUtils.showShort(getString(StringRes.device_not_connected))
             return
         }
         viewModel.cleanGlassesCache()
@@ -118,7 +118,7 @@ class GlassesDetailsActivity : BaseActivity<ActivityGlassesDetailsBinding>(Activ
 
     private fun showFactoryResetDialog() {
         if (!viewModel.isConnected) {
-            ToastUtils.s(getString(StringRes.device_not_connected))
+            ToastUtils.showShort(getString(StringRes.device_not_connected))
             return
         }
         showDialog(mFactoryResetDialog)
@@ -126,7 +126,7 @@ class GlassesDetailsActivity : BaseActivity<ActivityGlassesDetailsBinding>(Activ
 
     private fun resetGlasses() {
         if (!viewModel.isConnected) {
-            ToastUtils.s(getString(StringRes.device_not_connected))
+            ToastUtils.showShort(getString(StringRes.device_not_connected))
             return
         }
         viewModel.resetGlasses()
@@ -148,7 +148,7 @@ class GlassesDetailsActivity : BaseActivity<ActivityGlassesDetailsBinding>(Activ
         viewModel.ackState.observe(this) { success ->
             if (!success) {
                 dismissDialog(mLoadingOverlayDialog)
-                ToastUtils.s(getString(StringRes.operation_failed))
+                ToastUtils.showShort(getString(StringRes.operation_failed))
             }
         }
         // False means the glasses are no longer bound, so the overlay is dismissed before the

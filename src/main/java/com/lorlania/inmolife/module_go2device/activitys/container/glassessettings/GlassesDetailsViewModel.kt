@@ -8,8 +8,8 @@ import com.caldano.inmogo2protocolmodule.ack.Ack
 import com.caldano.inmogo2protocolmodule.bean.glas.CleanCacheMessage
 import com.caldano.inmogo2protocolmodule.bean.glas.GlasSystemLangMessage
 import com.caldano.inmogo2protocolmodule.bean.glas.ResetMessage
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.r_2
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.LanguageUtils
 import com.google.gson.internal.LinkedTreeMap
 import com.lorlania.inmodatamodule.device.BondedInfo
 import com.lorlania.inmolife.module_base.base.view.BaseViewModel
@@ -25,8 +25,9 @@ import com.lorlania.inmolife.module_go2device.utils.bt.GlassesMessageManager
 import com.lorlania.inmolife.module_go2device.utils.bt.Go2BleManager
 import eventbus.EventBus
 import logging.Logger2
-import ue.h_2
-import xe.b_2
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class GlassesDetailsViewModel : BaseViewModel() {
     private val mutableMessage = MutableLiveData<Any>()
@@ -171,13 +172,13 @@ class GlassesDetailsViewModel : BaseViewModel() {
             "CH",
             currentBindDevice.remote.sn,
             currentBindDevice.remote.address,
-            r_2.c().toString() + "", d_2.d()
+            LanguageUtils.getSystemLanguage().toString() + "", AppUtils.getAppPackageName()
         )
         CommonRetrofitService.getApiService(false)
             .checkFirmwareUpgrade("", requestBean)
-            .i(gf.a_2.a())
-            .d(we.a_2.a())
-            .a(object : h_2<BaseResBean<Any?>> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : io.reactivex.Observer<BaseResBean<Any?>> {
                 override fun onNext(t: BaseResBean<Any?>) {
                     // The code is compared as a string. Any other code, like onError, posts
                     // (false, "") so observers always get an answer.
@@ -208,7 +209,7 @@ class GlassesDetailsViewModel : BaseViewModel() {
                     mutableVersionCheck.setValue(Pair(false, ""))
                 }
 
-                override fun onSubscribe(d: b_2) {
+                override fun onSubscribe(d: Disposable) {
                 }
             })
     }

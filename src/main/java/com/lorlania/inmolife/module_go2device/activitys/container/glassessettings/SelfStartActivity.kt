@@ -3,8 +3,8 @@ package com.lorlania.inmolife.module_go2device.activitys.container.glassessettin
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.x_2
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.RomUtils
 import com.lorlania.inmolife.module_base.localdata.MMKVUtils
 import app.databinding.ActivitySelfStartBinding
 
@@ -18,13 +18,13 @@ class SelfStartActivity : AppCompatActivity() {
         setContentView(binding.root)
 
         binding.thirdSection.root.visibility =
-            if (x_2.n()) View.VISIBLE else View.INVISIBLE
+            if (RomUtils.isOppo()) View.VISIBLE else View.INVISIBLE
         binding.secondSection.root.visibility =
-            if (x_2.j()) View.VISIBLE else View.INVISIBLE
-        // The first section shows only when both x_2.n() and x_2.j() are false. INVISIBLE keeps
+            if (RomUtils.isHuawei()) View.VISIBLE else View.INVISIBLE
+        // The first section shows only when both RomUtils.isOppo() and RomUtils.isHuawei() are false. INVISIBLE keeps
         // the hidden sections' space in the layout.
         binding.firstSection.root.visibility =
-            if (!x_2.n() && !x_2.j()) View.VISIBLE else View.INVISIBLE
+            if (!RomUtils.isOppo() && !RomUtils.isHuawei()) View.VISIBLE else View.INVISIBLE
 
         // Cancel closes the screen without storing "isAppSelfStart".
         binding.cancelButton.setOnClickListener { finish() }
@@ -33,7 +33,7 @@ class SelfStartActivity : AppCompatActivity() {
             finish()
         }
         // The settings button neither stores the flag nor closes this screen.
-        binding.settingsButton.setOnClickListener { d_2.l() }
+        binding.settingsButton.setOnClickListener { AppUtils.launchAppDetailsSettings() }
 
     }
 

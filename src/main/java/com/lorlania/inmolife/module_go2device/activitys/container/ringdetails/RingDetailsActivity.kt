@@ -189,7 +189,7 @@ class RingDetailsActivity: BaseActivity<ActivityRingDetailsBinding>(ActivityRing
                 updateSearchView(0)
                 updateRingDetailView(1)
             }
-            ToastUtils.r(StringRes.ring_connect_failed)
+            ToastUtils.showShort(StringRes.ring_connect_failed)
         }
     }
 
@@ -248,7 +248,7 @@ class RingDetailsActivity: BaseActivity<ActivityRingDetailsBinding>(ActivityRing
         // Removal needs the glasses link, since the request goes through it; without one only a
         // toast is shown.
         if (Go2BleManager.getInstance().connectedDevice == null) {
-            ToastUtils.s(getString(StringRes.glasses_not_connected))
+            ToastUtils.showShort(getString(StringRes.glasses_not_connected))
             return
         }
         Logger2.log("执行 handleUnbindLogic")
@@ -376,7 +376,7 @@ class RingDetailsActivity: BaseActivity<ActivityRingDetailsBinding>(ActivityRing
                         mCurrentConnectionInteractionMode = 0
                         updateSearchView(2)
                         updateRingDetailView(0)
-                        ToastUtils.r(StringRes.ring_connect_failed)
+                        ToastUtils.showShort(StringRes.ring_connect_failed)
                     }
                 }
             }
@@ -391,7 +391,7 @@ class RingDetailsActivity: BaseActivity<ActivityRingDetailsBinding>(ActivityRing
                 ringViewModel.connectRing()
             }
         } else {
-            ToastUtils.s(getString(StringRes.glasses_not_connected))
+            ToastUtils.showShort(getString(StringRes.glasses_not_connected))
         }
     }
 

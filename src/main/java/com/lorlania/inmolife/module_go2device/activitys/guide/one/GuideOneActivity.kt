@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.facade.callback.NavigationCallback
 import com.alibaba.android.arouter.launcher.ARouter
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.AppUtils
 import com.lorlania.inmolife.module_base.base.view.BaseActivity
 import com.lorlania.inmolife.module_base.beans.RoutePolicyHelper
 import com.lorlania.inmolife.module_base.beans.inmoNavigation
@@ -68,7 +68,7 @@ class GuideOneActivity :
                 denied = {},
                 notification = {
                     showPermissionsSettingDialog {
-                        d_2.l()
+                        AppUtils.launchAppDetailsSettings()
                     }
                 }
             )

@@ -11,7 +11,7 @@ import logging.Logger2
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.DeviceUtils
-import com.blankj.utilcode.util.r_2
+import com.blankj.utilcode.util.LanguageUtils
 import com.google.gson.internal.LinkedTreeMap
 import com.lorlania.inmolife.module_base.network.request.AppUpgradeReqBean
 import com.lorlania.inmolife.module_base.network.request.RefreshTokenReqBean
@@ -20,7 +20,7 @@ import com.lorlania.inmolife.module_base.utils.DialogHelper
 import com.lorlania.inmolife.module_base.utils.setDebouncedClickListener
 import com.lorlania.inmolife.module_go2device.dialogs.LoadingDialog
 import com.lorlania.inmolife.module_go2device.dialogs.OtaUpdateDialog
-import d.d_2
+import androidx.activity.result.contract.ActivityResultContracts
 import res.StringRes
 
 /**
@@ -46,7 +46,7 @@ class AppUpgradeActivity : AppCompatActivity() {
     private var forceUpdates: String = ""      //是否强制更新
 
     private val resultLauncher =
-        registerForActivityResult(d_2()) { result ->
+        registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) { result ->
             if (result.resultCode != RESULT_OK) {
                 Logger2.log("Update flow failed! Result code: ${result.resultCode}")
             }
@@ -69,7 +69,7 @@ class AppUpgradeActivity : AppCompatActivity() {
             sn = DeviceInfoHelper.obtain().getAndroidId()
             model = DeviceUtils.getModel()
             overseas = "1"
-            locale = r_2.c().toString()
+            locale = LanguageUtils.getSystemLanguage().toString()
             packageName = AppUtils.getAppPackageName()
         }
         // Outcomes arrive through viewModel.result as LOADING, SUCCESS or FAILED actions, handled

@@ -15,10 +15,11 @@ import com.lorlania.inmolife.module_base.network.requestType.common.CommonRetrof
 import com.lorlania.inmolife.module_go2device.utils.LogUpdateUtils
 import com.lorlania.inmolife.module_go2device.utils.bt.BleDataManager
 import resources.StringRes
-import ue.h_2
-import app.scheduler.a_2
-import xe.b_2
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import java.io.File
+import io.reactivex.schedulers.Schedulers
 
 /**
  * One LiveData carries both the upgrade check and the log upload states, and observers tell them
@@ -36,13 +37,13 @@ class AppUpgradeViewModel : ViewModel() {
     fun refreshTokenAndCheckUpgrade(freshToken: RefreshTokenReqBean, appCheckUpgrade: AppUpgradeReqBean) {
         mutableResult.setValue(AppUpgradeResult("", null, AppUpgradeActions.CHECK_APP_UPGRADE_LOADING))
         CommonRetrofitService.getApiService(false).refreshToken(freshToken)
-            .i(gf.a_2.a())
-            .d(a_2.a()).a(object : h_2<BaseResBean> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<BaseResBean> {
                 override fun onComplete() {
 
                 }
 
-                override fun onSubscribe(d: b_2) {
+                override fun onSubscribe(d: Disposable) {
 
                 }
 
@@ -70,13 +71,13 @@ class AppUpgradeViewModel : ViewModel() {
      */
     fun checkAppUpgrade2( token: String, appCheckUpgrade: AppUpgradeReqBean) {
         CommonRetrofitService.getApiService(false).checkAppUpgrade(token, appCheckUpgrade)
-            .i(gf.a_2.a())
-            .d(a_2.a()).a(object : h_2<BaseResBean> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<BaseResBean> {
                 override fun onComplete() {
 
                 }
 
-                override fun onSubscribe(d: b_2) {
+                override fun onSubscribe(d: Disposable) {
 
                 }
 
@@ -106,13 +107,13 @@ class AppUpgradeViewModel : ViewModel() {
         BleDataManager.getInstance().sendUploadGlasLog()
 
         CommonRetrofitService.getApiService(false).checkLogUploadTimes(device)
-            .i(gf.a_2.a())
-            .d(a_2.a()).a(object : h_2<BaseResBean> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<BaseResBean> {
                 override fun onComplete() {
 
                 }
 
-                override fun onSubscribe(d: b_2) {
+                override fun onSubscribe(d: Disposable) {
 
                 }
 

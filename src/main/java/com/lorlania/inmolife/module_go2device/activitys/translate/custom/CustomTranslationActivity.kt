@@ -106,22 +106,22 @@ class CustomTranslationActivity :
                 val time = pair.second
                 when {
                     canDelete -> {
-                        ToastUtils.s(getString(R.string.inmo_go2_request_delete))
+                        ToastUtils.showShort(getString(R.string.inmo_go2_request_delete))
                     }
 
                     time == 0 -> {
-                        ToastUtils.s(getString(R.string.inmo_go2_countdown_end))
+                        ToastUtils.showShort(getString(R.string.inmo_go2_countdown_end))
                     }
 
                     else -> {
-                        ToastUtils.s(getString(R.string.inmo_go2_countdown_running))
+                        ToastUtils.showShort(getString(R.string.inmo_go2_countdown_running))
                     }
                 }
             }
             // Only status 0 shows a toast. Other statuses pass silently.
             saveStatus.observe(this@CustomTranslationActivity) { status ->
                 if (status == 0) {
-                    ToastUtils.s(getString(R.string.inmo_go2_save_custom_translation_success))
+                    ToastUtils.showShort(getString(R.string.inmo_go2_save_custom_translation_success))
                 }
             }
         }
@@ -148,7 +148,7 @@ class CustomTranslationActivity :
         }.launchIn(activityScope)
         val animator: RecyclerView.ItemAnimator? = binding.recyclerView.getItemAnimator()
         if (animator != null) {
-            animator.w(0)
+            animator.setChangeDuration(0)
         }
         binding.recyclerView.adapter = mCustomTranslationAdapter
 

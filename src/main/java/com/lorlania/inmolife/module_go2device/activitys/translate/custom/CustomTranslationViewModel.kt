@@ -184,7 +184,7 @@ class CustomTranslationViewModel : BaseViewModel() {
             // Nothing is sent and no countdown starts without a connected device.
             if (BleManager.getInstance().getConnectedDevice() == null) {
                 Logger2.error("当前无正在连接的设备")
-                ToastUtils.s(AppProvider.getAppContext().getString(StringRes.no_connected_device))
+                ToastUtils.showShort(AppProvider.getAppContext().getString(StringRes.no_connected_device))
                 return@launchUi
             }
 

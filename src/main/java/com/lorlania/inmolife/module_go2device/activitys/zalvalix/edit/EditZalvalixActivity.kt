@@ -124,7 +124,7 @@ class EditZalvalixActivity : BaseActivity<Go2DeviceScreenBinding >(
                     viewModel.setContentText(it)
                     binding.etZalvalixTitle.setText(fileNameWithoutExtension)
                     binding.visibleAreaEdit.setText(it)
-                    ToastUtils.s(getString(R.string.Go_2_D_0182))
+                    ToastUtils.showShort(getString(R.string.Go_2_D_0182))
                 }
             }
         }
@@ -620,7 +620,7 @@ class EditZalvalixActivity : BaseActivity<Go2DeviceScreenBinding >(
      */
     fun handleUploadToGlasses(){
         if (!settingCommandViewModel.isConnected()){
-            ToastUtils.s(getString(R.string.Main_2_D_0088))
+            ToastUtils.showShort(getString(R.string.Main_2_D_0088))
             return
         }
 

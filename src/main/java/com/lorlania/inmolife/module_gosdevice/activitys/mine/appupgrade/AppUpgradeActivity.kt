@@ -12,7 +12,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.DeviceUtils
-import com.blankj.utilcode.util.r_2
+import com.blankj.utilcode.util.LanguageUtils
 import com.google.gson.internal.LinkedTreeMap
 import com.lorlania.inmolife.module_base.network.request.AppUpgradeReqBean
 import com.lorlania.inmolife.module_base.network.request.RefreshTokenReqBean
@@ -77,7 +77,7 @@ class AppUpgradeActivity : AppCompatActivity() {
         updateBean.sn = DeviceInfoHelper.getInstance().androidId
         updateBean.model = DeviceUtils.getModel()
         updateBean.overseas = "1"
-        updateBean.locale = r_2.c().toString()
+        updateBean.locale = LanguageUtils.getSystemLanguage().toString()
         updateBean.packageName = AppUtils.getAppPackageName()
 
         viewModel.refreshTokenAndCheckUpgrade(refreshTokenReqBean, updateBean)
@@ -203,7 +203,7 @@ class AppUpgradeActivity : AppCompatActivity() {
     }
 
     private fun initViews() {
-        binding.tvAppName.text = AppUtils.b()
+        binding.tvAppName.text = AppUtils.getAppName()
         // 现在版本号
         binding.tvCurrentVersion.text = "V${AppUtils.getAppVersionName()}"
 

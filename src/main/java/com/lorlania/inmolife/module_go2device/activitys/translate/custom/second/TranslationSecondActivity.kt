@@ -56,9 +56,9 @@ class TranslationSecondActivity :
             setToastListener {
                 // Code 1 gets its own message; every other code falls back to the default toast.
                 if (it == 1) {
-                    ToastUtils.s(getString(StringRes.toast_message_type_one))
+                    ToastUtils.showShort(getString(StringRes.toast_message_type_one))
                 } else {
-                    ToastUtils.s(getString(StringRes.toast_message_default))
+                    ToastUtils.showShort(getString(StringRes.toast_message_default))
                 }
             }
         }
@@ -98,7 +98,7 @@ class TranslationSecondActivity :
 
 
         val recyclerView = viewBinding.recyclerView
-        recyclerView.itemAnimator?.w(0)
+        recyclerView.itemAnimator?.setChangeDuration(0)
         recyclerView.adapter = mTranslationSecondAdapter.value
         setScrollListeners({ scrollToTop ->
         }, { scrollToBottom ->

@@ -83,7 +83,7 @@ class CustomVocabularyActivity : BaseActivity<ActivityCustomVocabularyBinding>(A
         viewModel.createStatusData.observe(this) { status ->
 
 
-            ToastUtils.s(
+            ToastUtils.showShort(
                 getString(
                     when (status) {
                         1 -> StringRes.create_status_one
@@ -106,9 +106,9 @@ class CustomVocabularyActivity : BaseActivity<ActivityCustomVocabularyBinding>(A
                     // the second page. A null one means an existing vocabulary was saved, so this
                     // page just closes.
                     launchSecondPage(customVocabulary)
-                    ToastUtils.s(getString(StringRes.vocabulary_create_success))
+                    ToastUtils.showShort(getString(StringRes.vocabulary_create_success))
                 }else{
-                    ToastUtils.s(getString(StringRes.vocabulary_save_success))
+                    ToastUtils.showShort(getString(StringRes.vocabulary_save_success))
                     finishActivity()
                 }
             }
