@@ -51,7 +51,7 @@ packages = {}
 for name in aar_files:
     base = name[:-4]
     dest = os.path.join(work, "aar", base)
-    stamp = os.path.join(dest, ".unpacked")
+    stamp = os.path.join(dest, ".unpacked2")
     src = os.path.join(aars, name)
     if not os.path.exists(stamp) or os.path.getmtime(stamp) < os.path.getmtime(src):
         shutil.rmtree(dest, ignore_errors=True)
@@ -66,7 +66,10 @@ for name in aar_files:
             if os.path.exists(jar):
                 with zipfile.ZipFile(jar) as z:
                     for member in z.namelist():
-                        if member.endswith(".class") and not member.endswith("module-info.class"):
+                        # .kotlin_module files let kotlinc find the library's top-level functions
+                        # (lifecycleScope, viewModelScope ...).
+                        if (member.endswith(".class") and not member.endswith("module-info.class")) \
+                                or member.endswith(".kotlin_module"):
                             z.extract(member, classes)
         open(stamp, "w").close()
     manifest = os.path.join(dest, "AndroidManifest.xml")

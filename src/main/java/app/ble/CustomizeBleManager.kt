@@ -12,7 +12,7 @@ import bleconfig.BleConfig
 import com.lorlania.inmoblemodule.data.BleDevice
 import com.lorlania.inmoblemodule.data.BleScanState
 import com.lorlania.inmoblemodule.exception.BleException
-import com.lorlania.inmolife.module_addnewdevice.fragment.connect.ConnectActions
+import com.lorlania.inmolife.module_gosdevice.activitys.devicemanagement.DeviceManagementActions as ConnectActions
 import app.connect.ConnectViewModel
 import app.connect.ConnectViewState
 import java.util.UUID

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import logging.Logger2
 import com.lorlania.inmoblemodule.data.BleDevice
-import com.lorlania.inmolife.module_addnewdevice.fragment.connect.ConnectActions
+import com.lorlania.inmolife.module_gosdevice.activitys.devicemanagement.DeviceManagementActions as ConnectActions
 import app.ble.CustomizeBleManager
 
 class ConnectViewModel : ViewModel() {

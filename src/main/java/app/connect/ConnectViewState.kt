@@ -1,7 +1,7 @@
 package app.connect
 
 import com.lorlania.inmoblemodule.data.BleDevice
-import com.lorlania.inmolife.module_addnewdevice.fragment.connect.ConnectActions
+import com.lorlania.inmolife.module_gosdevice.activitys.devicemanagement.DeviceManagementActions as ConnectActions
 
 /**
  * bleDevice stays null unless given. Equality and copy cover all three fields.

@@ -19,7 +19,7 @@ import com.github.mikephil.charting.data.BarEntry
 import com.lorlania.inmolife.module_base.utils.DialogHelper
 import com.lorlania.inmolife.module_base.utils.DisplayUtils
 import com.lorlania.inmolife.module_gosdevice.utils.DeviceInfo
-import common.AppState
+import state.AppState
 import common.ColorRes
 import common.DimenRes
 import common.DrawableRes

@@ -6,7 +6,7 @@ import com.caldano.inmogosdatamodule.Exception.DataInValidException;
 import com.caldano.inmogosdatamodule.config.TranslateMode;
 
 import app.template.TemplateFactory;
-import arrays.ByteArrays;
+import text.ByteUtils;
 
 import device.bean.BindBean;
 import device.bean.SilenceModeBean2;
@@ -18,7 +18,6 @@ import parser.SilenceModeParser;
 import parser.SoundStateParser;
 import parser.SpecialBrightnessParser;
 import parser.TranslateModeParser;
-import bytes.ByteUtils;
 
 import java.util.List;
 
@@ -87,7 +86,7 @@ public class CommandDispatcher {
 		}
 		// The payload starts at the channel byte, so payload[0] is the channel and payload[2] is
 		// the command.
-		return ByteArrays.copyOfRange(src, 8, src.length);
+		return ByteUtils.copyOfRange(src, 8, src.length);
 	}
 	
 	/**
@@ -175,8 +174,8 @@ public class CommandDispatcher {
 				// The first 6 bytes are the MAC, and the rest, possibly empty, is the serial. 10
 				// values give a 6-byte MAC and a 4-byte serial.
 				if (listener != null && packet.getValues().length >= 6) {
-					byte[] mac = ByteArrays.copyOfRange(packet.getValues(), 0, 6);
-					byte[] sn = ByteArrays.copyOfRange(packet.getValues(), 6, packet.getValues().length);
+					byte[] mac = ByteUtils.copyOfRange(packet.getValues(), 0, 6);
+					byte[] sn = ByteUtils.copyOfRange(packet.getValues(), 6, packet.getValues().length);
 					BindBean bindBean = new BindBean();
 					bindBean.setMac(ByteUtils.toMac(mac));
 					bindBean.setSn(new String(sn));

@@ -2,9 +2,8 @@ package app.protocol;
 
 import java.util.Arrays;
 
-import arrays.ByteArrays;
-import bytes.ByteUtils;
-import bytes.HexUtils;
+import text.ByteUtils;
+import util.HexUtils;
 
 /**
  * Payload layout after the frame header: byte 0 is the channel, byte 2 the command, bytes 3-4 the
@@ -52,10 +51,10 @@ public class Packet {
 	public Packet(byte[] src) {
 		this.raw = src;
 		this.command = src[2];
-		byte[] lengthBytes = ByteArrays.copyOfRange(src, 3, 5);
+		byte[] lengthBytes = ByteUtils.copyOfRange(src, 3, 5);
 		this.length = ByteUtils.toInt(lengthBytes);
 		// Values run to the end of the array. The length field is stored but does not bound them.
-		this.values = ByteArrays.copyOfRange(src, 5, src.length);
+		this.values = ByteUtils.copyOfRange(src, 5, src.length);
 	}
 	
 	public byte getCommand() {

@@ -44,7 +44,7 @@ import device.bean.ValueBean;
 import device.bean.WearDetectionBean;
 
 import app.protocol.CommandDispatcher;
-import util.ChunkUtils;
+import text.ByteUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -195,7 +195,7 @@ public class TemplateFactory {
         // Splitting works on UTF-8 bytes, not characters, so a multi-byte character may straddle
         // two chunks. The chunks only make sense rejoined in order.
         byte[] content = bean2.getTitle().getBytes(StandardCharsets.UTF_8);
-        byte[][] subPackage = ChunkUtils.splitBytes(content, 200);
+        byte[][] subPackage = ByteUtils.splitBytes(content, 200);
 
         int len = subPackage.length;
 
@@ -236,10 +236,10 @@ public class TemplateFactory {
         // here.
         byte[] contentBuffer = bean.getOriginalContent().getBytes(StandardCharsets.UTF_8);
 
-        byte[][] array = ChunkUtils.splitBytes(contentBuffer, 200);
+        byte[][] array = ByteUtils.splitBytes(contentBuffer, 200);
 
         byte[] contentBuffer2 = bean.getTranslateContent().getBytes(StandardCharsets.UTF_8);
-        byte[][] array2 = ChunkUtils.splitBytes(contentBuffer2, 200);
+        byte[][] array2 = ByteUtils.splitBytes(contentBuffer2, 200);
         // Original and translated chunks share one numbering. Originals get 1..n and translations
         // continue at n+1, all with total n+m. For example, 2 original and 3 translated chunks
         // give 1, 2, then 3, 4, 5, all "of 5".
@@ -306,10 +306,10 @@ public class TemplateFactory {
         List<ProtocolTemplate> list = new ArrayList<>();
         byte[] contentBuffer = bean.getOriginalContent().getBytes(StandardCharsets.UTF_8);
 
-        byte[][] array = ChunkUtils.splitBytes(contentBuffer, 200);
+        byte[][] array = ByteUtils.splitBytes(contentBuffer, 200);
 
         byte[] contentBuffer2 = bean.getTranslateContent().getBytes(StandardCharsets.UTF_8);
-        byte[][] array2 = ChunkUtils.splitBytes(contentBuffer2, 200);
+        byte[][] array2 = ByteUtils.splitBytes(contentBuffer2, 200);
         int totalCount = array.length + array2.length;
         TranslateTemplate template = new TranslateTemplate(TranslateTemplate.TranslateType.DIALOGUE_UPDATE);
         int count = 0;
@@ -551,7 +551,7 @@ public class TemplateFactory {
         else
         {
 
-            List<byte []> contentBuffers = ChunkUtils.splitToList(bean.getContent(), 200);
+            List<byte []> contentBuffers = ByteUtils.splitToList(bean.getContent(), 200);
 
             int len = contentBuffers.size();
 

@@ -1,6 +1,6 @@
 package device.bean;
 
-import util.BytesUtils;
+import text.ByteUtils;
 
 public class BindBean extends DataBean {
 
@@ -13,8 +13,8 @@ public class BindBean extends DataBean {
     @Override
     public byte[] toBytes() {
         // Only mac is packed. sn is kept on the bean but never sent, and the conversion of mac is
-        // left to BytesUtils.stringToBytes.
-        return BytesUtils.stringToBytes(mac);
+        // left to ByteUtils.stringToBytes.
+        return ByteUtils.stringToBytes(mac);
     }
 
     public String getMac() {

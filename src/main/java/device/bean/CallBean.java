@@ -1,7 +1,6 @@
 package device.bean;
 
 import text.ByteUtils;
-import util.BytesUtils;
 
 import java.nio.charset.StandardCharsets;
 
@@ -25,11 +24,11 @@ public class CallBean extends DataBean {
 
         // The prefix counts UTF-8 bytes, not characters, so a two-character Chinese name has a
         // prefix of 6. An unset field defaults to "" and adds only its length prefix.
-        results = ByteUtils.concat(results, BytesUtils.intToBytes(getPhoneNumber().getBytes(StandardCharsets.UTF_8).length, 1));
+        results = ByteUtils.concat(results, ByteUtils.intToBytes(getPhoneNumber().getBytes(StandardCharsets.UTF_8).length, 1));
         results = ByteUtils.concat(results, getPhoneNumber().getBytes(StandardCharsets.UTF_8));
-        results = ByteUtils.concat(results, BytesUtils.intToBytes(getName().getBytes(StandardCharsets.UTF_8).length, 1));
+        results = ByteUtils.concat(results, ByteUtils.intToBytes(getName().getBytes(StandardCharsets.UTF_8).length, 1));
         results = ByteUtils.concat(results, getName().getBytes(StandardCharsets.UTF_8));
-        results = ByteUtils.concat(results, BytesUtils.intToBytes(getBelong().getBytes(StandardCharsets.UTF_8).length, 1));
+        results = ByteUtils.concat(results, ByteUtils.intToBytes(getBelong().getBytes(StandardCharsets.UTF_8).length, 1));
         results = ByteUtils.concat(results, getBelong().getBytes(StandardCharsets.UTF_8));
 
         return results;

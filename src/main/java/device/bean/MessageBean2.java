@@ -1,7 +1,6 @@
 package device.bean;
 
 import text.ByteUtils;
-import util.BytesUtils;
 
 /**
  * Wire layout is count (1), type (1), enabled (1), repeating (1), payload length (2), then the
@@ -27,14 +26,14 @@ public class MessageBean2 extends DataBean {
     public byte[] toBytes() {
         byte[] results = new byte[0];
 
-        results = ByteUtils.concat(results, BytesUtils.intToBytes(count, 1));
-        results = ByteUtils.concat(results, BytesUtils.intToBytes(type, 1));
+        results = ByteUtils.concat(results, ByteUtils.intToBytes(count, 1));
+        results = ByteUtils.concat(results, ByteUtils.intToBytes(type, 1));
         // The flags use 0x02 for on and 0x01 for off, not 0 and 1.
         results = ByteUtils.append(results, enabled ? (byte) 0x02 : (byte) 0x01);
         results = ByteUtils.append(results, repeating ? (byte) 0x02 : (byte) 0x01);
         // Set payload before packing, because a null payload throws here. A 3-byte payload gives 9
         // bytes in total.
-        results = ByteUtils.concat(results, BytesUtils.intToBytes(payload.length, 2));
+        results = ByteUtils.concat(results, ByteUtils.intToBytes(payload.length, 2));
         results = ByteUtils.concat(results, payload);
         return results;
     }

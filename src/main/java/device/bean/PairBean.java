@@ -1,7 +1,6 @@
 package device.bean;
 
 import text.ByteUtils;
-import util.BytesUtils;
 
 public class PairBean extends DataBean {
 
@@ -12,8 +11,8 @@ public class PairBean extends DataBean {
     public byte[] toBytes() {
         byte[] results = new byte[0];
         // Two single bytes, first value then second. For example, 3 and 10 pack as 03 0A.
-        results = ByteUtils.concat(results, BytesUtils.intToBytes(firstValue, 1));
-        results = ByteUtils.concat(results, BytesUtils.intToBytes(secondValue, 1));
+        results = ByteUtils.concat(results, ByteUtils.intToBytes(firstValue, 1));
+        results = ByteUtils.concat(results, ByteUtils.intToBytes(secondValue, 1));
         return results;
     }
 

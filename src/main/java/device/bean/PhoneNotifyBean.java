@@ -1,8 +1,6 @@
 package device.bean;
 
 import text.ByteUtils;
-import util.BytesUtils;
-import convert.NumberUtils;
 
 import java.nio.charset.StandardCharsets;
 
@@ -26,14 +24,14 @@ public class PhoneNotifyBean extends DataBean {
     public byte[] toBytes() {
         byte[] results = new byte[0];
 
-        results = ByteUtils.append(results, NumberUtils.toBytes(appType));
+        results = ByteUtils.append(results, ByteUtils.toBytes(appType));
         // 0x01 marks a text message and 0x02 a voice message.
         results = ByteUtils.append(results, !audioMessage ? (byte) 0x01 : (byte) 0x02);
         // The lengths count UTF-8 bytes: "Hi" gives 2 and "你好" gives 6. Empty defaults pack as a
         // length alone.
-        results = ByteUtils.concat(results, BytesUtils.intToBytes(title.getBytes(StandardCharsets.UTF_8).length, 1));
+        results = ByteUtils.concat(results, ByteUtils.intToBytes(title.getBytes(StandardCharsets.UTF_8).length, 1));
         results = ByteUtils.concat(results, title.getBytes(StandardCharsets.UTF_8));
-        results = ByteUtils.concat(results, BytesUtils.intToBytes(content.getBytes(StandardCharsets.UTF_8).length, 1));
+        results = ByteUtils.concat(results, ByteUtils.intToBytes(content.getBytes(StandardCharsets.UTF_8).length, 1));
         results = ByteUtils.concat(results, content.getBytes(StandardCharsets.UTF_8));
 
         return results;

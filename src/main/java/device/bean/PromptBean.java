@@ -1,7 +1,6 @@
 package device.bean;
 
 import text.ByteUtils;
-import util.BytesUtils;
 
 import java.util.Arrays;
 
@@ -30,11 +29,11 @@ public class PromptBean extends DataBean {
         // contentBytes must already be set. The content string is not converted here.
         byte[] results = new byte[0];
         // 2字节 总数
-        results = ByteUtils.concat(results, BytesUtils.intToBytes(totalCount, 2));
+        results = ByteUtils.concat(results, ByteUtils.intToBytes(totalCount, 2));
         // 1字节 当前数
-        results = ByteUtils.concat(results, BytesUtils.intToBytes(currentCount, 1));
+        results = ByteUtils.concat(results, ByteUtils.intToBytes(currentCount, 1));
         // 1字节 字体大小
-        results = ByteUtils.concat(results, BytesUtils.intToBytes(fontSize, 1));
+        results = ByteUtils.concat(results, ByteUtils.intToBytes(fontSize, 1));
         // 提示文本二进制内容
         results = ByteUtils.concat(results, contentBytes);
         return results;

@@ -1,7 +1,6 @@
 package device.bean;
 
 import text.ByteUtils;
-import util.BytesUtils;
 
 /**
  * Five bytes, one each: flag (1 for on, 0 for off), start hour, start minute, end hour, end
@@ -27,10 +26,10 @@ public class SilenceModeBean2 extends DataBean {
         results = ByteUtils.append(results, enabled ? (byte) 0x01 : (byte) 0x00);
         // Hours and minutes alternate per endpoint rather than following the field order. Enabled
         // 22:30 to 07:00 packs as 01 16 1E 07 00.
-        results = ByteUtils.concat(results, BytesUtils.intToBytes(startTime, 1));
-        results = ByteUtils.concat(results, BytesUtils.intToBytes(startMinute, 1));
-        results = ByteUtils.concat(results, BytesUtils.intToBytes(endTime, 1));
-        results = ByteUtils.concat(results, BytesUtils.intToBytes(endMinute, 1));
+        results = ByteUtils.concat(results, ByteUtils.intToBytes(startTime, 1));
+        results = ByteUtils.concat(results, ByteUtils.intToBytes(startMinute, 1));
+        results = ByteUtils.concat(results, ByteUtils.intToBytes(endTime, 1));
+        results = ByteUtils.concat(results, ByteUtils.intToBytes(endMinute, 1));
         return results;
     }
 

@@ -1,7 +1,6 @@
 package device.bean;
 
 import text.ByteUtils;
-import util.BytesUtils;
 
 /**
  * Same five-byte layout as SilenceModeBean2: the flag as 0 or 1, then start hour, start minute,
@@ -26,10 +25,10 @@ public class SpecialBrightnessBean2 extends DataBean {
         byte[] results = new byte[0];
         results = ByteUtils.append(results, enabled ? (byte) 0x01 : (byte) 0x00);
         // Enabled 08:15 to 20:45 packs as 01 08 0F 14 2D.
-        results = ByteUtils.concat(results, BytesUtils.intToBytes(startHour, 1));
-        results = ByteUtils.concat(results, BytesUtils.intToBytes(startMinute, 1));
-        results = ByteUtils.concat(results, BytesUtils.intToBytes(endHour, 1));
-        results = ByteUtils.concat(results, BytesUtils.intToBytes(endMinute, 1));
+        results = ByteUtils.concat(results, ByteUtils.intToBytes(startHour, 1));
+        results = ByteUtils.concat(results, ByteUtils.intToBytes(startMinute, 1));
+        results = ByteUtils.concat(results, ByteUtils.intToBytes(endHour, 1));
+        results = ByteUtils.concat(results, ByteUtils.intToBytes(endMinute, 1));
         return results;
     }
 

@@ -38,7 +38,7 @@ import audio.ChannelConfig;
 import audio.FrameSize;
 import audio.SampleRate;
 import socket.WebSocketClient;
-import util.FrameHeaderUtil;
+import text.ByteUtils;
 import util.SignUtil;
 
 /**
@@ -369,7 +369,7 @@ public class JaltaRoBleSession extends SpeechEngine {
                 int header = 4;
                 byte[] lengthBuf = new byte[header];
                 pendingBuffer.get(lengthBuf);//长度
-                pendingFrameLength = FrameHeaderUtil.bytesToInt(lengthBuf);
+                pendingFrameLength = ByteUtils.bytesToInt(lengthBuf);
                 // A negative length or one over 2048 counts as corrupt, and everything buffered is
                 // dropped.
                 if (pendingFrameLength < 0 || pendingFrameLength > maxPendingSize) {

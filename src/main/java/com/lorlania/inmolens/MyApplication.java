@@ -146,7 +146,7 @@ public class MyApplication extends Application {
      */
     public final void initMmkv() {
         String path = Objects.requireNonNull(getExternalFilesDir(null)).getAbsolutePath();
-        MMKV.p(path + File.separator + "mmkv");
+        MMKV.initialize(path + File.separator + "mmkv");
     }
 
     /**

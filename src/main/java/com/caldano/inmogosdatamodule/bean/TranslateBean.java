@@ -1,8 +1,7 @@
 package com.caldano.inmogosdatamodule.bean;
 
-import codec.NumberBytes;
+import text.ByteUtils;
 
-import bytes.ByteUtils;
 
 import device.bean.DataBean;
 
@@ -89,8 +88,8 @@ public class TranslateBean extends DataBean {
         // declaration order, so never derive them from ordinal().
         byte typeByte = type == TranslateType.START ? (byte) 0x01 : type == TranslateType.STOP ? (byte) 0x02 : (byte) 0x03;
         buf = ByteUtils.concat(buf, typeByte);
-        buf = ByteUtils.concat(buf, NumberBytes.intToBytes(totalCount, 1));
-        buf = ByteUtils.concat(buf, NumberBytes.intToBytes(currentCount, 1));
+        buf = ByteUtils.concat(buf, ByteUtils.intToBytes(totalCount, 1));
+        buf = ByteUtils.concat(buf, ByteUtils.intToBytes(currentCount, 1));
         // The flag is encoded as 0x02 for true and 0x01 for false, never as 0x00.
         buf = ByteUtils.concat(buf, translateContentFlag ? (byte) 0x02 : (byte) 0x01);
         // The mode byte is written only for modes 1 and 2. Any other mode omits it, making the
@@ -101,7 +100,7 @@ public class TranslateBean extends DataBean {
         // length is written as set, not taken from contentBytes, so callers must keep the two in
         // step. Layout: type, total, current, flag, optional mode, two length bytes, content. With
         // mode 1 and 4 content bytes that makes 11 bytes.
-        buf = ByteUtils.concat(buf, NumberBytes.intToBytes(length, 2));
+        buf = ByteUtils.concat(buf, ByteUtils.intToBytes(length, 2));
         buf = ByteUtils.concat(buf, contentBytes);
         return buf;
     }

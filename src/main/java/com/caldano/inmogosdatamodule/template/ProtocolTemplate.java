@@ -2,13 +2,12 @@ package com.caldano.inmogosdatamodule.template;
 
 import android.util.Log;
 
-import codec.HexDump;
+import util.HexUtils;
 
-import codec.NumberBytes;
+import text.ByteUtils;
 
 import app.template.TemplateFactory;
 
-import bytes.ByteUtils;
 
 import device.bean.DataBean;
 
@@ -33,7 +32,7 @@ public abstract class ProtocolTemplate {
         // setChecksum stores the sequence id from nextId in the frame's last two bytes, not a
         // checksum.
         frame.setChecksum(TemplateFactory.getInstance().nextId());
-        this.crcInfo = "crc: l2: " + HexDump.toHexString(data, false) + ", l2 length: " + crcCalLength + ", cal: " + HexDump.toHexString(frame.getCrcBytes(), false) + ", l1 length: " + dataLength;
+        this.crcInfo = "crc: l2: " + HexUtils.toHexString(data, false) + ", l2 length: " + crcCalLength + ", cal: " + HexUtils.toHexString(frame.getCrcBytes(), false) + ", l1 length: " + dataLength;
         byte[] buf = frame.toBytes();
         return buf;
     }
@@ -86,8 +85,8 @@ public abstract class ProtocolTemplate {
             builder.append(appData.toString());
         }
         builder.append("\n");
-        builder.append("协议数据: ").append(HexDump.toHexString(packet, true)).append("\n");
-        builder.append("原始协议数据: ").append(HexDump.toHexString(packet, false)).append("\n");
+        builder.append("协议数据: ").append(HexUtils.toHexString(packet, true)).append("\n");
+        builder.append("原始协议数据: ").append(HexUtils.toHexString(packet, false)).append("\n");
         builder.append("CRC: ").append(crcInfo);
         Log.e("GoDebug", "*********************调试模式***********************\n");
         Log.e("GoDebug", builder.toString());
@@ -123,7 +122,7 @@ public abstract class ProtocolTemplate {
             byte[] buf = new byte[0];
             buf = ByteUtils.concat(buf, command);
             if (data != null) {
-                buf = ByteUtils.concat(buf, NumberBytes.intToBytes(data.length, 2));
+                buf = ByteUtils.concat(buf, ByteUtils.intToBytes(data.length, 2));
                 buf = ByteUtils.concat(buf, data);
             }
             return buf;
@@ -184,15 +183,15 @@ public abstract class ProtocolTemplate {
                 this.lengthBytes = new byte[]{0, 0};
                 return;
             }
-            this.lengthBytes = NumberBytes.intToBytes(dataLength, 2);
+            this.lengthBytes = ByteUtils.intToBytes(dataLength, 2);
         }
 
         public void setCrc(byte[] data, int dataLength) {
-            this.crcBytes = NumberBytes.computeCrc(data, dataLength);
+            this.crcBytes = ByteUtils.computeCrc(data, dataLength);
         }
 
         public void setChecksum(int checksum) {
-            byte[] checksumBytes = NumberBytes.intToBytes(checksum, 2);
+            byte[] checksumBytes = ByteUtils.intToBytes(checksum, 2);
             this.crcHigh = checksumBytes[0];
             this.crcLow = checksumBytes[1];
         }

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import logging.Logger2
 import eventbus.EventBus as MessageBus
-import appstate.AppState
+import state.AppState
 
 class AppLifecycleObserver: LifecycleObserver {
 

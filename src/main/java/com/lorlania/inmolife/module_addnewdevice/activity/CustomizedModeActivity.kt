@@ -13,7 +13,7 @@ import logging.Logger2
 import com.alibaba.android.arouter.launcher.ARouter
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.XXPermissions
-import com.lorlania.inmolife.module_addnewdevice.fragment.connect.ConnectActions
+import com.lorlania.inmolife.module_gosdevice.activitys.devicemanagement.DeviceManagementActions as ConnectActions
 import com.lorlania.inmolife.module_base.dialogs.LoadingDialog
 import com.lorlania.inmolife.module_base.dialogs.SingleButtonDialog
 import com.lorlania.inmolife.module_base.utils.DialogHelper

@@ -17,7 +17,7 @@ class DeviceModelAdapter : BaseBindingAdapterWithHolder<DeviceModelEntity2, Item
     override fun bindItem(
         binding: ItemDeviceModelBinding,
         item: DeviceModelEntity2,
-        holder: BaseBindingAdapterWithHolder.BindingViewHolder
+        holder: BaseBindingAdapterWithHolder.BindingHolder
     ) {
         val context = binding.root.context
         binding.tvName.text = item.name

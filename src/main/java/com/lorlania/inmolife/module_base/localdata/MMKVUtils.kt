@@ -10,6 +10,7 @@ object MMKVUtils {
      * Opened on first use rather than when the object loads, so MMKV only has to be initialized
      * before the first accessor call.
      */
+    @get:JvmName("lazyMmkv")
     private val mmkv: MMKV by lazy { MMKV.defaultMMKV() }
 
     fun getMmkv(): MMKV {

@@ -13,6 +13,10 @@ fun View.clickFlow(): Flow<Unit> = callbackFlow {
     awaitClose { setOnClickListener(null) }
 }
 
+// The same flow for callers that pass the view: clickFlow(view)
+@JvmName("clickFlowOf")
+fun clickFlow(view: View): Flow<Unit> = view.clickFlow()
+
 // Lets a value through only if more than thresholdMillis passed since the last one let through
 fun Flow<Any>.throttleFirst(thresholdMillis: Long): Flow<Any> = flow {
     // Starting at 0 lets the first value through.

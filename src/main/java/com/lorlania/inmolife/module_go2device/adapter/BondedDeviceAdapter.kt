@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.MultiDeviceItemBinding
 import app.databinding.SingleDeviceItemBinding
 import com.lorlania.inmodatamodule.device.BondedInfo
-import com.lorlania.inmolife.module_go2device.activitys.devicemanagement.DeviceManagementActions
+import com.lorlania.inmolife.module_gosdevice.activitys.devicemanagement.DeviceManagementActions
 import com.lorlania.inmolife.module_go2device.activitys.devicemanagement.DeviceManagementViewModel
 import com.lorlania.inmolife.module_go2device.utils.helper.GlassesAuthenticationHelper
 import res.AnimIds

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.DeviceItemBinding
 import com.lorlania.inmoblemodule.data.BleDevice
-import com.lorlania.inmolife.module_go2device.activitys.devicemanagement.DeviceManagementActions
+import com.lorlania.inmolife.module_gosdevice.activitys.devicemanagement.DeviceManagementActions
 import resources.AnimIds
 import resources.DrawableRes
 import resources.StringRes

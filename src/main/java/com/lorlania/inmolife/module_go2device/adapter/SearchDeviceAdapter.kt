@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBinding
 /**
  * Shows scanned BLE devices with an add or remove action for each.
  */
-class SearchDeviceAdapter : BaseBindingAdapterWithHolder(SearchDeviceDiffCallback()) {
+class SearchDeviceAdapter : BaseBindingAdapterWithHolder<Any, ViewBinding>(SearchDeviceDiffCallback()) {
 
     private var listener: OnDeviceActionListener? = null
 

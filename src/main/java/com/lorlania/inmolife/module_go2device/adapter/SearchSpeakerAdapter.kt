@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding
 /**
  * Shows found speakers with an add or remove action for each.
  */
-class SearchSpeakerAdapter : BaseBindingAdapterWithHolder(SearchSpeakerDiffCallback()) {
+class SearchSpeakerAdapter : BaseBindingAdapterWithHolder<Any, ViewBinding>(SearchSpeakerDiffCallback()) {
 
     private var listener: OnSpeakerActionListener? = null
 

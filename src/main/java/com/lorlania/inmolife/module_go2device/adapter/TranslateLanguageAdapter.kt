@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding
 /**
  * Lists translation languages and marks the selected one with a check and the accent color.
  */
-class TranslateLanguageAdapter : BaseBindingAdapterWithHolder(TranslateLanguageDiffCallback()) {
+class TranslateLanguageAdapter : BaseBindingAdapterWithHolder<Any, ViewBinding>(TranslateLanguageDiffCallback()) {
 
     /**
      * The click callback receives an untyped value, so the receiver must cast it.

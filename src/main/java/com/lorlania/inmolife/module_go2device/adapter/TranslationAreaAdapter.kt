@@ -13,7 +13,7 @@ import com.lorlania.inmolife.module_go2device.bean.TranslateAreaBean
  * 翻译地区Adapter
  */
 class TranslationAreaAdapter :
-    BaseBindingAdapterWithHolder(TranslationAreaDiffCallback()) {
+    BaseBindingAdapterWithHolder<TranslateAreaBean, ItemTranslationAreaBinding>(TranslationAreaDiffCallback()) {
 
     // item点击事件
     private var onItemClickListener: (Int) -> Unit = {}
@@ -41,7 +41,7 @@ class TranslationAreaAdapter :
     /**
      * 绑定item数据
      */
-    override fun bindItem(
+    fun bindItem(
         binding: ViewBinding,
         item: Any,
         holder: BaseBindingAdapterWithHolder.BindingHolder
@@ -54,7 +54,7 @@ class TranslationAreaAdapter :
     /**
      * 绑定item数据
      */
-    fun bindItem(
+    override fun bindItem(
         binding: ItemTranslationAreaBinding,
         item: TranslateAreaBean,
         holder: BaseBindingAdapterWithHolder.BindingHolder

@@ -18,7 +18,7 @@ import res.AppStrings
  * Cards for the translation display modes. Every item must be a TranslationDisplayModeEntity,
  * because the casts in bindItem and the diff callback throw on anything else.
  */
-class TranslationDisplayModeAdapter: BaseBindingAdapterWithHolder(DisplayModeDiffCallback()) {
+class TranslationDisplayModeAdapter: BaseBindingAdapterWithHolder<Any, ViewBinding>(DisplayModeDiffCallback()) {
     /**
      * A no-op default, so a click before setOnModeClickListener is called does nothing.
      */

@@ -53,7 +53,7 @@ class TranslationLanguageAdapter: PositionBindingAdapter(LanguageDiffCallback())
         return item.type
     }
 
-    override fun onBind(
+    override fun bindItem(
         binding: ViewBinding,
         item: Any,
         holder: BindingViewHolder,

@@ -19,12 +19,12 @@ class DialogueSceneSettingDialog(
     context: Context
 ) : BaseBindingDialog<DialogDialogueSceneSettingBinding>(
     context = context,
-    theme = DialogThemes.DIALOGUE_SCENE_SETTING,
-    bindingInflater = SceneBindingInflater,
-    withMargin = true,
-    bgAlpha = 0.45f,
+    themeResId = DialogThemes.DIALOGUE_SCENE_SETTING,
+    inflate = SceneBindingInflater,
+    cancelOnTouchOutside = true,
+    widthRatio = 0.45f,
     gravity = Gravity.END,
-    isRight = true
+    fullHeight = true
 ) {
     /**
      * When this is null, callbacks are skipped, but values are still stored and the views still

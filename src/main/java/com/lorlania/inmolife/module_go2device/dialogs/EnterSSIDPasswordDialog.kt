@@ -23,7 +23,7 @@ class EnterSSIDPasswordDialog(context: Context) :
         context,
         DialogThemes.inputDialog,
         DialogEnterSsidPasswordBinding::inflate,
-        widthScale = 0.8f
+        widthRatio = 0.8f
     ) {
 
     // 密码是否可见状态

@@ -23,7 +23,7 @@ class EnterWifiPasswordDialog(context: Context) :
         context,
         DialogThemes.inputDialog,
         DialogEnterWifiPasswordBinding::inflate,
-        widthScale = 0.8f
+        widthRatio = 0.8f
     ) {
 
     // 密码是否可见状态

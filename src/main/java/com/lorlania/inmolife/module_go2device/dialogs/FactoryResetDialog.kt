@@ -13,7 +13,7 @@ class FactoryResetDialog(context: Context) : BaseBindingDialog<DialogFactoryRese
     context,
     DialogThemes.confirmDialog,
     DialogFactoryReset2Binding::inflate,
-    widthScale = 0.8f
+    widthRatio = 0.8f
 ) {
 
 

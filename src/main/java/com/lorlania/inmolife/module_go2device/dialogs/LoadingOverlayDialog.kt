@@ -17,10 +17,10 @@ class LoadingOverlayDialog(
     private val dimBackground: Boolean = true
 ) : BaseBindingDialog<DialogLoadingOverlayBinding>(
     context = context,
-    dialogType = DialogThemes.LOADING_OVERLAY,
-    bindingInflater = DialogLoadingOverlayBinding::inflate,
+    themeResId = DialogThemes.LOADING_OVERLAY,
+    inflate = DialogLoadingOverlayBinding::inflate,
     dismissOnBackPress = false,
-    dismissOnTouchOutside = false,
+    cancelOnTouchOutside = false,
     widthRatio = widthRatio,
     heightRatio = heightRatio
 ) {

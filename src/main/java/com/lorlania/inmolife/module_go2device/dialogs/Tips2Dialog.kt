@@ -15,8 +15,8 @@ class Tips2Dialog(
 ) :
     BaseBindingDialog<DialogTips2Binding>(
         context = context,
-        themeRes = R.style.DialogTheme,
-        bindingInflater = DialogTips2Binding::inflate,
+        themeResId = R.style.DialogTheme,
+        inflate = DialogTips2Binding::inflate,
         widthRatio = widthRatio,
     ) {
 

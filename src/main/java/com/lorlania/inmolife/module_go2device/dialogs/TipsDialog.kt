@@ -15,8 +15,8 @@ class TipsDialog(
 ) :
     BaseBindingDialog<DialogTipsBinding>(
         context = context,
-        themeRes = R.style.DialogTheme,
-        bindingInflater = DialogTipsBinding::inflate,
+        themeResId = R.style.DialogTheme,
+        inflate = DialogTipsBinding::inflate,
         widthRatio = widthRatio,
     ) {
 

@@ -19,8 +19,8 @@ class TranslationHistoryDetailDialog(
     context: Context
 ) : BaseBindingDialog<DialogTranslationHistoryDetailBinding>(
     context = context,
-    theme = DialogThemes.TRANSLATION_HISTORY_DETAIL,
-    bindingInflater = DialogTranslationHistoryDetailBinding::inflate,
+    themeResId = DialogThemes.TRANSLATION_HISTORY_DETAIL,
+    inflate = DialogTranslationHistoryDetailBinding::inflate,
     cancelOnTouchOutside = false,
     widthRatio = 0.45f,
     gravity = Gravity.END,

@@ -19,12 +19,12 @@ import themes.DialogThemes
  */
 class TranslationHistoryDialog(context: Context) : BaseBindingDialog<DialogTranslationHistoryBinding>(
     context,
-    theme = DialogThemes.translationHistory,
+    themeResId = DialogThemes.translationHistory,
     inflate = DialogTranslationHistoryBinding::inflate,
     false,
-    widthPercent = 0.45f,
+    widthRatio = 0.45f,
     gravity = Gravity.END,
-    matchParentHeight = true
+    fullHeight = true
 ) {
     /**
      * Built on first use. The callbacks read the listener properties each time they fire, so

@@ -19,12 +19,12 @@ import com.lorlania.inmolife.module_go2device.bean.TranslateLanguageBean
 
 class TranslationLanguageDialog(context: Context) : BaseBindingDialog<DialogTranslationLanguageBinding>(
     context = context,
-    style = DialogThemes.dialogStyle,
-    bindingInflater = DialogTranslationLanguageBinding::inflate,
-    justMatchWidth = true,
-    height = 0.45f,
+    themeResId = DialogThemes.dialogStyle,
+    inflate = DialogTranslationLanguageBinding::inflate,
+    cancelOnTouchOutside = true,
+    widthRatio = 0.45f,
     gravity = Gravity.END,
-    backEnable = true
+    fullHeight = true
 ) {
     private var listener: TranslationListener? = null
 

@@ -25,7 +25,7 @@ import com.hjq.permissions.XXPermissions
 import com.lorlania.inmoblemodule.data.BleDevice
 import com.lorlania.inmolife.module_addnewdevice.activity.AddDeviceMainActivity
 import com.lorlania.inmolife.module_addnewdevice.activity.CustomizedModeActivity
-import com.lorlania.inmolife.module_addnewdevice.fragment.connect.ConnectActions
+import com.lorlania.inmolife.module_gosdevice.activitys.devicemanagement.DeviceManagementActions as ConnectActions
 import com.lorlania.inmolife.module_base.beans.RoutePolicyHelper
 import com.lorlania.inmolife.module_base.dialogs.BottomTipDialog
 import com.lorlania.inmolife.module_base.dialogs.RetryDialog

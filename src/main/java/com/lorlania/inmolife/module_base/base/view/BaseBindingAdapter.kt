@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding
 /**
  * 不带viewHolder的列表基类
  */
-abstract class BaseBindingAdapter<T : Any>(diffCallback: DiffUtil.ItemCallback<T>) :
+abstract class BaseBindingAdapter<T : Any, VB : ViewBinding>(diffCallback: DiffUtil.ItemCallback<T>) :
     androidx.recyclerview.widget.ListAdapter<T, BaseBindingAdapter.BindingViewHolder>(diffCallback) {
 
     /**
@@ -17,14 +17,15 @@ abstract class BaseBindingAdapter<T : Any>(diffCallback: DiffUtil.ItemCallback<T
      */
     class BindingViewHolder(val binding: ViewBinding) : RecyclerView.ViewHolder(binding.root)
 
-    abstract fun bindItem(binding: ViewBinding, item: T, position: Int)
+    abstract fun bindItem(binding: VB, item: T, position: Int)
 
-    abstract fun createBinding(inflater: LayoutInflater, parent: ViewGroup): ViewBinding
+    abstract fun createBinding(inflater: LayoutInflater, parent: ViewGroup): VB
 
+    @Suppress("UNCHECKED_CAST")
     override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
         // The item is taken by the bind position, while subclasses receive the holder's
         // bindingAdapterPosition, the position within this adapter.
-        bindItem(holder.binding, getItem(position), holder.bindingAdapterPosition)
+        bindItem(holder.binding as VB, getItem(position), holder.bindingAdapterPosition)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder {

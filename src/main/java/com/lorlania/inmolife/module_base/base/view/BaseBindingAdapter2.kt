@@ -16,9 +16,9 @@ abstract class BaseBindingAdapter2(diffCallback: DiffUtil.ItemCallback<Any>) : L
 
     abstract fun createBinding(inflater: LayoutInflater, parent: ViewGroup, type: Int): ViewBinding
 
-    abstract fun resolveItemType(position: Int, item: Any?): Int
+    abstract fun resolveItemType(position: Int, item: Any): Int
 
-    abstract fun bindItem(binding: ViewBinding, item: Any?, position: Int)
+    abstract fun bindItem(binding: ViewBinding, item: Any, position: Int)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder {
         val inflater = LayoutInflater.from(parent.context)

@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding
 /**
  * 带ViewHolder的列表Adapter基类
  */
-abstract class BaseBindingAdapterWithHolder<T : Any>(diffCallback: DiffUtil.ItemCallback<T>) :
+abstract class BaseBindingAdapterWithHolder<T : Any, VB : ViewBinding>(diffCallback: DiffUtil.ItemCallback<T>) :
     androidx.recyclerview.widget.ListAdapter<T, BaseBindingAdapterWithHolder.BindingHolder>(
         diffCallback
     ) {
@@ -20,13 +20,14 @@ abstract class BaseBindingAdapterWithHolder<T : Any>(diffCallback: DiffUtil.Item
      */
     class BindingHolder(val binding: ViewBinding) : RecyclerView.ViewHolder(binding.root)
 
-    abstract fun bindItem(binding: ViewBinding, item: T, holder: BindingHolder)
+    abstract fun bindItem(binding: VB, item: T, holder: BindingHolder)
 
-    abstract fun createBinding(inflater: LayoutInflater, parent: ViewGroup): ViewBinding
+    abstract fun createBinding(inflater: LayoutInflater, parent: ViewGroup): VB
 
+    @Suppress("UNCHECKED_CAST")
     override fun onBindViewHolder(holder: BindingHolder, position: Int) {
         // getItem reads the list most recently committed through submitList.
-        bindItem(holder.binding, getItem(position), holder)
+        bindItem(holder.binding as VB, getItem(position), holder)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingHolder {

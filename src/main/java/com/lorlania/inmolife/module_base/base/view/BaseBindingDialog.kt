@@ -16,16 +16,17 @@ import style.DialogStyle
 /**
  * dialog 基类
  */
-abstract class BaseBindingDialog(
+abstract class BaseBindingDialog<VB : ViewBinding>(
     context: Context,
     themeResId: Int = DialogStyle.defaultTheme,
-    inflate: (LayoutInflater) -> ViewBinding,
+    inflate: (LayoutInflater) -> VB,
     val cancelOnTouchOutside: Boolean = false, // 配置点击外部是否能取消弹窗
     val hasExtraFlags: Boolean = false, // 配置窗口是否设置为不获取焦点
     val widthRatio: Float = 0.7F, // 配置窗口宽度与屏幕宽度的比例
     val heightRatio: Float = -1F, // 配置窗口高度与屏幕高度的比例
     val gravity: Int = Gravity.CENTER, // 配置Gravity的位置
     val fullHeight: Boolean = false, // 是否全高
+    val dismissOnBackPress: Boolean = true, // 配置back键是否关闭弹窗
 ) : ComponentDialog(context, themeResId) {
 
     val binding = inflate.invoke(layoutInflater)
@@ -62,7 +63,9 @@ abstract class BaseBindingDialog(
         // dialog is destroyed.
         val onBackPressedCallback: OnBackPressedCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                dismiss()
+                if (dismissOnBackPress) {
+                    dismiss()
+                }
             }
         }
         onBackPressedDispatcher.addCallback(this, onBackPressedCallback)

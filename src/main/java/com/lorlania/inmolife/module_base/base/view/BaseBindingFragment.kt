@@ -11,10 +11,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 
-abstract class BaseBindingFragment(
-    private val inflate: (inflater: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean) -> ViewBinding,
+abstract class BaseBindingFragment<VB : ViewBinding>(
+    private val inflate: (inflater: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean) -> VB,
 ) : Fragment(), LoadingView {
-    var binding: ViewBinding? = null
+    var binding: VB? = null
     /**
      * Throws if read before the first onViewCreated; true only while a view exists.
      */
@@ -32,6 +32,28 @@ abstract class BaseBindingFragment(
     fun AppLifecycleObserver.addLifecycleObserver() {
 
         this@BaseBindingFragment.lifecycle.addObserver(this)
+    }
+
+    fun bindViewModel(viewModel: AppLifecycleObserver) {
+        viewModel.addLifecycleObserver()
+    }
+
+    open fun initView() {
+    }
+
+    open fun initData() {
+    }
+
+    open fun initEvent() {
+    }
+
+    override fun showLoading() {
+    }
+
+    override fun hideLoading() {
+    }
+
+    override fun showError() {
     }
 
     /**
@@ -59,7 +81,7 @@ abstract class BaseBindingFragment(
         viewScope = MainScope()
         initView()
         initData()
-        initListener()
+        initEvent()
     }
 
     override fun onCreateView(

@@ -10,16 +10,16 @@ import androidx.viewbinding.ViewBinding
 /**
  * popup window 基类
  */
-abstract class BaseBindingPopup(
+abstract class BaseBindingPopup<VB : ViewBinding>(
     val context: Context,
     val popupWidth: Int = ViewGroup.LayoutParams.WRAP_CONTENT,
     val popupHeight: Int = ViewGroup.LayoutParams.WRAP_CONTENT,
     val outsideTouchable: Boolean = true
 ) : PopupWindow(context) {
 
-    lateinit var binding: ViewBinding
+    lateinit var binding: VB
 
-    abstract fun inflateBinding(inflater: LayoutInflater): ViewBinding
+    abstract fun inflateBinding(inflater: LayoutInflater): VB
     abstract fun initView()
 
     /**

@@ -17,9 +17,9 @@ abstract class PositionBindingAdapter(diffCallback: DiffUtil.ItemCallback<Any>) 
 
     abstract fun createBinding(inflater: LayoutInflater, parent: ViewGroup, type: Int): ViewBinding
 
-    abstract fun resolveItemType(position: Int, item: Any?): Int
+    abstract fun resolveItemType(position: Int, item: Any): Int
 
-    abstract fun bindItem(binding: ViewBinding, item: Any?, holder: BindingViewHolder)
+    abstract fun bindItem(binding: ViewBinding, item: Any, holder: BindingViewHolder)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder {
         val inflater = LayoutInflater.from(parent.context)

@@ -34,7 +34,7 @@ import com.lorlania.inmolife.module_base.utils.BluetoothHelper
 import com.lorlania.inmolife.module_base.utils.DeviceInfoHelper
 import com.lorlania.inmolife.module_base.utils.DisplayUtils
 import com.lorlania.inmolife.module_base.utils.NavBarUtils
-import com.lorlania.inmolife.module_base.utils.ToastHelper
+import com.lorlania.inmolife.module_base.utils.DialogHelper
 import com.lorlania.inmolife.module_base.utils.VersionComparer
 import com.lorlania.inmolife.module_base.utils.clickFlow
 import com.lorlania.inmolife.module_base.utils.throttleFirst
@@ -256,7 +256,7 @@ class Go2ContainerActivity : BaseActivity<ActivityGo2ContainerBinding>(ActivityG
                     binding.menu.ivUploadLogMore.visibility = View.VISIBLE
                     LoadingAnimations.stopLoading(binding.menu.ivUploadLogLoading)
 
-                    ToastHelper.showToast(this, getString(StringRes.uploadLogSuccess))
+                    DialogHelper.showToast(this, getString(StringRes.uploadLogSuccess))
                 }
 
                 AppUpgradeActions.UPLOAD_LOG_FAILED -> {
@@ -264,7 +264,7 @@ class Go2ContainerActivity : BaseActivity<ActivityGo2ContainerBinding>(ActivityG
                     binding.menu.ivUploadLogMore.visibility = View.VISIBLE
                     LoadingAnimations.stopLoading(binding.menu.ivUploadLogLoading)
 
-                    ToastHelper.showToast(this, viewState.message)
+                    DialogHelper.showToast(this, viewState.message)
                 }
 
                 // Both outcomes of the log copy continue to the same check-and-upload call, so a
@@ -350,8 +350,8 @@ class Go2ContainerActivity : BaseActivity<ActivityGo2ContainerBinding>(ActivityG
      * that call setCurrentItem.
      */
     public override fun initView() {
-        addViewModel(go2ContainerViewModel)
-        addViewModel(floatViewModel)
+        bindViewModel(go2ContainerViewModel)
+        bindViewModel(floatViewModel)
 
         initViews()
         setupViewPager()
@@ -647,7 +647,7 @@ class Go2ContainerActivity : BaseActivity<ActivityGo2ContainerBinding>(ActivityG
                 Logger2.d("data:$bean")
                 appUpgradeViewModel.checkAndUploadLogs(bean, this)
             } else {
-                ToastHelper.showToast(this, getString(StringRes.noNetwork))
+                DialogHelper.showToast(this, getString(StringRes.noNetwork))
             }
         }
     }
@@ -711,7 +711,7 @@ class Go2ContainerActivity : BaseActivity<ActivityGo2ContainerBinding>(ActivityG
         // When the device is connected, this only checks and shows nothing.
         if (!DeviceInfo.isConnected) {
             val string = getString(StringRes.deviceNotConnected)
-            ToastHelper.showToast(this, string)
+            DialogHelper.showToast(this, string)
         }
     }
 

@@ -1,5 +1,6 @@
 package com.lorlania.inmolife.module_go2device.activitys.devicemanagement
 
+import com.lorlania.inmolife.module_gosdevice.activitys.devicemanagement.DeviceManagementActions
 import android.bluetooth.BluetoothDevice
 
 /**

@@ -141,13 +141,13 @@ class DistributionNetworkActivity :
         bindViewModel(viewModel)
         binding.ivBack.clickFlow().throttleFirst(1000).onEach {
             exitPage()
-        }.launchIn(activityScope)
+        }.launchIn(uiScope)
         binding.tvCustomNetwork.clickFlow().throttleFirst(1000).onEach {
             // This is set to 0 so that a failed manual attempt reports through
             // enterWifiPasswordDialog rather than a toast.
             connectMode = 0
             enterSsidPasswordDialog.showDialog()
-        }.launchIn(activityScope)
+        }.launchIn(uiScope)
         // Unlike the other buttons, this click is not throttled. It does nothing beyond a toast
         // while the bonded glasses are disconnected.
         binding.ivStartDiscovery.clickFlow().onEach {
@@ -159,7 +159,7 @@ class DistributionNetworkActivity :
             viewModel.sendGlassesCommand()
             // 清空页面可能存在的状态
             resetNetworkState()
-        }.launchIn(activityScope)
+        }.launchIn(uiScope)
         binding.rvAvailableWifi.run {
             adapter = availableWiFiInfoModelAdapter
             itemAnimator?.w(0L)
@@ -170,13 +170,13 @@ class DistributionNetworkActivity :
         }
         binding.tvNext.clickFlow().throttleFirst(1000).onEach {
             enterGuide()
-        }.launchIn(activityScope)
+        }.launchIn(uiScope)
         binding.tvHighlight.apply {
             paint.flags = Paint.UNDERLINE_TEXT_FLAG
             paint.isAntiAlias = true
             clickFlow().throttleFirst(1000).onEach {
                 distributionNetworkHelpDialog.showDialog()
-            }.launchIn(activityScope)
+            }.launchIn(uiScope)
         }
         binding.ivWifiLocked.apply {
             // The touch area of the small remove icon is grown by the wifi_locked_touch_expand
@@ -196,7 +196,7 @@ class DistributionNetworkActivity :
                         viewModel.removeWifiConfig(ssid)
                     }
                 }
-            }.launchIn(activityScope)
+            }.launchIn(uiScope)
         }
     }
 

@@ -42,7 +42,7 @@ class ProductActivity: BaseActivity<ActivityProductBinding>(
         bindViewModel(viewModel)
         binding.run {
             // Within 1000 ms only the first tap passes, so rapid taps call finish() once.
-            clickFlow(ivBack).throttleFirst(1000L).onEach { finishPage() }.launchIn(scope)
+            clickFlow(ivBack).throttleFirst(1000L).onEach { finishPage() }.launchIn(uiScope)
             rvDeviceModel.run {
                 //将item动画时长设为0
                 itemAnimator?.w(0L)

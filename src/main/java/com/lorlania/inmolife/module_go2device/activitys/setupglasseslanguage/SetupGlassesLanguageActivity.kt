@@ -50,7 +50,7 @@ class SetupGlassesLanguageActivity :
     /**
      * Must run before jumpSource is read. Without a route extra it stays 0.
      */
-    override fun initRouter() {
+    override fun initData() {
         ARouter.getInstance()
             .inject(this@SetupGlassesLanguageActivity)
     }
@@ -94,7 +94,7 @@ class SetupGlassesLanguageActivity :
             .onEach {
                 finish()
             }
-            .launchIn(scope)
+            .launchIn(uiScope)
 
         binding.vLanguageBg.clickFlow()
             .throttleFirst(1000)
@@ -111,14 +111,14 @@ class SetupGlassesLanguageActivity :
                     mLanguageSetDialog.setSelectionEnabled(viewModel.isGlassesConnected())
                 }
             }
-            .launchIn(scope)
+            .launchIn(uiScope)
 
         binding.tvNext.clickFlow()
             .throttleFirst(1000)
             .onEach {
                 goToGo2Guide()
             }
-            .launchIn(scope)
+            .launchIn(uiScope)
 
         // For example, step 5 gives "5.<title text>".
         binding.tvTitle.text = "${getStepIndex()}.${getString(StringRes.setup_glasses_language_title)}"

@@ -48,7 +48,7 @@ class UserManualActivity :
     }
     private var webHelper: WebViewHelper? = null
 
-    override fun updateNextButton() {
+    override fun initData() {
         // Fills jumpSource from the intent before the title is chosen. A value other than 1 or 0
         // leaves the title and next button as laid out.
         ARouter.getInstance().inject(this)
@@ -79,14 +79,14 @@ class UserManualActivity :
             // twice.
             ivBack.clickFlow().throttleFirst(1000L).onEach {
                 finish()
-            }.launchIn(scope)
+            }.launchIn(uiScope)
             recyclerView.adapter = tutorialAdapter
             recyclerView.itemAnimator?.w(0L)
             tvNext.clickFlow().throttleFirst(1000L).onEach {
                 // The guide step is recorded before the stack is cleared.
                 RoutePolicyHelper.get().enterGo2Guide(guideStep)
                 clearStackToContainer()
-            }.launchIn(scope)
+            }.launchIn(uiScope)
             webHelper = WebViewHelper(this@UserManualActivity).also {
                 frame.addView(it.getWebView())
                 it.loadUrl("https://manual.example/go2/go2-menu.html")

@@ -18,13 +18,13 @@ class TempImportTutorialActivity :
     override fun initView() {
         // Back taps pass through throttleFirst(1000L), so only the first tap in each one-second
         // window reaches finish; collection runs in the activity scope.
-        getBinding().let { binding ->
+        binding.let { binding ->
             binding.ivBack.clickFlow().throttleFirst(1000L).onEach {
                 finish()
-            }.launchIn(getActivityScope())
+            }.launchIn(uiScope)
         }
     }
 
-    override fun initListener() {
+    override fun initEvent() {
     }
 }

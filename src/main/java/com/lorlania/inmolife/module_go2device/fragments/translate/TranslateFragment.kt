@@ -164,7 +164,7 @@ class TranslateFragment : BaseBindingFragment<FragmentTranslate2Binding>
         // The view model is scoped to this fragment. Reading mTranslateViewModel before this
         // assignment throws, because it is lateinit.
         mTranslateViewModel = ViewModelProvider(this)[TranslateViewModel::class.java]
-        addLifecycleObserver(mTranslateViewModel)
+        bindViewModel(mTranslateViewModel)
 
         with(requireBinding()) {
             // throttleFirst lets the first tap in each 1000 ms window through and drops the rest.

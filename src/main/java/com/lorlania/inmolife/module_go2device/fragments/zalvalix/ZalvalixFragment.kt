@@ -144,7 +144,7 @@ class ZalvalixFragment : BaseBindingFragment<FragmentZalvalix2Binding>(FragmentZ
         requireActivity().window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
         zalvalixViewModel = ViewModelProvider(this)[ZalvalixViewModel::class.java]
 
-        addLifecycleObserver(zalvalixViewModel)
+        bindViewModel(zalvalixViewModel)
         requireBinding().apply {
             tvNewZalvalix.clickFlow()
                 .throttleFirst(1000L)

@@ -46,7 +46,7 @@ import com.blankj.utilcode.util.i_2
 import com.blankj.utilcode.util.n_2
 import com.lorlania.inmoblemodule.exception.BleException
 import com.lorlania.inmolife.module_base.utils.coroutine.CoroutineUtils
-import com.lorlania.inmolife.module_go2device.utils.HexUtils
+import util.HexUtils
 import com.lorlania.inmolife.module_go2device.utils.helper.GlassesAuthenticationHelper
 import kotlinx.coroutines.delay
 import java.util.concurrent.PriorityBlockingQueue

@@ -28,7 +28,7 @@ import com.lorlania.inmoblemodule.data.BleScanState
 import com.lorlania.inmoblemodule.exception.BleException
 import com.lorlania.inmolife.module_base.utils.coroutine.CoroutineUtils
 import com.lorlania.inmolife.module_go2device.Go2Application
-import com.lorlania.inmolife.module_go2device.activitys.devicemanagement.DeviceManagementActions
+import com.lorlania.inmolife.module_gosdevice.activitys.devicemanagement.DeviceManagementActions
 import com.lorlania.inmolife.module_go2device.activitys.devicemanagement.DeviceManagementActivity
 import com.lorlania.inmolife.module_go2device.activitys.devicemanagement.DeviceManagementState
 import com.lorlania.inmolife.module_go2device.activitys.devicemanagement.DeviceManagementViewModel

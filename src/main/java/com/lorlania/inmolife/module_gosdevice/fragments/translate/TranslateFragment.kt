@@ -65,7 +65,7 @@ import kotlinx.coroutines.launch
 import adapters.TranslateAdapter
 import ui.binding.RecyclerScreenBinding
 import app.dialog.LanguageSelectDialog
-import app.AppState
+import state.AppState
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Collections

@@ -39,7 +39,7 @@ import logging.Logger2
  * 蓝牙设备连接页面
  */
 @Route(path = "/module_go2device/activitys/container/bluetoothconnection/BluetoothConnectionActivity")
-class BluetoothConnectionActivity : BaseActivity(ActivityBluetoothConnectionBinding::inflate) {
+class BluetoothConnectionActivity : BaseActivity<ActivityBluetoothConnectionBinding>(ActivityBluetoothConnectionBinding::inflate) {
 
     // 1: 从引导流程进入
     @Autowired
@@ -664,7 +664,7 @@ class BluetoothConnectionActivity : BaseActivity(ActivityBluetoothConnectionBind
      * This page's position in the guide flow, used for the title prefix and the saved guide
      * progress.
      */
-    override fun getPageIndex() = 2
+    fun getPageIndex() = 2
 
     companion object {
         /**

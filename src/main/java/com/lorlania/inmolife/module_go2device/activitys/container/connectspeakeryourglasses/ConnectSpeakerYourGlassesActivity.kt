@@ -254,7 +254,7 @@ class ConnectSpeakerYourGlassesActivity :
      * Discovery is restarted only while the scanning layout (state 1) is shown; hidden or finished
      * search states leave it alone.
      */
-    override fun startDiscoveryIfSearching() {
+    override fun initData() {
         if (searchState == 1) {
             viewModel.startFindSpeakers()
         }

@@ -16,12 +16,12 @@ class ContactUsActivity
 
     override fun initView() {
         // Back taps are throttled to 1000 ms, so a quick double tap does not call finish twice;
-        // the flow is tied to scope().
-        binding().ivBack.clickFlow().throttleFirst(1000).onEach { finishSelf() }
-            .launchIn(scope())
+        // the flow is tied to uiScope.
+        binding.ivBack.clickFlow().throttleFirst(1000).onEach { finishSelf() }
+            .launchIn(uiScope)
     }
 
-    override fun initListener() {
+    override fun initEvent() {
     }
 
     private fun finishSelf() {

@@ -51,19 +51,19 @@ class GlassesDetailsActivity : BaseActivity<ActivityGlassesDetailsBinding>(Activ
         // twice or send a command twice.
         binding.ivBack.clickFlow().throttleFirst(1000L).onEach {
             exitScreen()
-        }.launchIn(activityScope)
+        }.launchIn(uiScope)
         binding.clCheckedUpdate.clickFlow().throttleFirst(1000L).onEach {
             checkUpdate()
-        }.launchIn(activityScope)
+        }.launchIn(uiScope)
         binding.clSystemLanguage.clickFlow().throttleFirst(1000L).onEach {
             showLanguageSetDialog()
-        }.launchIn(activityScope)
+        }.launchIn(uiScope)
         binding.tvClearGlasses.clickFlow().throttleFirst(1000L).onEach {
             clearGlasses()
-        }.launchIn(activityScope)
+        }.launchIn(uiScope)
         binding.tvResetGlasses.clickFlow().throttleFirst(1000L).onEach {
             showFactoryResetDialog()
-        }.launchIn(activityScope)
+        }.launchIn(uiScope)
     }
 
     private fun exitScreen() {

@@ -403,7 +403,7 @@ class RingDetailsActivity: BaseActivity<ActivityRingDetailsBinding>(ActivityRing
     /**
      * Used for the title prefix, guide page selection and the recorded guide step.
      */
-    override val stepIndex: Int
+    val stepIndex: Int
         get() = 3
 
     private fun initRingState() {

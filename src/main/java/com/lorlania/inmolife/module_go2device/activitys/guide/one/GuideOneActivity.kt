@@ -53,7 +53,7 @@ class GuideOneActivity :
             timeMillis = 1000L
         ).onEach {
             navigateToAddDevice()
-        }.launchIn(activityScope())
+        }.launchIn(uiScope)
         //下一步
         throttleFirst(
             binding.tvNext.clickFlow(),
@@ -72,7 +72,7 @@ class GuideOneActivity :
                     }
                 }
             )
-        }.launchIn(activityScope())
+        }.launchIn(uiScope)
     }
 
     /**

@@ -23,12 +23,12 @@ class GuideTwoActivity : BaseActivity<ActivityGuideTwoBinding>(ActivityGuideTwoB
 
     override fun initView() {
         // throttleFirst ignores repeat taps within one second.
-        binding.ivBack.clickFlow().throttleFirst(1000L).onEach { finishActivity() }.launchIn(activityScope)
+        binding.ivBack.clickFlow().throttleFirst(1000L).onEach { finishActivity() }.launchIn(uiScope)
         // Assigning replaces every other paint flag rather than adding underline to them.
         binding.tvHelp.paint.flags = Paint.UNDERLINE_TEXT_FLAG
-        binding.tvHelp.clickFlow().throttleFirst(1000L).onEach { mRingBackHelpDialog.showDialog() }.launchIn(activityScope)
+        binding.tvHelp.clickFlow().throttleFirst(1000L).onEach { mRingBackHelpDialog.showDialog() }.launchIn(uiScope)
 
-        binding.tvNext.clickFlow().throttleFirst(1000L).onEach { goToBluetoothConnection() }.launchIn(activityScope)
+        binding.tvNext.clickFlow().throttleFirst(1000L).onEach { goToBluetoothConnection() }.launchIn(uiScope)
     }
 
     private fun goToBluetoothConnection() {
@@ -61,7 +61,7 @@ class GuideTwoActivity : BaseActivity<ActivityGuideTwoBinding>(ActivityGuideTwoB
         finish()
     }
 
-    override fun setupListeners() {
+    override fun initEvent() {
 
 
     }

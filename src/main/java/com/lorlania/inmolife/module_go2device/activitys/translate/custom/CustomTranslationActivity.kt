@@ -133,19 +133,19 @@ class CustomTranslationActivity :
         // or open two dialogs or screens.
         binding.ivBack.clickFlow().throttleFirst(1000L).onEach {
             finish()
-        }.launchIn(activityScope)
+        }.launchIn(uiScope)
 
         binding.ivHelp.clickFlow().throttleFirst(1000L).onEach {
             mCustomTranslationTipDialog.showDialog()
-        }.launchIn(activityScope)
+        }.launchIn(uiScope)
 
         binding.ivAdd.clickFlow().throttleFirst(1000L).onEach {
             startVocabularyEditor()
-        }.launchIn(activityScope)
+        }.launchIn(uiScope)
 
         binding.tvUploadAll.clickFlow().throttleFirst(1000L).onEach {
             viewModel.onUploadAll()
-        }.launchIn(activityScope)
+        }.launchIn(uiScope)
         val animator: RecyclerView.ItemAnimator? = binding.recyclerView.getItemAnimator()
         if (animator != null) {
             animator.w(0)

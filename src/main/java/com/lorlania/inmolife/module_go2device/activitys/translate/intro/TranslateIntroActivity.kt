@@ -62,7 +62,7 @@ class TranslateIntroActivity : BaseActivity<ActivityTranslateIntroBinding>(Activ
     }
 
     override fun initView() {
-        launchOnCreate(viewModel)
+        bindViewModel(viewModel)
 
         val inner = vb.main
         inner
@@ -79,7 +79,7 @@ class TranslateIntroActivity : BaseActivity<ActivityTranslateIntroBinding>(Activ
                 active = false
 
             }
-            .launchIn(uiScope())
+            .launchIn(uiScope)
     }
 
     private fun performBack() {

@@ -55,7 +55,6 @@ class EditZalvalixActivity : BaseActivity<Go2DeviceScreenBinding >(
         setOnConfirmListener { settingCommandViewModel.cancelUploadToGlasses() }
     } }
 
-    private val binding get() = getViewBinding() as Go2DeviceScreenBinding
 
     /**
      * 1 is manual (tvManual) and 2 is auto (tvAuto).
@@ -102,7 +101,7 @@ class EditZalvalixActivity : BaseActivity<Go2DeviceScreenBinding >(
         if (filePath.isNotEmpty()) {
             // The import waits 100 ms, then writes the file name and text into both the viewModel
             // and the views.
-            getUiScope().launch {
+            uiScope.launch {
                 delay(100L)
                 val file = FileUtils.getFileByPath(filePath)
                 // 获取不带后缀的文件名
@@ -181,7 +180,7 @@ class EditZalvalixActivity : BaseActivity<Go2DeviceScreenBinding >(
             }
 
             // 行数设置变化时刷新按钮
-            getUiScope().launch {
+            uiScope.launch {
                 // This single row value feeds lineSpacing in manual mode (displayMode 1) and
                 // paragraphStyle otherwise. The manual and auto 6–9 button rows therefore share
                 // one viewModel value, and switching mode reinterprets the current value for the
@@ -316,7 +315,7 @@ class EditZalvalixActivity : BaseActivity<Go2DeviceScreenBinding >(
         // 返回按钮
         clickFlow(binding.ivBack).onEach {
             exitEditor()
-        }.launchIn(getUiScope())
+        }.launchIn(uiScope)
 
         /**==========     标题     ==========**/
         binding.etZalvalixTitle.addTextChangedListener(object : TextWatcher {
@@ -361,11 +360,11 @@ class EditZalvalixActivity : BaseActivity<Go2DeviceScreenBinding >(
         /**==========     撤销     ==========**/
         //撤销
         clickFlow(binding.llCancel).onEach {
-        }.launchIn(getUiScope())
+        }.launchIn(uiScope)
         /**==========     重做     ==========**/
         //重做
         clickFlow(binding.llRedo).onEach {
-        }.launchIn(getUiScope())
+        }.launchIn(uiScope)
 
 
 
@@ -375,23 +374,23 @@ class EditZalvalixActivity : BaseActivity<Go2DeviceScreenBinding >(
             // Each split action runs only when that branch type is not already active, and clicks
             // are throttled to one per 1000 ms.
             if (branchType != 1) viewModel.splitHalfSentenceLines()
-        }.launchIn(getUiScope())
+        }.launchIn(uiScope)
         /**==========     按句标点符号换行     ==========**/
         //按句标点符号换行
         throttleFirst(clickFlow(binding.llSentenceBreak),1000).onEach {
             if (branchType != 2) viewModel.splitSentenceLines()
-        }.launchIn(getUiScope())
+        }.launchIn(uiScope)
         /**==========     按段落换行     ==========**/
         //按段落换行
         throttleFirst(clickFlow(binding.llWholeBranch),1000).onEach {
             if (branchType != 3) viewModel.splitEntireSectionBranches()
-        }.launchIn(getUiScope())
+        }.launchIn(uiScope)
 
         /**==========     切换到排参     ==========**/
         //切换到排参
         clickFlow(binding.llDetailed).onEach {
             toggleDetailsColumn()
-        }.launchIn(getUiScope())
+        }.launchIn(uiScope)
 
         /**==========     显示模式 按钮切换     ==========**/
         clickFlow(binding.tvManual).onEach {
@@ -399,11 +398,11 @@ class EditZalvalixActivity : BaseActivity<Go2DeviceScreenBinding >(
             // The mode observer already sends the sync config, so here the speed bar is only
             // redrawn for the current turn mode (false means no command).
             applyPlaybackSpeedCommand(if (speedMode==2) viewModel.getLinePlaybackSpeedValue() else viewModel.getPagePlaybackSpeedValue(), false)
-        }.launchIn(getUiScope())
+        }.launchIn(uiScope)
         clickFlow(binding.tvAuto).onEach {
             viewModel.setZalvalixMode(2)
             applyPlaybackSpeedCommand(if (speedMode==2) viewModel.getLinePlaybackSpeedValue() else viewModel.getPagePlaybackSpeedValue(), false)
-        }.launchIn(getUiScope())
+        }.launchIn(uiScope)
 
         /**==========     逐行滚动/逐页翻页 按钮 切换 显示     ==========**/
         // 逐页翻页
@@ -413,47 +412,47 @@ class EditZalvalixActivity : BaseActivity<Go2DeviceScreenBinding >(
             viewModel.setPageTurningMode(1)
             settingCommandViewModel.setTurnPageMode(1)
             applyPlaybackSpeedCommand(viewModel.getPagePlaybackSpeedValue())
-        }.launchIn(getUiScope())
+        }.launchIn(uiScope)
         // 逐行滚动
         clickFlow(binding.tvTurnALine).onEach {
             viewModel.setPageTurningMode(2)
             settingCommandViewModel.setTurnPageMode(2)
             applyPlaybackSpeedCommand(viewModel.getLinePlaybackSpeedValue())
-        }.launchIn(getUiScope())
+        }.launchIn(uiScope)
 
 
         /**==========     行数 按钮切换     ==========**/
         clickFlow(binding.tvManualDisplayNumber6).onEach {
             viewModel.setDisplaysNumberOfRows(6)
-        }.launchIn(getUiScope())
+        }.launchIn(uiScope)
         clickFlow(binding.tvManualDisplayNumber7).onEach {
             viewModel.setDisplaysNumberOfRows(7)
-        }.launchIn(getUiScope())
+        }.launchIn(uiScope)
         clickFlow(binding.tvManualDisplayNumber8).onEach {
             viewModel.setDisplaysNumberOfRows(8)
-        }.launchIn(getUiScope())
+        }.launchIn(uiScope)
         clickFlow(binding.tvManualDisplayNumber9).onEach {
             viewModel.setDisplaysNumberOfRows(9)
-        }.launchIn(getUiScope())
+        }.launchIn(uiScope)
 
         clickFlow(binding.tvAutoDisplayNumber6).onEach {
             viewModel.setDisplaysNumberOfRows(6)
-        }.launchIn(getUiScope())
+        }.launchIn(uiScope)
         clickFlow(binding.tvAutoDisplayNumber7).onEach {
             viewModel.setDisplaysNumberOfRows(7)
-        }.launchIn(getUiScope())
+        }.launchIn(uiScope)
         clickFlow(binding.tvAutoDisplayNumber8).onEach {
             viewModel.setDisplaysNumberOfRows(8)
-        }.launchIn(getUiScope())
+        }.launchIn(uiScope)
         clickFlow(binding.tvAutoDisplayNumber9).onEach {
             viewModel.setDisplaysNumberOfRows(9)
-        }.launchIn(getUiScope())
+        }.launchIn(uiScope)
 
         /**==========     上传到遥控器     ==========**/
         throttleFirst(clickFlow(binding.tvUploadToGlasses),1000L).onEach {
             // Throttled to one click per 1000 ms so a double tap does not start two uploads.
             handleUploadToGlasses()
-        }.launchIn(getUiScope())
+        }.launchIn(uiScope)
 
 
         /**==========     行间距 进度条     ==========**/
@@ -625,7 +624,7 @@ class EditZalvalixActivity : BaseActivity<Go2DeviceScreenBinding >(
         }
 
         // title and content are read once, before any default load.
-        getUiScope().launch {
+        uiScope.launch {
             val title = viewModel.title2
             val content = viewModel.rawContent
             // With an empty title, the default zalvalix is loaded and title2 is read again
@@ -670,7 +669,7 @@ class EditZalvalixActivity : BaseActivity<Go2DeviceScreenBinding >(
         detailsVisible = !detailsVisible
 
         if (detailsVisible){
-            getUiScope().launch {
+            uiScope.launch {
                 hideKeyboard()
                 setViewVisible(ivTriangles)
                 setViewVisible(clDetail)
@@ -690,7 +689,7 @@ class EditZalvalixActivity : BaseActivity<Go2DeviceScreenBinding >(
 
     fun hideDetailsColumn() = binding.apply {
         // 隐藏详情栏
-        getUiScope().launch {
+        uiScope.launch {
             // Resetting the flag keeps the next toggleDetailsColumn call in step with the hidden
             // panel.
             detailsVisible = false

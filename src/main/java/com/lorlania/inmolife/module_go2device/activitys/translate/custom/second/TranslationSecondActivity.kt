@@ -80,21 +80,21 @@ class TranslationSecondActivity :
 
     override fun initView() {
         bindViewModel(viewModel)
-        val viewBinding = getViewBinding()
+        val viewBinding = binding
         val imageViewBack = viewBinding.ivBack
         // Taps within 1000 ms of the last handled one are dropped, so repeated back presses start
         // a single save.
         imageViewBack.clickFlow().throttleFirst(1000L)
             .onEach {
                 viewModel.onSaveData()
-            }.launchIn(getCoroutineScope())
+            }.launchIn(uiScope)
         val imageViewAdd = viewBinding.ivAdd
 
         // Not throttled, so each tap calls onAdd.
         imageViewAdd.clickFlow()
             .onEach {
                 viewModel.onAdd()
-            }.launchIn(getCoroutineScope())
+            }.launchIn(uiScope)
 
 
         val recyclerView = viewBinding.recyclerView
@@ -113,7 +113,7 @@ class TranslationSecondActivity :
             contents.observe(this@TranslationSecondActivity) {
                 Logger2.log("jdoe livedata $it")
                 mTranslationSecondAdapter.value.submitList(it)
-                val viewBinding = getViewBinding()
+                val viewBinding = binding
                 val groupTip = viewBinding.groupDefault
                 // An empty list shows the default tip group in place of the rows.
                 if (it.isEmpty()) {
@@ -149,7 +149,7 @@ class TranslationSecondActivity :
      * Returns the binding after filling in the title and both language labels.
      */
     fun bindVocabulary(vocabulary: CustomVocabulary): ActivityTranslationSecondBinding =
-        getViewBinding().apply {
+        binding.apply {
             text7.text = getString(
                 StringRes.custom_vocabulary_title,
                 vocabulary.vocabularyName

@@ -61,7 +61,7 @@ class CustomVocabularyActivity : BaseActivity<ActivityCustomVocabularyBinding>(A
         finish()
     }
 
-    override fun loadIntentData() {
+    override fun initData() {
         // With no "vocabulary" extra the page stays in create mode. With one it edits that
         // vocabulary and the title changes to the edit wording.
         val vocabulary : CustomVocabulary? = intent.getParcelableExtra("vocabulary")
@@ -72,7 +72,7 @@ class CustomVocabularyActivity : BaseActivity<ActivityCustomVocabularyBinding>(A
         }
     }
 
-    override fun observeViewModel() {
+    override fun initEvent() {
 
         viewModel.selectedVocabularyData.observe(this) {
             binding.etVocabulary.setText(it.vocabularyName.toString())
