@@ -21,6 +21,7 @@ class ResourcesTest {
         val app = RuntimeEnvironment.getApplication()
         assertEquals("Glasses", app.getString(R.string.app_name))
         assertEquals(R.string.app_name, res.R.string.app_name)
+        assertEquals(app.res.ResourceIds.resourceId, R.drawable.app_resource)
         val themed = ContextThemeWrapper(app, R.style.AppTheme)
         val view = LayoutInflater.from(themed)
             .inflate(androidx.appcompat.R.layout.abc_action_bar_title_item, null)
