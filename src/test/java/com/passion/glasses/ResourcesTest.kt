@@ -1,6 +1,7 @@
 package com.passion.glasses
 
 import android.app.Application
+import app.res.ResourceIds
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.widget.TextView
@@ -21,7 +22,7 @@ class ResourcesTest {
         val app = RuntimeEnvironment.getApplication()
         assertEquals("Glasses", app.getString(R.string.app_name))
         assertEquals(R.string.app_name, res.R.string.app_name)
-        assertEquals(app.res.ResourceIds.resourceId, R.drawable.app_resource)
+        assertEquals(ResourceIds.resourceId, R.drawable.app_resource)
         val themed = ContextThemeWrapper(app, R.style.AppTheme)
         val view = LayoutInflater.from(themed)
             .inflate(androidx.appcompat.R.layout.abc_action_bar_title_item, null)
