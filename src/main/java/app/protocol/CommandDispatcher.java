@@ -9,6 +9,7 @@ import app.template.TemplateFactory;
 import text.ByteUtils;
 
 import device.bean.BindBean;
+import device.bean.PhoneBookBean;
 import device.bean.SilenceModeBean2;
 import device.bean.SoundState;
 import device.bean.SpecialBrightnessBean2;
@@ -419,7 +420,7 @@ public class CommandDispatcher {
 		
 		}
 		
-		public void onList(List list) {
+		public void onList(List<PhoneBookBean> list) {
 		
 		}
 		

@@ -22,7 +22,6 @@ import com.caldano.inmogosdatamodule.template.TranslateModeConfigTemplate;
 import com.caldano.inmogosdatamodule.template.TranslateModeTemplate;
 import com.caldano.inmogosdatamodule.template.TranslateTemplate;
 import com.caldano.inmogosdatamodule.template.VersionTemplate;
-import com.caldano.inmogosdatamodule.template.WearDetectionTemplate;
 import com.caldano.inmogosdatamodule.template.WearTemplate;
 
 import device.bean.BindBean;
@@ -35,7 +34,7 @@ import device.bean.PairBean;
 import device.bean.PhoneNotifyBean;
 import device.bean.PhoneNotifyTimeBean;
 import device.bean.PromptBean;
-import com.caldano.inmogosdatamodule.template.ProtocolTemplate;
+import device.bean.ProgressData;
 import device.bean.SingleLanguageBean;
 import device.bean.SwitchBean;
 import device.bean.TimeWeatherBean;
@@ -86,20 +85,20 @@ public class TemplateFactory {
         return counter == null ? 0 : counter.getAndIncrement();
     }
 
-    public ProtocolTemplate buildStateConfig(){
+    public ProgressData buildStateConfig(){
         ActivateBean bean = new ActivateBean();
         WearTemplate wearTemplate = new WearTemplate();
         wearTemplate.setAppData(bean);
         return wearTemplate.toPacket();
     }
 
-    public ProtocolTemplate buildTemplateConfig(PairBean bean){
+    public ProgressData buildTemplateConfig(PairBean bean){
         ListTemplate listTemplate = new ListTemplate();
         listTemplate.setAppData(bean);
         return listTemplate.toPacket();
     }
 
-    public ProtocolTemplate buildSelectTemplate(int stayTime){
+    public ProgressData buildSelectTemplate(int stayTime){
         PhoneNotifyTimeBean bean = new PhoneNotifyTimeBean();
 
         System.out.println("bean: " + bean.toString());
@@ -110,13 +109,13 @@ public class TemplateFactory {
         return clearTimeoutTemplate.toPacket();
     }
 
-    public ProtocolTemplate buildFeatureConfig(LanguageBean2 bean){
+    public ProgressData buildFeatureConfig(LanguageBean2 bean){
         NotificationTemplate notificationTemplate = new NotificationTemplate();
         notificationTemplate.setAppData(bean);
         return notificationTemplate.toPacket();
     }
 
-    public ProtocolTemplate buildPowerConfig(boolean enable){
+    public ProgressData buildPowerConfig(boolean enable){
         SingleLanguageBean sb = new SingleLanguageBean();
         sb.setEnabled(enable);
         TextTemplate textTemplate = new TextTemplate();
@@ -124,13 +123,13 @@ public class TemplateFactory {
         return textTemplate.toPacket();
     }
     //翻译模式选择
-    public ProtocolTemplate buildTranslateModeConfig(TranslateMode mode){
+    public ProgressData buildTranslateModeConfig(TranslateMode mode){
         TranslateModeTemplate translateModeTemplate = new TranslateModeTemplate();
         translateModeTemplate.setTranslateMode(mode);
         return translateModeTemplate.toPacket();
     }
 
-    public ProtocolTemplate buildScreenConfig(boolean enable){
+    public ProgressData buildScreenConfig(boolean enable){
         ToggleBean toggleBean = new ToggleBean();
         toggleBean.setEnabled(enable);
         ActionTemplate actionTemplate = new ActionTemplate();
@@ -138,16 +137,16 @@ public class TemplateFactory {
         return actionTemplate.toPacket();
     }
 
-    public ProtocolTemplate buildSleepConfig(boolean enable){
+    public ProgressData buildSleepConfig(boolean enable){
         WearDetectionBean bean = new WearDetectionBean();
         bean.setEnabled(enable);
-        WearDetectionTemplate detectionTemplate = new WearDetectionTemplate();
+        WearTemplate detectionTemplate = new WearTemplate();
         detectionTemplate.setAppData(bean);
 
         return  detectionTemplate.toPacket();
     }
 
-    public ProtocolTemplate buildAiConfigAlt(BindBean bindBean){
+    public ProgressData buildAiConfigAlt(BindBean bindBean){
         SendDataTemplate sendDataTemplate = new SendDataTemplate();
         sendDataTemplate.setAppData(bindBean);
 
@@ -155,36 +154,36 @@ public class TemplateFactory {
     }
 
 
-    public ProtocolTemplate buildSystemConfig(TimeWeatherBean bean){
+    public ProgressData buildSystemConfig(TimeWeatherBean bean){
         VersionTemplate template = new VersionTemplate();
         template.setAppData(bean);
         return template.toPacket();
     }
 
 
-    public ProtocolTemplate buildInfoUpdate(BrightnessBean bean){
+    public ProgressData buildInfoUpdate(BrightnessBean bean){
         InfoTemplate template = new InfoTemplate();
         template.setAppData(bean);
         return template.toPacket();
     }
 
-    public ProtocolTemplate buildNaviUpdate(CallBean bean){
+    public ProgressData buildNaviUpdate(CallBean bean){
         DialogTemplate dialogTemplate = new DialogTemplate();
         dialogTemplate.setAppData(bean);
         return dialogTemplate.toPacket();
     }
 
-    public ProtocolTemplate buildNaviConfig(PhoneNotifyBean bean){
+    public ProgressData buildNaviConfig(PhoneNotifyBean bean){
         SettingsTemplate settingsTemplate = new SettingsTemplate();
         settingsTemplate.setAppData(bean);
         return settingsTemplate.toPacket();
     }
 
     //AI模式更新
-    public List buildAiUpdates(MessageBean2 bean2){
+    public List<ProgressData> buildAiUpdates(MessageBean2 bean2){
         AITemplate template = new AITemplate(AITemplate.AIType.UPDATE);
         template.setAppData(bean2);
-        List<ProtocolTemplate> list = new ArrayList<>();
+        List<ProgressData> list = new ArrayList<>();
 
         // An empty title yields an empty list. A null title throws.
         if (bean2.getTitle().length() <= 0)
@@ -230,8 +229,8 @@ public class TemplateFactory {
 
 
     //翻译内容更新
-    public List buildTranslateUpdates(TranslateBean bean){
-        List<ProtocolTemplate> list = new ArrayList<>();
+    public List<ProgressData> buildTranslateUpdates(TranslateBean bean){
+        List<ProgressData> list = new ArrayList<>();
         // A null original or translated string throws. There is no early return for empty strings
         // here.
         byte[] contentBuffer = bean.getOriginalContent().getBytes(StandardCharsets.UTF_8);
@@ -300,10 +299,10 @@ public class TemplateFactory {
     }
 
     //对话翻译内容更新
-    public List buildTranslateDialogueUpdates(TranslateBean bean){
+    public List<ProgressData> buildTranslateDialogueUpdates(TranslateBean bean){
         // Same chunking, numbering and template reuse as buildTranslateUpdates. Uses
         // DIALOGUE_UPDATE and also copies mode onto every chunk.
-        List<ProtocolTemplate> list = new ArrayList<>();
+        List<ProgressData> list = new ArrayList<>();
         byte[] contentBuffer = bean.getOriginalContent().getBytes(StandardCharsets.UTF_8);
 
         byte[][] array = ByteUtils.splitBytes(contentBuffer, 200);
@@ -367,7 +366,7 @@ public class TemplateFactory {
         return list;
     }
 
-    public ProtocolTemplate buildTranslateModeUpdate(TranslateModeConfig config, boolean isOriginal){
+    public ProgressData buildTranslateModeUpdate(TranslateModeConfig config, boolean isOriginal){
         TranslateModeConfigTemplate configTemplate = new TranslateModeConfigTemplate();
         configTemplate.setTranslateModeConfig(config);
         // The isOriginal flag is what gets passed to setEnabled.
@@ -375,7 +374,7 @@ public class TemplateFactory {
         return configTemplate.toPacket();
     }
 
-    public ProtocolTemplate buildNetworkNotRoamingOff(){
+    public ProgressData buildNetworkNotRoamingOff(){
         // buildNetworkNotRoamingOff and buildNetworkNotRoamingOn differ only in the SwitchBean
         // flag.
         MessageTemplate messageTemplate = new MessageTemplate();
@@ -383,7 +382,7 @@ public class TemplateFactory {
         return messageTemplate.toPacket();
     }
 
-    public ProtocolTemplate buildNetworkNotRoamingOn(){
+    public ProgressData buildNetworkNotRoamingOn(){
         MessageTemplate messageTemplate = new MessageTemplate();
         messageTemplate.setAppData(new SwitchBean(true));
         return messageTemplate.toPacket();
@@ -391,7 +390,7 @@ public class TemplateFactory {
 
     //获取电量数据
     public byte[] getBatteryState() {
-        // These getters return raw bytes from toBytes, not ProtocolTemplate packets like the
+        // These getters return raw bytes from toBytes, not ProgressData packets like the
         // builders do.
         return new SystemStateTemplate(SystemStateTemplate.Type.BATTERY).toBytes();
     }
@@ -459,78 +458,78 @@ public class TemplateFactory {
     }
 
     //AI模式 开始
-    public ProtocolTemplate aiStart(){
+    public ProgressData aiStart(){
         return new AITemplate(AITemplate.AIType.START).toPacket();
     }
 
     //AI录音 开始
-    public ProtocolTemplate aiStartRecording(){
+    public ProgressData aiStartRecording(){
         return new AITemplate(AITemplate.AIType.START_RECORD).toPacket();
     }
 
 
     //AI录音 停止
-    public ProtocolTemplate aiStopRecording(){
+    public ProgressData aiStopRecording(){
         return new AITemplate(AITemplate.AIType.STOP_RECORD).toPacket();
     }
 
     //AI关闭
-    public ProtocolTemplate aiStop(){
+    public ProgressData aiStop(){
         return new AITemplate(AITemplate.AIType.STOP).toPacket();
     }
 
     //百度导航 开始
-    public ProtocolTemplate naviStartBaidu(){
+    public ProgressData naviStartBaidu(){
         return new NaviTemplate(NaviTemplate.NaviType.STARTBAIDUNAVI).toPacket();
     }
 
     //MapBox 开始
-    public ProtocolTemplate naviStartMapbox(){
+    public ProgressData naviStartMapbox(){
         return new NaviTemplate(NaviTemplate.NaviType.STARTMAPBOXNAVI).toPacket();
     }
 
     //导航 结束
-    public ProtocolTemplate naviStop(){
+    public ProgressData naviStop(){
         return new NaviTemplate(NaviTemplate.NaviType.STOP).toPacket();
     }
 
     //Prompter 开始
-    public ProtocolTemplate promptStart(){
+    public ProgressData promptStart(){
         return new PromptTemplate(PromptTemplate.PromptType.START).toPacket();
     }
 
     //Prompter 结束
-    public ProtocolTemplate promptStop(){
+    public ProgressData promptStop(){
         return new PromptTemplate(PromptTemplate.PromptType.STOP).toPacket();
     }
 
     //Prompter Autoplay 开始
-    public ProtocolTemplate promptAutoplayStart(){
+    public ProgressData promptAutoplayStart(){
         return new PromptTemplate(PromptTemplate.PromptType.AUTOPLAY_START).toPacket();
     }
 
     //Prompter Autoplay 结束
-    public ProtocolTemplate promptAutoplayStop(){
+    public ProgressData promptAutoplayStop(){
         return new PromptTemplate(PromptTemplate.PromptType.AUTOPLAY_STOP).toPacket();
     }
 
     //翻译 开始
-    public ProtocolTemplate translateStart(){
+    public ProgressData translateStart(){
         return new TranslateTemplate(TranslateTemplate.TranslateType.START).toPacket();
     }
 
     //翻译 停止
-    public ProtocolTemplate translateStop(){
+    public ProgressData translateStop(){
         return new TranslateTemplate(TranslateTemplate.TranslateType.STOP).toPacket();
     }
 
     //翻译 开始录音
-    public ProtocolTemplate translateStartRecord(){
+    public ProgressData translateStartRecord(){
         return new TranslateTemplate(TranslateTemplate.TranslateType.START_RECORD).toPacket();
     }
 
     //翻译 停止录音
-    public ProtocolTemplate translateStopRecord(){
+    public ProgressData translateStopRecord(){
         return new TranslateTemplate(TranslateTemplate.TranslateType.STOP_RECORD).toPacket();
     }
 
@@ -538,10 +537,10 @@ public class TemplateFactory {
      *
      * Prompter 内容更新
      * **/
-    public synchronized List buildPromptUpdates(PromptBean bean) {
+    public synchronized List<ProgressData> buildPromptUpdates(PromptBean bean) {
 
         // The only synchronized builder; calls on this instance are serialized.
-        List<ProtocolTemplate> list = new ArrayList<>();
+        List<ProgressData> list = new ArrayList<>();
 
         // Empty content yields an empty list, with no percent packet either. Null content throws.
         if (bean.getContent().length() <= 0)

@@ -12,7 +12,7 @@ public class ProgressData {
     public byte[] l2Data;
 
     // 数据封包
-    public byte[] toBytes() {
+    public byte[] getAll() {
         return ByteUtils.concat(l1Data, l2Data);
     }
 

@@ -1,5 +1,6 @@
 package com.lorlania.inmolife.module_gosdevice.utils
 
+import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.text.TextUtils
 import com.blankj.utilcode.util.DeviceUtils
@@ -16,10 +17,10 @@ import com.lorlania.inmolife.module_base.network.requestType.common.CommonRetrof
 import com.lorlania.inmolife.module_base.utils.DeviceInfoHelper
 import com.lorlania.inmolife.module_gosdevice.bean.AppInfo
 import com.lorlania.inmolife.module_gosdevice.bean.NotifyConfigBean
-import com.lorlania.inmolife.module_gosdevice.bean.SilenceModeBean
-import com.lorlania.inmolife.module_gosdevice.bean.SpecialBrightnessBean
-import com.lorlania.inmolife.module_gosdevice.bean.ZalvalixSettingBean
-import com.lorlania.inmolife.module_gosdevice.utils.bt.GosBleManager
+import com.lorlania.inmolife.module_go2device.bean.SilenceModeBean
+import com.lorlania.inmolife.module_go2device.bean.SpecialBrightnessBean
+import com.lorlania.inmolife.module_go2device.bean.ZalvalixSettingBean
+import com.lorlania.inmolife.module_gosdevice.utils.bt.GlassesLink
 import logging.Logger2
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
@@ -27,7 +28,6 @@ import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.LanguageUtils
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
-import ble.BleManager
 
 /**
  *    @Desc: 设备信息
@@ -125,7 +125,7 @@ abstract class DeviceInfo {
                     GsonUtils.toJson(bondedList)
                 )
             } else {
-                val parse = GsonUtils.fromJson(
+                val parse = GsonUtils.fromJson<Any>(
                     localInfo,
                     GsonUtils.getListType(object : TypeToken<BondedInfo>() {}.type)
                 )
@@ -239,7 +239,7 @@ abstract class DeviceInfo {
             MMKVUtils.remove(CURRENT_BOND_TYPE_BLE)
         }
 
-        fun isBleDeviceConnected() = GosBleManager.getInstance().connectedDevice != null
+        fun isBleDeviceConnected() = GlassesLink.current?.getConnectedDevice() != null
 
         private fun createDefaultBondedList(): MutableList<BondedInfo> {
             // This placeholder entry is built from default-constructed device info, stamped with
@@ -363,7 +363,7 @@ abstract class DeviceInfo {
                 Logger2.d("putSpecialBrightness")
                 setGlassesSpecialBrightnessStatus(data)
             } else {
-                val parse = GsonUtils.fromJson(
+                val parse = GsonUtils.fromJson<Any>(
                     ed, GsonUtils.getListType(object : TypeToken<SpecialBrightnessBean>() {}.type)
                 )
                 val  originList = parse as ArrayList<SpecialBrightnessBean>
@@ -399,17 +399,17 @@ abstract class DeviceInfo {
          * returned.
          */
         fun getSpecialBrightnessByMac(mac:String):SpecialBrightnessBean?{
-            val data = GosBleManager.getInstance().connectedDevice
+            val data = GlassesLink.current?.getConnectedDevice()
             if(data != null){
                 val ed = getGlassesSpecialBrightnessStatus()
                 if(ed != DEVICE_SILENCE_LIST_STRING){
-                    val parse = GsonUtils.fromJson(
+                    val parse = GsonUtils.fromJson<Any>(
                         ed, GsonUtils.getListType(object : TypeToken<SpecialBrightnessBean>() {}.type)
                     )
                     val  originList = parse as ArrayList<SpecialBrightnessBean>
                     val mList = ArrayList<SpecialBrightnessBean>()
                     originList.forEach {
-                        if(it.mac.contains(mac)){
+                        if(it.mac?.contains(mac) == true){
                             mList.add(it)
                         }
                     }
@@ -426,17 +426,17 @@ abstract class DeviceInfo {
          * address.
          */
         fun getSpecialBrightness():SpecialBrightnessBean?{
-            val data = GosBleManager.getInstance().connectedDevice
+            val data = GlassesLink.current?.getConnectedDevice()
             if(data != null){
                 val ed = getGlassesSpecialBrightnessStatus()
                 if(ed != DEVICE_SILENCE_LIST_STRING){
-                    val parse = GsonUtils.fromJson(
+                    val parse = GsonUtils.fromJson<Any>(
                         ed, GsonUtils.getListType(object : TypeToken<SpecialBrightnessBean>() {}.type)
                     )
                     val  originList = parse as ArrayList<SpecialBrightnessBean>
                     val mList = ArrayList<SpecialBrightnessBean>()
                     originList.forEach {
-                        if(it.mac.contains(data.address)){
+                        if(it.mac?.contains(data.address) == true){
                             mList.add(it)
                         }
                     }
@@ -478,7 +478,7 @@ abstract class DeviceInfo {
                 Logger2.d("putGlassesSilenceMode")
                 setGlassesSilenceMode(data)
             } else {
-                val parse = GsonUtils.fromJson(
+                val parse = GsonUtils.fromJson<Any>(
                     ed, GsonUtils.getListType(object : TypeToken<SilenceModeBean>() {}.type)
                 )
                 val  originList = parse as ArrayList<SilenceModeBean>
@@ -506,7 +506,7 @@ abstract class DeviceInfo {
                 Logger2.d("saveNotifyConfig")
                 savePhoneNotificationSwitchInfo(data,true)
             } else {
-                val parse = GsonUtils.fromJson(
+                val parse = GsonUtils.fromJson<Any>(
                     ed, GsonUtils.getListType(object : TypeToken<NotifyConfigBean>() {}.type)
                 )
                 val  originList = parse as ArrayList<NotifyConfigBean>
@@ -526,17 +526,17 @@ abstract class DeviceInfo {
         }
 
         fun getSilenceMode():SilenceModeBean?{
-            val data = GosBleManager.getInstance().connectedDevice
+            val data = GlassesLink.current?.getConnectedDevice()
             if(data != null){
                 val ed = getGlassesSilenceMode()
                 if(ed != DEVICE_SILENCE_LIST_STRING){
-                    val parse = GsonUtils.fromJson(
+                    val parse = GsonUtils.fromJson<Any>(
                         ed, GsonUtils.getListType(object : TypeToken<SilenceModeBean>() {}.type)
                     )
                     val  originList = parse as ArrayList<SilenceModeBean>
                     val mList = ArrayList<SilenceModeBean>()
                     originList.forEach {
-                        if(it.mac.contains(data.address)){
+                        if(it.mac?.contains(data.address) == true){
                             mList.add(it)
                         }
                     }
@@ -548,17 +548,17 @@ abstract class DeviceInfo {
             return null
         }
         fun getSilenceModeByMac(mac:String):SilenceModeBean?{
-            val data = GosBleManager.getInstance().connectedDevice
+            val data = GlassesLink.current?.getConnectedDevice()
             if(data != null){
                 val ed = getGlassesSilenceMode()
                 if(ed != DEVICE_SILENCE_LIST_STRING){
-                    val parse = GsonUtils.fromJson(
+                    val parse = GsonUtils.fromJson<Any>(
                         ed, GsonUtils.getListType(object : TypeToken<SilenceModeBean>() {}.type)
                     )
                     val  originList = parse as ArrayList<SilenceModeBean>
                     val mList = ArrayList<SilenceModeBean>()
                     originList.forEach {
-                        if(it.mac.contains(mac)){
+                        if(it.mac?.contains(mac) == true){
                             mList.add(it)
                         }
                     }
@@ -570,17 +570,17 @@ abstract class DeviceInfo {
             return null
         }
         fun getNotifyConfigByMac(mac:String):NotifyConfigBean?{
-            val data = GosBleManager.getInstance().connectedDevice
+            val data = GlassesLink.current?.getConnectedDevice()
             if(data != null){
                 val ed = getPhoneNotificationSwitchInfo()
                 if(ed != DEVICE_SILENCE_LIST_STRING){
-                    val parse = GsonUtils.fromJson(
+                    val parse = GsonUtils.fromJson<Any>(
                         ed, GsonUtils.getListType(object : TypeToken<NotifyConfigBean>() {}.type)
                     )
                     val  originList = parse as ArrayList<NotifyConfigBean>
                     val mList = ArrayList<NotifyConfigBean>()
                     originList.forEach {
-                        if(it.mac.contains(mac)){
+                        if(it.mac?.contains(mac) == true){
                             mList.add(it)
                         }
                     }
@@ -593,17 +593,17 @@ abstract class DeviceInfo {
         }
 
         fun getNotifyConfig():NotifyConfigBean?{
-            val data = GosBleManager.getInstance().connectedDevice
+            val data = GlassesLink.current?.getConnectedDevice()
             if(data != null){
                 val ed = getPhoneNotificationSwitchInfo()
                 if(ed != DEVICE_SILENCE_LIST_STRING){
-                    val parse = GsonUtils.fromJson(
+                    val parse = GsonUtils.fromJson<Any>(
                         ed, GsonUtils.getListType(object : TypeToken<NotifyConfigBean>() {}.type)
                     )
                     val  originList = parse as ArrayList<NotifyConfigBean>
                     val mList = ArrayList<NotifyConfigBean>()
                     originList.forEach {
-                        if(it.mac.contains(data.address)){
+                        if(it.mac?.contains(data.address) == true){
                             mList.add(it)
                         }
                     }
@@ -625,12 +625,12 @@ abstract class DeviceInfo {
             var data = res.data!!
             for(app in data){
                 if(pkgName == app.packageName){
-                    app.authOpenNotification = isChecked
+                    app.isAuthOpenNotification = isChecked
                     break
                 }
             }
             val notifyStr = getPhoneNotificationSwitchInfo()
-            val parse = GsonUtils.fromJson(
+            val parse = GsonUtils.fromJson<Any>(
                 notifyStr, GsonUtils.getListType(object : TypeToken<NotifyConfigBean>() {}.type)
             )
             val  originList = parse as ArrayList<NotifyConfigBean>
@@ -645,14 +645,14 @@ abstract class DeviceInfo {
 
         fun addAppToNotifyConfig(app: AppInfo?) {
             val res = getNotifyConfig() ?: return
-            var data = res.data
+            var data = res.data?.toMutableList()
             // The new app is inserted at the front because distinctBy keeps the first entry of
             // each package name, so the new entry replaces an older one. For example, [a(old), b]
             // plus a(new) gives [a(new), b].
             data?.add(0,app!!)
             data = data?.distinctBy { it.packageName } as MutableList<AppInfo>?
             val notifyStr = getPhoneNotificationSwitchInfo()
-            val parse = GsonUtils.fromJson(
+            val parse = GsonUtils.fromJson<Any>(
                 notifyStr, GsonUtils.getListType(object : TypeToken<NotifyConfigBean>() {}.type)
             )
             val  originList = parse as ArrayList<NotifyConfigBean>
@@ -671,13 +671,13 @@ abstract class DeviceInfo {
             // Nothing is sent without a firmware version and a stored current device.
             if (TextUtils.isEmpty(glassesVer)) return
             val currentDevice = getCurrentDevice() ?: return
-            val refreshTokenReqBean = RefreshTokenReqBean(DeviceInfoHelper.getInstance().getAndroidId(),DeviceUtils.getModel(),"1")
+            val refreshTokenReqBean = RefreshTokenReqBean(DeviceInfoHelper.obtain().androidID,DeviceUtils.getModel(),"1")
             // activateDevice sends the token returned by this refresh, and activation starts only
             // when the refresh returns code "200". Errors from either call are ignored.
             CommonRetrofitService.getApiService(false).refreshToken(refreshTokenReqBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : Observer<BaseResBean> {
+                .subscribe(object : Observer<BaseResBean<Any>?> {
                     override fun onComplete() {
                     }
 
@@ -685,7 +685,7 @@ abstract class DeviceInfo {
 
                     }
 
-                    override fun onNext(response: BaseResBean) {
+                    override fun onNext(response: BaseResBean<Any>) {
                         if (response.code == "200") {
                             activateDevice(response.token,glassesVer, currentDevice)
                         }
@@ -712,7 +712,7 @@ abstract class DeviceInfo {
             )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : Observer<BaseResBean> {
+                .subscribe(object : Observer<BaseResBean<Any>?> {
                     override fun onComplete() {
                     }
 
@@ -720,7 +720,7 @@ abstract class DeviceInfo {
 
                     }
 
-                    override fun onNext(response: BaseResBean) {
+                    override fun onNext(response: BaseResBean<Any>) {
                         if (response.code == "200") {
                             val data = response.data
                             // Gson turns untyped JSON numbers inside a LinkedTreeMap into Double,
@@ -779,7 +779,7 @@ abstract class DeviceInfo {
             CommonRetrofitService.getApiService(false).uploadDeviceVersion(baseReqBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : Observer<BaseResBean> {
+                .subscribe(object : Observer<BaseResBean<Any>?> {
                     override fun onComplete() {
                         Logger2.d("uploadDeviceVersion onComplete")
                     }
@@ -788,7 +788,7 @@ abstract class DeviceInfo {
 
                     }
 
-                    override fun onNext(response: BaseResBean) {
+                    override fun onNext(response: BaseResBean<Any>) {
                         if (response.code == "200") {
                             setLastUploadVersion(info.remote.sn + glassesVer)
                         }
@@ -847,7 +847,7 @@ abstract class DeviceInfo {
         private var lastRemoveTime: Long = 0
 
         fun getRemoteBluetoothDevice(mac: String): BluetoothDevice {
-            return BleManager.getInstance().getBluetoothAdapter().getRemoteDevice(mac)
+            return BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)
         }
 
         /**
@@ -861,6 +861,30 @@ abstract class DeviceInfo {
                 null
             }
         }
+
+        /**
+         * Names the rest of the app calls these members by.
+         */
+        fun getBondedInfo() = getCurrentDevice()
+        fun isDeviceBound() = getCurrentDevice() != null
+        fun getBondedDevices() = bondedDeviceList
+        fun getBluetoothDevice(mac: String) = getRemoteBluetoothDevice(mac)
+        fun removeDevice(mac: String, removeDeviceResult: RemoveDeviceResult) =
+            removeRemoteDeviceByAddress(mac, removeDeviceResult)
+        fun setLastRemoveTime(time: Long) {
+            lastRemoveTime = time
+        }
+        fun isConnected() = isBleDeviceConnected()
+        fun isDeviceConnected() = isBleDeviceConnected()
+        fun getModel() = getDeviceModel()
+        fun getVersion() = getFirmwareVersion()
+        fun getBrightness() = getGlassesBrightnessValue()
+        fun setBrightness(value: Int) = setGlassesBrightnessValue(value)
+        fun saveBrightness(value: Int) = setGlassesBrightnessValue(value)
+        fun updateBrightness(value: Int) = setGlassesBrightnessValue(value)
+        fun isWearing() = isGlassesWearDetection()
+        fun setWearing(value: Boolean) = setGlassesWearDetection(value)
+        fun setAppNotification(isChecked: Boolean, pkgName: String) = updateAppNotifyAuth(isChecked, pkgName)
 
         //====================================提词器================================================
         private const val ZALVALIX_DATA = "zalvalixConfigData"

@@ -5,13 +5,12 @@ import app.template.TemplateFactory
 import logging.Logger2
 import com.caldano.inmogosdatamodule.config.TranslateMode
 import com.lorlania.inmolife.module_base.localdata.MMKVUtils
-import com.lorlania.inmolife.module_gosdevice.fragments.translate.TranslateModes
 import com.lorlania.inmolife.module_gosdevice.utils.DeviceInfo
 import device.bean.BindBean
-import bean.PhoneBookBean
-import bean.SilenceModeBean
+import device.bean.PhoneBookBean
+import device.bean.SilenceModeBean2
 import device.bean.SoundState
-import bean.SpecialBrightnessBean
+import device.bean.SpecialBrightnessBean2
 import eventbus.EventBus
 
 /**
@@ -92,7 +91,7 @@ class BtGlassesManager private constructor(){
             Logger2.log("收到眼镜端上报的联系人信息:$phoneBookBeanList")
         }
 
-        override fun onResult(specialBrightness: SpecialBrightnessBean?) {
+        override fun onResult(specialBrightness: SpecialBrightnessBean2?) {
             super.onResult(specialBrightness)
         }
 
@@ -113,7 +112,7 @@ class BtGlassesManager private constructor(){
             Logger2.log("收到眼镜端上报定时亮度值："+brightness)
         }
 
-        override fun onSubtitle(silenceMode: SilenceModeBean?) {
+        override fun onSubtitle(silenceMode: SilenceModeBean2?) {
             super.onSubtitle(silenceMode)
         }
 
@@ -125,7 +124,7 @@ class BtGlassesManager private constructor(){
         override fun onAlpha(duration: Int) {
             super.onAlpha(duration)
             Logger2.log("收到眼镜端上报通知显示时长："+duration)
-            DeviceInfo.updateNotifyDuration(duration)
+            DeviceInfo.setGlassesNotifyStayTime(duration)
         }
 
         override fun onModeDefault() {
@@ -147,25 +146,25 @@ class BtGlassesManager private constructor(){
             Logger2.log("收到眼镜端上报的步数信息:$steps")
             // A null steps value throws NullPointerException here, after the log line has been
             // written.
-            DeviceInfo.updateSteps(steps!!)
+            DeviceInfo.setGlassesStepCount(steps!!)
         }
 
         override fun onVolume(battery: Int) {
             super.onVolume(battery)
             Logger2.log("收到眼镜端上报的电量信息："+battery)
-            DeviceInfo.updateBattery(battery)
+            DeviceInfo.setGlassesBatteryValue(battery)
         }
 
         override fun onEnable(worn: Boolean) {
             super.onEnable(worn)
             Logger2.log("收到眼镜端上报佩戴检测状态："+worn)
-            DeviceInfo.updateWearState(worn)
+            DeviceInfo.setGlassesWearDetection(worn)
         }
 
         override fun onSignal(brightness: Int) {
             super.onSignal(brightness)
             Logger2.log("收到眼镜端上报的亮度信息:$brightness")
-            DeviceInfo.updateBrightness(brightness)
+            DeviceInfo.setGlassesBrightnessValue(brightness)
         }
 
         override fun onIndex(heartbeat: Int) {
@@ -176,16 +175,16 @@ class BtGlassesManager private constructor(){
         override fun onTextSize(language: Int) {
             super.onTextSize(language)
             Logger2.log("收到眼镜端上报的语言信息:$language")
-            DeviceInfo.updateLanguage(language)
+            DeviceInfo.setGlassesLanguageValue(language)
         }
 
         override fun onTitle(ver: String) {
             super.onTitle(ver)
             Logger2.log("收到眼镜端上报的版本号信息:$ver")
             // Version is updated, then checked, then saved, in that order.
-            DeviceInfo.updateVersion(ver)
-            DeviceInfo.checkVersion(ver)
-            DeviceInfo.saveVersion(ver)
+            DeviceInfo.setFirmwareVersion(ver)
+            DeviceInfo.activateDeviceIfNeeded(ver)
+            DeviceInfo.uploadDeviceVersion2(ver)
         }
 
         override fun onNavigateForward() {
@@ -205,9 +204,9 @@ class BtGlassesManager private constructor(){
             // A null mode is ignored: nothing is stored or posted.
             if (mode == null) return
             Logger2.log("收到眼镜端上报翻译模式："+mode.ordinal)
-            // The stored value is read from TranslateModes.modeHolder, not from mode. The received
-            // mode is used only in the log line.
-            MMKVUtils.putInt("go_translate_type",TranslateModes.modeHolder.mode)
+            // TranslateMode's order (voice, conversation, speech-to-text) matches the mode ids 0, 1, 2
+            // that go_translate_type holds.
+            MMKVUtils.putInt("go_translate_type",mode.ordinal)
             EventBus.getInstance().post("translateAsrState",EventBus.TRANSLATE_ASR_MODE)
         }
 
@@ -215,7 +214,7 @@ class BtGlassesManager private constructor(){
             super.onFileInfo(glasses)
             Logger2.log("收到眼镜端上报的设备绑定信息,mac:${glasses.mac},sn:${glasses.sn}")
             // DeviceInfo gets the new mac and sn before the translateLimitChanged event is posted.
-            DeviceInfo.updateBindInfo(glasses.mac, glasses.sn)
+            DeviceInfo.setDeviceSn(glasses.mac, glasses.sn)
             EventBus.getInstance().post("translateLimitChanged",true)
         }
 

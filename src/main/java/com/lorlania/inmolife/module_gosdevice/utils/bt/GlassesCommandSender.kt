@@ -1,16 +1,12 @@
 package com.lorlania.inmolife.module_gosdevice.utils.bt
 
-import ble.BleManager
 import app.template.TemplateFactory
 import logging.Logger2
-import callback.BleWriteCallback
 import com.caldano.inmogosdatamodule.bean.TranslateBean
 import com.caldano.inmogosdatamodule.config.TranslateMode
 import com.caldano.inmogosdatamodule.config.TranslateModeConfig
 import com.blankj.utilcode.util.GsonUtils
-import com.lorlania.inmoblemodule.data.BleDevice
-import com.lorlania.inmoblemodule.exception.BleException
-import com.lorlania.inmolife.module_gosdevice.fragments.translate.TranslateFragment2
+import com.lorlania.inmolife.module_gosdevice.fragments.translate.TranslateModes
 import com.lorlania.inmolife.module_gosdevice.utils.DeviceInfo
 import device.bean.BindBean
 import device.bean.BrightnessBean
@@ -29,21 +25,6 @@ import state.AppState
  */
 class GlassesCommandSender private constructor() {
 
-    /**
-     * Write callback that only logs failures. Success is ignored, including the current/total
-     * progress of a split write.
-     */
-    class LoggingWriteCallback : BleWriteCallback(){
-        override fun onWriteFailure(e: BleException?) {
-            // The exception may be null, in which case both the code and the message are logged as
-            // "null".
-            Logger2.error("ble写数据失败,errorCode：${e?.code},errorMsg: ${e?.description}")
-        }
-
-        override fun onWriteSuccess(current: Int, total: Int, data: ByteArray?) {
-        }
-    }
-
     companion object {
         @Volatile
         private var instance: GlassesCommandSender? = null
@@ -58,13 +39,13 @@ class GlassesCommandSender private constructor() {
      */
     fun getGlassesStepCount2() {
         Logger2.info("[app发出指令]===>getGlassesStepCount")
-        val data = TemplateFactory.getInstance().getGlassesStepCount()
+        val data = TemplateFactory.getInstance().getStepCountState()
         writeBytes(data)
     }
 
     fun getGlassesHeartResponse2(){
         Logger2.info("[app发出指令]===>getGlassesHeartResponse")
-        val data = TemplateFactory.getInstance().getGlassesHeartResponse()
+        val data = TemplateFactory.getInstance().getHeartState()
         writeBytes(data)
     }
 
@@ -78,44 +59,44 @@ class GlassesCommandSender private constructor() {
         Logger2.info("[app发出指令]===>sendAiData2Go:${GsonUtils.toJson(aIbean)}")
         // The content may be split into several packets. Each one is written in list order as a
         // separate write, and an empty list sends nothing.
-        TemplateFactory.getInstance().updateAIContent(aIbean).forEach {
+        TemplateFactory.getInstance().buildAiUpdates(aIbean).forEach {
             writeBytes(it.getAll())
         }
     }
 
     fun startChat() {
         Logger2.info("[app发出指令]===>startChat")
-        val data = TemplateFactory.getInstance().startAI().getAll()
+        val data = TemplateFactory.getInstance().aiStart().getAll()
         writeBytes(data)
     }
 
     fun endChat() {
         Logger2.info("[app发出指令]===>endChat")
-        val data = TemplateFactory.getInstance().stopAI().getAll()
+        val data = TemplateFactory.getInstance().aiStop().getAll()
         writeBytes(data)
     }
 
     fun startPromptAutoPlay2() {
         Logger2.info("[app发出指令]===>startPromptAutoPlay")
-        val data = TemplateFactory.getInstance().startPromptAutoPlay().getAll()
+        val data = TemplateFactory.getInstance().promptAutoplayStart().getAll()
         writeBytes(data)
     }
 
     fun stopPromptAutoPlay2() {
         Logger2.info("[app发出指令]===>stopPromptAutoPlay")
-        val data = TemplateFactory.getInstance().stopPromptAutoPlay().getAll()
+        val data = TemplateFactory.getInstance().promptAutoplayStop().getAll()
         writeBytes(data)
     }
 
     fun startChatRecord() {
         Logger2.info("[app发出指令]===>startChatRecord")
-        val data = TemplateFactory.getInstance().startAIRecord().getAll()
+        val data = TemplateFactory.getInstance().aiStartRecording().getAll()
         writeBytes(data)
     }
 
     fun stopChatRecord() {
         Logger2.info("[app发出指令]===>stopChatRecord")
-        val data = TemplateFactory.getInstance().stopAIRecord()
+        val data = TemplateFactory.getInstance().aiStopRecording()
         writeBytes(data.getAll())
     }
 
@@ -156,64 +137,64 @@ class GlassesCommandSender private constructor() {
     }
 
     fun setOnlyDisplayOpponentLanguage2(isDisplay: Boolean){
-        val data = TemplateFactory.getInstance().setOnlyDisplayOpponentLanguage(isDisplay).getAll()
+        val data = TemplateFactory.getInstance().buildPowerConfig(isDisplay).getAll()
         writeBytes(data)
     }
 
     fun sendTranslateMessage2(bean: PairBean){
-        val data = TemplateFactory.getInstance().sendTranslateMessage(bean).getAll()
+        val data = TemplateFactory.getInstance().buildTemplateConfig(bean).getAll()
         writeBytes(data)
     }
 
     fun getGlassesLanguage2() {
         Logger2.info("[app发出指令]===>getGlassesLanguage")
-        val data = TemplateFactory.getInstance().getGlassesLanguage()
+        val data = TemplateFactory.getInstance().getLanguageState()
         writeBytes(data)
     }
 
     //查询眼镜版本号
     fun getGlassesFirmwareVersion() {
         Logger2.info("[app发出指令]===>getGlassesFirmwareVersion")
-        val data = TemplateFactory.getInstance().getGlassesVersion()
+        val data = TemplateFactory.getInstance().getVersionState()
         writeBytes(data)
     }
 
     fun getGlassesSelectTranslateStatus2() {
         Logger2.info("[app发出指令]===>glassesSelectTranslateStatus")
-        val data = TemplateFactory.getInstance().getGlassesSelectTranslateStatus()
+        val data = TemplateFactory.getInstance().getTranslateModeState()
         writeBytes(data)
     }
 
     fun setTranslateMode2(mode: TranslateMode) {
         Logger2.info("[app发出指令]===>setTranslateMode：${mode.name}")
-        val data = TemplateFactory.getInstance().setTranslateMode(mode).getAll()
+        val data = TemplateFactory.getInstance().buildTranslateModeConfig(mode).getAll()
         writeBytes(data)
     }
 
     fun setTranslateTimeout2(isActive: Boolean){
-        val data = TemplateFactory.getInstance().setTranslateTimeout(isActive).getAll()
+        val data = TemplateFactory.getInstance().buildScreenConfig(isActive).getAll()
         writeBytes(data)
     }
 
     fun getGlassesBattery2() {
-        writeBytes(TemplateFactory.getInstance().getGlassesBattery())
+        writeBytes(TemplateFactory.getInstance().getBatteryState())
     }
 
     fun factoryReset() {
         Logger2.info("[app发出指令]===>factoryReset")
-        val data = TemplateFactory.getInstance().notifyGlasssesReset().getAll()
+        val data = TemplateFactory.getInstance().buildStateConfig().getAll()
         writeBytes(data)
     }
 
     fun getGlassesBrightness2() {
         Logger2.info("[app发出指令]===>getGlassesBrightness")
-        val data = TemplateFactory.getInstance().getGlassesBrightness()
+        val data = TemplateFactory.getInstance().getBrightnessState()
         writeBytes(data)
     }
 
     fun setGlassesBrightness(data: BrightnessBean) {
         Logger2.info("[app发出指令]===>setGlassesBrightness:${GsonUtils.toJson(data)}")
-        val data2 = TemplateFactory.getInstance().setGlassesBrightness(data).getAll()
+        val data2 = TemplateFactory.getInstance().buildInfoUpdate(data).getAll()
         // The brightness is stored locally below whether or not this write happens, since
         // writeBytes reports no outcome.
         writeBytes(data2)
@@ -223,7 +204,7 @@ class GlassesCommandSender private constructor() {
 
     fun getAppNotifyStayTime(){
         Logger2.info("[app发出指令]===>getAppNotifyStayTime")
-        val data = TemplateFactory.getInstance().getGlassesNotifyStatyTime()
+        val data = TemplateFactory.getInstance().getNotifyTimeState()
         writeBytes(data)
     }
 
@@ -235,7 +216,7 @@ class GlassesCommandSender private constructor() {
 
     fun getGlassesDetection() {
         Logger2.info("[app发出指令]===>getGlassesDetection")
-        val data = TemplateFactory.getInstance().getGlassesWeardetectionStatus()
+        val data = TemplateFactory.getInstance().getWearDetectionState()
         writeBytes(data)
     }
 
@@ -263,13 +244,13 @@ class GlassesCommandSender private constructor() {
         writeBytes(data2)
     }
 
-    fun useDoubleMic(){
+    fun enableDoubleMic(){
         Logger2.info("[app发出指令]===>useDoubleMic")
         val data = TemplateFactory.getInstance().buildNetworkNotRoamingOn().getAll()
         writeBytes(data)
     }
 
-    fun disabledDoubleMic(){
+    fun disableDoubleMic(){
         Logger2.info("[app发出指令]===>disabledDoubleMic")
         val data = TemplateFactory.getInstance().buildNetworkNotRoamingOff().getAll()
         writeBytes(data)
@@ -290,27 +271,27 @@ class GlassesCommandSender private constructor() {
 
     fun endNavigation() {
         Logger2.info("[app发出指令]===>endNavigation")
-        val data = TemplateFactory.getInstance().stopNavi().getAll()
+        val data = TemplateFactory.getInstance().naviStop().getAll()
         writeBytes(data)
     }
 
     fun updatePromptContent2(data: PromptBean?){
         Logger2.info("[app发出指令]===>updatePromptContent:${GsonUtils.toJson(data)}")
         // The data may be null here. Every packet the factory returns is written in order.
-        TemplateFactory.getInstance().updatePromptContent(data).forEach {
+        TemplateFactory.getInstance().buildPromptUpdates(data).forEach {
             writeBytes(it.getAll())
         }
     }
 
     fun startPrompt2() {
         Logger2.info("[app发出指令]===>startTemp")
-        val data = TemplateFactory.getInstance().startPrompt().getAll()
+        val data = TemplateFactory.getInstance().promptStart().getAll()
         writeBytes(data)
     }
 
     fun endPrompt() {
         Logger2.info("[app发出指令]===>endTemp")
-        val data = TemplateFactory.getInstance().stopPrompt().getAll()
+        val data = TemplateFactory.getInstance().promptStop().getAll()
         writeBytes(data)
     }
 
@@ -331,16 +312,16 @@ class GlassesCommandSender private constructor() {
     }
 
     //刷新翻译是否有使用限制
-    fun translateLimitsChanged(translateMode: Int, hasLimits: Boolean){
+    fun setTranslateEnabled2(translateMode: Int, hasLimits: Boolean){
         Logger2.info("[app发出指令]===>translateLimitsChanged,mode: $translateMode, isHasLimits: $hasLimits")
         // Maps UI mode ids to protocol modes. MODE_ONE selects communication, while DEFAULT_MODE
         // and any unrecognised id fall back to PRO.
         val translateModeEnum = when(translateMode){
-            TranslateFragment2.TranslateModeIds.DEFAULT_MODE -> {
+            TranslateModes.ModeConstants.defaultMode -> {
                 TranslateModeConfig.TRANSLATE_PRO
             }
 
-            TranslateFragment2.TranslateModeIds.MODE_ONE -> {
+            TranslateModes.ModeConstants.modeOne -> {
                 TranslateModeConfig.TRANSLATE_COMMUNICATION
             }
 
@@ -354,26 +335,17 @@ class GlassesCommandSender private constructor() {
 
     /**
      * Every command ends up here. Nothing is returned, so callers can't tell whether a write was
-     * queued, dropped for lack of a device, or failed later.
+     * queued, dropped for lack of a device, or failed later. The frame goes to the installed
+     * GlassesLink (the BLE write on fff0/fff2, see GlassesBleLink).
      */
     fun writeBytes(data: ByteArray) {
-        val bleDevice: BleDevice? = BleManager.getInstance().getConnectedDevice()
-        // With no connected device the payload is logged and discarded. It is not retried or
-        // buffered, so a command sent while disconnected is lost.
-        if (bleDevice == null) {
+        val link = GlassesLink.current
+        // With no link installed the payload is logged and discarded, like a write without a
+        // connected device.
+        if (link == null) {
             Logger2.error("当前无正在连接的设备")
             return
         }
-        // Each write gets its own callback. Failures are only logged and never reach the caller.
-        val writeCallback = LoggingWriteCallback()
-        // All commands go to the same fixed service and characteristic pair, so the glasses tell
-        // commands apart by their payload bytes alone.
-        BleManager.getInstance().write(
-            bleDevice,
-            "0000fff0-0000-1000-8000-00805f9b34fb",
-            "0000fff2-0000-1000-8000-00805f9b34fb",
-            data,
-            writeCallback
-        )
+        link.write(data)
     }
 }
