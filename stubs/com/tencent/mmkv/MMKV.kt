@@ -100,12 +100,13 @@ class MMKV private constructor(private val file: File) {
         private var default: MMKV? = null
 
         /**
-         * Sets the folder that holds the stores and returns it.
+         * Sets the folder that holds the stores and returns it; stores are opened afresh from it.
          */
         @JvmStatic
-        fun initialize(rootDir: String): String {
+        fun initialize(rootDir: String): String = synchronized(this) {
             File(rootDir).mkdirs()
             this.rootDir = rootDir
+            default = null
             return rootDir
         }
 

@@ -39,8 +39,6 @@ import com.lorlania.inmolife.module_base.utils.BluetoothHelper
 import com.lorlania.inmolife.module_base.utils.SignatureUtils
 import com.lorlania.inmolife.module_gosdevice.GosApplication
 import com.lorlania.inmolife.module_gosdevice.bean.ExtGuideInfo
-import com.lorlania.inmolife.module_gosdevice.services.ai.AiService
-import com.lorlania.inmolife.module_gosdevice.services.translate.TranslateServices
 import com.lorlania.inmolife.module_gosdevice.utils.DeviceInfo
 import com.lorlania.inmolife.module_gosdevice.utils.TimeWindowUtils
 import com.lorlania.inmolife.module_gosdevice.utils.bt.GlassesCommandSender
@@ -172,7 +170,7 @@ class BackupWorker(
         //路口类型
         naviInfo.setmTurnTypeStr("1")
         naviInfo.setmTurnIcon(guideInfo.icon)
-        GsonUtils.toJson(naviInfo)
+        GlassesCommandSender.getInstance().writeBytes(NaviInfoPacket.build(naviInfo))
     }
 
 
@@ -254,7 +252,7 @@ class BackupWorker(
                     data.putString("packName", AppUtils.getAppPackageName())
                     // The service receives our package name and signing SHA-1 with the
                     // registration.
-                    data.putString("appSha1", SignatureUtils.helper.sha1(context))
+                    data.putString("appSha1", SignatureUtils.getSignSha1(context))
                     msg.data = data
                     serviceMessenger!!.send(msg)
                 } catch (e: RemoteException) {
@@ -310,7 +308,7 @@ class BackupWorker(
                 if (null == specialBrightness) { return }
                 if (specialBrightness.isEnabled == false) { return }
                 // Brightness is pushed only inside the configured time window.
-                if (TimeWindowUtils.isInWindow()) {
+                if (TimeWindowUtils.isInSpecialBrightnessWindow()) {
                     val brightness = DeviceInfo.getGlassesSpecialBrightness()
                     val bean = BrightnessBean()
                     bean.brightness = brightness
@@ -461,7 +459,7 @@ class BackupWorker(
             return true
         }
 
-        val context: Context = GosApplication.appContext()!!
+        val context: Context = GosApplication.getContext()!!
         val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         // Scans at most 30 recent tasks, skipping unavailable ones.
         val recentTasks = activityManager.getRecentTasks(30, ActivityManager.RECENT_IGNORE_UNAVAILABLE)
@@ -527,9 +525,9 @@ class BackupWorker(
 
     private fun startAiService() {
         // Binds only when the service is not running; aiConnection rebinds on disconnect.
-        if (!ServiceUtils.isServiceRunning(AiService::class.java)){
+        if (!ServiceUtils.isServiceRunning(ReceptionService.AI_SERVICE)){
             Logger2.logW("startService : AiService")
-            val intent = Intent(context, AiService::class.java)
+            val intent = Intent().setClassName(context, ReceptionService.AI_SERVICE)
             context.bindService(intent, aiConnection, Context.BIND_AUTO_CREATE)
         }
 
@@ -537,9 +535,9 @@ class BackupWorker(
     }
 
     private fun startTranslateService() {
-        if (!ServiceUtils.isServiceRunning(TranslateServices::class.java)){
+        if (!ServiceUtils.isServiceRunning(ReceptionService.TRANSLATE_SERVICE)){
             Logger2.logW("startService : TranslateServices")
-            val intent = Intent(context, TranslateServices::class.java)
+            val intent = Intent().setClassName(context, ReceptionService.TRANSLATE_SERVICE)
             context.bindService(intent, translateConnection, Context.BIND_AUTO_CREATE)
         }
     }

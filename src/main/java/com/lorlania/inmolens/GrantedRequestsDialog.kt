@@ -15,12 +15,12 @@ import android.view.View
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import com.lorlania.inmolife.module_go2device.utils.UnderlineClickableSpan
+import com.passion.glasses.R
 import databinding.DialogGrantedRequestsBinding
 
 class GrantedRequestsDialog(mContext: Context) : Dialog(mContext) {
 
     companion object
-    private var context = mContext
     private lateinit var binding: DialogGrantedRequestsBinding
 
     private var callback: PrivacyDialogListener? = null

@@ -2,13 +2,13 @@ package com.lorlania.inmolens;
 
 import logging.Logger2;
 
-import com.lorlania.inmolife.module_gosdevice.utils.DeviceManagementViewModel;
+import com.lorlania.inmolife.module_gosdevice.utils.LogUploader;
 
 /**
  * Only logs the outcome of the upload started by checkLogFileSize. Neither callback changes
  * application state.
  */
-public class LogUploadCallback implements DeviceManagementViewModel.UploadListener {
+public class LogUploadCallback implements LogUploader.UploadListener {
 
     private final MyApplication outer;
 
@@ -17,12 +17,12 @@ public class LogUploadCallback implements DeviceManagementViewModel.UploadListen
     }
 
     @Override
-    public void onUploadSuccess() {
+    public void onSuccess() {
         Logger2.info("onLogUploadSuccess");
     }
 
     @Override
-    public void onUploadFailure(int err, String errMsg) {
+    public void onError(int err, String errMsg) {
         Logger2.info("onLogUploadFailure,err:" + err + ",errMsg:" + errMsg);
     }
 }

@@ -13,7 +13,7 @@ import com.lorlania.inmolens.utils.helper.SDKInitializeHelper;
 import com.lorlania.inmolife.module_base.BaseApplication;
 import com.lorlania.inmolife.module_go2device.Go2Application;
 import com.lorlania.inmolife.module_gosdevice.GosApplication;
-import com.lorlania.inmolife.module_gosdevice.utils.DeviceManagementViewModel;
+import com.lorlania.inmolife.module_gosdevice.utils.LogUploader;
 import com.tencent.mmkv.MMKV;
 
 import java.io.File;
@@ -165,10 +165,11 @@ public class MyApplication extends Application {
                 // Stopping the executor first keeps the periodic check from starting another
                 // upload. shutdown lets a running task finish but accepts no new ones.
                 shutdownLogExecutor();
-                DeviceManagementViewModel.instanceHolder.getInstance().setContext(getApplicationContext());
-                DeviceManagementViewModel.instanceHolder.getInstance().setUploadMode(uploadBatchSize);
-                DeviceManagementViewModel.instanceHolder.getInstance().setLogType(uploadRetryCount);
-                DeviceManagementViewModel.instanceHolder.getInstance().startUpload(new LogUploadCallback(MyApplication.this));
+                LogUploader.InstanceHolder.getInstance().setContext(getApplicationContext());
+                LogUploader.InstanceHolder.getInstance().setLogDir(logPath);
+                LogUploader.InstanceHolder.getInstance().setUploadMode(uploadBatchSize);
+                LogUploader.InstanceHolder.getInstance().setLogType(uploadRetryCount);
+                LogUploader.InstanceHolder.getInstance().startUpload(new LogUploadCallback(MyApplication.this));
 
             }
         }

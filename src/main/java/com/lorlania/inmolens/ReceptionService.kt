@@ -39,8 +39,6 @@ import com.lorlania.inmolife.module_base.utils.BluetoothHelper
 import com.lorlania.inmolife.module_base.utils.SignatureUtils
 import com.lorlania.inmolife.module_gosdevice.GosApplication
 import com.lorlania.inmolife.module_gosdevice.bean.ExtGuideInfo
-import com.lorlania.inmolife.module_gosdevice.services.ai.AiService
-import com.lorlania.inmolife.module_gosdevice.services.translate.TranslateServices
 import com.lorlania.inmolife.module_gosdevice.utils.DeviceInfo
 import com.lorlania.inmolife.module_gosdevice.utils.TimeWindowUtils
 import com.lorlania.inmolife.module_gosdevice.utils.bt.GlassesCommandSender
@@ -60,6 +58,9 @@ class ReceptionService : Service() {
     companion object{
         @JvmField
         var isRunning = false
+        // Bound by class name: the AI and translate services come with their own modules.
+        const val AI_SERVICE = "com.lorlania.inmolife.module_gosdevice.services.ai.AiService"
+        const val TRANSLATE_SERVICE = "com.lorlania.inmolife.module_gosdevice.services.translate.TranslateServices"
           private fun onRegisterResult(msg: Message) {
               val msgData = msg.data
               val code = msgData.getInt("code")
@@ -132,7 +133,7 @@ class ReceptionService : Service() {
                     register.replyTo = replyMessenger
                     val bundle = Bundle()
                     bundle.putString("packName", AppUtils.getAppPackageName())
-                    bundle.putString("appSha1", SignatureUtils.getAppSha1(this@ReceptionService))
+                    bundle.putString("appSha1", SignatureUtils.getSignSha1(this@ReceptionService))
                     register.data = bundle
                     serverMessenger!!.send(register)
                 } catch (e: RemoteException) {
@@ -278,11 +279,11 @@ class ReceptionService : Service() {
     }
 
    private fun bindAiService() {
-        if (!ServiceUtils.isServiceRunning(AiService::class.java)) {
+        if (!ServiceUtils.isServiceRunning(AI_SERVICE)) {
             Logger2.e("startService : AiService")
             // 1 is Context.BIND_AUTO_CREATE, so the service is created if it is not already
             // running.
-            bindService(Intent(this, AiService::class.java), aiServiceConnection, 1)
+            bindService(Intent().setClassName(this, AI_SERVICE), aiServiceConnection, 1)
         }
     }
 
@@ -303,9 +304,9 @@ class ReceptionService : Service() {
       }
 
    private fun bindTranslateService() {
-        if (!ServiceUtils.isServiceRunning(TranslateServices::class.java)) {
+        if (!ServiceUtils.isServiceRunning(TRANSLATE_SERVICE)) {
             Logger2.e("startService : TranslateServices")
-            bindService(Intent(this, TranslateServices::class.java), translateServiceConnection, 1)
+            bindService(Intent().setClassName(this, TRANSLATE_SERVICE), translateServiceConnection, 1)
         }
     }
 
@@ -325,7 +326,7 @@ class ReceptionService : Service() {
           imInfo.setmTtsText(info.disInfo + "   " + info.timeInfo)
           imInfo.setmTurnTypeStr("1")
           imInfo.setmTurnIcon(info.icon)
-          GsonUtils.toJson(imInfo)
+          GlassesCommandSender.getInstance().writeBytes(NaviInfoPacket.build(imInfo))
       }
 
    private fun bindBaiduMap(context: Context) {
@@ -518,7 +519,7 @@ class ReceptionService : Service() {
                 if (!lightBean.isEnabled) {
                     return
                 }
-                if (TimeWindowUtils.isInTimeWindow()) {
+                if (TimeWindowUtils.isInSpecialBrightnessWindow()) {
                     val brightness = DeviceInfo.getGlassesSpecialBrightness()
                     val glassesLightBean = BrightnessBean()
                     glassesLightBean.setBrightness(brightness)

@@ -13,10 +13,15 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.LanguageUtils
 import com.google.gson.internal.LinkedTreeMap
 import com.lorlania.inmolife.module_base.activitys.WebviewActivity
 import com.lorlania.inmolife.module_base.beans.inmoNavigation
 import com.lorlania.inmolife.module_base.localdata.MMKVUtils
+import com.lorlania.inmolife.module_base.network.request.AppUpgradeReqBean
+import com.lorlania.inmolife.module_base.network.request.RefreshTokenReqBean
+import com.lorlania.inmolife.module_base.utils.DeviceInfoHelper
 import com.lorlania.inmolife.module_base.utils.VersionComparer
 import com.lorlania.inmolife.module_gosdevice.activitys.mine.appupgrade.AppUpgradeActions
 import com.lorlania.inmolife.module_gosdevice.activitys.mine.appupgrade.AppUpgradeMessage
@@ -41,16 +46,6 @@ class SplashActivity: AppCompatActivity() {
     private var downloadUrl: String = ""
 
     private var forceUpdates: String = ""
-    /**
-     * Posted at construction, before onCreate, so this runs whatever the upgrade check later
-     * reports.
-     */
-    init {
-        // Navigate to the home screen one second after the activity is constructed
-        handler.postDelayed({
-            navigateToHome()
-        }, 1000)
-    }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Window features have to be requested before setContentView, or the framework throws.
@@ -64,6 +59,23 @@ class SplashActivity: AppCompatActivity() {
         // registered again and gets the last result again.
         viewModel = ViewModelProvider(this).get(AppUpgradeViewModel::class.java)
         observeViewModel()
+        // The check's result decides what follows: upgrade dialog, privacy consent, or home.
+        requestUpgradeInfo()
+    }
+
+    /**
+     * Refreshes the token with the phone's androidId and model, then asks for the newest version.
+     */
+    private fun requestUpgradeInfo() {
+        val refreshToken = RefreshTokenReqBean(DeviceInfoHelper.obtain().androidID, DeviceUtils.getModel(), "1")
+        val check = AppUpgradeReqBean()
+        check.version = AppUtils.getAppVersionName()
+        check.sn = DeviceInfoHelper.obtain().androidID
+        check.model = DeviceUtils.getModel()
+        check.overseas = "1"
+        check.locale = LanguageUtils.getSystemLanguage().toString()
+        check.packageName = AppUtils.getAppPackageName()
+        viewModel.refreshTokenAndCheckUpgrade(refreshToken, check)
     }
 
 
@@ -242,7 +254,7 @@ class SplashActivity: AppCompatActivity() {
         if(privacyDialog == null) {
             privacyDialog = GrantedRequestsDialog(this)
             privacyDialog!!.show()
-            privacyDialog!!.setCallback(object : GrantedRequestsDialog.Callback2 {
+            privacyDialog!!.setListener(object : GrantedRequestsDialog.PrivacyDialogListener {
                 override fun onConfirm() {
 
                     privacyDialog=null

@@ -7,6 +7,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,6 +18,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import com.tencent.mmkv.MMKV
+import standin.CompanyServer
 import java.io.File
 import java.time.Duration
 
@@ -25,6 +29,13 @@ import java.time.Duration
  * main looper runs for `-Dstart.seconds` (default 6), every activity that the program starts is
  * brought up in turn, and each screen and dialog shown is saved as a PNG under target/screens.
  * Not a test: surefire's default includes leave it out; run it with -Dtest=StartApp.
+ *
+ * The company API stand-in (stubs/standin/CompanyServer) is started first and the app pointed at
+ * it. Options: `-Dstart.newVersion=1.1.0` (the server offers that app version; default: the
+ * installed one), `-Dstart.forceUpdate=true`, `-Dstart.checkFails=true` (the version check
+ * fails), `-Dstart.upgrade=later|update` and `-Dstart.consent=agree|decline` (what the user taps
+ * in the upgrade and consent dialogs; default later / agree), `-Dstart.fresh=false` (keep the
+ * app's stored data, MMKV under its files dir, from the previous run; kept in target/start-data).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = [ShadowRouteScan::class])
@@ -33,9 +44,45 @@ class StartApp {
     private val screens = File("target/screens").apply { deleteRecursively(); mkdirs() }
     private var shown = 0
 
+    private val kept = File("target/start-data")
+
+    companion object {
+        private lateinit var server: CompanyServer
+
+        /** Before the Application starts, so that its own start-up requests reach the stand-in. */
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = CompanyServer.start().install()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
     @Test
     fun start() {
+        System.getProperty("start.newVersion")?.let { server.data.apkVersion = it }
+        if (java.lang.Boolean.getBoolean("start.forceUpdate")) server.data.forceUpdates = "true"
+        server.data.failUpgradeCheck = java.lang.Boolean.getBoolean("start.checkFails")
         val app = RuntimeEnvironment.getApplication()
+        // The store the app keeps between runs: MMKV files under <external files>/mmkv. Each
+        // Robolectric run gets new folders, so they are carried over through target/start-data.
+        val store = File(app.getExternalFilesDir(null), "mmkv")
+        if (System.getProperty("start.fresh", "true") == "false") {
+            kept.resolve("mmkv").copyRecursively(store, overwrite = true)
+            MMKV.initialize(store.absolutePath)
+        }
+        try {
+            run(app)
+        } finally {
+            kept.deleteRecursively()
+            if (store.isDirectory) store.copyRecursively(kept.resolve("mmkv"))
+        }
+    }
+
+    private fun run(app: android.app.Application) {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("the manifest names no MAIN/LAUNCHER activity")
         var top = bringUp(launch)
@@ -50,9 +97,23 @@ class StartApp {
             if (latest != null && latest !== dialog && latest.isShowing) {
                 dialog = latest
                 save(latest.window!!.decorView, latest.javaClass.simpleName)
+                answer(latest)
             }
         }
         println("On top: ${top.javaClass.name}${if (top.isFinishing) " (finishing)" else ""}")
+    }
+
+    /** Taps what the user would in the two start-up dialogs (by the buttons' resource ids). */
+    private fun answer(dialog: Dialog) {
+        val button = when (dialog.javaClass.simpleName) {
+            "OtaUpdateDialog" -> if (System.getProperty("start.upgrade") == "update") "tv_sure" else "tv_cancel"
+            "GrantedRequestsDialog" -> if (System.getProperty("start.consent") == "decline") "btn_cancel" else "btn_confirm"
+            else -> return
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        val id = dialog.context.resources.getIdentifier(button, "id", dialog.context.packageName)
+        println("Tapped: $button in ${dialog.javaClass.simpleName}")
+        dialog.findViewById<View>(id).performClick()
     }
 
     private fun bringUp(intent: Intent): Activity {

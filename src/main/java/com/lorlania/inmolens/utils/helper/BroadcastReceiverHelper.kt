@@ -13,7 +13,7 @@ class BroadcastReceiverHelper private constructor() {
     /**
      * Application context keeps the receiver registration independent of any Activity's lifetime.
      */
-    private val context: Context by lazy { AppProvider.getAppContext().applicationContext }
+    private val context: Context by lazy { AppProvider.appContext.applicationContext }
     private val registered = AtomicBoolean(false)
 
     companion object {

@@ -33,7 +33,7 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 class SDKInitializeHelper private constructor() {
-    private val context: Context by lazy { AppProvider.getAppContext().applicationContext }
+    private val context: Context by lazy { AppProvider.appContext.applicationContext }
 
     private var scheduler: ScheduledExecutorService? = null
     private var sizeLimitMb = 0
@@ -64,19 +64,19 @@ class SDKInitializeHelper private constructor() {
     }
 
     fun checkLogTask() {
-        val bondedInfo = DeviceInfo.getBondedInfo()
+        val bondedInfo = DeviceInfo.getCurrentDevice()
         val mAndroidId = DeviceUtils.getAndroidID()
         val mSN = bondedInfo?.remote?.sn ?: ""
         val mPN = bondedInfo?.remote?.model ?: ""
-        val mDeviceName = DeviceNameUtils.getDevice(context)
+        val mDeviceName = DeviceNameUtils.getDeviceMarketName(context)
         val mManufacturer = DeviceUtils.getManufacturer()
         val mBrand = DeviceUtils.getModel()
         val req = LogTaskReqBean("", mSN, mPN, mAndroidId, mDeviceName, mManufacturer, mBrand)
         Logger2.log("checkLogTask params:${GsonUtils.toJson(req)}")
-        CommonRetrofitService.getApiService(false).getTaskUpload(req)
+        CommonRetrofitService.getApiService(false).getTaskUpload(req)!!
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : Observer<TaskBean> {
+            .subscribe(object : Observer<TaskBean?> {
                 override fun onSubscribe(d: Disposable) {
                 }
 
@@ -203,15 +203,16 @@ class SDKInitializeHelper private constructor() {
                     }
 
                     override fun onFinish() {
-                        LogUploader.getShared().setContext(context)
-                        LogUploader.getShared().setUploadMode(taskType)
-                        LogUploader.getShared().setLogType(upUid)
-                        LogUploader.getShared().startUpload(object : LogUploader.UploadListener {
+                        LogUploader.instance.setContext(context)
+                        LogUploader.instance.setLogDir(context.getExternalFilesDir(null)!!.absolutePath + "/release/" + "log" + "/")
+                        LogUploader.instance.setUploadMode(taskType)
+                        LogUploader.instance.setLogType(upUid)
+                        LogUploader.instance.startUpload(object : LogUploader.UploadListener {
                                 override fun onSuccess() {
                                     Logger2.log("onLogUploadSuccess")
                                 }
 
-                                override fun onFailure(errorCode: Int, errMsg: String) {
+                                override fun onError(errorCode: Int, errMsg: String) {
                                     Logger2.log("onLogUploadFailure,err:$errorCode,errMsg:$errMsg")
                                 }
 
@@ -281,18 +282,19 @@ class SDKInitializeHelper private constructor() {
             // 第一步：关闭定时操作
             shutdownScheduler()
             // 第二步：执行上传日志
-            LogUploader.getShared().setContext(context)
+            LogUploader.instance.setContext(context)
+            LogUploader.instance.setLogDir(path)
             // The scheduler is shut down just above, so this upload runs at most once. The
             // scheduler field stays non-null afterwards, so startScheduledUpload does not schedule
             // the check again on this instance.
-            LogUploader.getShared().setUploadMode(taskType)
-            LogUploader.getShared().setLogType(uploadLimit)
-            LogUploader.getShared().startUpload(object : LogUploader.UploadListener {
+            LogUploader.instance.setUploadMode(taskType)
+            LogUploader.instance.setLogType(uploadLimit)
+            LogUploader.instance.startUpload(object : LogUploader.UploadListener {
                     override fun onSuccess() {
                         Logger2.log("onLogUploadSuccess")
                     }
 
-                    override fun onFailure(errorCode: Int, errMsg: String) {
+                    override fun onError(errorCode: Int, errMsg: String) {
                         Logger2.log("onLogUploadFailure,err:$errorCode,errMsg:$errMsg")
                     }
                 })

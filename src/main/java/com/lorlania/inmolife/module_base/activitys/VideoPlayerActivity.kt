@@ -126,7 +126,7 @@ class VideoPlayerActivity : AppCompatActivity() {
             // 开始播放
             mPlayer.start()
             // 标记状态
-            isPaused = true
+            isPaused = false
         }
 
         override fun surfaceChanged(

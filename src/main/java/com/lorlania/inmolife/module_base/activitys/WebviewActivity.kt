@@ -79,8 +79,8 @@ class WebviewActivity : AppCompatActivity() {
         // The scope must be live before any page can finish loading, because onPageFinished
         // launches into it.
         resetScope()
-        // 4 shows the policy/agreement tabs and 6 loads a fixed privacy page. Any other value
-        // loads nothing.
+        // 4 and 5 show the policy/agreement tabs and 6 loads a fixed privacy page. Any other
+        // value loads nothing.
         page = intent.extras!!.getInt("pageExtra", 0)
         isUser = intent.extras!!.getBoolean("isUser", true)
         bindViews()
@@ -175,9 +175,10 @@ class WebviewActivity : AppCompatActivity() {
      * 显示文案 用户协议 或 隐私政策
      */
     fun showPage(page: Int) {
-        if (page == 4) {
-            // isUser true opens the privacy-policy tab; false opens the user-agreement tab.
-            mode = if (isUser) modePolicy else modeUser
+        if (page == 4 || page == 5) {
+            // 4 opens the user-agreement tab (the privacy-policy tab when isUser is false); 5
+            // opens the privacy-policy tab.
+            mode = if (page == 4 && isUser) modeUser else modePolicy
             updateTabs()
             // 根据模式加载内容
             if (mode == modePolicy) {
@@ -191,10 +192,10 @@ class WebviewActivity : AppCompatActivity() {
             }
         }
 
-        // The tabs and the title are mutually exclusive: tabs only on page 4, title on every other
-        // page.
-        tabLayout?.visibility = if (page == 4) View.VISIBLE else View.INVISIBLE
-        titleView?.visibility = if (page == 4) View.INVISIBLE else View.VISIBLE
+        // The tabs and the title are mutually exclusive: tabs only on pages 4 and 5, title on
+        // every other page.
+        tabLayout?.visibility = if (page == 4 || page == 5) View.VISIBLE else View.INVISIBLE
+        titleView?.visibility = if (page == 4 || page == 5) View.INVISIBLE else View.VISIBLE
     }
 
     /**
@@ -227,15 +228,15 @@ class WebviewActivity : AppCompatActivity() {
         val req = PrivacyReqBean(language, "2", "2", "", "Go2")
         CommonRetrofitService
             .getApiService(false)
-            .getPrivacy(req)
+            .getPrivacy(req)!!
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : Observer<BaseResBean> {
+            .subscribe(object : Observer<BaseResBean<Any>?> {
                 override fun onSubscribe(d: Disposable) {
                     Log.d("AppUpgradeViewModel", "onSubscribe")
                 }
 
-                override fun onNext(response: BaseResBean) {
+                override fun onNext(response: BaseResBean<Any>) {
                     Log.d("AppUpgradeViewModel", "onNext")
                     // Only code "200" loads a page. Any other code, or onError, loads nothing, so
                     // the WebView stays hidden.
@@ -301,15 +302,15 @@ class WebviewActivity : AppCompatActivity() {
         val req = PrivacyReqBean(language, "2", "1", "", "Go2")
         CommonRetrofitService
             .getApiService(false)
-            .getPrivacy(req)
+            .getPrivacy(req)!!
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : Observer<BaseResBean> {
+            .subscribe(object : Observer<BaseResBean<Any>?> {
                 override fun onSubscribe(d: Disposable) {
                     Log.d("AppUpgradeViewModel", "onSubscribe")
                 }
 
-                override fun onNext(response: BaseResBean) {
+                override fun onNext(response: BaseResBean<Any>) {
                     Log.d("AppUpgradeViewModel", "onNext")
                     // The same rules as loadPolicy apply: only "200" loads, and the payload must
                     // be a String.

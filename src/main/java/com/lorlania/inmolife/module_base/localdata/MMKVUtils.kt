@@ -7,14 +7,11 @@ import com.tencent.mmkv.MMKV
  */
 object MMKVUtils {
     /**
-     * Opened on first use rather than when the object loads, so MMKV only has to be initialized
-     * before the first accessor call.
+     * Asked for on each use rather than when the object loads, so MMKV only has to be initialized
+     * before the first accessor call, and a new initialize (another root folder) is followed.
      */
-    @get:JvmName("lazyMmkv")
-    private val mmkv: MMKV by lazy { MMKV.defaultMMKV() }
-
     fun getMmkv(): MMKV {
-        return mmkv
+        return MMKV.defaultMMKV()
     }
 
     fun putString(key: String, value: String) {

@@ -16,7 +16,7 @@ abstract class DeviceNameUtils {
                 model = SystemPropertyUtils.getSystemProperty(mContext,"ro.vivo.market.name")
             } else if (RomUtils.isHuawei()) {
                 model = SystemPropertyUtils.getSystemProperty(mContext,"ro.config.marketing_name")
-            } else if (com.blankj.utilcode.util.x_2.l()) {
+            } else if (RomUtils.isMeizu()) {
                 model = SystemPropertyUtils.getSystemProperty(mContext,"persist.sys.devicename")
             } else if (RomUtils.isOneplus() || RomUtils.isOppo()) {
                 model = SystemPropertyUtils.getSystemProperty(mContext,"ro.vendor.oplus.market.name")

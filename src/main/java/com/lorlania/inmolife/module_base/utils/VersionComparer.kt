@@ -2,33 +2,24 @@ package com.lorlania.inmolife.module_base.utils
 
 import logging.Logger2
 import kotlin.math.max
-import kotlin.math.pow
 
 object VersionComparer {
     fun isNewerVersion(serverVersion: String, localVersion: String): Boolean {
         Logger2.p("compare serverVersion:$serverVersion localVersion:$localVersion")
 
-        // Dots are dropped and the shorter digit string is padded with trailing zeros. For
-        // example, server "v1.3" becomes 130 and local "1.2.5" stays 125, so the result is true.
-        // Non-digit characters throw NumberFormatException.
-        val serverParts = stripVersionPrefix(serverVersion).replace(".", "")
-        val localParts = stripVersionPrefix(localVersion).replace(".", "")
+        // Compared part by part as numbers, a missing part counting as 0: "1.10.0" is newer than
+        // "1.9.9", and "v1.3" is newer than "1.2.5". Non-digit characters throw
+        // NumberFormatException.
+        val serverParts = stripVersionPrefix(serverVersion).split(".").map { it.toInt() }
+        val localParts = stripVersionPrefix(localVersion).split(".").map { it.toInt() }
 
-        val maxLength = max(serverParts.length, localParts.length)
-
-        val serverValue = if (maxLength - serverParts.length == 0) {
-            serverParts.toInt()
-        } else {
-            serverParts.toInt() * 10.0.pow((maxLength - serverParts.length).toDouble()).toInt()
+        val maxLength = max(serverParts.size, localParts.size)
+        for (i in 0 until maxLength) {
+            val serverValue = serverParts.getOrElse(i) { 0 }
+            val localValue = localParts.getOrElse(i) { 0 }
+            if (serverValue != localValue) return serverValue > localValue
         }
-
-        val localValue = if (maxLength - localParts.length == 0) {
-            localParts.toInt()
-        } else {
-            localParts.toInt() * 10.0.pow((maxLength - localParts.length).toDouble()).toInt()
-        }
-
-        return serverValue > localValue
+        return false
     }
 
     /**

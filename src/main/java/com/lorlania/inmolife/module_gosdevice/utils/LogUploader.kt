@@ -130,7 +130,7 @@ class LogUploader {
     }
 
     private fun zipLogFiles(logFileList: List<File>) {
-        val zipFileName = "$logDir${DeviceInfoHelper.getInstance().getAndroidId()}_${
+        val zipFileName = "$logDir${DeviceInfoHelper.obtain().androidID}_${
             dateFormat.format(System.currentTimeMillis())
         }${".zip"}"
         try {
@@ -218,9 +218,9 @@ class LogUploader {
     private fun notifyUploadFile(downloadPath: String) {
         if (TextUtils.isEmpty(downloadPath)) return
 
-        val bondedInfo = DeviceInfo.getBondedInfo()
+        val bondedInfo = DeviceInfo.getCurrentDevice()
         val sn = if (bondedInfo != null) bondedInfo.remote.sn!! else ""
-        val androidID = DeviceInfoHelper.getInstance().getAndroidId()
+        val androidID = DeviceInfoHelper.obtain().androidID
         val title = uploadMode.toString()
         val modelNo = if (bondedInfo != null) bondedInfo.remote.model!! else ""
 
@@ -244,10 +244,10 @@ class LogUploader {
         Log.d(tag, "notifyUploadFileReqBean params:${GsonUtils.toJson(reqBean)}")
 
         CommonRetrofitService.getApiService(false)
-            .postFileUrl(reqBean)
+            .postFileUrl(reqBean)!!
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : Observer<TaskBean> {
+            .subscribe(object : Observer<TaskBean?> {
                 override fun onSubscribe(d: Disposable) {
                     Log.d(tag, "postFileUrl onSubscribe")
                 }

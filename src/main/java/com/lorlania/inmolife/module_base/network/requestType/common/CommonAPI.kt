@@ -156,5 +156,11 @@ class CommonAPI {
     companion object {
         const val RELEASE_BASE_URL: String = "https://download.glasses.example/im/"
         const val BETA_BASE_URL: String = "https://testdownload.glasses.example/im/"
+
+        /**
+         * The release server, or the one named by the system property "glasses.api.baseUrl"
+         * (for example a stand-in server on this machine).
+         */
+        fun releaseBaseUrl(): String = System.getProperty("glasses.api.baseUrl") ?: RELEASE_BASE_URL
     }
 }

@@ -36,7 +36,7 @@ object CommonRetrofitService {
             .client(httpClient)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
-            .baseUrl(if (isDeBugApp) CommonAPI.BETA_BASE_URL else CommonAPI.RELEASE_BASE_URL)
+            .baseUrl(if (isDeBugApp) CommonAPI.BETA_BASE_URL else CommonAPI.releaseBaseUrl())
             .build()
         commonServer = retrofit.create(CommonAPI.COMMONApi::class.java)
     }

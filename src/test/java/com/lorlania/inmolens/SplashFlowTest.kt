@@ -1,0 +1,118 @@
+package com.lorlania.inmolens
+
+import android.app.Activity
+import android.app.Application
+import android.view.View
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import com.alibaba.android.arouter.launcher.ARouter
+import com.lorlania.inmolife.module_base.localdata.MMKVUtils
+import com.passion.glasses.HomeStandIn
+import com.passion.glasses.R
+import com.passion.glasses.ShadowRouteScan
+import com.passion.glasses.idleUntil
+import com.tencent.mmkv.MMKV
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Assume.assumeTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import standin.CompanyServer
+import java.io.File
+
+/**
+ * The splash flow: version check, upgrade dialog, consent, home. SplashActivity needs the GOS
+ * log uploader (and through it GOS DeviceInfo, which waits for GosBleManager), so it is reached
+ * by name and the tests are skipped while it is not in the build.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, shadows = [ShadowRouteScan::class])
+class SplashFlowTest {
+    private lateinit var server: CompanyServer
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        server = CompanyServer.start().install()
+        MMKV.initialize(File(app.getExternalFilesDir(null), "mmkv").absolutePath)
+        ARouter.init(app)
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun splash(): Activity {
+        val type = try {
+            Class.forName("com.lorlania.inmolens.SplashActivity")
+        } catch (e: ClassNotFoundException) {
+            null
+        }
+        assumeTrue("SplashActivity is not in the build yet", type != null)
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(type as Class<Activity>).setup().get()
+    }
+
+    private fun dialogShown(name: String) = idleUntil(what = name) {
+        ShadowDialog.getLatestDialog()?.let { it.isShowing && it.javaClass.simpleName == name } == true
+    }
+
+    private fun wentHome() = idleUntil(what = "the home route") {
+        shadowOf(app).peekNextStartedActivity()?.component?.className == HomeStandIn::class.java.name
+    }
+
+    @Test
+    fun aNewerVersionOffersTheUpgradeAndLaterGoesOnHome() {
+        server.data.apkVersion = "1.10.0"
+        splash()
+        dialogShown("OtaUpdateDialog")
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("V 1.10.0", dialog.findViewById<TextView>(R.id.tv_version).text.toString())
+        dialog.findViewById<View>(R.id.tv_cancel).performClick()
+        wentHome()
+        assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun theFirstRunAsksForConsentAndRemembersTheAgreement() {
+        val activity = splash()
+        dialogShown("GrantedRequestsDialog")
+        assertFalse(MMKVUtils.getBoolean("isAgreePrivacy", false))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick()
+        wentHome()
+        assertTrue(MMKVUtils.getBoolean("isAgreePrivacy", false))
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun declinedConsentClosesTheAppAndAsksAgainNextTime() {
+        val activity = splash()
+        dialogShown("GrantedRequestsDialog")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_cancel).performClick()
+        assertTrue(activity.isFinishing)
+        assertFalse(MMKVUtils.getBoolean("isAgreePrivacy", false))
+        assertNull(shadowOf(app).peekNextStartedActivity())
+    }
+
+    @Test
+    fun afterConsentOrAFailedCheckTheSplashGoesStraightHome() {
+        MMKVUtils.putBoolean("isAgreePrivacy", true)
+        splash()
+        wentHome()
+        assertNull(ShadowDialog.getLatestDialog())
+        shadowOf(app).clearNextStartedActivities()
+        MMKVUtils.remove("isAgreePrivacy")
+        server.data.failUpgradeCheck = true
+        splash()
+        wentHome()
+        assertNull(ShadowDialog.getLatestDialog())
+    }
+}

@@ -1,0 +1,92 @@
+package com.lorlania.inmolife.module_gosdevice.utils
+
+import android.app.Application
+import android.content.Context
+import com.passion.glasses.idleUntil
+import common.AesUtils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Assume.assumeTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import standin.CompanyServer
+import java.io.File
+import java.lang.reflect.Proxy
+
+/**
+ * Log upload: encrypt, put into cloud storage, report to `log/file/upload`. LogUploader needs GOS
+ * DeviceInfo (which waits for GosBleManager), so it is reached by name and the tests are skipped
+ * while it is not in the build.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class LogUploaderTest {
+    private lateinit var server: CompanyServer
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private val logDir = File(app.getExternalFilesDir(null), "release/log")
+    private val events = mutableListOf<String>()
+
+    @Before
+    fun startServer() {
+        server = CompanyServer.start().install()
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    /** Runs LogUploader.instance on [folder] the way SDKInitializeHelper does. */
+    private fun upload(folder: File) {
+        val type = try {
+            Class.forName("com.lorlania.inmolife.module_gosdevice.utils.LogUploader")
+        } catch (e: ClassNotFoundException) {
+            null
+        }
+        assumeTrue("LogUploader is not in the build yet", type != null)
+        val holder = type!!.getField("InstanceHolder").get(null)
+        val uploader = holder.javaClass.getMethod("getInstance").invoke(holder)
+        fun call(name: String, vararg args: Any) =
+            uploader.javaClass.methods.first { it.name == name }.invoke(uploader, *args)
+        val listenerType = Class.forName(type.name + "\$UploadListener")
+        val listener = Proxy.newProxyInstance(type.classLoader, arrayOf(listenerType)) { _, method, args ->
+            events += if (method.name == "onSuccess") "success" else "error ${args[0]}"
+            null
+        }
+        call("setContext", app as Context)
+        call("setLogDir", folder.absolutePath + "/")
+        call("setUploadMode", 2)
+        call("setLogType", 7)
+        call("startUpload", listener)
+        idleUntil(10000, "the upload's outcome") { events.isNotEmpty() }
+    }
+
+    @Test
+    fun aLogFileIsEncryptedStoredAndReported() {
+        logDir.mkdirs()
+        File(logDir, "app_20250101.txt").writeText("12:00:01 glasses connected")
+        upload(logDir)
+        assertEquals(listOf("success"), events)
+        val (key, bytes) = server.storedObjects.entries.single()
+        assertTrue(key, key.startsWith("glasses-logs/app/log/app_20250101_") && key.endsWith(".txt"))
+        assertEquals("12:00:01 glasses connected",
+            AesUtils.decrypt("AES_KEY_16_BYTES", String(bytes), "AES_KEY_16_BYTES"))
+        val report = server.logReports.single()
+        assertTrue(report.get("downloadUrl").asString.endsWith(key.substringAfter('/')))
+        assertEquals("2", report.get("taskType").asString)
+        assertEquals(7, report.get("taskId").asInt)
+        idleUntil(what = "the local log to be removed") { !File(logDir, "app_20250101.txt").exists() }
+    }
+
+    @Test
+    fun anEmptyLogFolderReportsNoLogFiles() {
+        val empty = File(app.filesDir, "no-logs").apply { mkdirs() }
+        upload(empty)
+        assertEquals(listOf("error 1"), events)
+        assertFalse(server.requests.any { it.contains("log/file/upload") })
+    }
+}

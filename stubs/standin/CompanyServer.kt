@@ -1,0 +1,212 @@
+// Stand-in for the company API (https://download.glasses.example/im/) and for the cloud storage (Aliyun OSS) that log files go to: a small HTTP server on this machine that answers the endpoints the app calls from its own data. Started by the start command and the tests; the app reaches it through the system properties "glasses.api.baseUrl" and "glasses.oss.endpoint".
+package standin
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.security.MessageDigest
+import java.util.Collections
+import java.util.UUID
+import java.util.concurrent.Executors
+
+class CompanyServer private constructor(private val server: HttpServer) {
+
+    /** What the stand-in answers; tests and the start command change it before the app asks. */
+    class Data {
+        /** Newest app version offered by `apk/update`. */
+        @Volatile var apkVersion = "1.0.0"
+        @Volatile var apkNote = "Bug fixes and smaller improvements."
+        @Volatile var forceUpdates = "false"
+        /** When true, `apk/update` answers with an error code. */
+        @Volatile var failUpgradeCheck = false
+        @Volatile var otaVersion = "1.0.0"
+        /** `query/system/task`: 0 = no task, 1 = upload after maxTime minutes, 2 = upload at maxSize MB. */
+        @Volatile var logTaskType = 0
+        @Volatile var logTaskMaxTime = 0
+        @Volatile var logTaskMaxSize = 0
+        @Volatile var logTaskUploadCacheLog = false
+        @Volatile var logUploadAllowed = true
+    }
+
+    val data = Data()
+    val baseUrl: String get() = "http://${server.address.address.hostAddress}:${server.address.port}/im/"
+    val ossEndpoint: String get() = "http://${server.address.address.hostAddress}:${server.address.port}"
+
+    /** Every request seen, as "METHOD path". */
+    val requests: MutableList<String> = Collections.synchronizedList(ArrayList())
+    /** Bodies of `log/file/upload` reports. */
+    val logReports: MutableList<JsonObject> = Collections.synchronizedList(ArrayList())
+    /** Objects put into the storage stand-in: "bucket/object" to bytes. */
+    val storedObjects: MutableMap<String, ByteArray> = Collections.synchronizedMap(LinkedHashMap())
+
+    private val gson = Gson()
+    private val tokens: MutableSet<String> = Collections.synchronizedSet(HashSet())
+    /** Translation minutes per device sn; only [grantQuota] adds to it, nothing on the wire does. */
+    private val quota: MutableMap<String, Int> = Collections.synchronizedMap(HashMap())
+
+    /** Points the app at this server (base URL and storage endpoint). */
+    fun install(): CompanyServer {
+        System.setProperty("glasses.api.baseUrl", baseUrl)
+        System.setProperty("glasses.oss.endpoint", ossEndpoint)
+        return this
+    }
+
+    fun stop() {
+        server.stop(0)
+        if (System.getProperty("glasses.api.baseUrl") == baseUrl) System.clearProperty("glasses.api.baseUrl")
+        if (System.getProperty("glasses.oss.endpoint") == ossEndpoint) System.clearProperty("glasses.oss.endpoint")
+    }
+
+    /** A purchase made outside the app: only a test calls this. */
+    fun grantQuota(sn: String, minutes: Int) {
+        quota[sn] = (quota[sn] ?: 0) + minutes
+    }
+
+    private fun handle(ex: HttpExchange) {
+        val path = ex.requestURI.path
+        requests += "${ex.requestMethod} $path"
+        try {
+            when {
+                path.startsWith("/im/page/") -> page(ex, path.removePrefix("/im/page/"))
+                path.startsWith("/im/") -> api(ex, path.removePrefix("/im/"))
+                ex.requestMethod == "PUT" -> putObject(ex, path.removePrefix("/"))
+                ex.requestMethod == "GET" && storedObjects.containsKey(path.removePrefix("/")) ->
+                    send(ex, 200, "application/octet-stream", storedObjects[path.removePrefix("/")]!!)
+                else -> send(ex, 404, "text/plain", "not found".toByteArray())
+            }
+        } catch (e: Exception) {
+            send(ex, 500, "text/plain", e.toString().toByteArray())
+        }
+    }
+
+    private fun api(ex: HttpExchange, endpoint: String) {
+        val body = ex.requestBody.readBytes().toString(Charsets.UTF_8)
+        val req: JsonObject = if (body.isBlank()) JsonObject() else JsonParser.parseString(body).asJsonObject
+        val token = ex.requestHeaders.getFirst("token")
+        val reply: Map<String, Any?> = when (endpoint) {
+            "air/get/token" -> {
+                val t = UUID.randomUUID().toString()
+                tokens += t
+                result("200", null, token = t)
+            }
+            "apk/update" -> when {
+                token == null || token !in tokens -> result("401", null, msg = "token invalid")
+                data.failUpgradeCheck -> result("500", null, msg = "server busy")
+                else -> result("200", mapOf(
+                    "apkVersion" to data.apkVersion, "note" to data.apkNote,
+                    "downloadUrl" to "${baseUrl}page/download/app-${data.apkVersion}.apk",
+                    "forceUpdates" to data.forceUpdates))
+            }
+            "ota/update/go" -> if (token == null || token !in tokens) result("401", null, msg = "token invalid")
+                else result("200", mapOf(
+                    "otaVersion" to data.otaVersion, "note" to "Firmware ${data.otaVersion}",
+                    "downloadUrl" to "${baseUrl}page/download/firmware-${data.otaVersion}.bin",
+                    "forceUpdates" to "false"))
+            "ota/update/version/data", "system/activation" -> result("200", null)
+            "get/privacy" -> {
+                val which = if (req.str("privacy") == "1") "user-agreement" else "privacy-policy"
+                result("200", "${baseUrl}page/$which-${req.str("locale") ?: "en_US"}.html")
+            }
+            "get/app/tutorial" -> result("200", listOf(
+                mapOf("id" to 1, "title" to "Getting started", "model" to "Go2",
+                    "tutorialImagesUrl" to "${baseUrl}page/img/start.png", "number" to 1),
+                mapOf("id" to 2, "title" to "Translation", "model" to "Go2",
+                    "tutorialImagesUrl" to "${baseUrl}page/img/translate.png", "number" to 2)))
+            "get/app/tutorial/detail/list" -> result("200", mapOf(
+                "id" to (req.get("id")?.asInt ?: 1), "title" to "Getting started", "model" to "Go2",
+                "videoList" to listOf(mapOf("id" to 1, "tutorialId" to 1, "model" to "Go2", "title" to "Pairing",
+                    "videoUrl" to "${baseUrl}page/video/pairing.mp4", "videoCoverImage" to "${baseUrl}page/img/start.png", "number" to 1)),
+                "textList" to listOf(mapOf("id" to 1, "tutorialId" to 1, "title" to "Wearing the glasses",
+                    "dataList" to listOf(mapOf("id" to 1, "tutorialListId" to 1, "title" to "Fit",
+                        "content" to "Adjust the nose pads until the display is level.", "notes" to "", "imagesUrl" to ""))))))
+            "translate/language/list" -> result("200", languages())
+            "translate/decrypt/verification" -> result("4001", null, msg = "invalid exchange code")
+            "translate/voice/verification/v2" -> {
+                val sn = req.str("sn") ?: ""
+                val minutes = quota[sn] ?: 0
+                result("200", mapOf(
+                    "translateV2" to mapOf("sn" to sn, "translateUserId" to 1, "packageType" to 0,
+                        "limitStatus" to if (minutes > 0) 0 else 1, "freeQuota" to 0, "sumQuota" to minutes,
+                        "payQuota" to minutes, "translationCountdown" to minutes * 60, "duration" to 0,
+                        "pauseDuration" to 0, "receiveType" to 0, "translateId" to 1, "model" to req.str("model")),
+                    "key" to "", "sendDate" to 0, "timeStamp" to System.currentTimeMillis(), "token" to ""))
+            }
+            "log/file/upload/verify" -> result("200", mapOf("uploadStatus" to data.logUploadAllowed))
+            "log/file/upload" -> {
+                logReports += req
+                result("200", null)
+            }
+            "query/system/task" -> result("200", if (data.logTaskType == 0) null else mapOf(
+                "id" to 7, "taskType" to data.logTaskType, "maxTime" to data.logTaskMaxTime,
+                "maxSize" to data.logTaskMaxSize, "uploadCacheLog" to data.logTaskUploadCacheLog,
+                "deviceUuid" to req.str("deviceUuid"), "status" to "0"))
+            "app/config/contents/all" -> result("200", mapOf("contents" to mapOf("notice" to listOf(
+                mapOf("appName" to "Messages", "packageName" to "com.google.android.apps.messaging", "id" to "1"),
+                mapOf("appName" to "Phone", "packageName" to "com.google.android.dialer", "id" to "2")))))
+            else -> result("404", null, msg = "no such endpoint")
+        }
+        send(ex, 200, "application/json;charset=utf-8", gson.toJson(reply).toByteArray())
+    }
+
+    private fun result(code: String, data: Any?, msg: String = "success", token: String = ""): Map<String, Any?> =
+        linkedMapOf("code" to code, "msg" to msg, "token" to token, "data" to data)
+
+    private fun JsonObject.str(key: String): String? = get(key)?.takeIf { it.isJsonPrimitive }?.asString
+
+    private fun languages(): Map<String, Any> {
+        fun local(name: String) = mapOf("de" to name, "en" to name, "es" to name, "fr" to name, "it" to name,
+            "ja" to name, "ko" to name, "pt" to name, "ru" to name, "th" to name, "zh" to name)
+        fun language(code: String, name: String, sort: Int) = mapOf("code" to code, "name" to name,
+            "languageSort" to sort, "local" to local(name), "accentsList" to listOf(mapOf(
+                "code" to code, "name" to name, "accentsSort" to 1, "local" to local(name),
+                "ttsFemale" to "$code-female", "ttsMale" to "$code-male")))
+        return mapOf("version" to 1, "data" to listOf(
+            mapOf("code" to "asia", "name" to "Asia", "regionSort" to 1, "local" to local("Asia"),
+                "languageList" to listOf(language("zh-CN", "Chinese", 1), language("ja-JP", "Japanese", 2))),
+            mapOf("code" to "europe", "name" to "Europe", "regionSort" to 2, "local" to local("Europe"),
+                "languageList" to listOf(language("en-US", "English", 1), language("fr-FR", "French", 2)))))
+    }
+
+    private fun page(ex: HttpExchange, name: String) {
+        val title = URLDecoder.decode(name.substringBeforeLast('.'), "UTF-8").replace('-', ' ')
+        val html = "<html><head><title>$title</title></head><body><h1>$title</h1>" +
+            "<p>Stand-in page served by the local company server.</p></body></html>"
+        send(ex, 200, "text/html;charset=utf-8", html.toByteArray())
+    }
+
+    /** Cloud storage: a PUT of an object (path style, /bucket/object) is kept in memory. */
+    private fun putObject(ex: HttpExchange, key: String) {
+        val bytes = ex.requestBody.readBytes()
+        storedObjects[key] = bytes
+        val md5 = MessageDigest.getInstance("MD5").digest(bytes).joinToString("") { "%02X".format(it) }
+        ex.responseHeaders.add("ETag", "\"$md5\"")
+        ex.responseHeaders.add("x-oss-request-id", UUID.randomUUID().toString())
+        ex.responseHeaders.add("Server", "standin")
+        ex.sendResponseHeaders(200, -1)
+        ex.close()
+    }
+
+    private fun send(ex: HttpExchange, status: Int, type: String, bytes: ByteArray) {
+        ex.responseHeaders.add("Content-Type", type)
+        ex.sendResponseHeaders(status, bytes.size.toLong())
+        ex.responseBody.use { it.write(bytes) }
+    }
+
+    companion object {
+        /** Starts a server on a free port of the loopback interface. */
+        @JvmStatic
+        fun start(): CompanyServer {
+            val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+            val server = CompanyServer(http)
+            http.createContext("/") { server.handle(it) }
+            http.executor = Executors.newCachedThreadPool { r -> Thread(r, "company-standin").apply { isDaemon = true } }
+            http.start()
+            return server
+        }
+    }
+}
