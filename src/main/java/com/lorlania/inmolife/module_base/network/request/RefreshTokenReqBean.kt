@@ -1,8 +1,7 @@
 package com.lorlania.inmolife.module_base.network.request
 
 /**
- * Body of POST air/get/token: the phone's id (callers pass the Android id), its model and the
- * overseas flag (callers pass "1").
+ * Body of `air/get/token`: the phone's id (androidId), its model and the overseas flag ("1").
  */
 data class RefreshTokenReqBean(
     var sn: String?,

@@ -3,7 +3,9 @@ package com.lorlania.inmolife.module_base.network.request
 import com.lorlania.inmolife.module_base.network.base.BaseReqBean
 
 /**
- * Body of POST translate/voice/verification/v2: the client fields of BaseReqBean (set after
- * construction) plus the translate id (callers pass 5).
+ * Body of `translate/voice/verification/v2`: the translation type asked about, plus the device
+ * fields of BaseReqBean.
  */
-class TranslateLimitReqBean(var translateId: Int) : BaseReqBean()
+class TranslateLimitReqBean(
+    var translateType: Int
+) : BaseReqBean()

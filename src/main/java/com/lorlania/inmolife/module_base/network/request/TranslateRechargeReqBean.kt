@@ -3,7 +3,10 @@ package com.lorlania.inmolife.module_base.network.request
 import com.lorlania.inmolife.module_base.network.base.BaseReqBean
 
 /**
- * Body of POST translate/decrypt/verification: the redeem code and the translate user id, plus the
- * client fields of BaseReqBean (set after construction).
+ * Body of `translate/decrypt/verification`: the exchange code typed by the user and the
+ * translation user it is for, plus the device fields of BaseReqBean.
  */
-class TranslateRechargeReqBean(var code: String, var translateUserId: Int) : BaseReqBean()
+class TranslateRechargeReqBean(
+    var exChangeCode: String,
+    var translateUserId: Int
+) : BaseReqBean()
