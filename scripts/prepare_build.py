@@ -212,6 +212,7 @@ extra = [p for p in extra if p] + sorted(set(packages.values()))
 gen = os.path.join(target, "generated-r")
 apk = os.path.join(target, "resources.ap_")
 stamp = os.path.join(work, "aapt.stamp")
+relinked = False
 key = digest([manifest, app_res, extra_file, os.path.join(project, "scripts/r-aliases.txt"), aars, __file__])
 if not (os.path.exists(stamp) and open(stamp).read() == key and os.path.exists(apk)):
     ext = framework_ext()
@@ -230,6 +231,7 @@ if not (os.path.exists(stamp) and open(stamp).read() == key and os.path.exists(a
     sources = [os.path.join(r, f) for r, _, fs in os.walk(gen) for f in fs if f.endswith(".java")]
     run("javac", "-nowarn", "-encoding", "UTF-8", "-d", classes, *sources)
     open(stamp, "w").write(key)
+    relinked = True
 
 
 # 4. The build's sources ------------------------------------------------------------------------
@@ -258,4 +260,9 @@ for rel, src in wanted.items():
     if not os.path.exists(d) or os.path.getmtime(d) < os.path.getmtime(src) or os.path.getsize(d) != os.path.getsize(src):
         os.makedirs(os.path.dirname(d), exist_ok=True)
         shutil.copy2(src, d)
+if relinked:
+    # javac inlines R's ids: new ids mean every Java class is compiled again
+    for rel in wanted:
+        if rel.endswith(".java"):
+            os.utime(os.path.join(out, rel))
 print(f"prepare_build: {len(wanted)} source files in the build, {len(excluded)} left out")
