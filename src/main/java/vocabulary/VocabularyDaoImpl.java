@@ -329,4 +329,12 @@ public final class VocabularyDaoImpl implements VocabularyDao {
             _statement.release();
         }
     }
+
+    /**
+     * No type converters are registered. The content list is converted inline through
+     * VocabularyJson.
+     */
+    public static List<Class<?>> getRequiredConverters() {
+        return Collections.emptyList();
+    }
 }

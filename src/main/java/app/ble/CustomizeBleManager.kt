@@ -3,12 +3,12 @@ package app.ble
 import android.app.Application
 import android.bluetooth.BluetoothGatt
 import android.text.TextUtils
-import bleclient.BleCallback
-import bleclient.BleManager
-import blecallback.BleConnectCallback
-import blecallback.BleScanCallback
+import ble.BleCallback
+import ble.BleManager
+import callback.BleConnectCallback
+import callback.BleScanCallback
 import logging.Logger2
-import bleconfig.BleConfig
+import config.BleConfig
 import com.lorlania.inmoblemodule.data.BleDevice
 import com.lorlania.inmoblemodule.data.BleScanState
 import com.lorlania.inmoblemodule.exception.BleException

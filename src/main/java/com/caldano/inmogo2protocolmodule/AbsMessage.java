@@ -8,7 +8,7 @@ public abstract class AbsMessage {
     /**
      *  消息体，发送指令需要的内容
      */
-    MessageBody body;
+    transient MessageBody body;
 
     /**
      * 客户端协议版本

@@ -36,6 +36,8 @@ class StartApp {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        // The GO2 glasses stand-in (stubs/standin) is in range: a scan finds it, a connect reaches it.
+        standin.Go2Glasses(app).install()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("the manifest names no MAIN/LAUNCHER activity")
         var top = bringUp(launch)

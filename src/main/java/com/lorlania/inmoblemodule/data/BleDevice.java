@@ -60,6 +60,13 @@ public class BleDevice implements Parcelable {
         return null;
     }
 
+    /**
+     * The device's MAC address; the same value as getAddress.
+     */
+    public String getMac() {
+        return getAddress();
+    }
+
     public String getName() {
         if (mDevice != null)
             return mDevice.getName();

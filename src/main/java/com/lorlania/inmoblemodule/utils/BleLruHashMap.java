@@ -42,7 +42,7 @@ public class BleLruHashMap<K, V> extends LinkedHashMap<K, V> {
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder();
-        for (Entry<K, V> entry :
+        for (Map.Entry<K, V> entry :
                 entrySet()) {
             builder.append(String.format("%s:%s ", entry.getKey(), entry.getValue()));
         }

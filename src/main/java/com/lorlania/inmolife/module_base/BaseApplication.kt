@@ -22,5 +22,8 @@ class BaseApplication : Application() {
         fun getContext(): Context? {
             return context
         }
+
+        val instance: Application?
+            get() = context as Application?
     }
 }

@@ -22,7 +22,7 @@ import com.lorlania.inmolife.module_go2device.utils.DeviceInfo
 import com.lorlania.inmolife.module_go2device.utils.bt.GlassesMessageManager
 import com.lorlania.inmolife.module_go2device.utils.bt.Go2BleManager
 import com.lorlania.inmolife.module_go2device.utils.helper.GlassesAuthenticationHelper
-import com.lorlania.inmolife.module_go2device.utils.helper.TranslateStateManager
+import com.lorlania.inmolife.module_go2device.utils.helper.GlassesStateHelper as TranslateStateManager
 
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
@@ -34,7 +34,7 @@ class Go2Application : Application() {
         super.onCreate()
         // Kept in the companion for getApplication and getContext, which return null until
         // onCreate has run.
-        application = this
+        instance = this
         context = this
         registerCustomReceiver()
 
@@ -43,7 +43,7 @@ class Go2Application : Application() {
 
     override fun onTerminate() {
         super.onTerminate()
-        unregisterReceiver(BluetoothStateReceiver())
+        unregisterReceiver(bluetoothStateReceiver)
         EventBus.getInstance().unsubscribe("deviceReconnect", reConnect)
 
         GlassesMessageManager.getInstance().unsubscribeEvents()
@@ -62,7 +62,7 @@ class Go2Application : Application() {
                 val blueToothHelper = BluetoothHelper.getInstance()
                 blueToothHelper.init(this)
                 // No attempt is made while the adapter is off, and the count stays unchanged.
-                if (!blueToothHelper.bluetoothAdapter.isEnabled) {
+                if (!blueToothHelper.getBluetoothAdapter().isEnabled) {
                     return@Observer
                 }
 
@@ -90,8 +90,8 @@ class Go2Application : Application() {
                     return@Observer
                 }
                 // Allows at most reConnectTotalNumber (3) attempts: counts 0, 1 and 2 go on, 3
-                // stops. The -1 set by stopReconnect blocks attempts until startReconnect sets the
-                // count back to 0.
+                // stops. The -1 set by resetConnectionState blocks attempts until onConnectSuccess
+                // sets the count back to 0.
                 if (reConnectCurrentNumber == -1 || reConnectCurrentNumber >= reConnectTotalNumber) { //如果重连次数用尽,过滤
                     Logger2.d("不需要重连,当前重连次数 $reConnectCurrentNumber")
                     return@Observer
@@ -99,7 +99,7 @@ class Go2Application : Application() {
 
                 // A connect already in progress is not doubled, and the attempt count is not used
                 // up.
-                if (Go2BleManager.getInstance().isConnecting) {
+                if (Go2BleManager.getInstance().isConnecting()) {
                     Logger2.d("正在连接，不需要重连")
                     return@Observer
                 }
@@ -120,26 +120,42 @@ class Go2Application : Application() {
     companion object {
         private var reConnectCurrentNumber = 0
         private val reConnectTotalNumber = 3
-        private var application: Application? = null
+        var instance: Application? = null
+            private set
         private var context: Context? = null
 
 
         fun getApplication(): Application? {
-            return application
+            return instance
         }
 
         fun getContext(): Context? {
             return context
         }
-        fun stopReconnect() {
+
+        fun getAppContext(): Context? {
+            return context
+        }
+
+        /**
+         * After the glasses failed authentication: no automatic reconnect until a connect
+         * succeeds again.
+         */
+        fun resetConnectionState() {
             reConnectCurrentNumber = -1
         }
-        fun startReconnect() {
+
+        /**
+         * A connect succeeded: a later drop gets the full number of reconnect attempts again.
+         */
+        fun onConnectSuccess() {
             reConnectCurrentNumber = 0
         }
 
 
     }
+
+    private val bluetoothStateReceiver = BluetoothStateReceiver()
 
     private fun registerCustomReceiver() {
         val intentFilter = IntentFilter()
@@ -148,9 +164,9 @@ class Go2Application : Application() {
         // API 33 and up takes an export flag. RECEIVER_NOT_EXPORTED stops other apps from sending
         // broadcasts to this receiver.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(BluetoothStateReceiver(), intentFilter)
+            registerReceiver(bluetoothStateReceiver, intentFilter)
         } else {
-            registerReceiver(BluetoothStateReceiver(), intentFilter, Context.RECEIVER_NOT_EXPORTED)
+            registerReceiver(bluetoothStateReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
         }
 
         //订阅重连通知

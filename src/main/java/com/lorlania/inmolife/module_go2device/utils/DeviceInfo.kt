@@ -155,7 +155,7 @@ abstract class DeviceInfo {
             // empty strings or a volume of -1. Once a MAC exists, an empty string or -1 means keep
             // the stored field.
             if (speaker.mac.isEmpty()) {
-                setGlassesSpeakerInfo(GlassesSpeakerInfo(name, mac, volume = volume))
+                setGlassesSpeakerInfo(GlassesSpeakerInfo(name, mac, connectionStatus = volume))
             } else {
                 if (mac.isNotEmpty()) {
                     speaker = speaker.copy(mac = mac)
@@ -164,7 +164,7 @@ abstract class DeviceInfo {
                     speaker = speaker.copy(name = name)
                 }
                 if (volume != -1) {
-                    speaker = speaker.copy(volume = volume)
+                    speaker = speaker.copy(connectionStatus = volume)
                 }
                 setGlassesSpeakerInfo(speaker)
             }
@@ -381,7 +381,7 @@ abstract class DeviceInfo {
                 MMKVUtils.getString("key_preference_go2_glasses_language")
             return if (language.isNullOrEmpty()) {
                 // With nothing stored, the entity's default() is used instead of a bare instance.
-                GlassesLanguageEntity().default()
+                GlassesLanguageEntity().default_()
             } else {
                 GsonUtils.fromJson(language, GlassesLanguageEntity::class.java)
             }
@@ -491,10 +491,10 @@ abstract class DeviceInfo {
                     ringInfo = ringInfo.copy(firmwareVersion = firmwareVersion)
                 }
                 if (battery != -1) {
-                    ringInfo = ringInfo.copy(battery = battery)
+                    ringInfo = ringInfo.copy(batteryPower = battery)
                 }
                 if (level != -1) {
-                    ringInfo = ringInfo.copy(level = level)
+                    ringInfo = ringInfo.copy(connectionStatus = level)
                 }
                 setRingInfo(ringInfo)
             }
@@ -806,6 +806,153 @@ abstract class DeviceInfo {
             MMKVUtils.remove("key_preference_go2_glasses_current_wifi")
             MMKVUtils.remove("key_preference_go2_glasses_speaker_info")
         }
+
+        // ---- the same stored values under the names and forms other callers use ----
+
+        fun getBondedInfo(): BondedInfo? = getCurrentDevice()
+
+        val bondedInfo: BondedInfo?
+            @JvmName("bondedInfoValue") get() = getCurrentDevice()
+
+        fun currentBondedInfo(): BondedInfo? = getCurrentDevice()
+
+        fun getCurrentBondedInfo(): BondedInfo? = getCurrentDevice()
+
+        var connectedModelId: Int
+            @JvmName("connectedModelIdValue") get() = getConnectedModelId()
+            @JvmName("connectedModelIdValue") set(value) = setConnectedModelId(value)
+
+        /** -1: no model connected yet (the connected model id's "none"). */
+        fun setDeviceType(type: Int) = setConnectedModelId(type)
+
+        val deviceModel: String
+            @JvmName("deviceModelValue") get() = getDeviceModel()
+
+        fun getGlassesRingInfo(): GlassesRingInfo = getRingInfo()
+
+        fun glassesSpeakerInfo(): GlassesSpeakerInfo = getGlassesSpeakerInfo()
+
+        fun getWifiInfo(): GlassesWiFiInfo = getGlassesCurrentWifi()
+
+        /** null until a device has been removed in this process. */
+        fun getLastRemoveTime(): Long? = if (lastRemoveTime == 0L) null else lastRemoveTime
+
+        fun removeDevice(remoteAddress: String, removeDeviceResult: RemoveDeviceResult) =
+            removeRemoteDeviceByAddress(remoteAddress, removeDeviceResult)
+
+        val isConnected: Boolean
+            @JvmName("isConnectedValue") get() = isCurrentDeviceConnected()
+
+        fun isConnected(): Boolean = isCurrentDeviceConnected()
+
+        fun saveLanguage(glassesLanguage: GlassesLanguageEntity) = setGlassesLanguage(glassesLanguage)
+
+        fun savedLanguage(): GlassesLanguageEntity = getGlassesLanguage()
+
+        /** 翻译场景：0 同听同译，1 对话 */
+        fun setTranslationScene(scene: Int) = setGlassesTranslationScenario(scene)
+
+        /** Records the scene the glasses started translating in: true for dialogue. */
+        fun updateTranslateMode(isDialogue: Boolean) = setGlassesTranslationScenario(if (isDialogue) 1 else 0)
+
+        /** 同听同译是否显示双语（显示模式 0，否则 1） */
+        fun isOfflineAvailable(): Boolean = isGlassesTranslationListenAndInterpretBilingual()
+
+        /** 对话是否显示自己说的话（显示模式 2，否则 3） */
+        fun isOnlineAvailable(): Boolean = isGlassesTranslationDialogueShowYourselfToSpeak()
+
+        val glassesTranslationScenario: Int
+            @JvmName("glassesTranslationScenarioValue") get() = getGlassesTranslationScenario()
+
+        val isGlassesTranslationListenAndInterpretBilingual: Boolean
+            @JvmName("glassesTranslationListenAndInterpretBilingualValue") get() = isGlassesTranslationListenAndInterpretBilingual()
+
+        val isGlassesTranslationDialogueShowYourselfToSpeak: Boolean
+            @JvmName("glassesTranslationDialogueShowYourselfToSpeakValue") get() = isGlassesTranslationDialogueShowYourselfToSpeak()
+
+        val isGlassesTranslationSoundSourceSeparationAlgorithm: Boolean
+            @JvmName("glassesTranslationSoundSourceSeparationAlgorithmValue") get() = isGlassesTranslationSoundSourceSeparationAlgorithm()
+
+        val glassesBrightness: Int
+            @JvmName("glassesBrightnessValue") get() = getGlassesBrightness()
+
+        val glassesPlaybackVolume: Int
+            @JvmName("glassesPlaybackVolumeValue") get() = getGlassesPlaybackVolume()
+
+        var glassesOfflineTranslationDisplayMode: Int
+            @JvmName("glassesOfflineTranslationDisplayModeValue") get() = getGlassesOfflineTranslationDisplayMode()
+            @JvmName("glassesOfflineTranslationDisplayModeValue") set(value) = setGlassesOfflineTranslationDisplayMode(value)
+
+        var glassesTranslationDisplayMode: Int
+            @JvmName("glassesTranslationDisplayModeValue") get() = getGlassesTranslationDisplayMode()
+            @JvmName("glassesTranslationDisplayModeValue") set(value) = setGlassesTranslationDisplayMode(value)
+
+        val glassesTranslationFontSize: Int
+            @JvmName("glassesTranslationFontSizeValue") get() = getGlassesTranslationFontSize()
+
+        val phoneTranslationFontLineSpacing: Int
+            @JvmName("phoneTranslationFontLineSpacingValue") get() = getPhoneTranslationFontLineSpacing()
+
+        var tempGlassesLanguageCode: Int
+            @JvmName("tempGlassesLanguageCodeValue") get() = getTempGlassesLanguageCode()
+            @JvmName("tempGlassesLanguageCodeValue") set(value) = setTempGlassesLanguageCode(value)
+
+        var tempPhoneLanguageCode: Int
+            @JvmName("tempPhoneLanguageCodeValue") get() = getTempPhoneLanguageCode()
+            @JvmName("tempPhoneLanguageCodeValue") set(value) = setTempPhoneLanguageCode(value)
+
+        // ---- the translate screen's scene-setting panel ----
+
+        /** 眼镜翻译文字字号（1-3） */
+        fun getTextSize(): Int = getGlassesTranslationFontSize()
+
+        fun setTextSize(value: Int) = setGlassesTranslationFontSize(value)
+
+        /** 眼镜翻译显示行数（3-5） */
+        fun getLineSpacing(): Int = getGlassesTranslationDisplayNumberOfLines()
+
+        fun setLineSpacing(value: Int) = setGlassesTranslationDisplayNumberOfLines(value)
+
+        /** 手机翻译文字字号（1-5） */
+        fun getWordSpacing(): Int = getPhoneTranslationFontSize()
+
+        fun setWordSpacing(value: Int) = setPhoneTranslationFontSize(value)
+
+        /** 手机翻译文字行间距（1-3） */
+        fun getLetterSpacing(): Int = getPhoneTranslationFontLineSpacing()
+
+        fun setLetterSpacing(value: Int) = setPhoneTranslationFontLineSpacing(value)
+
+        fun getVolume(): Int = getGlassesPlaybackVolume()
+
+        fun setVolume(value: Int) = setGlassesPlaybackVolume(value)
+
+        fun getOfflineMode(): Int = getGlassesOfflineTranslationDisplayMode()
+
+        /** 双语对照 */
+        fun getOptionD(): Boolean = isGlassesTranslationListenAndInterpretBilingual()
+
+        fun setOptionD(value: Boolean) = setGlassesTranslationListenAndInterpretBilingual(value)
+
+        /** 显示自己说的话 */
+        fun getOptionI(): Boolean = isGlassesTranslationDialogueShowYourselfToSpeak()
+
+        fun setOptionI(value: Boolean) = setGlassesTranslationDialogueShowYourselfToSpeak(value)
+
+        /** 声源分离 */
+        fun getOptionO(): Boolean = isGlassesTranslationSoundSourceSeparationAlgorithm()
+
+        fun setOptionO(value: Boolean) = setGlassesTranslationSoundSourceSeparationAlgorithm(value)
+
+        /** 定向拾音 */
+        fun getOptionQ(): Boolean = isGlassesDirectionalPickup()
+
+        fun setOptionQ(value: Boolean) = setGlassesDirectionalPickup(value)
+
+        /** 脏话屏蔽 */
+        fun getOptionK(): Boolean = isSwearWordBlocking()
+
+        fun setOptionK(value: Boolean) = setSwearWordBlocking(value)
 
     }
 

@@ -21,6 +21,9 @@ import res.R
  */
 object TranslateLanguageUtils {
 
+    val instance: TranslateLanguageUtils
+        get() = this
+
     /**
      * 构建最近列表
      */
@@ -76,13 +79,13 @@ object TranslateLanguageUtils {
                 recentLanguage.languageCode,
                 recentLanguage.countryCode,
                 2,
-                hasAccents = false,
                 isSelected = false,
-                hasCountry = false,
-                listOf(
+                isUnfold = false,
+                hasThirdLevelDirectory = false,
+                mutableListOf(
                     TranslateCountryBean(
                         countryName = countryName,
-                        countryCode = countryCode,
+                        code = countryCode,
                         isSelected = false
                     )
                 )
@@ -99,7 +102,7 @@ object TranslateLanguageUtils {
         // Only the language subtag of the first configured locale is compared, so any region or
         // script variant of "zh" still selects the zh text.
         val currentLanguage = AppProvider
-            .getAppContext()
+            .appContext
             .resources
             .configuration
             .locales[0]
@@ -135,59 +138,59 @@ object TranslateLanguageUtils {
         // Types run from 1 to 11 in display order. An entry is marked selected only when its type
         // equals currentSetType, so a value outside 1..11 leaves none selected.
         languageSetList.add(LanguageSetBean(
-            languageName = context.getString(R.string.go2_translate_language_set_type_0),
-            languageSetType = 1,
-            isSelected = 1 == currentSetType
+            context.getString(R.string.go2_translate_language_set_type_0),
+            1,
+            1 == currentSetType
         ))
         languageSetList.add(LanguageSetBean(
-            languageName = context.getString(R.string.go2_translate_language_set_type_1),
-            languageSetType = 2,
-            isSelected = 2 == currentSetType
+            context.getString(R.string.go2_translate_language_set_type_1),
+            2,
+            2 == currentSetType
         ))
         languageSetList.add(LanguageSetBean(
-            languageName = context.getString(R.string.go2_translate_language_set_type_2),
-            languageSetType = 3,
-            isSelected = 3 == currentSetType
+            context.getString(R.string.go2_translate_language_set_type_2),
+            3,
+            3 == currentSetType
         ))
         languageSetList.add(LanguageSetBean(
-            languageName = context.getString(R.string.go2_translate_language_set_type_3),
-            languageSetType = 4,
-            isSelected = 4 == currentSetType
+            context.getString(R.string.go2_translate_language_set_type_3),
+            4,
+            4 == currentSetType
         ))
         languageSetList.add(LanguageSetBean(
-            languageName = context.getString(R.string.go2_translate_language_set_type_4),
-            languageSetType = 5,
-            isSelected = 5 == currentSetType
+            context.getString(R.string.go2_translate_language_set_type_4),
+            5,
+            5 == currentSetType
         ))
         languageSetList.add(LanguageSetBean(
-            languageName = context.getString(R.string.go2_translate_language_set_type_5),
-            languageSetType = 6,
-            isSelected = 6 == currentSetType
+            context.getString(R.string.go2_translate_language_set_type_5),
+            6,
+            6 == currentSetType
         ))
         languageSetList.add(LanguageSetBean(
-            languageName = context.getString(R.string.go2_translate_language_set_type_6),
-            languageSetType = 7,
-            isSelected = 7 == currentSetType
+            context.getString(R.string.go2_translate_language_set_type_6),
+            7,
+            7 == currentSetType
         ))
         languageSetList.add(LanguageSetBean(
-            languageName = context.getString(R.string.go2_translate_language_set_type_7),
-            languageSetType = 8,
-            isSelected = 8 == currentSetType
+            context.getString(R.string.go2_translate_language_set_type_7),
+            8,
+            8 == currentSetType
         ))
         languageSetList.add(LanguageSetBean(
-            languageName = context.getString(R.string.go2_translate_language_set_type_8),
-            languageSetType = 9,
-            isSelected = 9 == currentSetType
+            context.getString(R.string.go2_translate_language_set_type_8),
+            9,
+            9 == currentSetType
         ))
         languageSetList.add(LanguageSetBean(
-            languageName = context.getString(R.string.go2_translate_language_set_type_9),
-            languageSetType = 10,
-            isSelected = 10 == currentSetType
+            context.getString(R.string.go2_translate_language_set_type_9),
+            10,
+            10 == currentSetType
         ))
         languageSetList.add(LanguageSetBean(
-            languageName = context.getString(R.string.go2_translate_language_set_type_10),
-            languageSetType = 11,
-            isSelected = 11 == currentSetType
+            context.getString(R.string.go2_translate_language_set_type_10),
+            11,
+            11 == currentSetType
         ))
 
         return languageSetList
@@ -239,7 +242,7 @@ object TranslateLanguageUtils {
         }
         // 最近语言列表
         val recentTranslationLanguages = GlassesTranslateLanguageHelper.getInstance().getRecentTranslationLanguages()
-        val recentTitle = AppProvider.getAppContext().getString(R.string.go2_recent_languages)
+        val recentTitle = AppProvider.appContext.getString(R.string.go2_recent_languages)
         val recentLanguageList = buildRecentLanguages(
             remoteTranslateLanguageBean,
             selectedLanguageBean,
@@ -251,7 +254,7 @@ object TranslateLanguageUtils {
         translateAreaList.add(TranslateAreaBean(
             recentTitle,
             "recent",
-            recentLanguageList,
+            recentLanguageList.toMutableList(),
             false
         ))
         // 主语言
@@ -264,7 +267,7 @@ object TranslateLanguageUtils {
                     countryList.add(
                         TranslateCountryBean(
                             countryName = getLocalizedText(country.local),
-                            countryCode = country.code,
+                            code = country.code,
                             isSelected = false
                         )
                     )
@@ -273,14 +276,14 @@ object TranslateLanguageUtils {
                 languageList.add(
                     TranslateLanguageBean(
                         languageName = getLocalizedText(language.local),
-                        regionCode = region.code,
-                        languageCode = language.code,
+                        areaCode = region.code,
+                        code = language.code,
                         // 仅有一个国家时取其代码，否则为空
-                        countryCode = if (hasCountry || language.accentsList.size != 1 ) null else language.accentsList[0].code,
+                        subCode = if (hasCountry || language.accentsList.size != 1 ) null else language.accentsList[0].code,
                         2,
-                        hasAccents = false,
+                        isUnfold = false,
                         isSelected = false,
-                        hasCountry = hasCountry,
+                        hasThirdLevelDirectory = hasCountry,
                         countryList = countryList,
                     )
                 )
@@ -288,8 +291,8 @@ object TranslateLanguageUtils {
             // Regions are added in the order the remote data lists them, after the recent section.
             translateAreaList.add(
                 TranslateAreaBean(
-                    regionName = getLocalizedText(region.local),
-                    regionCode = region.code,
+                    areaName = getLocalizedText(region.local),
+                    code = region.code,
                     languageList = languageList,
                     isSelected = false,
                 )

@@ -28,7 +28,7 @@ class CustomVocabularyRepository private constructor()
      * The id is matched against creation time, so pass the value set in createVocabulary.
      */
     suspend fun getVocabularyById(id:Long): CustomVocabulary? {
-        return VocabularyDataBase.vocabularyDao.getByCreationTime(id)
+        return VocabularyDataBase.vocabularyDao.getByCreationTime(id).firstOrNull()
     }
 
     suspend fun deleteVocabularies(vocabulary: Array<CustomVocabulary>) {

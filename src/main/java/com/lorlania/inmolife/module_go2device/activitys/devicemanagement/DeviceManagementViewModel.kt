@@ -2,7 +2,7 @@ package com.lorlania.inmolife.module_go2device.activitys.devicemanagement
 
 import com.lorlania.inmolife.module_gosdevice.activitys.devicemanagement.DeviceManagementActions
 import android.app.Application
-import android.bluetooth.BluetoothDevice
+import com.lorlania.inmoblemodule.data.BleDevice
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -23,7 +23,7 @@ class DeviceManagementViewModel : ViewModel() {
     val mutableState = MutableLiveData<DeviceManagementViewState>()
     val state: LiveData<DeviceManagementViewState> = mutableState
 
-    var devices: MutableList<BluetoothDevice> = mutableListOf()
+    var devices: MutableList<BleDevice> = mutableListOf()
 
     fun initBleManager(application: Application){
         Go2BleManager.getInstance().initBle(application)
@@ -35,12 +35,12 @@ class DeviceManagementViewModel : ViewModel() {
     }
 
     fun releaseBle(){
-        // Any running scan is stopped before the manager releases this view model.
+        // Any running scan is stopped before the manager takes this view model and scans again.
         if(isScanning()){
             stopScan()
         }
         Go2BleManager.getInstance()
-            .release(this)
+            .attachViewModel(this)
     }
 
     fun isScanning(): Boolean {

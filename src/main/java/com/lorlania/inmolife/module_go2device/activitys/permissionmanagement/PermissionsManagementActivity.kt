@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.databinding.PermissionsManagementBinding
 import animation.LoadingAnimations
 import eventbus.EventBus as MessageBus
-import ble.BleConnectionManager
+import ble.BleManager as BleConnectionManager
 import keepalive.DeviceKeepAliveManager
 import androidx.core.content.ContextCompat
 import logging.Logger2

@@ -15,7 +15,7 @@ import com.lorlania.inmolife.module_base.utils.throttleFirst
 import com.lorlania.inmolife.module_go2device.activitys.container.Go2ContainerActivity
 import com.lorlania.inmolife.module_go2device.databinding.ActivitySetupGlassesLanguageBinding
 import com.lorlania.inmolife.module_go2device.dialogs.LanguageSetDialog
-import com.lorlania.inmolife.module_go2device.utils.helper.TranslateStateManager
+import com.lorlania.inmolife.module_go2device.utils.helper.GlassesStateHelper as TranslateStateManager
 import com.lorlania.inmolife.module_go2device.utils.setViewGone
 import com.lorlania.inmolife.module_go2device.utils.setViewVisible
 import com.lorlania.inmolife.module_go2device.utils.showDialog

@@ -1,6 +1,6 @@
 package com.lorlania.inmolife.module_go2device.activitys.translate
 
-import com.lorlania.inmolife.module_go2device.utils.helper.TranslateStateManager
+import com.lorlania.inmolife.module_go2device.utils.helper.GlassesStateHelper as TranslateStateManager
 
 internal class GlassesDisplayModeAction(
     private val activity: TranslateActivity,

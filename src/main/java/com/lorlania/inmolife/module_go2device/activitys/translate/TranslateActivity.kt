@@ -37,7 +37,7 @@ import com.lorlania.inmolife.module_go2device.utils.FontSizeUtils
 import com.lorlania.inmolife.module_go2device.utils.bt.ProtocolVersionManager
 import com.lorlania.inmolife.module_go2device.utils.dismissSafely
 import com.lorlania.inmolife.module_go2device.utils.gone
-import com.lorlania.inmolife.module_go2device.utils.helper.TranslateStateManager
+import com.lorlania.inmolife.module_go2device.utils.helper.GlassesStateHelper as TranslateStateManager
 import com.lorlania.inmolife.module_go2device.utils.invisible
 import com.lorlania.inmolife.module_go2device.utils.showSafely
 import com.lorlania.inmolife.module_go2device.utils.showWith

@@ -34,7 +34,7 @@ import com.lorlania.inmolife.module_go2device.utils.bt.BleDataManager
 import com.lorlania.inmolife.module_go2device.utils.bt.Go2BleManager
 import com.lorlania.inmolife.module_go2device.utils.bt.Go2FirmwareCompatibleManager
 import com.lorlania.inmolife.module_go2device.utils.helper.GlassesTranslateLanguageHelper
-import com.lorlania.inmolife.module_go2device.utils.helper.TranslateStateManager
+import com.lorlania.inmolife.module_go2device.utils.helper.GlassesStateHelper as TranslateStateManager
 
 import eventbus.EventBus
 import logging.Logger2

@@ -12,8 +12,8 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 abstract class BaseBleDataManager() {
     /**
-     * State only moves forward one step per nextEventType call, from 0 to 3. Only reset and
-     * clearQueue set it back to 0.
+     * State only moves forward one step per nextEventType call, from 0 to 3. Only resetState and
+     * clearData set it back to 0.
      */
     private val state = AtomicInteger(0) // 0: init, 1: mtu 2: subscribe 3: send command
     /**
@@ -37,7 +37,7 @@ abstract class BaseBleDataManager() {
 
     }
 
-    open fun sendMessage(priority: Int = 1, byteArray: ByteArray) {
+    open fun writeData(priority: Int = 1, byteArray: ByteArray) {
 
     }
 
@@ -51,7 +51,7 @@ abstract class BaseBleDataManager() {
      * Leaves state at 1, not 0. The null gatt means no MTU request is made, and the next call
      * subscribes.
      */
-    fun reset() {
+    fun resetState() {
         state.set(0)
         nextEventType(null)
     }
@@ -59,6 +59,16 @@ abstract class BaseBleDataManager() {
     fun getState(): Int {
         return state.get()
     }
+
+    /**
+     * The MTU answer moves the link one step on.
+     */
+    fun processState(gatt: BluetoothGatt?) = nextEventType(gatt)
+
+    /**
+     * A notify switched on or a write done moves the link on; once ready it sends the queue.
+     */
+    fun sendData() = nextEventType()
 
     /**
      * In state 0 the state moves to 1 even when gatt is null and applyMtu is skipped.
@@ -90,9 +100,9 @@ abstract class BaseBleDataManager() {
     }
 
     /**
-     * Unlike reset, this does not advance, so the next nextEventType starts from state 0.
+     * Unlike resetState, this does not advance, so the next nextEventType starts from state 0.
      */
-    fun clearQueue() {
+    fun clearData() {
         state.set(0)
         commandQueue.clear()
     }

@@ -1,8 +1,8 @@
 package com.lorlania.inmolife.module_go2device.utils.bt
 
 import android.bluetooth.BluetoothGatt
-import bleclient.BleManager
-import blecallback.BleWriteCallback
+import ble.BleManager
+import callback.BleWriteCallback
 import logging.Logger2
 import com.caldano.inmogo2protocolmodule.Go2Protocol
 import com.caldano.inmogo2protocolmodule.auth.AuthBean
@@ -62,15 +62,18 @@ class BleDataManager private constructor() : BaseBleDataManager() {
     companion object {
 
         @Volatile
-        private var instance: BleDataManager? = null
+        private var sInstance: BleDataManager? = null
 
         fun getInstance(): BleDataManager {
-            return instance ?: run {
+            return sInstance ?: run {
                 synchronized(this) {
-                    instance ?: BleDataManager().also { instance = it }
+                    sInstance ?: BleDataManager().also { sInstance = it }
                 }
             }
         }
+
+        val instance: BleDataManager
+            @JvmName("instance") get() = getInstance()
     }
 
     /**
@@ -287,6 +290,10 @@ class BleDataManager private constructor() : BaseBleDataManager() {
      * 设置翻译启动状态
      * app->mcu
      */
+    fun sendTranslationState(transSetStateBean: TransSetStateBean) = sendTranslationStatus(transSetStateBean)
+
+    fun sendTranslationSetState(transSetStateBean: TransSetStateBean) = sendTranslationStatus(transSetStateBean)
+
     fun sendTranslationStatus(transSetStateBean: TransSetStateBean) {
         Logger2.info("[app发出指令]===>setGlassesTranslationStatus:${GsonUtils.toJson(transSetStateBean)}")
         val sendMessage = Go2Protocol.get().getProtocolData(transSetStateBean)
@@ -427,8 +434,8 @@ class BleDataManager private constructor() : BaseBleDataManager() {
         if (getState() != 3) {
             // 连接未就绪，将指令暂存到队列
             Logger2.info("需要加入 ready 队列")
-            // The priority is passed through with the frame. sendCommand later writes only the
-            // queued entries with priority 0.
+            // The priority is passed through with the frame. sendCommand later writes the queued
+            // entries in priority order.
             enqueueCommand(priority, byteArray)
         } else {
             // Ready path. The frame goes out at once on the command characteristic, with no
@@ -456,16 +463,12 @@ class BleDataManager private constructor() : BaseBleDataManager() {
         CoroutineUtils.runUi {
             // Authentication starts before any queued frame is written from this coroutine.
             GlassesAuthenticationHelper.getInstance().startAuthentication()
-            // Drains the queue completely. poll removes entries in priority order, and the entries
-            // are not put back.
+            // Drains the queue completely. poll removes entries in priority order (the auth frame,
+            // priority 0, first), and the entries are not put back.
             while (!queue.isEmpty()) {
                 val command = queue.poll()
-                // Only priority-0 frames, such as the one queued by sendAuth, are written from
-                // here.
-                if (command.priority == 0) {
-                    Logger2.info("发送优先级为 ${command.priority} 的命令")
-                    sendRawCommand(command.byteArray)
-                }
+                Logger2.info("发送优先级为 ${command.priority} 的命令")
+                sendRawCommand(command.byteArray)
             }
         }
     }

@@ -64,13 +64,13 @@ import com.lorlania.inmolife.module_go2device.utils.DeviceInfo
 import com.lorlania.inmolife.module_go2device.utils.helper.GlassesAuthenticationHelper
 import com.lorlania.inmolife.module_go2device.utils.helper.GlassesPromptSyncHelper
 import com.lorlania.inmolife.module_go2device.utils.helper.GlassesTranslateLanguageHelper
-import com.lorlania.inmolife.module_go2device.utils.helper.TranslateStateManager
+import com.lorlania.inmolife.module_go2device.utils.helper.GlassesStateHelper as TranslateStateManager
 import eventbus.EventBus
 import logging.Logger2
 import res.StringRes
 
 /**
- * Process-wide singleton, obtained through obtain(), that turns glasses protocol callbacks into
+ * Process-wide singleton, obtained through getInstance(), that turns glasses protocol callbacks into
  * cached device state and EventBus posts.
  */
 class GlassesMessageManager private constructor() {
@@ -89,9 +89,9 @@ class GlassesMessageManager private constructor() {
                     val context = ActivityUtils.getTopActivity()
                     // The full name is the package plus the activity name relative to it. The
                     // contains checks match any activity under the translate package or the
-                    // zalvalix edit package.
-                    val topActivityName = (ActivityUtils.getTopActivity().packageName + "."
-                            + ActivityUtils.getTopActivity().localClassName)
+                    // zalvalix edit package. With no activity on top the name is empty.
+                    val topActivityName = if (context != null) (context.packageName + "."
+                            + context.localClassName) else ""
                     Logger2.log("topActivityName:$topActivityName")
                     if (!topActivityName.contains("com.lorlania.inmolife.module_go2device.activitys.translate")
                         && !topActivityName.contains("com.lorlania.inmolife.module_go2device.activitys.zalvalix.edit")
@@ -103,8 +103,8 @@ class GlassesMessageManager private constructor() {
                 }
                 "bindFailure" -> {
                     val context = ActivityUtils.getTopActivity()
-                    val topActivityName = (ActivityUtils.getTopActivity().packageName + "."
-                            + ActivityUtils.getTopActivity().localClassName)
+                    val topActivityName = if (context != null) (context.packageName + "."
+                            + context.localClassName) else ""
                     Logger2.log("topActivityName:$topActivityName")
                     // Reset runs before the top-page check, so a bind failure clears cached state
                     // whichever page is showing. Only the toast depends on the page.
@@ -499,7 +499,7 @@ class GlassesMessageManager private constructor() {
         DeviceInfo.updateDeviceSnAndVersion(mac!!, sn!!, firm_ver)
 
         DeviceInfo.setGlassesBatteryPower(bat)
-        DeviceInfo.setGlassesWiFiInfo(GlassesWiFiInfo(last_wifi!!, stat = wifi_stat))
+        DeviceInfo.setGlassesCurrentWifi(GlassesWiFiInfo(last_wifi!!, connectionStatus = wifi_stat))
 
         val ring: String? = body.ring
         val ring_mac: String? = body.ring_mac
@@ -544,7 +544,7 @@ class GlassesMessageManager private constructor() {
         when (stat) {
             // Stat 0 and 1 update the stored ring with mac and name, which must then be non-null.
             // Stat 4 clears the ring. Every other stat leaves DeviceInfo as it is.
-            0, 1 -> DeviceInfo.updateRingState(mac!!, name!!, stat = stat)
+            0, 1 -> DeviceInfo.updateRingInfo(mac!!, name!!, level = stat)
             4 -> DeviceInfo.setRingInfo(GlassesRingInfo())
             else -> {}
         }
@@ -572,7 +572,7 @@ class GlassesMessageManager private constructor() {
      * in step so a subscribe/unsubscribe pair leaves no observer registered twice or left behind.
      */
     fun subscribeEvents() {
-        GlassesAuthenticationHelper.getInstance().unregisterAuthFeedbackObserver()
+        GlassesAuthenticationHelper.getInstance().registerAuthFeedbackObserver()
         TranslateStateManager.getInstance().registerObserver()
         GlassesPromptSyncHelper.getInstance().registerObservers()
         // The same bindStateObserver instance must be passed to removeObserver, so it is held in a
@@ -581,7 +581,7 @@ class GlassesMessageManager private constructor() {
     }
 
     fun unsubscribeEvents() {
-        GlassesAuthenticationHelper.getInstance().registerAuthFeedbackObserver()
+        GlassesAuthenticationHelper.getInstance().unregisterAuthFeedbackObserver()
         TranslateStateManager.getInstance().unregisterObserver()
         GlassesPromptSyncHelper.getInstance().unregisterObservers()
         EventBus.get().removeObserver("bind_status", bindStateObserver)
@@ -606,7 +606,7 @@ class GlassesMessageManager private constructor() {
         @Volatile
         private var instance: GlassesMessageManager? = null
 
-        fun obtain(): GlassesMessageManager {
+        fun getInstance(): GlassesMessageManager {
             // The field is read once into a local, and again under the lock. Two threads racing
             // past the first null check therefore still create only one instance.
             var manager = instance

@@ -29,14 +29,13 @@ import com.lorlania.inmoblemodule.exception.BleException
 import com.lorlania.inmolife.module_base.utils.coroutine.CoroutineUtils
 import com.lorlania.inmolife.module_go2device.Go2Application
 import com.lorlania.inmolife.module_gosdevice.activitys.devicemanagement.DeviceManagementActions
-import com.lorlania.inmolife.module_go2device.activitys.devicemanagement.DeviceManagementActivity
-import com.lorlania.inmolife.module_go2device.activitys.devicemanagement.DeviceManagementState
+import com.lorlania.inmolife.module_go2device.activitys.devicemanagement.DeviceManagementViewState as DeviceManagementState
 import com.lorlania.inmolife.module_go2device.activitys.devicemanagement.DeviceManagementViewModel
 import com.lorlania.inmolife.module_go2device.utils.DeviceInfo
 import com.lorlania.inmolife.module_go2device.utils.TranslateUtils
 import com.lorlania.inmolife.module_go2device.utils.helper.GlassesAuthenticationHelper
-import com.lorlania.inmolife.module_go2device.utils.helper.Go2DeviceChecker
-import com.lorlania.inmolife.module_go2device.utils.helper.TranslateStateManager
+import com.lorlania.inmolife.module_go2device.utils.helper.GlassesAuthStateHelper as Go2DeviceChecker
+import com.lorlania.inmolife.module_go2device.utils.helper.GlassesStateHelper as TranslateStateManager
 import kotlinx.coroutines.delay
 import java.lang.ref.WeakReference
 import java.lang.reflect.InvocationTargetException
@@ -68,7 +67,7 @@ class Go2BleManager private constructor() {
 
 
     /**
-     * One view model at a time; connectDevice and attachViewModel replace it, and the callbacks
+     * One view model at a time; connect and attachViewModel replace it, and the callbacks
      * write to whichever is current.
      */
     private var viewModel: DeviceManagementViewModel? = null
@@ -111,7 +110,7 @@ class Go2BleManager private constructor() {
      * 扫描回调
      */
     private var scanCallback: BleScanCallback =
-        object : BleScanCallback {
+        object : BleScanCallback() {
             override fun onScanStarted(success: Boolean) {
                 discoveryActive = true
                 // Each scan starts from an empty list, so results from an earlier scan are not
@@ -131,7 +130,7 @@ class Go2BleManager private constructor() {
                     // Sorted by rssi, strongest first: -40, -70, -55 becomes -40, -55, -70. The
                     // full list is re-sorted on every result.
                     val devices = viewModel?.devices?.sortedWith { o1, o2 -> compareValues(o2.rssi,o1.rssi) }
-                    val bondedInfoList = DeviceInfo.getBondedInfoList()
+                    val bondedInfoList = DeviceInfo.getBondedDeviceList()
                     // A state is pushed only when the bonded list is non-empty. With no bonded
                     // info, scanning updates nothing on screen.
                     if (bondedInfoList != null && !bondedInfoList.isEmpty()) {
@@ -160,7 +159,7 @@ class Go2BleManager private constructor() {
                     viewModel?.mutableState?.setValue(state)
                 } else {
                     val devices = viewModel?.devices?.sortedWith { o1, o2 -> compareValues(o2.rssi,o1.rssi) }
-                    val bondedInfoList = DeviceInfo.getBondedInfoList()
+                    val bondedInfoList = DeviceInfo.getBondedDeviceList()
                     if (bondedInfoList != null && !bondedInfoList.isEmpty()) {
                         val devices_filte = devices?.filter { bleDevice -> bondedInfoList.none { it.remote.address == bleDevice.address } }
 
@@ -248,7 +247,7 @@ class Go2BleManager private constructor() {
     }
 
 
-    val connectCallBack: BleConnectCallback = object : BleConnectCallback {
+    val connectCallBack: BleConnectCallback = object : BleConnectCallback() {
         override fun onStartConnect() {
             Logger2.info("onStartConnect")
             if (!disconnecting) {
@@ -374,11 +373,11 @@ class Go2BleManager private constructor() {
 
         override fun onWriteDataTimeout() {
             Logger2.info("走了 onWriteDataTimeout")
-            Logger2.info("onWriteDataTimeout：" + DeviceManagementActivity.isConnecting())
+            Logger2.info("onWriteDataTimeout：" + managementScreenConnecting)
             // While DeviceManagementActivity is connecting, a write timeout only clears that flag
             // and keeps the link.
-            if (DeviceManagementActivity.isConnecting()){
-                DeviceManagementActivity.setConnecting(false)
+            if (managementScreenConnecting){
+                managementScreenConnecting = false
                 return
             }
             BleManager.getInstance().disconnectAllDevice()
@@ -422,6 +421,28 @@ class Go2BleManager private constructor() {
         }
     }
 
+
+    /**
+     * DeviceManagementActivity's shared "connecting" flag (its companion's var). The screen is
+     * looked up by name, so this manager builds and runs without the screen; with no such screen
+     * the flag reads false.
+     */
+    private var managementScreenConnecting: Boolean
+        get() = managementScreenCompanion()?.let {
+            it.javaClass.getMethod("getConnecting").invoke(it) as Boolean
+        } ?: false
+        set(value) {
+            managementScreenCompanion()?.let {
+                it.javaClass.getMethod("setConnecting", Boolean::class.javaPrimitiveType).invoke(it, value)
+            }
+        }
+
+    private fun managementScreenCompanion(): Any? = try {
+        Class.forName("com.lorlania.inmolife.module_go2device.activitys.devicemanagement.DeviceManagementActivity")
+            .getField("Companion").get(null)
+    } catch (e: ReflectiveOperationException) {
+        null
+    }
 
     /**
      * Scans up to 30 recent tasks for a base activity in this package. A null or empty list counts
@@ -486,10 +507,11 @@ class Go2BleManager private constructor() {
     /**
      * 判断是否正在扫描
      */
-    fun isScanning(): Boolean {
-        val bleManager = BleManager.getInstance()
-        return bleManager.getScanState() == BleScanState.STATE_SCANNING
-    }
+    val isScanning: Boolean
+        get() {
+            val bleManager = BleManager.getInstance()
+            return bleManager.getScanState() == BleScanState.STATE_SCANNING
+        }
 
     /**
      * 启用 通知服务
@@ -567,7 +589,7 @@ class Go2BleManager private constructor() {
     /**
      * 添加Scancallback
      * */
-    fun addScanCallback(callback: BleScanCallback) {
+    fun startScan(callback: BleScanCallback) {
         BleManager.getInstance().scan(callback)
     }
 
@@ -627,7 +649,7 @@ class Go2BleManager private constructor() {
     /**
      * 连接
      * */
-    fun connectDevice(state: Int, mac: String, model: DeviceManagementViewModel?) {
+    fun connect(state: Int, mac: String, model: DeviceManagementViewModel?) {
         // Auth and queued data are cleared before a new link. disconnecting is reset so the
         // callbacks report to the UI again.
         GlassesAuthenticationHelper.getInstance().resetAuthState()
@@ -671,7 +693,7 @@ class Go2BleManager private constructor() {
      * */
     fun disconnectActively(isCallback:Boolean) {
 
-        // true silences the connect callbacks until the next connectDevice call resets the flag;
+        // true silences the connect callbacks until the next connect call resets the flag;
         // false lets the disconnect be reported as a failure. Every connected device is dropped,
         // not just the glasses.
         disconnecting = isCallback
@@ -727,6 +749,9 @@ class Go2BleManager private constructor() {
     fun getConnectedDevice(): BleDevice? {
         return BleManager.getInstance().getConnectedDevice()
     }
+
+    val connectedDevice: BleDevice?
+        @JvmName("connectedDeviceValue") get() = getConnectedDevice()
 
     /**
      * 初始化蓝牙库

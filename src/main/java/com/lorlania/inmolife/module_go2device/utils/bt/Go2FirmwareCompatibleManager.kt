@@ -11,13 +11,19 @@ class Go2FirmwareCompatibleManager private constructor() {
         val LATEST_VERSION = FirmwareVersion("V1.1.6",116)
         val UNKNOWN_VERSION = FirmwareVersion("V0.0.0", 0)
         @Volatile
-        private var instance: Go2FirmwareCompatibleManager? = null
+        private var sInstance: Go2FirmwareCompatibleManager? = null
 
         fun getInstance(): Go2FirmwareCompatibleManager {
-            return instance ?: synchronized(this) {
-                instance ?: Go2FirmwareCompatibleManager().also { instance = it }
+            return sInstance ?: synchronized(this) {
+                sInstance ?: Go2FirmwareCompatibleManager().also { sInstance = it }
             }
         }
+
+        val instance: Go2FirmwareCompatibleManager
+            @JvmName("instance") get() = getInstance()
+
+        /** The connected glasses' firmware is newer than the latest known one. */
+        fun isNewerThanLatest(): Boolean = getInstance().isNewerThanLatest()
 
         /**
          * 将固件版本的字符串格式转换为 FirmwareVersion 对象，例如 "V1.0.0" -> FirmwareVersion(mappingVersion=100, realVersion="V1.0.0")
@@ -60,6 +66,11 @@ class Go2FirmwareCompatibleManager private constructor() {
     fun isNewerThanLatest(): Boolean {
         return currentVersion.mappingVersion > LATEST_VERSION.mappingVersion
     }
+
+    fun newerThanLatest(): Boolean = isNewerThanLatest()
+
+    @JvmName("currentVersionValue")
+    fun getCurrentVersion(): FirmwareVersion = currentVersion
 
     /**
      * 根据版本字符串更新当前固件版本

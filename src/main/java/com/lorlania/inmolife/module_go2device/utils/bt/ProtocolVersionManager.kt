@@ -10,7 +10,7 @@ class ProtocolVersionManager private constructor() {
         val VERSION_0_0_0 = ProtocolVersion("0.0.0",0)
 
         @Volatile
-        private var instance: ProtocolVersionManager? = null
+        private var sInstance: ProtocolVersionManager? = null
 
         /**
          * 将版本字符串转换为 ProtocolVersion 对象
@@ -27,10 +27,13 @@ class ProtocolVersionManager private constructor() {
         }
 
         fun getInstance(): ProtocolVersionManager {
-            return instance ?: synchronized(this) {
-                instance ?: ProtocolVersionManager().also { instance = it }
+            return sInstance ?: synchronized(this) {
+                sInstance ?: ProtocolVersionManager().also { sInstance = it }
             }
         }
+
+        val instance: ProtocolVersionManager
+            @JvmName("instance") get() = getInstance()
     }
 
     var currentVersion: ProtocolVersion = VERSION_0_0_0
@@ -46,6 +49,11 @@ class ProtocolVersionManager private constructor() {
         return current >= targetVersion
     }
 
+
+    /**
+     * The glasses speak the new protocol (0.0.15 or later).
+     */
+    fun isNewProtocol(): Boolean = isVersion15OrAbove()
 
     fun updateVersion(version: String) {
         // Known strings reuse the shared constants; any other string is parsed.

@@ -1,6 +1,7 @@
 package com.lorlania.inmolife.module_go2device.utils.helper
 
 import android.os.Looper
+import android.widget.Toast
 import androidx.lifecycle.Observer
 import eventbus.EventBus as MessageBus
 import com.caldano.inmogo2protocolmodule.auth.AuthFeedbackBean
@@ -13,7 +14,6 @@ import com.caldano.inmogo2protocolmodule.bean.glas.translate.TransSetLangBean
 import com.caldano.inmogo2protocolmodule.bean.glas.translate.TransSyncConfigBean
 import com.caldano.inmogo2protocolmodule.bean.glas.translate.Word
 import com.lorlania.inmolife.module_base.database.vocabulary.CustomVocabularyRepository
-import com.lorlania.inmolife.module_base.utils.DialogHelper
 import com.lorlania.inmolife.module_go2device.Go2Application
 import com.lorlania.inmolife.module_go2device.bean.GlassesLanguageEntity
 import com.lorlania.inmolife.module_go2device.utils.CountdownTimer
@@ -22,6 +22,7 @@ import com.lorlania.inmolife.module_go2device.utils.LanguageNames
 import com.lorlania.inmolife.module_go2device.utils.TimeUtils
 import com.lorlania.inmolife.module_go2device.utils.bt.BleDataManager
 import com.lorlania.inmolife.module_go2device.utils.bt.Go2BleManager
+import com.lorlania.inmolife.module_go2device.utils.helper.GlassesStateHelper as TranslateStateManager
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -41,7 +42,7 @@ class GlassesAuthenticationHelper private constructor() {
         @Volatile
         private var instance: GlassesAuthenticationHelper? = null
 
-        fun getOrCreate(): GlassesAuthenticationHelper {
+        fun getInstance(): GlassesAuthenticationHelper {
             // Double-checked locking: the volatile field lets the fast path skip the lock, and the
             // second check inside the lock stops two threads from each creating an instance.
             return instance ?: synchronized(this) {
@@ -282,12 +283,14 @@ class GlassesAuthenticationHelper private constructor() {
      */
     private fun onAuthFailed() {
         Logger2.debug("眼镜端鉴权失败，需要断开眼镜端连接，提示用户，并且取消回调操作")
-        // 提示用户鉴权失败
+        // 提示用户鉴权失败（没有前台页面时不提示，断开照常进行）
         val activity = ActivityUtils.getTopActivity()
-        DialogHelper.showToast(
-            activity!!,
-            activity.getString(R.string.glasses_auth_failed)
-        )
+        if (activity != null) {
+            Toast.makeText(
+                activity,
+                activity.getString(R.string.glasses_auth_failed), Toast.LENGTH_SHORT
+            ).show()
+        }
         // Connection state is reset and the glasses are disconnected before the false result is
         // posted, so listeners see the result after the disconnect has been started.
         Go2Application.resetConnectionState()
@@ -316,9 +319,9 @@ class GlassesAuthenticationHelper private constructor() {
         // Vocabularies are read once and shared: the in-memory copy in TranslateStateManager and
         // the data sent to the glasses come from the same list.
         val customVocabularies = withContext(Dispatchers.IO) {
-            CustomVocabularyRepository.getLazyInstance().getAllVocabularies()
+            CustomVocabularyRepository.get().getAllVocabularies()
         }
-        TranslateStateManager.getInstance().customVocabulary = customVocabularies
+        TranslateStateManager.getInstance().setCustomVocabulary(customVocabularies)
 
         withContext(Dispatchers.IO) {
             // 清除自定义热词

@@ -163,11 +163,11 @@ class GlassesPromptSyncHelper private constructor() {
         // prompt gives 0, so the metadata is sent but no chunk follows.
         chunkCount = (totalBytes + chunkSize - 1) / chunkSize
         BleDataManager.getInstance().sendPromptSyncFile(
-            req = PromptSyncFileReq(
-                md5 = id,
-                frameTotal = chunkCount,
-                dataSizeTotal = totalBytes,
-                desc = fileName
+            PromptSyncFileReq(
+                id,
+                chunkCount,
+                totalBytes,
+                fileName
             )
         )
 

@@ -7,15 +7,15 @@ import logging.Logger2
 import com.caldano.inmogo2protocolmodule.bean.pho.translate.TransStateOpBean
 import com.caldano.inmogo2protocolmodule.bean.pho.translate.TransStateUploadBean
 import com.blankj.utilcode.util.ActivityUtils
-import com.lorlania.inmolife.module_go2device.activitys.translate.TranslateActivity
 import com.lorlania.inmolife.module_go2device.bean.TranslateContentDataModel
 import com.lorlania.inmolife.module_go2device.bean.TranslationDisplayMode
 import com.lorlania.inmolife.module_go2device.bean.TranslationStatusOptions
 import com.lorlania.inmolife.module_go2device.bean.TurnOnTranslationResults
 import com.lorlania.inmolife.module_go2device.utils.DeviceInfo
+import com.lorlania.inmolife.module_base.beans.CustomVocabulary
 
 class GlassesStateHelper private constructor() {
-    var customVocabulary: List<String> = ArrayList()
+    var customVocabulary: List<CustomVocabulary> = ArrayList()
         private set
     val transcript = mutableListOf<TranslateContentDataModel>()
     /** 当前会话类型 */
@@ -92,8 +92,9 @@ class GlassesStateHelper private constructor() {
                 if (topActivity == null) {
                     return@Observer
                 }
-                val intent = Intent(
-                    topActivity, TranslateActivity::class.java
+                // The translate screen is named, not referenced, so this helper builds without it.
+                val intent = Intent().setClassName(
+                    topActivity, "com.lorlania.inmolife.module_go2device.activitys.translate.TranslateActivity"
                 )
                 // REORDER_TO_FRONT brings an existing TranslateActivity in the task forward
                 // instead of stacking a new one. Its extras then arrive as a new intent.
@@ -123,12 +124,21 @@ class GlassesStateHelper private constructor() {
 
     companion object {
         @Volatile
-        private var instance: GlassesStateHelper? = null
+        private var sInstance: GlassesStateHelper? = null
         fun getInstance(): GlassesStateHelper =
-            instance ?: synchronized(this) {
-                instance ?: GlassesStateHelper().also { instance = it }
+            sInstance ?: synchronized(this) {
+                sInstance ?: GlassesStateHelper().also { sInstance = it }
             }
+
+        val instance: GlassesStateHelper
+            @JvmName("instance") get() = getInstance()
+
+        fun peekInstance(): GlassesStateHelper = getInstance()
     }
+
+    fun currentDisplayMode(): TranslationDisplayMode = displayMode
+
+    fun isOffline(): Boolean = isOfflineSession()
 
     /**
      * 是否正在翻译
@@ -175,7 +185,7 @@ class GlassesStateHelper private constructor() {
         transcript.clear()
     }
 
-    fun setCustomVocabulary(customVocabularyList: List<String>) {
+    fun setCustomVocabulary(customVocabularyList: List<CustomVocabulary>) {
         customVocabulary = customVocabularyList
     }
 }

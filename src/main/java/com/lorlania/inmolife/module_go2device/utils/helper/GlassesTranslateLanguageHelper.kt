@@ -311,7 +311,7 @@ class GlassesTranslateLanguageHelper {
         if (glassesSelectLanguage.regionCode.isEmpty()) {
             //获取系统当前语言
             val locale =
-                AppProvider.getAppContext().resources.configuration.locales.get(0) // 获取系统默认语言
+                AppProvider.appContext.resources.configuration.locales.get(0) // 获取系统默认语言
             val languageCode = locale.language              // 语言代码，比如 "zh"
             val countryCode = locale.country                // 国家代码，比如 "CN"
 
@@ -337,7 +337,7 @@ class GlassesTranslateLanguageHelper {
         // The same first-run rule as for glasses applies, but it reads the phone key.
         if (phoneSelectLanguage.regionCode.isEmpty()) {
             val locale =
-                AppProvider.getAppContext().resources.configuration.locales.get(0) // 获取系统默认语言
+                AppProvider.appContext.resources.configuration.locales.get(0) // 获取系统默认语言
             val languageCode = locale.language              // 语言代码，比如 "zh"
             val countryCode = locale.country                // 国家代码，比如 "CN"
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import eventbus.EventBus
-import blescan.BleScanCallback
+import callback.BleScanCallback
 import logging.Logger2
 import com.blankj.utilcode.util.GsonUtils
 import com.lorlania.inmoblemodule.data.BleDevice

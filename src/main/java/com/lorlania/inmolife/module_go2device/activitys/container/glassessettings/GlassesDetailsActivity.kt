@@ -12,7 +12,7 @@ import com.lorlania.inmolife.module_go2device.dialogs.LanguageSetDialog
 import com.lorlania.inmolife.module_go2device.dialogs.LoadingOverlayDialog
 import com.lorlania.inmolife.module_go2device.utils.DeviceInfo
 import com.lorlania.inmolife.module_go2device.utils.dismissDialog
-import com.lorlania.inmolife.module_go2device.utils.helper.TranslateStateManager
+import com.lorlania.inmolife.module_go2device.utils.helper.GlassesStateHelper as TranslateStateManager
 import com.lorlania.inmolife.module_go2device.utils.setViewGone
 import com.lorlania.inmolife.module_go2device.utils.setViewVisible
 import com.lorlania.inmolife.module_go2device.utils.showDialog
