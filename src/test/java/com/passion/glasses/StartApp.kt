@@ -83,6 +83,8 @@ class StartApp {
     }
 
     private fun run(app: android.app.Application) {
+        // The GO2 glasses stand-in (stubs/standin) is in range: a scan finds it, a connect reaches it.
+        standin.Go2Glasses(app).install()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("the manifest names no MAIN/LAUNCHER activity")
         var top = bringUp(launch)
