@@ -27,6 +27,10 @@ public final CoroutineDispatcher io() {
         return getIoDispatcher();
         }
 
+public final CoroutineDispatcher main() {
+        return getMainDispatcher();
+        }
+
 public final CoroutineDispatcher getBackground() {
         return getIoDispatcher();
         }

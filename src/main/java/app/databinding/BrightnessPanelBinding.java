@@ -20,7 +20,7 @@ import res.LayoutIds;
 import res.ViewIds;
 
 import com.lorlania.inmolife.module_go2device.utils.SwipeableConstraintLayout;
-import com.lorlania.inmolife.module_go2device.views.CusBrightnessBar;
+import com.lorlania.inmolife.module_gosdevice.views.CusBrightnessBar;
 
 /**
  * Typed handles to every view of the brightness panel layout. All fields are final and non-null:
@@ -40,22 +40,22 @@ public final class BrightnessPanelBinding implements ViewBinding {
     public final SwipeableConstraintLayout swipeLayout;
 
     @NonNull
-    public final FrameLayout brightnessFirstFrame;
+    public final FrameLayout frameFirst;
 
     @NonNull
-    public final FrameLayout brightnessSecondFrame;
+    public final FrameLayout frameSecond;
 
     @NonNull
-    public final FrameLayout brightnessThirdFrame;
+    public final FrameLayout frameThird;
 
     @NonNull
-    public final LinearLayout brightnessRow;
+    public final LinearLayout linearPanel;
 
     @NonNull
-    public final FrameLayout brightnessFourthFrame;
+    public final FrameLayout frameFourth;
 
     @NonNull
-    public final FrameLayout brightnessFifthFrame;
+    public final FrameLayout frameFifth;
 
     @NonNull
     public final Guideline firstGuideline;
@@ -67,102 +67,102 @@ public final class BrightnessPanelBinding implements ViewBinding {
     public final Guideline thirdGuideline;
 
     @NonNull
-    public final AppCompatImageView brightnessFirstImage;
+    public final AppCompatImageView imageFirst;
 
     @NonNull
-    public final AppCompatImageView brightnessSecondImage;
+    public final AppCompatImageView ivLogo;
 
     @NonNull
-    public final AppCompatImageView brightnessThirdImage;
+    public final AppCompatImageView ivPower;
 
     @NonNull
-    public final AppCompatImageView brightnessFourthImage;
+    public final AppCompatImageView imageFourth;
 
     @NonNull
-    public final AppCompatImageView brightnessFifthImage;
+    public final AppCompatImageView ivRingPower;
 
     @NonNull
-    public final AppCompatImageView brightnessSixthImage;
+    public final AppCompatImageView imageSixth;
 
     @NonNull
-    public final AppCompatImageView brightnessSeventhImage;
+    public final AppCompatImageView ivSpeakerPower;
 
     /**
      * Declared as plain ImageView, unlike most images here. Any ImageView subclass with this ID
      * binds, but callers get only the ImageView API.
      */
     @NonNull
-    public final ImageView brightnessEighthImage;
+    public final ImageView imageEighth;
 
     /**
      * Same plain ImageView typing as the eighth image.
      */
     @NonNull
-    public final ImageView brightnessNinthImage;
+    public final ImageView imageNinth;
 
     @NonNull
-    public final AppCompatImageView brightnessTenthImage;
+    public final AppCompatImageView imageTenth;
 
     @NonNull
-    public final LinearLayoutCompat brightnessFirstGroup;
+    public final LinearLayoutCompat llBtConnect;
 
     @NonNull
-    public final LinearLayoutCompat brightnessSecondGroup;
+    public final LinearLayoutCompat llWifiStatus;
 
     @NonNull
-    public final LinearLayoutCompat brightnessThirdGroup;
+    public final LinearLayoutCompat llRingInfo;
 
     @NonNull
-    public final LinearLayoutCompat brightnessFourthGroup;
+    public final LinearLayoutCompat llSpeakerInfo;
 
     @NonNull
-    public final LinearLayoutCompat brightnessFifthGroup;
+    public final LinearLayoutCompat groupFifth;
 
     @NonNull
-    public final LinearLayoutCompat brightnessSixthGroup;
+    public final LinearLayoutCompat groupSixth;
 
     @NonNull
-    public final LinearLayoutCompat brightnessSeventhGroup;
+    public final LinearLayoutCompat groupSeventh;
 
     /**
      * Both bars are declared as CusBrightnessBar, so the views with these IDs must be that class
      * or a subclass.
      */
     @NonNull
-    public final CusBrightnessBar firstBrightnessBar;
+    public final CusBrightnessBar brightnessBarFirst;
 
     @NonNull
-    public final CusBrightnessBar secondBrightnessBar;
+    public final CusBrightnessBar brightnessBarSecond;
 
     @NonNull
-    public final AppCompatTextView brightnessFirstText;
+    public final AppCompatTextView labelFirst;
 
     @NonNull
-    public final AppCompatTextView brightnessSecondText;
+    public final AppCompatTextView tvDeviceName;
 
     @NonNull
-    public final AppCompatTextView brightnessThirdText;
+    public final AppCompatTextView tvPower;
 
     @NonNull
-    public final AppCompatTextView brightnessFourthText;
+    public final AppCompatTextView labelFourth;
 
     @NonNull
-    public final AppCompatTextView brightnessFifthText;
+    public final AppCompatTextView tvRingPower;
 
     @NonNull
-    public final AppCompatTextView brightnessSixthText;
+    public final AppCompatTextView labelSixth;
 
     @NonNull
-    public final AppCompatTextView brightnessSeventhText;
+    public final AppCompatTextView labelSeventh;
 
     @NonNull
-    public final AppCompatTextView brightnessEighthText;
+    public final AppCompatTextView tvSpeakerPower;
 
     @NonNull
-    public final AppCompatTextView brightnessNinthText;
+    public final AppCompatTextView labelNinth;
 
     @NonNull
-    public final AppCompatTextView brightnessTenthText;
+    public final AppCompatTextView labelTenth;
 
     /**
      * Only stores references and checks nothing. Argument order must match the field list exactly,
@@ -170,67 +170,67 @@ public final class BrightnessPanelBinding implements ViewBinding {
      */
     public BrightnessPanelBinding(
             @NonNull ConstraintLayout rootView, @NonNull SwipeableConstraintLayout swipeLayout,
-            @NonNull FrameLayout brightnessFirstFrame, @NonNull FrameLayout brightnessSecondFrame,
-            @NonNull FrameLayout brightnessThirdFrame,
-            @NonNull LinearLayout brightnessRow, @NonNull FrameLayout brightnessFourthFrame,
-            @NonNull FrameLayout brightnessFifthFrame,
+            @NonNull FrameLayout frameFirst, @NonNull FrameLayout frameSecond,
+            @NonNull FrameLayout frameThird,
+            @NonNull LinearLayout linearPanel, @NonNull FrameLayout frameFourth,
+            @NonNull FrameLayout frameFifth,
             @NonNull Guideline firstGuideline, @NonNull Guideline secondGuideline, @NonNull Guideline thirdGuideline,
-            @NonNull AppCompatImageView brightnessFirstImage, @NonNull AppCompatImageView brightnessSecondImage,
-            @NonNull AppCompatImageView brightnessThirdImage, @NonNull AppCompatImageView brightnessFourthImage,
-            @NonNull AppCompatImageView brightnessFifthImage, @NonNull AppCompatImageView brightnessSixthImage,
-            @NonNull AppCompatImageView brightnessSeventhImage, @NonNull ImageView brightnessEighthImage,
-            @NonNull ImageView brightnessNinthImage,
-            @NonNull AppCompatImageView brightnessTenthImage,
-            @NonNull LinearLayoutCompat brightnessFirstGroup, @NonNull LinearLayoutCompat brightnessSecondGroup,
-            @NonNull LinearLayoutCompat brightnessThirdGroup, @NonNull LinearLayoutCompat brightnessFourthGroup,
-            @NonNull LinearLayoutCompat brightnessFifthGroup, @NonNull LinearLayoutCompat brightnessSixthGroup,
-            @NonNull LinearLayoutCompat brightnessSeventhGroup,
-            @NonNull CusBrightnessBar firstBrightnessBar, @NonNull CusBrightnessBar secondBrightnessBar,
-            @NonNull AppCompatTextView brightnessFirstText, @NonNull AppCompatTextView brightnessSecondText,
-            @NonNull AppCompatTextView brightnessThirdText, @NonNull AppCompatTextView brightnessFourthText,
-            @NonNull AppCompatTextView brightnessFifthText, @NonNull AppCompatTextView brightnessSixthText,
-            @NonNull AppCompatTextView brightnessSeventhText, @NonNull AppCompatTextView brightnessEighthText,
-            @NonNull AppCompatTextView brightnessNinthText, @NonNull AppCompatTextView brightnessTenthText) {
+            @NonNull AppCompatImageView imageFirst, @NonNull AppCompatImageView ivLogo,
+            @NonNull AppCompatImageView ivPower, @NonNull AppCompatImageView imageFourth,
+            @NonNull AppCompatImageView ivRingPower, @NonNull AppCompatImageView imageSixth,
+            @NonNull AppCompatImageView ivSpeakerPower, @NonNull ImageView imageEighth,
+            @NonNull ImageView imageNinth,
+            @NonNull AppCompatImageView imageTenth,
+            @NonNull LinearLayoutCompat llBtConnect, @NonNull LinearLayoutCompat llWifiStatus,
+            @NonNull LinearLayoutCompat llRingInfo, @NonNull LinearLayoutCompat llSpeakerInfo,
+            @NonNull LinearLayoutCompat groupFifth, @NonNull LinearLayoutCompat groupSixth,
+            @NonNull LinearLayoutCompat groupSeventh,
+            @NonNull CusBrightnessBar brightnessBarFirst, @NonNull CusBrightnessBar brightnessBarSecond,
+            @NonNull AppCompatTextView labelFirst, @NonNull AppCompatTextView tvDeviceName,
+            @NonNull AppCompatTextView tvPower, @NonNull AppCompatTextView labelFourth,
+            @NonNull AppCompatTextView tvRingPower, @NonNull AppCompatTextView labelSixth,
+            @NonNull AppCompatTextView labelSeventh, @NonNull AppCompatTextView tvSpeakerPower,
+            @NonNull AppCompatTextView labelNinth, @NonNull AppCompatTextView labelTenth) {
         this.rootView = rootView;
         this.swipeLayout = swipeLayout;
-        this.brightnessFirstFrame = brightnessFirstFrame;
-        this.brightnessSecondFrame = brightnessSecondFrame;
-        this.brightnessThirdFrame = brightnessThirdFrame;
-        this.brightnessRow = brightnessRow;
-        this.brightnessFourthFrame = brightnessFourthFrame;
-        this.brightnessFifthFrame = brightnessFifthFrame;
+        this.frameFirst = frameFirst;
+        this.frameSecond = frameSecond;
+        this.frameThird = frameThird;
+        this.linearPanel = linearPanel;
+        this.frameFourth = frameFourth;
+        this.frameFifth = frameFifth;
         this.firstGuideline = firstGuideline;
         this.secondGuideline = secondGuideline;
         this.thirdGuideline = thirdGuideline;
-        this.brightnessFirstImage = brightnessFirstImage;
-        this.brightnessSecondImage = brightnessSecondImage;
-        this.brightnessThirdImage = brightnessThirdImage;
-        this.brightnessFourthImage = brightnessFourthImage;
-        this.brightnessFifthImage = brightnessFifthImage;
-        this.brightnessSixthImage = brightnessSixthImage;
-        this.brightnessSeventhImage = brightnessSeventhImage;
-        this.brightnessEighthImage = brightnessEighthImage;
-        this.brightnessNinthImage = brightnessNinthImage;
-        this.brightnessTenthImage = brightnessTenthImage;
-        this.brightnessFirstGroup = brightnessFirstGroup;
-        this.brightnessSecondGroup = brightnessSecondGroup;
-        this.brightnessThirdGroup = brightnessThirdGroup;
-        this.brightnessFourthGroup = brightnessFourthGroup;
-        this.brightnessFifthGroup = brightnessFifthGroup;
-        this.brightnessSixthGroup = brightnessSixthGroup;
-        this.brightnessSeventhGroup = brightnessSeventhGroup;
-        this.firstBrightnessBar = firstBrightnessBar;
-        this.secondBrightnessBar = secondBrightnessBar;
-        this.brightnessFirstText = brightnessFirstText;
-        this.brightnessSecondText = brightnessSecondText;
-        this.brightnessThirdText = brightnessThirdText;
-        this.brightnessFourthText = brightnessFourthText;
-        this.brightnessFifthText = brightnessFifthText;
-        this.brightnessSixthText = brightnessSixthText;
-        this.brightnessSeventhText = brightnessSeventhText;
-        this.brightnessEighthText = brightnessEighthText;
-        this.brightnessNinthText = brightnessNinthText;
-        this.brightnessTenthText = brightnessTenthText;
+        this.imageFirst = imageFirst;
+        this.ivLogo = ivLogo;
+        this.ivPower = ivPower;
+        this.imageFourth = imageFourth;
+        this.ivRingPower = ivRingPower;
+        this.imageSixth = imageSixth;
+        this.ivSpeakerPower = ivSpeakerPower;
+        this.imageEighth = imageEighth;
+        this.imageNinth = imageNinth;
+        this.imageTenth = imageTenth;
+        this.llBtConnect = llBtConnect;
+        this.llWifiStatus = llWifiStatus;
+        this.llRingInfo = llRingInfo;
+        this.llSpeakerInfo = llSpeakerInfo;
+        this.groupFifth = groupFifth;
+        this.groupSixth = groupSixth;
+        this.groupSeventh = groupSeventh;
+        this.brightnessBarFirst = brightnessBarFirst;
+        this.brightnessBarSecond = brightnessBarSecond;
+        this.labelFirst = labelFirst;
+        this.tvDeviceName = tvDeviceName;
+        this.tvPower = tvPower;
+        this.labelFourth = labelFourth;
+        this.tvRingPower = tvRingPower;
+        this.labelSixth = labelSixth;
+        this.labelSeventh = labelSeventh;
+        this.tvSpeakerPower = tvSpeakerPower;
+        this.labelNinth = labelNinth;
+        this.labelTenth = labelTenth;
     }
 
     /**
@@ -274,26 +274,26 @@ public final class BrightnessPanelBinding implements ViewBinding {
         // error.
         SwipeableConstraintLayout swipeLayout = ViewBindings.findChildViewById(view, id);
         if (swipeLayout != null) {
-            id = ViewIds.brightnessFirstFrame;
-            FrameLayout brightnessFirstFrame = ViewBindings.findChildViewById(view, id);
-            if (brightnessFirstFrame != null) {
-                id = ViewIds.brightnessSecondFrame;
-                FrameLayout brightnessSecondFrame = ViewBindings.findChildViewById(view, id);
-                if (brightnessSecondFrame != null) {
-                    id = ViewIds.brightnessThirdFrame;
-                    FrameLayout brightnessThirdFrame = ViewBindings.findChildViewById(view, id);
-                    if (brightnessThirdFrame != null) {
-                        id = ViewIds.brightnessRow;
+            id = ViewIds.frameFirst;
+            FrameLayout frameFirst = ViewBindings.findChildViewById(view, id);
+            if (frameFirst != null) {
+                id = ViewIds.frameSecond;
+                FrameLayout frameSecond = ViewBindings.findChildViewById(view, id);
+                if (frameSecond != null) {
+                    id = ViewIds.frameThird;
+                    FrameLayout frameThird = ViewBindings.findChildViewById(view, id);
+                    if (frameThird != null) {
+                        id = ViewIds.linearPanel;
                         // Declared as LinearLayout, so a LinearLayoutCompat or any other
                         // LinearLayout subclass with this ID also binds.
-                        LinearLayout brightnessRow = ViewBindings.findChildViewById(view, id);
-                        if (brightnessRow != null) {
-                            id = ViewIds.brightnessFourthFrame;
-                            FrameLayout brightnessFourthFrame = ViewBindings.findChildViewById(view, id);
-                            if (brightnessFourthFrame != null) {
-                                id = ViewIds.brightnessFifthFrame;
-                                FrameLayout brightnessFifthFrame = ViewBindings.findChildViewById(view, id);
-                                if (brightnessFifthFrame != null) {
+                        LinearLayout linearPanel = ViewBindings.findChildViewById(view, id);
+                        if (linearPanel != null) {
+                            id = ViewIds.frameFourth;
+                            FrameLayout frameFourth = ViewBindings.findChildViewById(view, id);
+                            if (frameFourth != null) {
+                                id = ViewIds.frameFifth;
+                                FrameLayout frameFifth = ViewBindings.findChildViewById(view, id);
+                                if (frameFifth != null) {
                                     // These guideline IDs are shared with other layouts. That
                                     // works because every lookup is scoped to this panel's own
                                     // tree, so matches elsewhere in the window never interfere.
@@ -306,101 +306,101 @@ public final class BrightnessPanelBinding implements ViewBinding {
                                             id = ViewIds.thirdGuideline;
                                             Guideline thirdGuideline = ViewBindings.findChildViewById(view, id);
                                             if (thirdGuideline != null) {
-                                                id = ViewIds.brightnessFirstImage;
-                                                AppCompatImageView brightnessFirstImage = ViewBindings.findChildViewById(view, id);
-                                                if (brightnessFirstImage != null) {
-                                                    id = ViewIds.brightnessSecondImage;
-                                                    AppCompatImageView brightnessSecondImage = ViewBindings.findChildViewById(view, id);
-                                                    if (brightnessSecondImage != null) {
-                                                        id = ViewIds.brightnessThirdImage;
-                                                        AppCompatImageView brightnessThirdImage = ViewBindings.findChildViewById(view, id);
-                                                        if (brightnessThirdImage != null) {
-                                                            id = ViewIds.brightnessFourthImage;
-                                                            AppCompatImageView brightnessFourthImage = ViewBindings.findChildViewById(view, id);
-                                                            if (brightnessFourthImage != null) {
-                                                                id = ViewIds.brightnessFifthImage;
-                                                                AppCompatImageView brightnessFifthImage = ViewBindings.findChildViewById(view, id);
-                                                                if (brightnessFifthImage != null) {
-                                                                    id = ViewIds.brightnessSixthImage;
-                                                                    AppCompatImageView brightnessSixthImage = ViewBindings.findChildViewById(view, id);
-                                                                    if (brightnessSixthImage != null) {
-                                                                        id = ViewIds.brightnessSeventhImage;
-                                                                        AppCompatImageView brightnessSeventhImage = ViewBindings.findChildViewById(view, id);
-                                                                        if (brightnessSeventhImage != null) {
-                                                                            id = ViewIds.brightnessEighthImage;
+                                                id = ViewIds.imageFirst;
+                                                AppCompatImageView imageFirst = ViewBindings.findChildViewById(view, id);
+                                                if (imageFirst != null) {
+                                                    id = ViewIds.ivLogo;
+                                                    AppCompatImageView ivLogo = ViewBindings.findChildViewById(view, id);
+                                                    if (ivLogo != null) {
+                                                        id = ViewIds.ivPower;
+                                                        AppCompatImageView ivPower = ViewBindings.findChildViewById(view, id);
+                                                        if (ivPower != null) {
+                                                            id = ViewIds.imageFourth;
+                                                            AppCompatImageView imageFourth = ViewBindings.findChildViewById(view, id);
+                                                            if (imageFourth != null) {
+                                                                id = ViewIds.ivRingPower;
+                                                                AppCompatImageView ivRingPower = ViewBindings.findChildViewById(view, id);
+                                                                if (ivRingPower != null) {
+                                                                    id = ViewIds.imageSixth;
+                                                                    AppCompatImageView imageSixth = ViewBindings.findChildViewById(view, id);
+                                                                    if (imageSixth != null) {
+                                                                        id = ViewIds.ivSpeakerPower;
+                                                                        AppCompatImageView ivSpeakerPower = ViewBindings.findChildViewById(view, id);
+                                                                        if (ivSpeakerPower != null) {
+                                                                            id = ViewIds.imageEighth;
                                                                             // Typed as plain ImageView, so only the ImageView
                                                                             // contract is checked for this ID.
-                                                                            ImageView brightnessEighthImage = ViewBindings.findChildViewById(view, id);
-                                                                            if (brightnessEighthImage != null) {
-                                                                                id = ViewIds.brightnessNinthImage;
-                                                                                ImageView brightnessNinthImage = ViewBindings.findChildViewById(view, id);
-                                                                                if (brightnessNinthImage != null) {
-                                                                                    id = ViewIds.brightnessTenthImage;
-                                                                                    AppCompatImageView brightnessTenthImage = ViewBindings.findChildViewById(view, id);
-                                                                                    if (brightnessTenthImage != null) {
+                                                                            ImageView imageEighth = ViewBindings.findChildViewById(view, id);
+                                                                            if (imageEighth != null) {
+                                                                                id = ViewIds.imageNinth;
+                                                                                ImageView imageNinth = ViewBindings.findChildViewById(view, id);
+                                                                                if (imageNinth != null) {
+                                                                                    id = ViewIds.imageTenth;
+                                                                                    AppCompatImageView imageTenth = ViewBindings.findChildViewById(view, id);
+                                                                                    if (imageTenth != null) {
                                                                                         // The seven groups must be LinearLayoutCompat or a
                                                                                         // subclass; a framework LinearLayout with one of
                                                                                         // these IDs fails the cast.
-                                                                                        id = ViewIds.brightnessFirstGroup;
-                                                                                        LinearLayoutCompat brightnessFirstGroup = ViewBindings.findChildViewById(view, id);
-                                                                                        if (brightnessFirstGroup != null) {
-                                                                                            id = ViewIds.brightnessSecondGroup;
-                                                                                            LinearLayoutCompat brightnessSecondGroup = ViewBindings.findChildViewById(view, id);
-                                                                                            if (brightnessSecondGroup != null) {
-                                                                                                id = ViewIds.brightnessThirdGroup;
-                                                                                                LinearLayoutCompat brightnessThirdGroup = ViewBindings.findChildViewById(view, id);
-                                                                                                if (brightnessThirdGroup != null) {
-                                                                                                    id = ViewIds.brightnessFourthGroup;
-                                                                                                    LinearLayoutCompat brightnessFourthGroup = ViewBindings.findChildViewById(view, id);
-                                                                                                    if (brightnessFourthGroup != null) {
-                                                                                                        id = ViewIds.brightnessFifthGroup;
-                                                                                                        LinearLayoutCompat brightnessFifthGroup = ViewBindings.findChildViewById(view, id);
-                                                                                                        if (brightnessFifthGroup != null) {
-                                                                                                            id = ViewIds.brightnessSixthGroup;
-                                                                                                            LinearLayoutCompat brightnessSixthGroup = ViewBindings.findChildViewById(view, id);
-                                                                                                            if (brightnessSixthGroup != null) {
-                                                                                                                id = ViewIds.brightnessSeventhGroup;
-                                                                                                                LinearLayoutCompat brightnessSeventhGroup = ViewBindings.findChildViewById(view, id);
-                                                                                                                if (brightnessSeventhGroup != null) {
-                                                                                                                    id = ViewIds.firstBrightnessBar;
+                                                                                        id = ViewIds.llBtConnect;
+                                                                                        LinearLayoutCompat llBtConnect = ViewBindings.findChildViewById(view, id);
+                                                                                        if (llBtConnect != null) {
+                                                                                            id = ViewIds.llWifiStatus;
+                                                                                            LinearLayoutCompat llWifiStatus = ViewBindings.findChildViewById(view, id);
+                                                                                            if (llWifiStatus != null) {
+                                                                                                id = ViewIds.llRingInfo;
+                                                                                                LinearLayoutCompat llRingInfo = ViewBindings.findChildViewById(view, id);
+                                                                                                if (llRingInfo != null) {
+                                                                                                    id = ViewIds.llSpeakerInfo;
+                                                                                                    LinearLayoutCompat llSpeakerInfo = ViewBindings.findChildViewById(view, id);
+                                                                                                    if (llSpeakerInfo != null) {
+                                                                                                        id = ViewIds.groupFifth;
+                                                                                                        LinearLayoutCompat groupFifth = ViewBindings.findChildViewById(view, id);
+                                                                                                        if (groupFifth != null) {
+                                                                                                            id = ViewIds.groupSixth;
+                                                                                                            LinearLayoutCompat groupSixth = ViewBindings.findChildViewById(view, id);
+                                                                                                            if (groupSixth != null) {
+                                                                                                                id = ViewIds.groupSeventh;
+                                                                                                                LinearLayoutCompat groupSeventh = ViewBindings.findChildViewById(view, id);
+                                                                                                                if (groupSeventh != null) {
+                                                                                                                    id = ViewIds.brightnessBarFirst;
                                                                                                                     // Looked up like any other child; a custom class
                                                                                                                     // named in the layout must be loadable at inflation,
                                                                                                                     // so failures there surface before bind runs.
-                                                                                                                    CusBrightnessBar firstBrightnessBar = ViewBindings.findChildViewById(view, id);
-                                                                                                                    if (firstBrightnessBar != null) {
-                                                                                                                        id = ViewIds.secondBrightnessBar;
-                                                                                                                        CusBrightnessBar secondBrightnessBar = ViewBindings.findChildViewById(view, id);
-                                                                                                                        if (secondBrightnessBar != null) {
-                                                                                                                            id = ViewIds.brightnessFirstText;
-                                                                                                                            AppCompatTextView brightnessFirstText = ViewBindings.findChildViewById(view, id);
-                                                                                                                            if (brightnessFirstText != null) {
-                                                                                                                                id = ViewIds.brightnessSecondText;
-                                                                                                                                AppCompatTextView brightnessSecondText = ViewBindings.findChildViewById(view, id);
-                                                                                                                                if (brightnessSecondText != null) {
-                                                                                                                                    id = ViewIds.brightnessThirdText;
-                                                                                                                                    AppCompatTextView brightnessThirdText = ViewBindings.findChildViewById(view, id);
-                                                                                                                                    if (brightnessThirdText != null) {
-                                                                                                                                        id = ViewIds.brightnessFourthText;
-                                                                                                                                        AppCompatTextView brightnessFourthText = ViewBindings.findChildViewById(view, id);
-                                                                                                                                        if (brightnessFourthText != null) {
-                                                                                                                                            id = ViewIds.brightnessFifthText;
-                                                                                                                                            AppCompatTextView brightnessFifthText = ViewBindings.findChildViewById(view, id);
-                                                                                                                                            if (brightnessFifthText != null) {
-                                                                                                                                                id = ViewIds.brightnessSixthText;
-                                                                                                                                                AppCompatTextView brightnessSixthText = ViewBindings.findChildViewById(view, id);
-                                                                                                                                                if (brightnessSixthText != null) {
-                                                                                                                                                    id = ViewIds.brightnessSeventhText;
-                                                                                                                                                    AppCompatTextView brightnessSeventhText = ViewBindings.findChildViewById(view, id);
-                                                                                                                                                    if (brightnessSeventhText != null) {
-                                                                                                                                                        id = ViewIds.brightnessEighthText;
-                                                                                                                                                        AppCompatTextView brightnessEighthText = ViewBindings.findChildViewById(view, id);
-                                                                                                                                                        if (brightnessEighthText != null) {
-                                                                                                                                                            id = ViewIds.brightnessNinthText;
-                                                                                                                                                            AppCompatTextView brightnessNinthText = ViewBindings.findChildViewById(view, id);
-                                                                                                                                                            if (brightnessNinthText != null) {
-                                                                                                                                                                id = ViewIds.brightnessTenthText;
-                                                                                                                                                                AppCompatTextView brightnessTenthText = ViewBindings.findChildViewById(view, id);
-                                                                                                                                                                if (brightnessTenthText != null) {
+                                                                                                                    CusBrightnessBar brightnessBarFirst = ViewBindings.findChildViewById(view, id);
+                                                                                                                    if (brightnessBarFirst != null) {
+                                                                                                                        id = ViewIds.brightnessBarSecond;
+                                                                                                                        CusBrightnessBar brightnessBarSecond = ViewBindings.findChildViewById(view, id);
+                                                                                                                        if (brightnessBarSecond != null) {
+                                                                                                                            id = ViewIds.labelFirst;
+                                                                                                                            AppCompatTextView labelFirst = ViewBindings.findChildViewById(view, id);
+                                                                                                                            if (labelFirst != null) {
+                                                                                                                                id = ViewIds.tvDeviceName;
+                                                                                                                                AppCompatTextView tvDeviceName = ViewBindings.findChildViewById(view, id);
+                                                                                                                                if (tvDeviceName != null) {
+                                                                                                                                    id = ViewIds.tvPower;
+                                                                                                                                    AppCompatTextView tvPower = ViewBindings.findChildViewById(view, id);
+                                                                                                                                    if (tvPower != null) {
+                                                                                                                                        id = ViewIds.labelFourth;
+                                                                                                                                        AppCompatTextView labelFourth = ViewBindings.findChildViewById(view, id);
+                                                                                                                                        if (labelFourth != null) {
+                                                                                                                                            id = ViewIds.tvRingPower;
+                                                                                                                                            AppCompatTextView tvRingPower = ViewBindings.findChildViewById(view, id);
+                                                                                                                                            if (tvRingPower != null) {
+                                                                                                                                                id = ViewIds.labelSixth;
+                                                                                                                                                AppCompatTextView labelSixth = ViewBindings.findChildViewById(view, id);
+                                                                                                                                                if (labelSixth != null) {
+                                                                                                                                                    id = ViewIds.labelSeventh;
+                                                                                                                                                    AppCompatTextView labelSeventh = ViewBindings.findChildViewById(view, id);
+                                                                                                                                                    if (labelSeventh != null) {
+                                                                                                                                                        id = ViewIds.tvSpeakerPower;
+                                                                                                                                                        AppCompatTextView tvSpeakerPower = ViewBindings.findChildViewById(view, id);
+                                                                                                                                                        if (tvSpeakerPower != null) {
+                                                                                                                                                            id = ViewIds.labelNinth;
+                                                                                                                                                            AppCompatTextView labelNinth = ViewBindings.findChildViewById(view, id);
+                                                                                                                                                            if (labelNinth != null) {
+                                                                                                                                                                id = ViewIds.labelTenth;
+                                                                                                                                                                AppCompatTextView labelTenth = ViewBindings.findChildViewById(view, id);
+                                                                                                                                                                if (labelTenth != null) {
                                                                                                                                                                     // The root cast runs only after all 39 lookups
                                                                                                                                                                     // succeed, so a missing child is reported before a
                                                                                                                                                                     // wrong root type. A root that is not a
@@ -408,20 +408,20 @@ public final class BrightnessPanelBinding implements ViewBinding {
                                                                                                                                                                     // ClassCastException.
                                                                                                                                                                     return new BrightnessPanelBinding(
                                                                                                                                                                             (ConstraintLayout) view,
-                                                                                                                                                                            swipeLayout, brightnessFirstFrame, brightnessSecondFrame,
-                                                                                                                                                                            brightnessThirdFrame, brightnessRow, brightnessFourthFrame,
-                                                                                                                                                                            brightnessFifthFrame, firstGuideline, secondGuideline, thirdGuideline,
-                                                                                                                                                                            brightnessFirstImage, brightnessSecondImage, brightnessThirdImage,
-                                                                                                                                                                            brightnessFourthImage, brightnessFifthImage, brightnessSixthImage,
-                                                                                                                                                                            brightnessSeventhImage, brightnessEighthImage, brightnessNinthImage,
-                                                                                                                                                                            brightnessTenthImage,
-                                                                                                                                                                            brightnessFirstGroup, brightnessSecondGroup, brightnessThirdGroup,
-                                                                                                                                                                            brightnessFourthGroup, brightnessFifthGroup, brightnessSixthGroup,
-                                                                                                                                                                            brightnessSeventhGroup, firstBrightnessBar, secondBrightnessBar,
-                                                                                                                                                                            brightnessFirstText, brightnessSecondText, brightnessThirdText,
-                                                                                                                                                                            brightnessFourthText, brightnessFifthText, brightnessSixthText,
-                                                                                                                                                                            brightnessSeventhText, brightnessEighthText, brightnessNinthText,
-                                                                                                                                                                            brightnessTenthText);
+                                                                                                                                                                            swipeLayout, frameFirst, frameSecond,
+                                                                                                                                                                            frameThird, linearPanel, frameFourth,
+                                                                                                                                                                            frameFifth, firstGuideline, secondGuideline, thirdGuideline,
+                                                                                                                                                                            imageFirst, ivLogo, ivPower,
+                                                                                                                                                                            imageFourth, ivRingPower, imageSixth,
+                                                                                                                                                                            ivSpeakerPower, imageEighth, imageNinth,
+                                                                                                                                                                            imageTenth,
+                                                                                                                                                                            llBtConnect, llWifiStatus, llRingInfo,
+                                                                                                                                                                            llSpeakerInfo, groupFifth, groupSixth,
+                                                                                                                                                                            groupSeventh, brightnessBarFirst, brightnessBarSecond,
+                                                                                                                                                                            labelFirst, tvDeviceName, tvPower,
+                                                                                                                                                                            labelFourth, tvRingPower, labelSixth,
+                                                                                                                                                                            labelSeventh, tvSpeakerPower, labelNinth,
+                                                                                                                                                                            labelTenth);
                                                                                                                                                                 }
                                                                                                                                                             }
                                                                                                                                                         }

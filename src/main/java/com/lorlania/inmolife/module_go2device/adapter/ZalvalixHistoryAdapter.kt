@@ -27,7 +27,7 @@ import swipe.SwipeMenuAdapter
  * Swipe-to-delete history list with a multi-select mode in which row clicks toggle selection
  * instead of opening the entry.
  */
-class ZalvalixHistoryAdapter(private val context: Context) : SwipeMenuAdapter() {
+class ZalvalixHistoryAdapter(private val context: Context) : SwipeMenuAdapter<RecyclerView.ViewHolder>() {
 
     // 是否能多选
     private var selectMode = false

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import com.lorlania.inmolife.module_base.base.view.BaseBindingDialog
 import com.lorlania.inmolife.module_go2device.databinding.DialogLoadingOverlayBinding
-import com.lorlania.inmolife.module_go2device.utils.updateLoadingIcon
+import com.lorlania.inmolife.module_go2device.utils.setViewLoadingState as updateLoadingIcon
 import resources.DialogThemes
 
 /**

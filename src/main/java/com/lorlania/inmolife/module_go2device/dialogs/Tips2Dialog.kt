@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import com.lorlania.inmolife.module_base.base.view.BaseBindingDialog
 import com.lorlania.inmolife.module_go2device.R
-import com.lorlania.inmolife.module_go2device.databinding.DialogTips2Binding
+import app.databinding.TextTripleBinding as DialogTips2Binding
 
 /**
  * Two-button dialog that is 0.7 of the base width ratio unless the caller gives another value.

@@ -7,7 +7,7 @@ import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.lorlania.inmolife.module_base.BaseApplication
 import com.lorlania.inmolife.module_base.beans.ZalvalixV2
-import teleprompterv2.ZalvalixDao
+import zalvalix.ZalvalixDao
 
 @Database(
     entities = [ZalvalixV2::class,],

@@ -6,7 +6,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 /**
  * Every callback is empty, so drawer opening, closing and sliding trigger nothing.
  */
-private class DrawerStateListener : DrawerLayout.DrawerListener {
+internal class DrawerStateListener : DrawerLayout.DrawerListener {
     override fun onDrawerStateChanged(newState: Int) {
     }
 

@@ -16,7 +16,7 @@ import com.lorlania.inmolife.module_go2device.bean.TranslationDisplayMode
 import com.lorlania.inmolife.module_go2device.bean.TranslationStatusOptions
 import com.lorlania.inmolife.module_go2device.utils.DeviceInfo
 import com.lorlania.inmolife.module_go2device.utils.bt.Go2BleManager
-import com.lorlania.inmolife.module_go2device.utils.helper.TranslateStateManager
+import com.lorlania.inmolife.module_go2device.utils.helper.GlassesStateHelper as TranslateStateManager
 
 /**
  * 悬浮框ViewModel类, 处理设备翻译状态

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
-import app.databinding.ActivityGo2ContainerBinding
+import databinding.ActivityGo2ContainerBinding
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -39,13 +39,14 @@ import com.lorlania.inmolife.module_base.utils.VersionComparer
 import com.lorlania.inmolife.module_base.utils.clickFlow
 import com.lorlania.inmolife.module_base.utils.throttleFirst
 import com.lorlania.inmolife.module_go2device.activitys.container.contactus.ContactUsActivity
+import com.lorlania.inmolife.module_go2device.activitys.container.glassessettings.GlassesDetailsActivity
 import com.lorlania.inmolife.module_go2device.activitys.mine.appupgrade.AppUpgradeActions
 import com.lorlania.inmolife.module_go2device.activitys.mine.appupgrade.AppUpgradeActivity
 import com.lorlania.inmolife.module_go2device.activitys.mine.appupgrade.AppUpgradeViewModel
 import com.lorlania.inmolife.module_go2device.activitys.permissionmanagement.PermissionsManagementActivity
 import com.lorlania.inmolife.module_go2device.activitys.translate.TranslateActivity
 import com.lorlania.inmolife.module_go2device.activitys.usermanual.UserManualActivity
-import com.lorlania.inmolife.module_go2device.adapter.ContainerPagerAdapter
+import com.lorlania.inmolife.module_go2device.adapter.TitledFragmentAdapter as ContainerPagerAdapter
 import com.lorlania.inmolife.module_go2device.bean.TranslationDisplayMode
 import com.lorlania.inmolife.module_go2device.bean.TranslationStatusOptions
 import com.lorlania.inmolife.module_go2device.dialogs.OtaUpdateDialog
@@ -62,7 +63,7 @@ import com.petterp.floatingx.assist.FxGravity
 import eventbus.EventBus as AppEventBus
 import common.LayoutIds
 import common.ViewIds
-import compat.ResourceCompat
+import androidx.core.content.ContextCompat as ResourceCompat
 import floatanim.DefaultFloatAnimation
 import floatwindow.ScopeFloatHelper
 import animation.LoadingAnimations
@@ -208,9 +209,9 @@ class Go2ContainerActivity : BaseActivity<ActivityGo2ContainerBinding>(ActivityG
         // successful before the upgrade check; any other value, including the default 0, skips
         // this step.
         if (launchSource == 2) {
-            val app = Go2App.instance
+            val app = Go2App.getInstance()
             app.bindContext(applicationContext)
-            Go2App.instance.connectSuccess()
+            Go2App.getInstance().connectSuccess()
         }
 
         requestAppUpgrade()
@@ -284,7 +285,7 @@ class Go2ContainerActivity : BaseActivity<ActivityGo2ContainerBinding>(ActivityG
         }
 
         floatViewModel.state.observe(this) { (state, mode) ->
-            if (!ProtocolVersionManager.instance.isVersion15OrAbove()) return@observe
+            if (!ProtocolVersionManager.getInstance().isVersion15OrAbove()) return@observe
             Logger2.d("(state, mode):($state:$mode)")
             // A missing state or mode hides the floating window instead of showing stale text.
             if (state == null || mode == null) {
@@ -409,18 +410,18 @@ class Go2ContainerActivity : BaseActivity<ActivityGo2ContainerBinding>(ActivityG
     private fun requestAppUpgrade() {
         // Both requests identify the device by the same Android ID and model.
         val refreshTokenBean = RefreshTokenReqBean(
-            DeviceInfoHelper.obtain().androidId,
+            DeviceInfoHelper.obtain().androidID,
             DeviceUtils.getModel(),
             "1"
         )
         val upgradeBean = AppUpgradeReqBean()
         upgradeBean.setVersion(AppUtils.getAppVersionName())
-        upgradeBean.setSn(DeviceInfoHelper.obtain().androidId)
+        upgradeBean.setSn(DeviceInfoHelper.obtain().androidID)
         upgradeBean.setModel(DeviceUtils.getModel())
         upgradeBean.setOverseas("1")
         upgradeBean.setLocale(LanguageUtils.getSystemLanguage().toString())
         upgradeBean.setPackageName(AppUtils.getAppPackageName())
-        appUpgradeViewModel.checkAppUpgrade(refreshTokenBean, upgradeBean)
+        appUpgradeViewModel.refreshTokenAndCheckUpgrade(refreshTokenBean, upgradeBean)
     }
 
     /**
@@ -476,11 +477,11 @@ class Go2ContainerActivity : BaseActivity<ActivityGo2ContainerBinding>(ActivityG
                 // 重置认证状态
                 GlassesAuthenticationHelper.getInstance().resetAuthState()
 
-                BluetoothHelper.instance.init(this@Go2ContainerActivity)
-                BluetoothHelper.instance.requestEnableBluetooth()
+                BluetoothHelper.getInstance().init(this@Go2ContainerActivity)
+                BluetoothHelper.getInstance().requestEnableBluetooth()
                 // If the adapter is still off right after the enable request, the tap ends here
                 // with the button unchanged; the user taps again once Bluetooth is on.
-                if (!BluetoothHelper.instance.bluetoothAdapter.isEnabled) {
+                if (!BluetoothHelper.getInstance().getBluetoothAdapter().isEnabled) {
                     return@onEach
                 }
 
@@ -542,9 +543,9 @@ class Go2ContainerActivity : BaseActivity<ActivityGo2ContainerBinding>(ActivityG
         menu.ivUserAgreementMore.clickFlow().throttleFirst(1000L).onEach { menu.rlUserAgreement.performClick() }
             .launchIn(uiScope)
         menu.rlPrivacy.clickFlow().throttleFirst(1000L).onEach { openPrivacyPolicy() }.launchIn(uiScope)
-        menu.ivGlassesSetting.clickFlow().throttleFirst(1000L).onEach { menu.rlPrivacy.performClick() }.launchIn(uiScope)
+        menu.ivPrivacy.clickFlow().throttleFirst(1000L).onEach { menu.rlPrivacy.performClick() }.launchIn(uiScope)
         menu.tvPrivacy.clickFlow().throttleFirst(1000L).onEach { menu.rlPrivacy.performClick() }.launchIn(uiScope)
-        menu.ivGlassesSettingMore.clickFlow().throttleFirst(1000L).onEach { menu.rlPrivacy.performClick() }
+        menu.ivPrivacyMore.clickFlow().throttleFirst(1000L).onEach { menu.rlPrivacy.performClick() }
             .launchIn(uiScope)
         menu.rlContactUs.clickFlow().throttleFirst(1000L).onEach { openContactUs() }.launchIn(uiScope)
         menu.rlAboutApp.clickFlow().throttleFirst(1000L).onEach { startAppUpgrade() }.launchIn(uiScope)
@@ -645,11 +646,12 @@ class Go2ContainerActivity : BaseActivity<ActivityGo2ContainerBinding>(ActivityG
     private fun copyBaiduMapLog() {
         ThreadUtils.getIoPool().execute {
             if (NetworkUtils.isConnected()) {
-                val bean = DeviceReqBean(DeviceInfoHelper.obtain().androidId)
+                val bean = DeviceReqBean(DeviceInfoHelper.obtain().androidID)
                 Logger2.d("data:$bean")
                 appUpgradeViewModel.checkAndUploadLogs(bean, this)
             } else {
-                DialogHelper.showToast(this, getString(StringRes.noNetwork))
+                // The pool thread has no Looper, so the toast is shown from the main thread.
+                runOnUiThread { DialogHelper.showToast(this, getString(StringRes.noNetwork)) }
             }
         }
     }
@@ -675,9 +677,10 @@ class Go2ContainerActivity : BaseActivity<ActivityGo2ContainerBinding>(ActivityG
     private fun openPrivacyPolicy() {
         val intent = Intent(this, WebviewActivity::class.java)
         val bundle = Bundle()
-        // WebviewActivity picks its page from "pageExtra"; the privacy policy sends 5 and the user
-        // agreement sends 4.
-        bundle.putInt("pageExtra", 5)
+        // WebviewActivity picks its page from "pageExtra": 4 shows the policy/agreement tabs, and
+        // "isUser" true opens the privacy-policy tab, false the user-agreement tab.
+        bundle.putInt("pageExtra", 4)
+        bundle.putBoolean("isUser", true)
         intent.putExtras(bundle)
         ActivityUtils.startActivity(intent)
     }
@@ -710,10 +713,12 @@ class Go2ContainerActivity : BaseActivity<ActivityGo2ContainerBinding>(ActivityG
     }
 
     private fun checkDeviceConnected() {
-        // When the device is connected, this only checks and shows nothing.
+        // Disconnected glasses get a toast; connected ones open the glasses settings.
         if (!DeviceInfo.isConnected) {
             val string = getString(StringRes.deviceNotConnected)
             DialogHelper.showToast(this, string)
+        } else {
+            ActivityUtils.startActivity(GlassesDetailsActivity::class.java)
         }
     }
 
@@ -723,7 +728,6 @@ class Go2ContainerActivity : BaseActivity<ActivityGo2ContainerBinding>(ActivityG
 
     private fun openProductPage() {
         inmoNavigation(
-            this,
             "/module_addnewdevice/activity/product/ProductActivity",
             false
         )
@@ -733,6 +737,7 @@ class Go2ContainerActivity : BaseActivity<ActivityGo2ContainerBinding>(ActivityG
         val intent = Intent(this, WebviewActivity::class.java)
         val bundle = Bundle()
         bundle.putInt("pageExtra", 4)
+        bundle.putBoolean("isUser", false)
         intent.putExtras(bundle)
         ActivityUtils.startActivity(intent)
     }
@@ -746,4 +751,16 @@ class Go2ContainerActivity : BaseActivity<ActivityGo2ContainerBinding>(ActivityG
         ActivityUtils.startActivity(TranslateActivity::class.java)
     }
 
+    companion object {
+        /**
+         * The floating window's click (ActivityClickListener) opens the translation screen.
+         */
+        fun openTranslateOf(activity: Go2ContainerActivity) = activity.openTranslate()
+
+        /**
+         * The floating window's status text for mode, running (isOngoing) or paused.
+         */
+        fun getTranslationHint(activity: Go2ContainerActivity, mode: TranslationDisplayMode, isOngoing: Boolean) =
+            activity.getTranslationStatusText(mode, isOngoing)
+    }
 }

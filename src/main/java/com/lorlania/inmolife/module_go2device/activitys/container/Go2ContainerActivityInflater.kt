@@ -1,7 +1,7 @@
 package com.lorlania.inmolife.module_go2device.activitys.container
 
 import android.view.LayoutInflater
-import app.databinding.ActivityGo2ContainerBinding
+import databinding.ActivityGo2ContainerBinding
 
 /**
  * Stateless, so one shared instance can inflate the binding repeatedly.

@@ -1,6 +1,6 @@
 package com.lorlania.inmolife.module_go2device.activitys.container
 
-import app.scheduler.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import logging.Logger2
 import com.blankj.utilcode.util.LanguageUtils
 import com.lorlania.inmolife.module_base.base.view.BaseViewModel
@@ -17,10 +17,10 @@ import com.lorlania.inmolife.module_base.network.response.RemoteTranslateLanguag
 import com.lorlania.inmolife.module_go2device.utils.DeviceInfo
 import com.lorlania.inmolife.module_go2device.utils.helper.GlassesTranslateLanguageHelper
 import com.lorlania.inmolife.module_go2device.utils.helper.Go2GuideStore
-import scheduler.IoScheduler
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.withContext
-import observer.ResponseCallback
-import disposable.Disposable
+import io.reactivex.Observer as ResponseCallback
+import io.reactivex.disposables.Disposable
 
 class Go2ContainerViewModel : BaseViewModel() {
 
@@ -37,20 +37,20 @@ class Go2ContainerViewModel : BaseViewModel() {
             AppTutorialReqBean(mDeviceType, "", "", null, langCode)
         CommonRetrofitService.getApiService(false)
             .getAppTutorial(req)
-            .subscribeOn(IoScheduler.get())
-            .observeOn(AndroidSchedulers.getMainScheduler())
-            .subscribe(object : ResponseCallback<BaseResBean<List<AppTutorialBean>>> {
-                override fun onNext(t: BaseResBean<List<AppTutorialBean>>) {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResponseCallback<BaseResBean<List<AppTutorialBean?>?>?> {
+                override fun onNext(t: BaseResBean<List<AppTutorialBean?>?>) {
                     // The response code is compared as the string "200", not as a number.
                     if (t.code == "200") {
-                        if (t.data.isEmpty()) {
+                        if (t.data.isNullOrEmpty()) {
                             Logger2.error("引导 id，没有可用数据")
                             return
                         }
 
                         // Only the first tutorial returned is used. Its id drives the detail
                         // request.
-                        loadTutorialDetail(t.data[0].id)
+                        loadTutorialDetail(t.data[0]!!.id)
 
                     } else {
                         Logger2.error("引导 id，获取失败，code:" + t.code)
@@ -83,15 +83,15 @@ class Go2ContainerViewModel : BaseViewModel() {
         )
         CommonRetrofitService.getApiService(false)
             .getAppTutorialDetailListForGo2Guide(req)
-            .subscribeOn(IoScheduler.get())
-            .observeOn(AndroidSchedulers.getMainScheduler())
-            .subscribe(object : ResponseCallback<BaseResBean<AppTutorialGuideDetailBean>> {
-                override fun onNext(t: BaseResBean<AppTutorialGuideDetailBean>) {
+            ?.subscribeOn(Schedulers.io())
+            ?.observeOn(AndroidSchedulers.mainThread())
+            ?.subscribe(object : ResponseCallback<BaseResBean<AppTutorialGuideDetailBean?>?> {
+                override fun onNext(t: BaseResBean<AppTutorialGuideDetailBean?>) {
                     if (t.code == "200") {
                         Logger2.info("引导详情数据 " + t.data)
                         // Parsing and storing run on the main thread, because results are observed
                         // on the main scheduler.
-                        saveGuideEntities(t.data)
+                        saveGuideEntities(t.data ?: return)
                     }
                 }
 
@@ -130,7 +130,7 @@ class Go2ContainerViewModel : BaseViewModel() {
                 val pageOneTitle = it.getOrNull(1)?.content?.replace("\\n","\n") ?: ""
                 val pageOneDetail = it.getOrNull(2)?.content?.replace("\\n","\n") ?: ""
                 val pageOneEntity = GO2GuideOnePageEntity(tutorial_title, pageOnePicUrl, pageOneTitle, pageOneDetail)
-                Go2GuideStore.getInstance().onePage = pageOneEntity
+                Go2GuideStore.getInstance().saveOnePage(pageOneEntity)
             }
         }catch (e: Exception){
             e.printStackTrace()
@@ -181,7 +181,7 @@ class Go2ContainerViewModel : BaseViewModel() {
                     manualDetail,
                     bleContent
                 )
-                Go2GuideStore.getInstance().twoPage = pageTwoEntity
+                Go2GuideStore.getInstance().saveTwoPage(pageTwoEntity)
             }
         }catch (e: Exception){
             e.printStackTrace()
@@ -236,7 +236,7 @@ class Go2ContainerViewModel : BaseViewModel() {
                     callGlassesTitle,
                     callGlassesOpTitle
                 )
-                Go2GuideStore.getInstance().threePage = pageThreeOnEntity
+                Go2GuideStore.getInstance().saveThreePage(pageThreeOnEntity)
             }
         }catch (e: Exception){
             e.printStackTrace()
@@ -253,10 +253,10 @@ class Go2ContainerViewModel : BaseViewModel() {
         launchUi {
             // The locally stored version is read on the IO dispatcher before the request. It is
             // then sent so the server can answer against it.
-            val curVersion = withContext(getDispatchers().io()) {
+            val curVersion = withContext(dispatchers.io()) {
                 // 读取本地存储最新的语言
                 val translateLanguages =
-                    GlassesTranslateLanguageHelper.getInstance().translateLanguages
+                    GlassesTranslateLanguageHelper.getInstance().getTranslateLanguages()
                 // 本地的版本信息
                 translateLanguages.version
             }
@@ -264,12 +264,12 @@ class Go2ContainerViewModel : BaseViewModel() {
             curVersion.let { version ->
                 CommonRetrofitService.getApiService(false)
                     .translateLanguage(version)
-                    .subscribeOn(IoScheduler.get())
-                    .observeOn(AndroidSchedulers.getMainScheduler())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object :
-                        ResponseCallback<BaseResBean<RemoteTranslateLanguageBean?>> {
+                        ResponseCallback<BaseResBean<RemoteTranslateLanguageBean>?> {
                         override fun onNext(
-                            t: BaseResBean<RemoteTranslateLanguageBean?>
+                            t: BaseResBean<RemoteTranslateLanguageBean>
                         ) {
                             if (t.code == "200") {
                                 Logger2.info("服务器有新的翻译语言列表 $t")

@@ -21,15 +21,15 @@ import com.lorlania.inmolife.module_go2device.activitys.container.glassessetting
 import com.lorlania.inmolife.module_go2device.activitys.container.ringdetails.RingDetailsActivity
 import com.lorlania.inmolife.module_go2device.activitys.distributionnetwork.DistributionNetworkActivity
 import com.lorlania.inmolife.module_go2device.bean.ProductStatusEntity
-import com.lorlania.inmolife.module_go2device.databinding.FragmentProductBinding
+import app.databinding.BrightnessPanelBinding as FragmentProductBinding
 import com.lorlania.inmolife.module_go2device.utils.DeviceInfo
 import com.lorlania.inmolife.module_go2device.utils.SwipeableConstraintLayout
 import com.lorlania.inmolife.module_go2device.utils.bt.Go2BleManager
 import com.lorlania.inmolife.module_go2device.utils.getSignalIcon
-import com.lorlania.inmolife.module_go2device.utils.gone
+import com.lorlania.inmolife.module_go2device.utils.setViewGone as gone
 import com.lorlania.inmolife.module_go2device.utils.requestBluetoothPermission
 import com.lorlania.inmolife.module_go2device.utils.showDialog
-import com.lorlania.inmolife.module_go2device.utils.visible
+import com.lorlania.inmolife.module_go2device.utils.setViewVisible as visible
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import logging.Logger2
@@ -77,7 +77,7 @@ class ProductFragment : BaseBindingFragment<FragmentProductBinding>(FragmentProd
                 dialog.dismiss()
             }
         })
-        showDialog(dialog) {
+        dialog.showDialog {
             val title = getString(StringRes.permission_setting_title)
             dialog.setDialogTitle(title)
         }
@@ -566,9 +566,9 @@ class ProductFragment : BaseBindingFragment<FragmentProductBinding>(FragmentProd
      * A denial does nothing. Only the settings-dialog path gives the user a way forward.
      */
     private fun handleBtConnectLogic() = requireActivity().requestBluetoothPermission(
-        onAllGranted = {
+        {
             openBluetoothConnection()
-        }, onDenied = {}, onShowSettingDialog = {
+        }, {}, {
             showPermissionsSettingDialog {
                 // 用户选择设置
                 AppUtils.launchAppDetailsSettings()
@@ -581,13 +581,13 @@ class ProductFragment : BaseBindingFragment<FragmentProductBinding>(FragmentProd
         // Ring details open when the glasses are connected or a ring MAC is already stored. The
         // toast shows only when both are missing. The speaker and Wi-Fi taps require the glasses
         // to be connected.
-        if (!mProductViewModel.isConnected && info.mac.isEmpty()) {
+        if (!mProductViewModel.isConnected() && info.mac.isEmpty()) {
             ToastUtils.showShort(getString(StringRes.glasses_not_connected_hint))
         } else {
             requireActivity().requestBluetoothPermission(
-                onAllGranted = {
+                {
                     openRingDetails()
-                }, onDenied = {}, onShowSettingDialog = {
+                }, {}, {
                     showPermissionsSettingDialog {
                         // 用户选择设置
                         AppUtils.launchAppDetailsSettings()
@@ -605,13 +605,13 @@ class ProductFragment : BaseBindingFragment<FragmentProductBinding>(FragmentProd
      * The glasses must be connected. Otherwise a toast is shown and no permission request is made.
      */
     private fun handleSpeakerConnectLogic() =
-        if (!mProductViewModel.isConnected) {
+        if (!mProductViewModel.isConnected()) {
             ToastUtils.showShort(getString(StringRes.glasses_not_connected_hint))
         } else {
             requireActivity().requestBluetoothPermission(
-                onAllGranted = {
+                {
                     openSpeakerConnect()
-                }, onDenied = {}, onShowSettingDialog = {
+                }, {}, {
                     showPermissionsSettingDialog {
                         // 用户选择设置
                         AppUtils.launchAppDetailsSettings()
@@ -624,13 +624,13 @@ class ProductFragment : BaseBindingFragment<FragmentProductBinding>(FragmentProd
         val info = DeviceInfo.getWifiInfo()
         // Only the glasses connection is checked here. No Wi-Fi status is needed to open the
         // network screen.
-        if (!mProductViewModel.isConnected) {
+        if (!mProductViewModel.isConnected()) {
             ToastUtils.showShort(getString(StringRes.glasses_not_connected_hint))
         } else {
             requireActivity().requestBluetoothPermission(
-                onAllGranted = {
+                {
                     openDistributionNetwork()
-                }, onDenied = {}, onShowSettingDialog = {
+                }, {}, {
                     showPermissionsSettingDialog {
                         // 用户选择设置
                         AppUtils.launchAppDetailsSettings()
@@ -642,9 +642,9 @@ class ProductFragment : BaseBindingFragment<FragmentProductBinding>(FragmentProd
 
     private fun handleGlassesDetailsLogic() =
         requireActivity().requestBluetoothPermission(
-            onAllGranted = {
+            {
                 openGlassesDetails()
-            }, onDenied = {}, onShowSettingDialog = {
+            }, {}, {
                 showPermissionsSettingDialog {
                     // 用户选择设置
                     AppUtils.launchAppDetailsSettings()

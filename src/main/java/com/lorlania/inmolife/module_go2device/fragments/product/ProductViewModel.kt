@@ -119,7 +119,7 @@ class ProductViewModel : BaseViewModel() {
         // The entity is copied from the last published value, or from a fresh one seeded with the
         // stored brightness and volume. Only the named fields change, and the write always happens
         // on the main thread.
-        val value = (statusLiveData.value ?: ProductStatusEntity(brightness = getBrightness(), volume = getVolume())).copy(glassesBatteryPower = glassesBatteryPower)
+        val value = (statusLiveData.value ?: ProductStatusEntity(glassesBrightness = getBrightness(), glassesPlayVolume = getVolume())).copy(glassesBatteryPower = glassesBatteryPower)
         withContext(dispatchers.main()){
             statusLiveData.value = value
         }
@@ -131,7 +131,7 @@ class ProductViewModel : BaseViewModel() {
     private suspend fun updateGlassesBrightness(brightness: Int) {
         // The brightness comes from getBrightness(), so the debounce callback must store the value
         // in DeviceInfo before this runs.
-        val value = (statusLiveData.value ?: ProductStatusEntity(brightness = getBrightness(), volume = getVolume())).copy(brightness = getBrightness())
+        val value = (statusLiveData.value ?: ProductStatusEntity(glassesBrightness = getBrightness(), glassesPlayVolume = getVolume())).copy(glassesBrightness = getBrightness())
         withContext(dispatchers.main()){ statusLiveData.value = value }
     }
 
@@ -139,7 +139,7 @@ class ProductViewModel : BaseViewModel() {
      * 更新眼镜连接状态
      */
     private suspend fun updateGlassesConnectionStatus(glassesConnectionStatus: Int) {
-        val value = (statusLiveData.value ?: ProductStatusEntity(brightness = getBrightness(), volume = getVolume())).copy(connectionStatus = glassesConnectionStatus)
+        val value = (statusLiveData.value ?: ProductStatusEntity(glassesBrightness = getBrightness(), glassesPlayVolume = getVolume())).copy(glassesConnectionStatus = glassesConnectionStatus)
         withContext(dispatchers.main()){ statusLiveData.value = value }
     }
 
@@ -149,7 +149,7 @@ class ProductViewModel : BaseViewModel() {
     private suspend fun updateGlassesPlayVolume(volume: Int) {
         // The volume is read back through getVolume(), so DeviceInfo must already hold the new
         // value.
-        val value = (statusLiveData.value ?: ProductStatusEntity(brightness = getBrightness(), volume = getVolume())).copy(volume = getVolume())
+        val value = (statusLiveData.value ?: ProductStatusEntity(glassesBrightness = getBrightness(), glassesPlayVolume = getVolume())).copy(glassesPlayVolume = getVolume())
         withContext(dispatchers.main()){
             statusLiveData.value = value
         }
@@ -176,10 +176,10 @@ class ProductViewModel : BaseViewModel() {
     ) {
         // Brightness and volume are refreshed from DeviceInfo on every full update, not taken from
         // the caller.
-        val value = (statusLiveData.value ?: ProductStatusEntity(brightness = getBrightness(), volume = getVolume()))
+        val value = (statusLiveData.value ?: ProductStatusEntity(glassesBrightness = getBrightness(), glassesPlayVolume = getVolume()))
             .copy(wifiConnectionStatus = wifiConnectionStatus,
-                brightness = getBrightness(),
-                volume = getVolume(),
+                glassesBrightness = getBrightness(),
+                glassesPlayVolume = getVolume(),
                 ringName = ringName,
                 ringStatus = ringStatus,
                 speakerName = speakerName,
@@ -194,7 +194,7 @@ class ProductViewModel : BaseViewModel() {
      * 更新指环状态
      */
     private suspend fun updateRingStatus(ringStatus: Int,ringName:String) {
-        val value = (statusLiveData.value ?: ProductStatusEntity(brightness = getBrightness(), volume = getVolume())).copy(ringName = ringName,ringStatus = ringStatus)
+        val value = (statusLiveData.value ?: ProductStatusEntity(glassesBrightness = getBrightness(), glassesPlayVolume = getVolume())).copy(ringName = ringName,ringStatus = ringStatus)
         withContext(dispatchers.main()){  statusLiveData.value = value }
     }
 
@@ -202,7 +202,7 @@ class ProductViewModel : BaseViewModel() {
      * 更新扬声器状态
      */
     private suspend fun updateSpeakerStatus(speakerStatus: Int) {
-        val value = (statusLiveData.value ?: ProductStatusEntity(brightness = getBrightness(), volume = getVolume())).copy(speakerStatus = speakerStatus)
+        val value = (statusLiveData.value ?: ProductStatusEntity(glassesBrightness = getBrightness(), glassesPlayVolume = getVolume())).copy(speakerStatus = speakerStatus)
         withContext(dispatchers.main()){  statusLiveData.value = value }
     }
 
@@ -210,7 +210,7 @@ class ProductViewModel : BaseViewModel() {
      * 更新wifi连接状态
      */
     private suspend fun updateGlassesWifiConnectionStatus(wifiConnectionStatus: Int) {
-        val value = (statusLiveData.value ?: ProductStatusEntity(brightness = getBrightness(), volume = getVolume())).copy(wifiConnectionStatus = wifiConnectionStatus)
+        val value = (statusLiveData.value ?: ProductStatusEntity(glassesBrightness = getBrightness(), glassesPlayVolume = getVolume())).copy(wifiConnectionStatus = wifiConnectionStatus)
         withContext(dispatchers.main()){
             statusLiveData.value = value
         }
@@ -519,13 +519,13 @@ class ProductViewModel : BaseViewModel() {
         // The order is to persist locally, send over BLE, then publish. The publish step reads the
         // value back from DeviceInfo, so the store must come first.
         brightnessFlowOperator!!.startDebounceListener {
-            val progress = it
+            val progress = it as Int
             DeviceInfo.setGlassesBrightness(progress)
             BleDataManager.getInstance().sendBrightness(SetBrightnessMessage(progress))
             launchIo { updateGlassesBrightness(progress) }
         }
         volumeFlowOperator!!.startDebounceListener {
-            val progress = it
+            val progress = it as Int
             DeviceInfo.setGlassesPlaybackVolume(progress)
             BleDataManager.getInstance().sendVolume(SetVolumeMessage(progress))
             launchIo { updateGlassesPlayVolume(progress) }

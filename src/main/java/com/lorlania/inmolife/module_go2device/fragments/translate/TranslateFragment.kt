@@ -21,7 +21,6 @@ import com.lorlania.inmolife.module_go2device.dialogs.Tips2Dialog
 import com.lorlania.inmolife.module_go2device.utils.DeviceInfo
 import com.lorlania.inmolife.module_go2device.utils.dismissDialog
 import com.lorlania.inmolife.module_go2device.utils.showDialog
-import com.lorlania.inmolife.module_go2device.utils.showOverlayDialog
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import oc.StringRes
@@ -88,9 +87,9 @@ class TranslateFragment : BaseBindingFragment<FragmentTranslate2Binding>
         // While the flag is set, further intro requests are dropped. It is raised before
         // startActivity, so a second request arriving before the intro screen opens is ignored as
         // well.
-        if (TranslateIntroActivity.isActive) return
+        if (TranslateIntroActivity.active) return
 
-        TranslateIntroActivity.isActive = true
+        TranslateIntroActivity.active = true
 
         // Shared element transition from the tapped view to the intro screen
         val options =
@@ -108,7 +107,7 @@ class TranslateFragment : BaseBindingFragment<FragmentTranslate2Binding>
     private fun showTranslationDialog(titleResId: Int) {
         // There is one lazily built dialog shared by all codes, so its message and right-button
         // action are set again each time it is shown.
-        showDialog(mTurnOnTranslationDialog) {
+        mTurnOnTranslationDialog.showDialog {
             mTurnOnTranslationDialog.setMessageText(getString(titleResId))
             mTurnOnTranslationDialog.setRightButtonListener {
                 mTranslateViewModel.toggleTranslations()
@@ -123,7 +122,7 @@ class TranslateFragment : BaseBindingFragment<FragmentTranslate2Binding>
     override fun initEvent() {
 
         mTranslateViewModel.switchStateLiveData.observe(this@TranslateFragment) {
-            openTranslateActivity(it.first, it.second)
+            openTranslateActivity(it!!.first, it.second)
         }
 
         mTranslateViewModel.messageCodeLiveData.observe(this@TranslateFragment) {
@@ -137,11 +136,11 @@ class TranslateFragment : BaseBindingFragment<FragmentTranslate2Binding>
                 5 -> showTranslationDialog(StringRes.translation_tip_code_5)
                 6 -> showTranslationDialog(StringRes.translation_tip_code_6)
                 7 -> {
-                    showOverlayDialog(mLoadingOverlayDialog)
+                    mLoadingOverlayDialog.showDialog()
                 }
 
                 8 -> {
-                    dismissDialog(mLoadingOverlayDialog)
+                    mLoadingOverlayDialog.dismissDialog(null)
                 }
 
                 9 -> ToastUtils.showShort(getString(StringRes.translation_toast_code_9))
@@ -171,6 +170,7 @@ class TranslateFragment : BaseBindingFragment<FragmentTranslate2Binding>
             // Collection is bound to viewScope.
             with(clickFlow(ivListenTranslationScene).throttleFirst(1000L)) {
                 onEach {
+                    debounceOperator?.sendDebounceEmit(Triple(ivListenTranslationScene, 1, "shared_translate_1"))
                     mTranslateViewModel.updateTranslationOption(
                         TranslationStatusOptions.ONLINE_START, true
                     )
@@ -179,6 +179,7 @@ class TranslateFragment : BaseBindingFragment<FragmentTranslate2Binding>
 
             with(clickFlow(ivDialogueScene).throttleFirst(1000L)) {
                 onEach {
+                    debounceOperator?.sendDebounceEmit(Triple(ivDialogueScene, 2, "shared_translate_2"))
                     mTranslateViewModel.updateTranslationOption(
                         TranslationStatusOptions.ONLINE_START, false
                     )
@@ -186,6 +187,7 @@ class TranslateFragment : BaseBindingFragment<FragmentTranslate2Binding>
             }
             with(clickFlow(ivOfflineTranscription).throttleFirst(1000L)) {
                 onEach {
+                    debounceOperator?.sendDebounceEmit(Triple(ivOfflineTranscription, 3, "shared_translate_3"))
                     mTranslateViewModel.updateTranslationOption(
                         TranslationStatusOptions.OFFLINE_START, true
                     )
@@ -194,7 +196,7 @@ class TranslateFragment : BaseBindingFragment<FragmentTranslate2Binding>
         }
     }
 
-    fun placeholder() {
+    fun onMoreClick() {
 
     }
 
@@ -210,7 +212,9 @@ class TranslateFragment : BaseBindingFragment<FragmentTranslate2Binding>
 
         // The payload carries the tapped view, the intro type and the shared element name. Events
         // within 50 ms are debounced.
-        debounceOperator!!.startDebounceListener<Triple<View, Int, String>>(50L) {
+        debounceOperator!!.startDebounceListener(50L) {
+            @Suppress("UNCHECKED_CAST")
+            it as Triple<View, Int, String>
             openIntroActivity(it.first, it.second, it.third)
         }
     }

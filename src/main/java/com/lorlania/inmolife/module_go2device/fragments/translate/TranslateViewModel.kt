@@ -20,8 +20,8 @@ import kotlinx.coroutines.delay
 
 class TranslateViewModel : BaseViewModel() {
 
-    private val switchStateData = SingleLiveEvent<Any>()
-    val switchStateLiveData: SingleLiveEvent<Any> = switchStateData
+    private val switchStateData = SingleLiveEvent<Pair<Boolean, Boolean>>()
+    val switchStateLiveData: SingleLiveEvent<Pair<Boolean, Boolean>> = switchStateData
 
     private val messageCodeData = SingleLiveEvent<Int>()
     val messageCodeLiveData: SingleLiveEvent<Int> = messageCodeData
@@ -49,14 +49,14 @@ class TranslateViewModel : BaseViewModel() {
 
         // Glasses below protocol 1.5 get the same echo and no request. currentOption is not
         // updated here either.
-        if (!ProtocolVersionManager.instance.isVersion15OrAbove()) {
+        if (!ProtocolVersionManager.getInstance().isVersion15OrAbove()) {
             switchStateData.value =
                 isListenAndInterpret to (expectOption == TranslationStatusOptions.ONLINE_START)
             return
         }
 
-        val status = GlassesStateHelper.instance.status
-        val mode = GlassesStateHelper.instance.displayMode
+        val status = GlassesStateHelper.getInstance().status
+        val mode = GlassesStateHelper.getInstance().displayMode
         val isListenAndInterpretCurrentMode =
             mode == TranslationDisplayMode.TRANSCRIPTION_BILINGUAL_CONTROL || mode == TranslationDisplayMode.LISTENING_AND_TRANSLATING
 
@@ -158,13 +158,13 @@ class TranslateViewModel : BaseViewModel() {
         expectOption: TranslationStatusOptions,
         isListenAndInterpret: Boolean
     ) {
-        Logger2.d("currentFirmwareVersion: ${Go2FirmwareCompatibleManager.instance.getCurrentVersion()}")
+        Logger2.d("currentFirmwareVersion: ${Go2FirmwareCompatibleManager.getInstance().currentVersion}")
         val displayMode = resolveTranslationMode(expectOption, isListenAndInterpret)
         val transSetStateBean = TransSetStateBean(
             displayMode,
             expectOption.state
         )
-        BleDataManager.instance.sendTranslationSetState(transSetStateBean)
+        BleDataManager.getInstance().sendTranslationStatus(transSetStateBean)
     }
 
     private fun resolveTranslationMode(
@@ -173,7 +173,7 @@ class TranslateViewModel : BaseViewModel() {
     ): Int {
         // Older firmware ignores expectOption. Listen-and-interpret gives 0 or 1 by offline
         // availability; otherwise 2 or 3 by online availability.
-        return if (!Go2FirmwareCompatibleManager.instance.isLatestVersion()) {
+        return if (!Go2FirmwareCompatibleManager.getInstance().isLatestVersion()) {
             if (isListenAndInterpret) {
                 if (DeviceInfo.isOfflineAvailable()) {
                     0
@@ -238,7 +238,7 @@ class TranslateViewModel : BaseViewModel() {
             }
         }
 
-        BleDataManager.instance.sendTranslationDisplayMode(mode, 0)
+        BleDataManager.getInstance().sendTranslationDisplayMode(mode, 0)
     }
 
     /**
@@ -262,8 +262,8 @@ class TranslateViewModel : BaseViewModel() {
      * 退出当前翻译
      */
     private fun exitTranslation() {
-        val status = GlassesStateHelper.instance.status
-        val mode = GlassesStateHelper.instance.displayMode
+        val status = GlassesStateHelper.getInstance().status
+        val mode = GlassesStateHelper.getInstance().displayMode
         // Suspended counts as running, so it maps to the exit of the same kind (online or
         // offline).
         val option = when (status) {
@@ -293,13 +293,13 @@ class TranslateViewModel : BaseViewModel() {
             mode.mode,
             option.state
         )
-        BleDataManager.instance.sendTranslationSetState(transSetStateBean)
+        BleDataManager.getInstance().sendTranslationStatus(transSetStateBean)
     }
 
     private fun isDeviceConnected(): Boolean {
         // With no bonded device, this counts as not connected.
         val bondedInfo = DeviceInfo.getBondedInfo() ?: return false
-        return Go2BleManager.instance.isDeviceConnected(bondedInfo.remote.address)
+        return Go2BleManager.getInstance().isDeviceConnected(bondedInfo.remote.address)
     }
 
     override fun onStart() {

@@ -19,7 +19,7 @@ import com.lorlania.inmolife.module_go2device.utils.setViewVisible
 import com.lorlania.inmolife.module_go2device.utils.showDialog
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import helper.GlassesStateHelper
+import swipe.SwipeTouchHelper as GlassesStateHelper
 
 class ZalvalixFragment : BaseBindingFragment<FragmentZalvalix2Binding>(FragmentZalvalix2Binding::inflate) {
 
@@ -50,7 +50,7 @@ class ZalvalixFragment : BaseBindingFragment<FragmentZalvalix2Binding>(FragmentZ
                     WindowZalvalixMenu.ZalvalixMenu.Delete -> {
                         // With nothing selected, a message is shown instead of the confirm dialog.
                         if (zalvalixHistoryAdapter.getSelectedCount()>0){
-                            showDialog(deleteMenuConfirmDialog) {
+                            deleteMenuConfirmDialog.showDialog {
                                 deleteMenuConfirmDialog.setDialogTitle(getString(app.R.string.module_go2device_clear_all))
                                 deleteMenuConfirmDialog.setConfirmText(getString(app.R.string.module_go2device_clear))
                             }
@@ -172,9 +172,9 @@ class ZalvalixFragment : BaseBindingFragment<FragmentZalvalix2Binding>(FragmentZ
             zalvalixHistoryAdapter.setItems(it.toMutableList())
             // The empty placeholder is shown only when the observed list has no items.
             if (it.isEmpty()) {
-                setViewVisible(requireBinding().llEmpty)
+                requireBinding().llEmpty.setViewVisible()
             } else {
-                setViewGone(requireBinding().llEmpty)
+                requireBinding().llEmpty.setViewGone()
             }
         }
         zalvalixViewModel.state.observe(this) {
@@ -221,7 +221,7 @@ class ZalvalixFragment : BaseBindingFragment<FragmentZalvalix2Binding>(FragmentZ
                     zalvalixViewModel.delete(position)
                 }
             })
-            showDialog(this) {
+            showDialog {
                 setDialogTitle(getString(app.R.string.module_go2device_clear_all))
             }
         }

@@ -19,7 +19,7 @@ class ZalvalixViewModel : BaseViewModel() {
     fun loadZalvalixList() {
         launchUi {
             val list = withContext(dispatchers.io) {
-                ZalvalixV2Repository.getInstance().getAllTeleprompters().map { ZalvalixV2SimpleViewModel(it.zalvalixId, it.title, it.content, it.creationTime, false) }
+                ZalvalixV2Repository.instance.getAll().map { ZalvalixV2SimpleViewModel(it.zalvalixId, it.title, it.content, it.creationTime, false) }
             }
             // Set after the io switch returns, on the launchUi coroutine, because LiveData.value
             // must be assigned on the main thread.
@@ -33,7 +33,7 @@ class ZalvalixViewModel : BaseViewModel() {
             // with an out-of-range position, throws.
             val zalvalixId = mutableZalvalixList.value!!.toMutableList()[position].zalvalixId
             Logger2.log("delete zalvalixId $zalvalixId")
-            withContext(dispatchers.io) { ZalvalixV2Repository.getInstance().deleteById(zalvalixId) }
+            withContext(dispatchers.io) { ZalvalixV2Repository.instance.deleteById(zalvalixId) }
             // Reload so observers get the list without the deleted item.
             loadZalvalixList()
         }
@@ -48,7 +48,7 @@ class ZalvalixViewModel : BaseViewModel() {
             Logger2.log("deleteAll size ${list.size}")
             withContext(dispatchers.io) {
                 list.forEach {
-                    ZalvalixV2Repository.getInstance().deleteById(it.zalvalixId)
+                    ZalvalixV2Repository.instance.deleteById(it.zalvalixId)
                 }
             }
             loadZalvalixList()

@@ -59,14 +59,14 @@ class AppUpgradeActivity : AppCompatActivity() {
     private fun requestAppUpgrade() {
         val token =
             RefreshTokenReqBean(
-                DeviceInfoHelper.obtain().getAndroidId(),
+                DeviceInfoHelper.obtain().androidID,
                 DeviceUtils.getModel(),
                 "1"
             )
         val request = AppUpgradeReqBean()
         request.run {
             version = AppUtils.getAppVersionName()
-            sn = DeviceInfoHelper.obtain().getAndroidId()
+            sn = DeviceInfoHelper.obtain().androidID
             model = DeviceUtils.getModel()
             overseas = "1"
             locale = LanguageUtils.getSystemLanguage().toString()
@@ -115,7 +115,7 @@ class AppUpgradeActivity : AppCompatActivity() {
                     // On failure the payload, when present, is expected to be a displayable
                     // message String.
                     if (it.data != null) {
-                        DialogHelper.showMessage(this, it.data as String)
+                        DialogHelper.showLoading(this, it.data as String)
                     }
                 }
                 else -> {}

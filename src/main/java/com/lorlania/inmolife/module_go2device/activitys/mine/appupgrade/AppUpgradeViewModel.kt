@@ -38,7 +38,7 @@ class AppUpgradeViewModel : ViewModel() {
         mutableResult.setValue(AppUpgradeResult("", null, AppUpgradeActions.CHECK_APP_UPGRADE_LOADING))
         CommonRetrofitService.getApiService(false).refreshToken(freshToken)
             .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<BaseResBean> {
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<BaseResBean<Any>?> {
                 override fun onComplete() {
 
                 }
@@ -53,12 +53,12 @@ class AppUpgradeViewModel : ViewModel() {
 
                 // The upgrade check runs only with the token from a successful refresh, so a
                 // failed refresh never reaches checkAppUpgrade2.
-                override fun onNext(t: BaseResBean) {
+                override fun onNext(t: BaseResBean<Any>) {
                     if(t.code == "200") {
                         checkAppUpgrade2(t.token, appCheckUpgrade)
                     } else {
                         // In the check flow the server or exception message goes in data and
-                        // errorMsg stays empty. The log-upload flow puts it in errorMsg instead.
+                        // message stays empty. The log-upload flow puts it in message instead.
                         mutableResult.setValue(AppUpgradeResult("", t.msg, AppUpgradeActions.CHECK_APP_UPGRADE_FAILED))
                     }
                 }
@@ -72,7 +72,7 @@ class AppUpgradeViewModel : ViewModel() {
     fun checkAppUpgrade2( token: String, appCheckUpgrade: AppUpgradeReqBean) {
         CommonRetrofitService.getApiService(false).checkAppUpgrade(token, appCheckUpgrade)
             .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<BaseResBean> {
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<BaseResBean<Any>?> {
                 override fun onComplete() {
 
                 }
@@ -85,7 +85,7 @@ class AppUpgradeViewModel : ViewModel() {
                     mutableResult.setValue(AppUpgradeResult("", e.message, AppUpgradeActions.CHECK_APP_UPGRADE_FAILED))
                 }
 
-                override fun onNext(t: BaseResBean) {
+                override fun onNext(t: BaseResBean<Any>) {
                     if(t.code == "200") {
                         mutableResult.setValue(AppUpgradeResult("", t.data, AppUpgradeActions.CHECK_APP_UPGRADE_SUCCESS))
                     } else {
@@ -107,8 +107,8 @@ class AppUpgradeViewModel : ViewModel() {
         BleDataManager.getInstance().sendUploadGlasLog()
 
         CommonRetrofitService.getApiService(false).checkLogUploadTimes(device)
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<BaseResBean> {
+            ?.subscribeOn(Schedulers.io())
+            ?.observeOn(AndroidSchedulers.mainThread())?.subscribe(object : Observer<BaseResBean<Any>?> {
                 override fun onComplete() {
 
                 }
@@ -123,7 +123,7 @@ class AppUpgradeViewModel : ViewModel() {
 
                 // A response code other than "200" posts no result, so observers stay on
                 // UPLOAD_LOG_LOADING.
-                override fun onNext(t: BaseResBean) {
+                override fun onNext(t: BaseResBean<Any>) {
                     if(t.code == "200") {
                         val canUpload = parseUploadStatus(t.data)
                         if(canUpload) {
