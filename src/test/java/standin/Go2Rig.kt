@@ -62,7 +62,8 @@ class Go2Rig {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Runs the main looper, letting its clock move in small steps, until done() or timeout. */
+    /** Runs the main looper, its clock moving no faster than real time (so that background work
+     * keeps up with the app's timers), until done() or timeout. */
     fun pump(timeoutMs: Long = 10_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
@@ -70,7 +71,7 @@ class Go2Rig {
             if (done()) return
             check(System.currentTimeMillis() < end) { "timed out waiting" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(1)
+            Thread.sleep(10)
         }
     }
 
