@@ -10,7 +10,8 @@ object TranslateContentJson {
 	/**
 	 * 将 List<TranslateContentBean> 对象转成 Json 字符串
 	 */
-	fun toJson3(list: List<*>): String {
+	@JvmStatic
+	fun toJson3(list: List<*>?): String {
 		// Takes any list; element types are not checked.
 		return GsonUtils.toJson(list)
 	}
@@ -18,7 +19,8 @@ object TranslateContentJson {
 	/**
 	 * 将 Json 字符串转成 List<TranslateContentBean> 对象
 	 */
-	fun fromJson2(json: String): List<TranslateContentBean> {
+	@JvmStatic
+	fun fromJson2(json: String?): List<TranslateContentBean>? {
 		// The anonymous TypeToken keeps the generic element type, so Gson builds
 		// TranslateContentBean items rather than maps.
 		return GsonUtils.fromJson(

@@ -18,6 +18,6 @@ object NaviInfoPacket {
 
             override fun toString(): String = json
         })
-        return template.toPacket().toBytes()
+        return template.toPacket().getAll()
     }
 }

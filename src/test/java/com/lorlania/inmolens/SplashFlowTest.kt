@@ -17,7 +17,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,9 +29,7 @@ import standin.CompanyServer
 import java.io.File
 
 /**
- * The splash flow: version check, upgrade dialog, consent, home. SplashActivity needs the GOS
- * log uploader (and through it GOS DeviceInfo, which waits for GosBleManager), so it is reached
- * by name and the tests are skipped while it is not in the build.
+ * The splash flow: version check, upgrade dialog, consent, home.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowRouteScan::class])
@@ -50,23 +47,16 @@ class SplashFlowTest {
     @After
     fun stopServer() = server.stop()
 
-    private fun splash(): Activity {
-        val type = try {
-            Class.forName("com.lorlania.inmolens.SplashActivity")
-        } catch (e: ClassNotFoundException) {
-            null
-        }
-        assumeTrue("SplashActivity is not in the build yet", type != null)
-        @Suppress("UNCHECKED_CAST")
-        return Robolectric.buildActivity(type as Class<Activity>).setup().get()
-    }
+    private fun splash(): Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
 
     private fun dialogShown(name: String) = idleUntil(what = name) {
         ShadowDialog.getLatestDialog()?.let { it.isShowing && it.javaClass.simpleName == name } == true
     }
 
+    /** The home route leads to the GO2 dashboard once its route table is in the build, else to HomeStandIn. */
     private fun wentHome() = idleUntil(what = "the home route") {
-        shadowOf(app).peekNextStartedActivity()?.component?.className == HomeStandIn::class.java.name
+        shadowOf(app).peekNextStartedActivity()?.component?.className in setOf(HomeStandIn::class.java.name,
+            "com.lorlania.inmolife.module_go2device.activitys.container.Go2ContainerActivity")
     }
 
     @Test

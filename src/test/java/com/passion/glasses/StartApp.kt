@@ -2,7 +2,9 @@ package com.passion.glasses
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -12,7 +14,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -24,8 +25,8 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Starts the program as a launcher would, under Robolectric (README: "Start"). Robolectric
- * creates the manifest's Application; the MAIN/LAUNCHER activity of the manifest is started, the
+ * Starts the program as a launcher would, under Robolectric (README: "Start"). The manifest's
+ * Application is created with its content providers (AppProcess); the MAIN/LAUNCHER activity of the manifest is started, the
  * main looper runs for `-Dstart.seconds` (default 6), every activity that the program starts is
  * brought up in turn, and each screen and dialog shown is saved as a PNG under target/screens.
  * Not a test: surefire's default includes leave it out; run it with -Dtest=StartApp.
@@ -37,7 +38,7 @@ import java.time.Duration
  * in the upgrade and consent dialogs; default later / agree), `-Dstart.fresh=false` (keep the
  * app's stored data, MMKV under its files dir, from the previous run; kept in target/start-data).
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppProcess::class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = [ShadowRouteScan::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
@@ -85,6 +86,13 @@ class StartApp {
     private fun run(app: android.app.Application) {
         // The GO2 glasses stand-in (stubs/standin) is in range: a scan finds it, a connect reaches it.
         standin.Go2Glasses(app).install()
+        // As on a device, a service that the manifest does not declare cannot be bound (the AI
+        // and translate services that the background job binds come with their own modules).
+        val declared = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_SERVICES).services.orEmpty().map { it.name }
+        for (service in listOf("com.lorlania.inmolife.module_gosdevice.services.ai.AiService",
+                "com.lorlania.inmolife.module_gosdevice.services.translate.TranslateServices")) {
+            if (service !in declared) shadowOf(app).declareComponentUnbindable(ComponentName(app, service))
+        }
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("the manifest names no MAIN/LAUNCHER activity")
         var top = bringUp(launch)

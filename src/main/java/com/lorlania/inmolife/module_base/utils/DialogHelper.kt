@@ -8,7 +8,11 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.lorlania.inmolife.module_base.dialogs.MessageDialog2
 
 abstract class DialogHelper {
-    companion object DialogHelperCompanion {
+    companion object {
+        // Java callers reach the companion as DialogHelper.Companion and DialogHelper.companion.
+        @JvmField
+        val companion = this
+
         private var currentDialog: MessageDialog2? = null
 
         fun getCurrentDialog(): MessageDialog2? {
@@ -53,6 +57,28 @@ abstract class DialogHelper {
         fun showLoading(activity: Activity, msg: String) {
             try {
                 showDialog(activity, msg, 1)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+
+        /**
+         * A short tip in the message dialog, hidden after 1 s.
+         */
+        fun showTip(activity: Activity, msg: String) {
+            try {
+                showDialog(activity, msg, 1)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+
+        /**
+         * A message (such as a failure reason) in the message dialog, hidden after 2 s.
+         */
+        fun showMessage(activity: Activity, msg: String) {
+            try {
+                showDialog(activity, msg, 2)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

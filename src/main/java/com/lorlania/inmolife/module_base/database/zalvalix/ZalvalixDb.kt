@@ -6,7 +6,8 @@ import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.lorlania.inmolife.module_base.BaseApplication
-import zalvalix.ZalvalixDao
+import com.lorlania.inmolife.module_base.beans.ZalvalixBean as Zalvalix
+import teleprompterdao.ZalvalixDao
 
 /**
  * Version 3 with only MIGRATION_2_3 registered: a version-2 file is altered in place, but any

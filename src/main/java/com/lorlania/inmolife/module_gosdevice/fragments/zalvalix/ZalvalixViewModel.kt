@@ -22,7 +22,7 @@ class ZalvalixViewModel: ViewModel() {
         // Seeds the state so observers get DEFAULT before any load.
         mutableState.value = ZalvalixViewState("", null, ZalvalixActions.DEFAULT)
 
-        val db = ZalvalixDb.getInstance()
+        val db = ZalvalixDb.database
 
         dao = db?.zalvalixDao()
     }
