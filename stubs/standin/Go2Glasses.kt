@@ -130,6 +130,7 @@ class Go2Glasses(
     private val enabledNotifications = mutableSetOf<UUID>()
     private val commandBuffer = ByteArrayOutputStream()
     private var promptSync: PromptSync? = null
+    private var inFrame = false
 
     private class PromptSync(val id: String, val total: Int, val size: Int) {
         val content = ByteArrayOutputStream()
@@ -330,7 +331,9 @@ class Go2Glasses(
     private fun receiveCommandBytes(packet: ByteArray) {
         for (b in packet) {
             val sync = promptSync
-            if (sync != null && !(commandBuffer.size() == 0 && b == '{'.code.toByte())) {
+            // During a prompt sync a '{' on an empty buffer starts a command frame (one the app sends
+            // between chunks), whose bytes then stay on the frame path until the frame is complete.
+            if (sync != null && !inFrame && !(commandBuffer.size() == 0 && b == '{'.code.toByte())) {
                 commandBuffer.write(b.toInt())
                 if (commandBuffer.size() == sync.nextChunkSize()) {
                     promptChunk(sync, commandBuffer.toByteArray())
@@ -339,7 +342,9 @@ class Go2Glasses(
                 continue
             }
             commandBuffer.write(b.toInt())
+            inFrame = true
             if (isCompleteJson(commandBuffer.toByteArray())) {
+                inFrame = false
                 val text = commandBuffer.toString(Charsets.UTF_8.name())
                 commandBuffer.reset()
                 command(JsonParser.parseString(text).asJsonObject)

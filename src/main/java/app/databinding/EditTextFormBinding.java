@@ -23,9 +23,9 @@ import res.ViewIds;
 public final class EditTextFormBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
-    public final AppCompatEditText editText1;
+    public final AppCompatEditText etIdentifyLanguage;
 
-    public final AppCompatEditText editText2;
+    public final AppCompatEditText etTranslateTo;
 
     public final Guideline guideline1;
 
@@ -35,13 +35,13 @@ public final class EditTextFormBinding implements ViewBinding {
 
     public final AppCompatImageView image;
 
-    public EditTextFormBinding(final ConstraintLayout rootView, final AppCompatEditText editText1,
-                               final AppCompatEditText editText2, final Guideline guideline1,
+    public EditTextFormBinding(final ConstraintLayout rootView, final AppCompatEditText etIdentifyLanguage,
+                               final AppCompatEditText etTranslateTo, final Guideline guideline1,
                                final Guideline guideline2, final Guideline guideline3,
                                final AppCompatImageView image) {
         this.rootView = rootView;
-        this.editText1 = editText1;
-        this.editText2 = editText2;
+        this.etIdentifyLanguage = etIdentifyLanguage;
+        this.etTranslateTo = etTranslateTo;
         this.guideline1 = guideline1;
         this.guideline2 = guideline2;
         this.guideline3 = guideline3;
@@ -64,11 +64,11 @@ public final class EditTextFormBinding implements ViewBinding {
         // Holds the id being looked up so a missing view can be reported by name.
         int id;
         id = ViewIds.form_edit_text_1;
-        final AppCompatEditText editText1 = ViewBindings.findChildViewById(rootView, id);
-        if (editText1 != null) {
+        final AppCompatEditText etIdentifyLanguage = ViewBindings.findChildViewById(rootView, id);
+        if (etIdentifyLanguage != null) {
             id = ViewIds.form_edit_text_2;
-            final AppCompatEditText editText2 = ViewBindings.findChildViewById(rootView, id);
-            if (editText2 != null) {
+            final AppCompatEditText etTranslateTo = ViewBindings.findChildViewById(rootView, id);
+            if (etTranslateTo != null) {
                 id = ViewIds.guideline_1;
                 final Guideline guideline1 = ViewBindings.findChildViewById(rootView, id);
                 if (guideline1 != null) {
@@ -81,7 +81,7 @@ public final class EditTextFormBinding implements ViewBinding {
                             id = ViewIds.form_image;
                             final AppCompatImageView image = ViewBindings.findChildViewById(rootView, id);
                             if (image != null) {
-                                return new EditTextFormBinding((ConstraintLayout) rootView, editText1, editText2,
+                                return new EditTextFormBinding((ConstraintLayout) rootView, etIdentifyLanguage, etTranslateTo,
                                         guideline1, guideline2, guideline3, image);
                             }
                         }

@@ -46,7 +46,7 @@ public final class Go2DeviceScreenBinding implements ViewBinding {
   public final ConstraintLayout footerLayout;
 
   @NonNull
-  public final ConstraintLayout panelLayout;
+  public final ConstraintLayout clDetail;
 
   @NonNull
   public final ConstraintLayout sectionLayout;
@@ -61,19 +61,19 @@ public final class Go2DeviceScreenBinding implements ViewBinding {
   public final ConstraintLayout rightLayout;
 
   @NonNull
-  public final AppCompatEditText inputEdit;
+  public final AppCompatEditText etZalvalixTitle;
 
   @NonNull
-  public final Group groupOne;
+  public final Group groupManual;
 
   @NonNull
-  public final Group groupTwo;
+  public final Group groupAuto;
 
   @NonNull
   public final Guideline guideline;
 
   @NonNull
-  public final AppCompatImageView imageOne;
+  public final AppCompatImageView ivBack;
 
   @NonNull
   public final AppCompatImageView imageTwo;
@@ -85,7 +85,7 @@ public final class Go2DeviceScreenBinding implements ViewBinding {
   public final AppCompatImageView imageFour;
 
   @NonNull
-  public final AppCompatImageView imageFive;
+  public final AppCompatImageView ivTriangles;
 
   @NonNull
   public final AppCompatImageView imageSix;
@@ -94,22 +94,22 @@ public final class Go2DeviceScreenBinding implements ViewBinding {
   public final View divider;
 
   @NonNull
-  public final LinearLayoutCompat rowOne;
+  public final LinearLayoutCompat llCancel;
 
   @NonNull
-  public final LinearLayoutCompat rowTwo;
+  public final LinearLayoutCompat llRedo;
 
   @NonNull
-  public final LinearLayoutCompat rowThree;
+  public final LinearLayoutCompat llHalfSentenceBranch;
 
   @NonNull
-  public final LinearLayoutCompat rowFour;
+  public final LinearLayoutCompat llSentenceBreak;
 
   @NonNull
-  public final LinearLayoutCompat rowFive;
+  public final LinearLayoutCompat llWholeBranch;
 
   @NonNull
-  public final LinearLayoutCompat rowSix;
+  public final LinearLayoutCompat llDetailed;
 
   @NonNull
   public final LinearLayoutCompat rowSeven;
@@ -121,13 +121,13 @@ public final class Go2DeviceScreenBinding implements ViewBinding {
   public final ConstraintLayout panel;
 
   @NonNull
-  public final Space spacer;
+  public final Space space;
 
   @NonNull
   public final TextSeekBar seekBarOne;
 
   @NonNull
-  public final TextSeekBar seekBarTwo;
+  public final TextSeekBar tsbAutoPlaySpeed;
 
   @NonNull
   public final TextSeekBar seekBarThree;
@@ -136,10 +136,10 @@ public final class Go2DeviceScreenBinding implements ViewBinding {
   public final TextView labelOne;
 
   @NonNull
-  public final AppCompatTextView textOne;
+  public final AppCompatTextView tvUploadToGlasses;
 
   @NonNull
-  public final AppCompatTextView textTwo;
+  public final AppCompatTextView tvPreviewArea;
 
   @NonNull
   public final AppCompatTextView textThree;
@@ -163,46 +163,46 @@ public final class Go2DeviceScreenBinding implements ViewBinding {
   public final TextView labelTwo;
 
   @NonNull
-  public final AppCompatTextView textNine;
+  public final AppCompatTextView tvManual;
 
   @NonNull
-  public final AppCompatTextView textTen;
+  public final AppCompatTextView tvAuto;
 
   @NonNull
-  public final AppCompatTextView textEleven;
+  public final AppCompatTextView tvTurnThePage;
 
   @NonNull
-  public final AppCompatTextView textTwelve;
+  public final AppCompatTextView tvTurnALine;
 
   @NonNull
-  public final AppCompatTextView textThirteen;
+  public final AppCompatTextView tvManualDisplayNumber6;
 
   @NonNull
-  public final AppCompatTextView textFourteen;
+  public final AppCompatTextView tvManualDisplayNumber7;
 
   @NonNull
-  public final AppCompatTextView textFifteen;
+  public final AppCompatTextView tvManualDisplayNumber8;
 
   @NonNull
-  public final AppCompatTextView textSixteen;
+  public final AppCompatTextView tvManualDisplayNumber9;
 
   @NonNull
-  public final AppCompatTextView textSeventeen;
+  public final AppCompatTextView tvAutoDisplayNumber6;
 
   @NonNull
-  public final AppCompatTextView textEighteen;
+  public final AppCompatTextView tvAutoDisplayNumber7;
 
   @NonNull
-  public final AppCompatTextView textNineteen;
+  public final AppCompatTextView tvAutoDisplayNumber8;
 
   @NonNull
-  public final AppCompatTextView textTwenty;
+  public final AppCompatTextView tvAutoDisplayNumber9;
 
   @NonNull
   public final View separator;
 
   @NonNull
-  public final VisibleAreaEditText visibleInput;
+  public final VisibleAreaEditText visibleAreaEdit;
 
   /**
    * Stores the views exactly as given, with no checks. The non-null promise rests on the caller,
@@ -210,67 +210,67 @@ public final class Go2DeviceScreenBinding implements ViewBinding {
    */
   public Go2DeviceScreenBinding(@NonNull ConstraintLayout root,
       @NonNull ConstraintLayout contentLayout, @NonNull ConstraintLayout headerLayout,
-      @NonNull ConstraintLayout footerLayout, @NonNull ConstraintLayout panelLayout,
+      @NonNull ConstraintLayout footerLayout, @NonNull ConstraintLayout clDetail,
       @NonNull ConstraintLayout sectionLayout, @NonNull ConstraintLayout bottomLayout,
       @NonNull ConstraintLayout leftLayout, @NonNull ConstraintLayout rightLayout,
-      @NonNull AppCompatEditText inputEdit, @NonNull Group groupOne, @NonNull Group groupTwo,
-      @NonNull Guideline guideline, @NonNull AppCompatImageView imageOne,
+      @NonNull AppCompatEditText etZalvalixTitle, @NonNull Group groupManual, @NonNull Group groupAuto,
+      @NonNull Guideline guideline, @NonNull AppCompatImageView ivBack,
       @NonNull AppCompatImageView imageTwo, @NonNull AppCompatImageView imageThree,
-      @NonNull AppCompatImageView imageFour, @NonNull AppCompatImageView imageFive,
+      @NonNull AppCompatImageView imageFour, @NonNull AppCompatImageView ivTriangles,
       @NonNull AppCompatImageView imageSix, @NonNull View divider,
-      @NonNull LinearLayoutCompat rowOne, @NonNull LinearLayoutCompat rowTwo,
-      @NonNull LinearLayoutCompat rowThree, @NonNull LinearLayoutCompat rowFour,
-      @NonNull LinearLayoutCompat rowFive, @NonNull LinearLayoutCompat rowSix,
-      @NonNull LinearLayoutCompat rowSeven, @NonNull ConstraintLayout panel, @NonNull Space spacer,
-      @NonNull TextSeekBar seekBarOne, @NonNull TextSeekBar seekBarTwo,
+      @NonNull LinearLayoutCompat llCancel, @NonNull LinearLayoutCompat llRedo,
+      @NonNull LinearLayoutCompat llHalfSentenceBranch, @NonNull LinearLayoutCompat llSentenceBreak,
+      @NonNull LinearLayoutCompat llWholeBranch, @NonNull LinearLayoutCompat llDetailed,
+      @NonNull LinearLayoutCompat rowSeven, @NonNull ConstraintLayout panel, @NonNull Space space,
+      @NonNull TextSeekBar seekBarOne, @NonNull TextSeekBar tsbAutoPlaySpeed,
       @NonNull TextSeekBar seekBarThree, @NonNull TextView labelOne,
-      @NonNull AppCompatTextView textOne, @NonNull AppCompatTextView textTwo,
+      @NonNull AppCompatTextView tvUploadToGlasses, @NonNull AppCompatTextView tvPreviewArea,
       @NonNull AppCompatTextView textThree, @NonNull AppCompatTextView textFour,
       @NonNull AppCompatTextView textFive, @NonNull AppCompatTextView textSix,
       @NonNull AppCompatTextView textSeven, @NonNull AppCompatTextView textEight,
-      @NonNull TextView labelTwo, @NonNull AppCompatTextView textNine,
-      @NonNull AppCompatTextView textTen, @NonNull AppCompatTextView textEleven,
-      @NonNull AppCompatTextView textTwelve, @NonNull AppCompatTextView textThirteen,
-      @NonNull AppCompatTextView textFourteen, @NonNull AppCompatTextView textFifteen,
-      @NonNull AppCompatTextView textSixteen, @NonNull AppCompatTextView textSeventeen,
-      @NonNull AppCompatTextView textEighteen, @NonNull AppCompatTextView textNineteen,
-      @NonNull AppCompatTextView textTwenty, @NonNull View separator,
-      @NonNull VisibleAreaEditText visibleInput) {
+      @NonNull TextView labelTwo, @NonNull AppCompatTextView tvManual,
+      @NonNull AppCompatTextView tvAuto, @NonNull AppCompatTextView tvTurnThePage,
+      @NonNull AppCompatTextView tvTurnALine, @NonNull AppCompatTextView tvManualDisplayNumber6,
+      @NonNull AppCompatTextView tvManualDisplayNumber7, @NonNull AppCompatTextView tvManualDisplayNumber8,
+      @NonNull AppCompatTextView tvManualDisplayNumber9, @NonNull AppCompatTextView tvAutoDisplayNumber6,
+      @NonNull AppCompatTextView tvAutoDisplayNumber7, @NonNull AppCompatTextView tvAutoDisplayNumber8,
+      @NonNull AppCompatTextView tvAutoDisplayNumber9, @NonNull View separator,
+      @NonNull VisibleAreaEditText visibleAreaEdit) {
     this.root = root;
     this.contentLayout = contentLayout;
     this.headerLayout = headerLayout;
     this.footerLayout = footerLayout;
-    this.panelLayout = panelLayout;
+    this.clDetail = clDetail;
     this.sectionLayout = sectionLayout;
     this.bottomLayout = bottomLayout;
     this.leftLayout = leftLayout;
     this.rightLayout = rightLayout;
-    this.inputEdit = inputEdit;
-    this.groupOne = groupOne;
-    this.groupTwo = groupTwo;
+    this.etZalvalixTitle = etZalvalixTitle;
+    this.groupManual = groupManual;
+    this.groupAuto = groupAuto;
     this.guideline = guideline;
-    this.imageOne = imageOne;
+    this.ivBack = ivBack;
     this.imageTwo = imageTwo;
     this.imageThree = imageThree;
     this.imageFour = imageFour;
-    this.imageFive = imageFive;
+    this.ivTriangles = ivTriangles;
     this.imageSix = imageSix;
     this.divider = divider;
-    this.rowOne = rowOne;
-    this.rowTwo = rowTwo;
-    this.rowThree = rowThree;
-    this.rowFour = rowFour;
-    this.rowFive = rowFive;
-    this.rowSix = rowSix;
+    this.llCancel = llCancel;
+    this.llRedo = llRedo;
+    this.llHalfSentenceBranch = llHalfSentenceBranch;
+    this.llSentenceBreak = llSentenceBreak;
+    this.llWholeBranch = llWholeBranch;
+    this.llDetailed = llDetailed;
     this.rowSeven = rowSeven;
     this.panel = panel;
-    this.spacer = spacer;
+    this.space = space;
     this.seekBarOne = seekBarOne;
-    this.seekBarTwo = seekBarTwo;
+    this.tsbAutoPlaySpeed = tsbAutoPlaySpeed;
     this.seekBarThree = seekBarThree;
     this.labelOne = labelOne;
-    this.textOne = textOne;
-    this.textTwo = textTwo;
+    this.tvUploadToGlasses = tvUploadToGlasses;
+    this.tvPreviewArea = tvPreviewArea;
     this.textThree = textThree;
     this.textFour = textFour;
     this.textFive = textFive;
@@ -278,20 +278,20 @@ public final class Go2DeviceScreenBinding implements ViewBinding {
     this.textSeven = textSeven;
     this.textEight = textEight;
     this.labelTwo = labelTwo;
-    this.textNine = textNine;
-    this.textTen = textTen;
-    this.textEleven = textEleven;
-    this.textTwelve = textTwelve;
-    this.textThirteen = textThirteen;
-    this.textFourteen = textFourteen;
-    this.textFifteen = textFifteen;
-    this.textSixteen = textSixteen;
-    this.textSeventeen = textSeventeen;
-    this.textEighteen = textEighteen;
-    this.textNineteen = textNineteen;
-    this.textTwenty = textTwenty;
+    this.tvManual = tvManual;
+    this.tvAuto = tvAuto;
+    this.tvTurnThePage = tvTurnThePage;
+    this.tvTurnALine = tvTurnALine;
+    this.tvManualDisplayNumber6 = tvManualDisplayNumber6;
+    this.tvManualDisplayNumber7 = tvManualDisplayNumber7;
+    this.tvManualDisplayNumber8 = tvManualDisplayNumber8;
+    this.tvManualDisplayNumber9 = tvManualDisplayNumber9;
+    this.tvAutoDisplayNumber6 = tvAutoDisplayNumber6;
+    this.tvAutoDisplayNumber7 = tvAutoDisplayNumber7;
+    this.tvAutoDisplayNumber8 = tvAutoDisplayNumber8;
+    this.tvAutoDisplayNumber9 = tvAutoDisplayNumber9;
     this.separator = separator;
-    this.visibleInput = visibleInput;
+    this.visibleAreaEdit = visibleAreaEdit;
   }
 
   /**
@@ -358,8 +358,8 @@ public final class Go2DeviceScreenBinding implements ViewBinding {
       }
 
       id = ViewIds.panel_layout;
-      ConstraintLayout panelLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
-      if (panelLayout == null) {
+      ConstraintLayout clDetail = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      if (clDetail == null) {
         break missingId;
       }
 
@@ -388,20 +388,20 @@ public final class Go2DeviceScreenBinding implements ViewBinding {
       }
 
       id = ViewIds.input_edit;
-      AppCompatEditText inputEdit = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
-      if (inputEdit == null) {
+      AppCompatEditText etZalvalixTitle = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
+      if (etZalvalixTitle == null) {
         break missingId;
       }
 
       id = ViewIds.group_one;
-      Group groupOne = (Group) ViewBindings.findChildViewById(rootView, id);
-      if (groupOne == null) {
+      Group groupManual = (Group) ViewBindings.findChildViewById(rootView, id);
+      if (groupManual == null) {
         break missingId;
       }
 
       id = ViewIds.group_two;
-      Group groupTwo = (Group) ViewBindings.findChildViewById(rootView, id);
-      if (groupTwo == null) {
+      Group groupAuto = (Group) ViewBindings.findChildViewById(rootView, id);
+      if (groupAuto == null) {
         break missingId;
       }
 
@@ -412,8 +412,8 @@ public final class Go2DeviceScreenBinding implements ViewBinding {
       }
 
       id = ViewIds.image_one;
-      AppCompatImageView imageOne = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
-      if (imageOne == null) {
+      AppCompatImageView ivBack = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      if (ivBack == null) {
         break missingId;
       }
 
@@ -436,8 +436,8 @@ public final class Go2DeviceScreenBinding implements ViewBinding {
       }
 
       id = ViewIds.image_five;
-      AppCompatImageView imageFive = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
-      if (imageFive == null) {
+      AppCompatImageView ivTriangles = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      if (ivTriangles == null) {
         break missingId;
       }
 
@@ -456,38 +456,38 @@ public final class Go2DeviceScreenBinding implements ViewBinding {
       }
 
       id = ViewIds.row_one;
-      LinearLayoutCompat rowOne = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
-      if (rowOne == null) {
+      LinearLayoutCompat llCancel = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
+      if (llCancel == null) {
         break missingId;
       }
 
       id = ViewIds.row_two;
-      LinearLayoutCompat rowTwo = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
-      if (rowTwo == null) {
+      LinearLayoutCompat llRedo = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
+      if (llRedo == null) {
         break missingId;
       }
 
       id = ViewIds.row_three;
-      LinearLayoutCompat rowThree = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
-      if (rowThree == null) {
+      LinearLayoutCompat llHalfSentenceBranch = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
+      if (llHalfSentenceBranch == null) {
         break missingId;
       }
 
       id = ViewIds.row_four;
-      LinearLayoutCompat rowFour = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
-      if (rowFour == null) {
+      LinearLayoutCompat llSentenceBreak = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
+      if (llSentenceBreak == null) {
         break missingId;
       }
 
       id = ViewIds.row_five;
-      LinearLayoutCompat rowFive = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
-      if (rowFive == null) {
+      LinearLayoutCompat llWholeBranch = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
+      if (llWholeBranch == null) {
         break missingId;
       }
 
       id = ViewIds.row_six;
-      LinearLayoutCompat rowSix = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
-      if (rowSix == null) {
+      LinearLayoutCompat llDetailed = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
+      if (llDetailed == null) {
         break missingId;
       }
 
@@ -503,8 +503,8 @@ public final class Go2DeviceScreenBinding implements ViewBinding {
       ConstraintLayout panel = (ConstraintLayout) rootView;
 
       id = ViewIds.spacer;
-      Space spacer = (Space) ViewBindings.findChildViewById(rootView, id);
-      if (spacer == null) {
+      Space space = (Space) ViewBindings.findChildViewById(rootView, id);
+      if (space == null) {
         break missingId;
       }
 
@@ -515,8 +515,8 @@ public final class Go2DeviceScreenBinding implements ViewBinding {
       }
 
       id = ViewIds.seek_bar_two;
-      TextSeekBar seekBarTwo = (TextSeekBar) ViewBindings.findChildViewById(rootView, id);
-      if (seekBarTwo == null) {
+      TextSeekBar tsbAutoPlaySpeed = (TextSeekBar) ViewBindings.findChildViewById(rootView, id);
+      if (tsbAutoPlaySpeed == null) {
         break missingId;
       }
 
@@ -533,14 +533,14 @@ public final class Go2DeviceScreenBinding implements ViewBinding {
       }
 
       id = ViewIds.text_one;
-      AppCompatTextView textOne = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
-      if (textOne == null) {
+      AppCompatTextView tvUploadToGlasses = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      if (tvUploadToGlasses == null) {
         break missingId;
       }
 
       id = ViewIds.text_two;
-      AppCompatTextView textTwo = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
-      if (textTwo == null) {
+      AppCompatTextView tvPreviewArea = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      if (tvPreviewArea == null) {
         break missingId;
       }
 
@@ -587,74 +587,74 @@ public final class Go2DeviceScreenBinding implements ViewBinding {
       }
 
       id = ViewIds.text_nine;
-      AppCompatTextView textNine = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
-      if (textNine == null) {
+      AppCompatTextView tvManual = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      if (tvManual == null) {
         break missingId;
       }
 
       id = ViewIds.text_ten;
-      AppCompatTextView textTen = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
-      if (textTen == null) {
+      AppCompatTextView tvAuto = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      if (tvAuto == null) {
         break missingId;
       }
 
       id = ViewIds.text_eleven;
-      AppCompatTextView textEleven = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
-      if (textEleven == null) {
+      AppCompatTextView tvTurnThePage = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      if (tvTurnThePage == null) {
         break missingId;
       }
 
       id = ViewIds.text_twelve;
-      AppCompatTextView textTwelve = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
-      if (textTwelve == null) {
+      AppCompatTextView tvTurnALine = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      if (tvTurnALine == null) {
         break missingId;
       }
 
       id = ViewIds.text_thirteen;
-      AppCompatTextView textThirteen = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
-      if (textThirteen == null) {
+      AppCompatTextView tvManualDisplayNumber6 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      if (tvManualDisplayNumber6 == null) {
         break missingId;
       }
 
       id = ViewIds.text_fourteen;
-      AppCompatTextView textFourteen = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
-      if (textFourteen == null) {
+      AppCompatTextView tvManualDisplayNumber7 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      if (tvManualDisplayNumber7 == null) {
         break missingId;
       }
 
       id = ViewIds.text_fifteen;
-      AppCompatTextView textFifteen = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
-      if (textFifteen == null) {
+      AppCompatTextView tvManualDisplayNumber8 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      if (tvManualDisplayNumber8 == null) {
         break missingId;
       }
 
       id = ViewIds.text_sixteen;
-      AppCompatTextView textSixteen = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
-      if (textSixteen == null) {
+      AppCompatTextView tvManualDisplayNumber9 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      if (tvManualDisplayNumber9 == null) {
         break missingId;
       }
 
       id = ViewIds.text_seventeen;
-      AppCompatTextView textSeventeen = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
-      if (textSeventeen == null) {
+      AppCompatTextView tvAutoDisplayNumber6 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      if (tvAutoDisplayNumber6 == null) {
         break missingId;
       }
 
       id = ViewIds.text_eighteen;
-      AppCompatTextView textEighteen = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
-      if (textEighteen == null) {
+      AppCompatTextView tvAutoDisplayNumber7 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      if (tvAutoDisplayNumber7 == null) {
         break missingId;
       }
 
       id = ViewIds.text_nineteen;
-      AppCompatTextView textNineteen = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
-      if (textNineteen == null) {
+      AppCompatTextView tvAutoDisplayNumber8 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      if (tvAutoDisplayNumber8 == null) {
         break missingId;
       }
 
       id = ViewIds.text_twenty;
-      AppCompatTextView textTwenty = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
-      if (textTwenty == null) {
+      AppCompatTextView tvAutoDisplayNumber9 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      if (tvAutoDisplayNumber9 == null) {
         break missingId;
       }
 
@@ -665,21 +665,21 @@ public final class Go2DeviceScreenBinding implements ViewBinding {
       }
 
       id = ViewIds.visible_input;
-      VisibleAreaEditText visibleInput = (VisibleAreaEditText) ViewBindings.findChildViewById(rootView, id);
-      if (visibleInput == null) {
+      VisibleAreaEditText visibleAreaEdit = (VisibleAreaEditText) ViewBindings.findChildViewById(rootView, id);
+      if (visibleAreaEdit == null) {
         break missingId;
       }
 
       // Reached only when every lookup returned non-null. rootView is cast again for root, the
       // same object as panel.
       return new Go2DeviceScreenBinding((ConstraintLayout) rootView, contentLayout, headerLayout,
-          footerLayout, panelLayout, sectionLayout, bottomLayout, leftLayout, rightLayout, inputEdit,
-          groupOne, groupTwo, guideline, imageOne, imageTwo, imageThree, imageFour, imageFive,
-          imageSix, divider, rowOne, rowTwo, rowThree, rowFour, rowFive, rowSix, rowSeven, panel,
-          spacer, seekBarOne, seekBarTwo, seekBarThree, labelOne, textOne, textTwo, textThree,
-          textFour, textFive, textSix, textSeven, textEight, labelTwo, textNine, textTen,
-          textEleven, textTwelve, textThirteen, textFourteen, textFifteen, textSixteen,
-          textSeventeen, textEighteen, textNineteen, textTwenty, separator, visibleInput);
+          footerLayout, clDetail, sectionLayout, bottomLayout, leftLayout, rightLayout, etZalvalixTitle,
+          groupManual, groupAuto, guideline, ivBack, imageTwo, imageThree, imageFour, ivTriangles,
+          imageSix, divider, llCancel, llRedo, llHalfSentenceBranch, llSentenceBreak, llWholeBranch, llDetailed, rowSeven, panel,
+          space, seekBarOne, tsbAutoPlaySpeed, seekBarThree, labelOne, tvUploadToGlasses, tvPreviewArea, textThree,
+          textFour, textFive, textSix, textSeven, textEight, labelTwo, tvManual, tvAuto,
+          tvTurnThePage, tvTurnALine, tvManualDisplayNumber6, tvManualDisplayNumber7, tvManualDisplayNumber8, tvManualDisplayNumber9,
+          tvAutoDisplayNumber6, tvAutoDisplayNumber7, tvAutoDisplayNumber8, tvAutoDisplayNumber9, separator, visibleAreaEdit);
     }
     // getResourceName turns the numeric id into its package:type/name form for the message. It
     // throws Resources.NotFoundException if the id is not a known resource.

@@ -22,21 +22,21 @@ import res.ViewIds;
 public final class ImageRowBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
-    public final AppCompatImageView image1;
+    public final AppCompatImageView ivCheck;
 
-    public final AppCompatImageView image2;
+    public final AppCompatImageView ivSetBack;
 
-    public final AppCompatImageView image3;
+    public final AppCompatImageView ivSupportOffline;
 
     public final AppCompatTextView title;
 
-    public ImageRowBinding(final ConstraintLayout rootView, final AppCompatImageView image1,
-                           final AppCompatImageView image2, final AppCompatImageView image3,
+    public ImageRowBinding(final ConstraintLayout rootView, final AppCompatImageView ivCheck,
+                           final AppCompatImageView ivSetBack, final AppCompatImageView ivSupportOffline,
                            final AppCompatTextView title) {
         this.rootView = rootView;
-        this.image1 = image1;
-        this.image2 = image2;
-        this.image3 = image3;
+        this.ivCheck = ivCheck;
+        this.ivSetBack = ivSetBack;
+        this.ivSupportOffline = ivSupportOffline;
         this.title = title;
     }
 
@@ -55,18 +55,18 @@ public final class ImageRowBinding implements ViewBinding {
         // Holds the id being looked up so a missing view can be reported by name.
         int id;
         id = ViewIds.row_image_1;
-        final AppCompatImageView image1 = ViewBindings.findChildViewById(rootView, id);
-        if (image1 != null) {
+        final AppCompatImageView ivCheck = ViewBindings.findChildViewById(rootView, id);
+        if (ivCheck != null) {
             id = ViewIds.row_image_2;
-            final AppCompatImageView image2 = ViewBindings.findChildViewById(rootView, id);
-            if (image2 != null) {
+            final AppCompatImageView ivSetBack = ViewBindings.findChildViewById(rootView, id);
+            if (ivSetBack != null) {
                 id = ViewIds.row_image_3;
-                final AppCompatImageView image3 = ViewBindings.findChildViewById(rootView, id);
-                if (image3 != null) {
+                final AppCompatImageView ivSupportOffline = ViewBindings.findChildViewById(rootView, id);
+                if (ivSupportOffline != null) {
                     id = ViewIds.row_title;
                     final AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
                     if (title != null) {
-                        return new ImageRowBinding((ConstraintLayout) rootView, image1, image2, image3, title);
+                        return new ImageRowBinding((ConstraintLayout) rootView, ivCheck, ivSetBack, ivSupportOffline, title);
                     }
                 }
             }

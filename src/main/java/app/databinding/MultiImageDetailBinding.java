@@ -16,8 +16,8 @@ import res.LayoutIds;
 import res.ViewIds;
 
 /**
- * Binding for multi_image_detail. innerLayout is not a child but the root itself, so rootView and
- * innerLayout always refer to the same object.
+ * Binding for multi_image_detail. main is not a child but the root itself, so rootView and
+ * main always refer to the same object.
  */
 public final class MultiImageDetailBinding implements ViewBinding {
     public final ConstraintLayout rootView;
@@ -29,7 +29,7 @@ public final class MultiImageDetailBinding implements ViewBinding {
     public final AppCompatImageView image3;
 
     @NonNull
-    public final ConstraintLayout innerLayout;
+    public final ConstraintLayout main;
 
     public final AppCompatTextView titleText;
 
@@ -39,14 +39,14 @@ public final class MultiImageDetailBinding implements ViewBinding {
 
     public MultiImageDetailBinding(final ConstraintLayout rootView, final AppCompatImageView image1,
                                    final AppCompatImageView image2, final AppCompatImageView image3,
-                                   @NonNull final ConstraintLayout innerLayout,
+                                   @NonNull final ConstraintLayout main,
                                    final AppCompatTextView titleText, final AppCompatTextView subtitleText,
                                    final View divider) {
         this.rootView = rootView;
         this.image1 = image1;
         this.image2 = image2;
         this.image3 = image3;
-        this.innerLayout = innerLayout;
+        this.main = main;
         this.titleText = titleText;
         this.subtitleText = subtitleText;
         this.divider = divider;
@@ -77,7 +77,7 @@ public final class MultiImageDetailBinding implements ViewBinding {
                 if (image3 != null) {
                     // No lookup here: this is the root, so it can never be missing and id is left
                     // unchanged.
-                    final ConstraintLayout innerLayout = (ConstraintLayout) rootView;
+                    final ConstraintLayout main = (ConstraintLayout) rootView;
                     id = ViewIds.title_text;
                     final AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
                     if (titleText != null) {
@@ -88,8 +88,8 @@ public final class MultiImageDetailBinding implements ViewBinding {
                             id = ViewIds.detail_divider;
                             final View divider = ViewBindings.findChildViewById(rootView, id);
                             if (divider != null) {
-                                return new MultiImageDetailBinding(innerLayout, image1, image2,
-                                        image3, innerLayout, titleText, subtitleText, divider);
+                                return new MultiImageDetailBinding(main, image1, image2,
+                                        image3, main, titleText, subtitleText, divider);
                             }
                         }
                     }

@@ -27,7 +27,7 @@ import res.ViewIds;
 public final class RecyclerListBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
-    public final Group group;
+    public final Group groupDefault;
 
     public final Guideline guideline1;
 
@@ -37,9 +37,9 @@ public final class RecyclerListBinding implements ViewBinding {
 
     public final Guideline guideline4;
 
-    public final AppCompatImageView image1;
+    public final AppCompatImageView ivBack;
 
-    public final AppCompatImageView image2;
+    public final AppCompatImageView ivAdd;
 
     public final AppCompatImageView image3;
 
@@ -64,10 +64,10 @@ public final class RecyclerListBinding implements ViewBinding {
 
     public final AppCompatTextView text7;
 
-    public RecyclerListBinding(final ConstraintLayout rootView, final Group group,
+    public RecyclerListBinding(final ConstraintLayout rootView, final Group groupDefault,
                                final Guideline guideline1, final Guideline guideline2,
                                final Guideline guideline3, final Guideline guideline4,
-                               final AppCompatImageView image1, final AppCompatImageView image2,
+                               final AppCompatImageView ivBack, final AppCompatImageView ivAdd,
                                final AppCompatImageView image3,
                                @NonNull final ConstraintLayout content,
                                final RecyclerView recyclerView, final Space spacer,
@@ -76,13 +76,13 @@ public final class RecyclerListBinding implements ViewBinding {
                                final AppCompatTextView text5, final AppCompatTextView text6,
                                final AppCompatTextView text7) {
         this.rootView = rootView;
-        this.group = group;
+        this.groupDefault = groupDefault;
         this.guideline1 = guideline1;
         this.guideline2 = guideline2;
         this.guideline3 = guideline3;
         this.guideline4 = guideline4;
-        this.image1 = image1;
-        this.image2 = image2;
+        this.ivBack = ivBack;
+        this.ivAdd = ivAdd;
         this.image3 = image3;
         this.content = content;
         this.recyclerView = recyclerView;
@@ -111,8 +111,8 @@ public final class RecyclerListBinding implements ViewBinding {
         // Holds the id being looked up so a missing view can be reported by name.
         int id;
         id = ViewIds.list_group;
-        final Group group = ViewBindings.findChildViewById(rootView, id);
-        if (group != null) {
+        final Group groupDefault = ViewBindings.findChildViewById(rootView, id);
+        if (groupDefault != null) {
             // guideline_1 to guideline_3 are also looked up by EditTextFormBinding, and
             // guideline_4 by RecyclerFrameBinding, so renaming these ids touches those bindings
             // too.
@@ -129,12 +129,12 @@ public final class RecyclerListBinding implements ViewBinding {
                         final Guideline guideline4 = ViewBindings.findChildViewById(rootView, id);
                         if (guideline4 != null) {
                             id = ViewIds.list_image_1;
-                            final AppCompatImageView image1 = ViewBindings.findChildViewById(rootView, id);
-                            if (image1 != null) {
+                            final AppCompatImageView ivBack = ViewBindings.findChildViewById(rootView, id);
+                            if (ivBack != null) {
                                 // list_image_2 is also the image id in RecyclerFrameBinding.
                                 id = ViewIds.list_image_2;
-                                final AppCompatImageView image2 = ViewBindings.findChildViewById(rootView, id);
-                                if (image2 != null) {
+                                final AppCompatImageView ivAdd = ViewBindings.findChildViewById(rootView, id);
+                                if (ivAdd != null) {
                                     id = ViewIds.list_image_3;
                                     final AppCompatImageView image3 = ViewBindings.findChildViewById(rootView, id);
                                     if (image3 != null) {
@@ -178,7 +178,7 @@ public final class RecyclerListBinding implements ViewBinding {
                                                                         if (text7 != null) {
                                                                             // Argument order must match the constructor; content
                                                                             // is passed twice, as rootView and as content.
-                                                                            return new RecyclerListBinding(content, group, guideline1, guideline2, guideline3, guideline4, image1, image2, image3, content, recyclerView, spacer, text1, text2, text3, text4, text5, text6, text7);
+                                                                            return new RecyclerListBinding(content, groupDefault, guideline1, guideline2, guideline3, guideline4, ivBack, ivAdd, image3, content, recyclerView, spacer, text1, text2, text3, text4, text5, text6, text7);
                                                                         }
                                                                     }
                                                                 }

@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Binding for recycler_screen. All seven children are required, and bind throws on the first one
+ * Binding for dialog_translation_history (the translation history panel). All seven children are required, and bind throws on the first one
  * absent.
  */
 public final class RecyclerScreenBinding implements ViewBinding {
@@ -69,7 +69,7 @@ public final class RecyclerScreenBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached and added manually only when asked. A null parent with attachToParent true
     // fails at addView.
-    View root = inflater.inflate(LayoutIds.recycler_screen, parent, false);
+    View root = inflater.inflate(LayoutIds.dialog_translation_history, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

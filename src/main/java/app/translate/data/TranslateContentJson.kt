@@ -10,6 +10,7 @@ object TranslateContentJson {
 	/**
 	 * 将 List<TranslateContentBean> 对象转成 Json 字符串
 	 */
+	@JvmStatic
 	fun toJson3(list: List<*>): String {
 		// Takes any list; element types are not checked.
 		return GsonUtils.toJson(list)
@@ -18,6 +19,7 @@ object TranslateContentJson {
 	/**
 	 * 将 Json 字符串转成 List<TranslateContentBean> 对象
 	 */
+	@JvmStatic
 	fun fromJson2(json: String): List<TranslateContentBean> {
 		// The anonymous TypeToken keeps the generic element type, so Gson builds
 		// TranslateContentBean items rather than maps.

@@ -14,9 +14,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import dbutil.CursorUtil;
-import dbutil.DatabaseUtil;
-import sqlite.SupportSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 @SuppressWarnings("unchecked")
 public final class TranslateDaoImpl implements TranslateDao {
@@ -161,7 +161,7 @@ public final class TranslateDaoImpl implements TranslateDao {
         final String _sql = "select * from translate_name order by id desc";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = DatabaseUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             // Column positions are looked up once by name before the loop. A missing column throws
             // instead of reading the wrong data.
@@ -278,7 +278,7 @@ public final class TranslateDaoImpl implements TranslateDao {
         final String _sql = "select id from translate_name";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = DatabaseUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final List<Integer> _result = new ArrayList<Integer>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -320,7 +320,7 @@ public final class TranslateDaoImpl implements TranslateDao {
         // Query parameters are numbered from 1.
         _statement.bindLong(_argIndex, limit);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = DatabaseUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
             final int _cursorIndexOfTranslating = CursorUtil.getColumnIndexOrThrow(_cursor, "isTranslating");

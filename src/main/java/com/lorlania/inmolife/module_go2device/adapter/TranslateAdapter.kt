@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import databinding.TranslateItemBinding
+import app.databinding.ItemZalvalixHistoryBinding as TranslateItemBinding
 import androidx.core.content.ContextCompat
 import logging.Logger2
 import com.lorlania.inmolife.module_base.beans.TranslateBean
@@ -164,7 +164,7 @@ class TranslateAdapter(
         // An out-of-range index is ignored.
         if (i !in 0..<items.size) return
         items.removeAt(i)
-        G(i)
+        notifyItemRemoved(i)
     }
 
     inner class TranslateViewHolder(
@@ -206,6 +206,6 @@ class TranslateAdapter(
         /**
          * The delete icon's width in pixels plus 30. For a 60 px icon the menu is 90 px wide.
          */
-        override fun getMenuWidth(): Float = deleteView.width + 30F
+        override fun getSlideLength(): Float = deleteView.width + 30F
     }
 }

@@ -81,10 +81,10 @@ class TranslateContentAdapter : BaseBindingAdapter2(TranslateContentDiffCallback
             return oldItem.translation == newItem.translation || oldItem.content == newItem.content
         }
 
-        override fun b(oldItem: Any, newItem: Any): Boolean =
+        override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean =
             hasSameId(oldItem as TranslateContentBean, newItem as TranslateContentBean)
 
-        override fun a(oldItem: Any, newItem: Any): Boolean =
+        override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean =
             hasSameContent(oldItem as TranslateContentBean, newItem as TranslateContentBean)
     }
 

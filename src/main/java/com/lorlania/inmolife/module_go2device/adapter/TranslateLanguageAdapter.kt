@@ -18,7 +18,8 @@ import androidx.viewbinding.ViewBinding
 class TranslateLanguageAdapter : BaseBindingAdapterWithHolder<Any, ViewBinding>(TranslateLanguageDiffCallback()) {
 
     /**
-     * The click callback receives an untyped value, so the receiver must cast it.
+     * The click callback receives the row's position as an untyped value, so the receiver must cast
+     * it.
      */
     private var listener: ((Any?) -> Unit)? = null
 
@@ -54,29 +55,28 @@ class TranslateLanguageAdapter : BaseBindingAdapterWithHolder<Any, ViewBinding>(
         // shows no leftover selection.
         if (item.isSelected) {
             val image1 = binding.ivCheck
-            setViewVisible(image1)
+            image1.setViewVisible()
             binding.title.setTextColor(accentColor)
         } else {
             val image1 = binding.ivCheck
-            setViewGone(image1)
+            image1.setViewGone()
             binding.title.setTextColor(defaultColor)
         }
 
         binding.root.setOnClickListener {
-            // The item is taken from the holder when the row is clicked, not the item captured
-            // during this bind.
-            listener?.invoke(holder.getItem())
+            // The row's position is read when it is clicked, not captured during this bind.
+            listener?.invoke(holder.bindingAdapterPosition)
         }
     }
 
     class TranslateLanguageDiffCallback : DiffUtil.ItemCallback<Any>() {
 
-        override fun b(oldItem: Any, newItem: Any): Boolean = hasSameId(
+        override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean = hasSameId(
             oldItem as TranslateLanguageBean,
             newItem as TranslateLanguageBean
         )
 
-        override fun a(oldItem: Any, newItem: Any): Boolean {
+        override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean {
             return hasSameContent(
                 oldItem as TranslateLanguageBean,
                 newItem as TranslateLanguageBean

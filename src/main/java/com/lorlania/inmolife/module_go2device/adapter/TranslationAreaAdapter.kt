@@ -41,6 +41,7 @@ class TranslationAreaAdapter :
     /**
      * 绑定item数据
      */
+    @JvmName("bindUntypedItem")
     fun bindItem(
         binding: ViewBinding,
         item: Any,

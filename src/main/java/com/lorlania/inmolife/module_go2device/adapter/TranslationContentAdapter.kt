@@ -27,7 +27,7 @@ import com.lorlania.module_go2device.R
 import logging.Logger2
 
 class TranslationContentAdapter :
-    BaseBindingAdapter2(TranslationContentDiffCallback()) {
+    BaseBindingAdapter2(TranslationContentDiffCallback() as DiffUtil.ItemCallback<Any>) {
 
     /**
      * A display-mode change only redraws when the mode really differs from the current one.

@@ -30,7 +30,7 @@ class TranslationLanguageAdapter: PositionBindingAdapter(LanguageDiffCallback())
      * that reference is reused afterwards.
      */
     private val supportOfflineTranslationList: List<String> by lazy {
-        GlassesTranslateLanguageHelper.getInstance().offlineLanguageList
+        GlassesTranslateLanguageHelper.getInstance().getOfflineLanguageList()
     }
 
     /**

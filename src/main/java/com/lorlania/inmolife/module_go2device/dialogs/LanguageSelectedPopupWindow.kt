@@ -20,8 +20,9 @@ class LanguageSelectedPopupWindow(context: Context) :
         context.resources.getDimension(R.dimen.language_popup_width).toInt()
     ) {
 
-    //语种选择适配器
-    private var mLanguageSelectedPopupAdapter: LanguageSelectedPopupAdapter? = null
+    //语种选择适配器 (set from initView, which the base class runs during construction, so it has no
+    // initializer of its own that would run afterwards and clear it)
+    private lateinit var mLanguageSelectedPopupAdapter: LanguageSelectedPopupAdapter
     private var listener: OnLanguageSelectedListener? = null
 
     override fun initView() {
@@ -66,8 +67,7 @@ class LanguageSelectedPopupWindow(context: Context) :
             }
         }) {
             Logger2.log("list size:${it.size}")
-            // If initView has not run yet, the list is dropped.
-            mLanguageSelectedPopupAdapter?.submitList(it)
+            mLanguageSelectedPopupAdapter.submitList(it)
         }
     }
 

@@ -7,6 +7,7 @@ import androidx.core.content.ContextCompat
 import com.lorlania.inmolife.module_base.dialogs.GestureDismissDialog
 import com.lorlania.inmolife.module_go2device.R
 import com.lorlania.inmolife.module_go2device.adapter.LanguageAdapter
+import com.lorlania.inmolife.module_go2device.bean.LanguageSetBean
 import app.databinding.SelectLanguageBinding
 import com.lorlania.inmolife.module_go2device.utils.DeviceInfo
 import com.lorlania.inmolife.module_go2device.utils.TranslateLanguageUtils
@@ -129,7 +130,7 @@ class SelectLanguageDialog(val mContext: Context) : GestureDismissDialog(mContex
                 tvGlassesLanguage.text = TranslateLanguageUtils.getLanguageSetName(context, glassesLanguageCode)
                 tvPhoneLanguage.text = TranslateLanguageUtils.getLanguageSetName(context, phoneLanguageCode)
                 if (deviceType == 1) {
-                    mGlassesSelectLanguageAdapter.setLanguages(glassesLanguages)
+                    mGlassesSelectLanguageAdapter.setList(glassesLanguages)
                     rvGlassesLanguage.setViewVisible()
                     rvPhoneLanguage.setViewGone()
                     tvGlassesLanguage.setTextColor(ContextCompat.getColor(mContext, BaseR.color.text_selected))
@@ -137,7 +138,7 @@ class SelectLanguageDialog(val mContext: Context) : GestureDismissDialog(mContex
                     tvPhoneLanguage.setTextColor(ContextCompat.getColor(mContext, BaseR.color.text_unselected))
                     ivPhoneLanguage.setImageDrawable(ContextCompat.getDrawable(mContext, BaseR.drawable.ic_unselected))
                 } else {
-                    mPhoneSelectLanguageAdapter.setLanguages(phoneLanguages)
+                    mPhoneSelectLanguageAdapter.setList(phoneLanguages)
                     rvGlassesLanguage.setViewGone()
                     rvPhoneLanguage.setViewVisible()
                     tvGlassesLanguage.setTextColor(ContextCompat.getColor(mContext, BaseR.color.text_unselected))
@@ -156,11 +157,11 @@ class SelectLanguageDialog(val mContext: Context) : GestureDismissDialog(mContex
      */
     fun setGlassesLanguages(selectLanguageList: List<LanguageSetBean>) {
         glassesLanguages = selectLanguageList.toMutableList()
-        mGlassesSelectLanguageAdapter.setLanguages(glassesLanguages)
+        mGlassesSelectLanguageAdapter.setList(glassesLanguages)
     }
 
     fun setPhoneLanguages(selectLanguageList: List<LanguageSetBean>) {
         phoneLanguages = selectLanguageList.toMutableList()
-        mPhoneSelectLanguageAdapter.setLanguages(phoneLanguages)
+        mPhoneSelectLanguageAdapter.setList(phoneLanguages)
     }
 }

@@ -8,7 +8,7 @@ import com.lorlania.inmolife.module_go2device.databinding.DialogTip3Binding
 
 /**
  * Passes the caller's width and height ratios to the base dialog; the two setters below fill in
- * the title and content.
+ * the title and content. The dismiss listener learns whether the confirm text closed it.
  */
 class Tip3Dialog(context: Context, widthRatio: Float, heightRatio: Float) : BaseBindingDialog<DialogTip3Binding>(
     context,
@@ -26,7 +26,22 @@ class Tip3Dialog(context: Context, widthRatio: Float, heightRatio: Float) : Base
         binding.tvTipContent.text = text
     }
 
+    private var mOnDismissListener: (Boolean) -> Unit = { }
+    private var confirmed = false
+
+    fun setOnDismisslistener(listener: (Boolean) -> Unit) {
+        mOnDismissListener = listener
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        binding.tvTipConfirm.setOnClickListener {
+            confirmed = true
+            dismiss()
+        }
+        setOnDismissListener {
+            mOnDismissListener(confirmed)
+            confirmed = false
+        }
     }
 }

@@ -7,7 +7,8 @@ import com.lorlania.inmolife.module_go2device.R
 import com.lorlania.inmolife.module_go2device.databinding.DialogTipsBinding
 
 /**
- * One-button dialog; text1 is the only view given a click handler.
+ * One-button dialog: title (text1), message (text2) and the confirm text (text3), the only view
+ * given a click handler.
  */
 class TipsDialog(
     context: Context,
@@ -28,12 +29,12 @@ class TipsDialog(
         binding.text2.text = text
     }
 
-    // 点击 text1 后的回调
+    // 点击 text3 后的回调
     var mOnClickListener: () -> Unit = { }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding.text1.setOnClickListener {
+        binding.text3.setOnClickListener {
             onConfirmButtonClick()
         }
     }

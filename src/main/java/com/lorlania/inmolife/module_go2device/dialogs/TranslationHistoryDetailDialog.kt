@@ -36,7 +36,7 @@ class TranslationHistoryDetailDialog(
         binding.apply {
             titleText.text = TranslateUtils.buildTranslateTitle(context, bean)
             endTimeText.text = bean.endTime
-            mTranslateHistoryDetailAdapter.setItems(bean.translateContentList)
+            mTranslateHistoryDetailAdapter.submitList(bean.translateContentList.toList())
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {

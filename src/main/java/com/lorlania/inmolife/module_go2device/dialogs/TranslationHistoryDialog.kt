@@ -7,7 +7,7 @@ import com.lorlania.inmolife.module_base.base.view.BaseBindingDialog
 import com.lorlania.inmolife.module_base.beans.TranslateBean
 import com.lorlania.inmolife.module_base.beans.TranslateContentBean
 import com.lorlania.inmolife.module_go2device.adapter.TranslateAdapter
-import com.lorlania.inmolife.module_go2device.databinding.DialogTranslationHistoryBinding
+import app.databinding.RecyclerScreenBinding as DialogTranslationHistoryBinding
 import com.lorlania.inmolife.module_go2device.utils.setViewGone
 import com.lorlania.inmolife.module_go2device.utils.setViewVisible
 import logging.Logger2
@@ -33,13 +33,13 @@ class TranslationHistoryDialog(context: Context) : BaseBindingDialog<DialogTrans
     val mTranslateHistoryAdapter: TranslateAdapter by lazy {
         TranslateAdapter(context).apply {
             this.setOnTranslateClickListener(object : TranslateAdapter.OnTranslateClickListener {
-                override fun onCheckStateChanged() {
+                override fun onSelectionChanged() {
                     // The adapter's isAllChecked is passed on, so the listener learns whether
                     // every row is now checked.
-                    mTranslateHistoryEditModeOnItemSelectListener(isAllChecked)
+                    mTranslateHistoryEditModeOnItemSelectListener(isAllChecked())
                 }
 
-                override fun onItemClick(item: TranslateBean) {
+                override fun onTranslateClick(item: TranslateBean) {
                     mTranslateHistoryNormalOnItemSelectListener(item)
                 }
             })
@@ -49,7 +49,7 @@ class TranslationHistoryDialog(context: Context) : BaseBindingDialog<DialogTrans
                     // it, and can call removeAt to drop the row.
                     val item = getItem(position)
                     Logger2.log("走了 A")
-                    mSwipeToDeleteListener(position, item)
+                    mSwipeToDeleteListener(position, item!!)
                 }
             })
         }
@@ -150,7 +150,7 @@ class TranslationHistoryDialog(context: Context) : BaseBindingDialog<DialogTrans
             dismiss()
             editMode = false
             mTranslateHistoryAdapter.setSelectionMode(editMode)
-            setViewGone(binding.spacer)
+            binding.spacer.setViewGone()
             mTranslateHistoryAdapter.clearSelection()
             mCloseClickListener()
         }
@@ -162,43 +162,22 @@ class TranslationHistoryDialog(context: Context) : BaseBindingDialog<DialogTrans
                 // The helper is attached to this list before the adapter gets it, so the adapter
                 // can drive swipes on its own rows.
                 val touchHelper = SwipeTouchHelper.attach(this)
-                mTranslateHistoryAdapter.setTouchHelper(touchHelper)
+                mTranslateHistoryAdapter.setItemTouchHelper(touchHelper)
             }
         }
 
-        mTranslateHistoryAdapter.setItems(
-            listOf(
-                TranslateBean().apply {
-                    translateContentList = listOf(TranslateContentBean().apply {
-                        content = "如何使热如何使热温柔测功温柔测功能？"
-                    })
-                    endTime = "2024-03-20 19:25"
-                },
-
-                TranslateBean().apply {
-                    translateContentList = listOf(TranslateContentBean().apply {
-                        content = "如何使温热温热温热温柔温热温热温测功能？"
-                    })
-                    endTime = "2024-03-20 19:25"
-                },
-
-
-                TranslateBean().apply {
-                    translateContentList = listOf(TranslateContentBean().apply {
-                        content = "热温热温热温柔测功能？"
-                    })
-                    endTime = "2024-03-20 19:25"
-                },
-
-                TranslateBean().apply {
-                    translateContentList = listOf(TranslateContentBean().apply {
-                        content = "热温热温热温柔测功能？1111"
-                    })
-                    endTime = "2024-03-20 19:25"
-                },
-            )
-        )
+        mTranslateHistoryAdapter.setItems(translateHistory.toMutableList())
     }
+
+    /**
+     * Shows the stored translation records (newest first).
+     */
+    fun setHistoryList(list: List<TranslateBean>) {
+        translateHistory = list
+        mTranslateHistoryAdapter.setItems(list.toMutableList())
+    }
+
+    fun getHistoryList(): List<TranslateBean> = translateHistory
 
     /**
      * Toggles the edit mode.
@@ -208,9 +187,9 @@ class TranslationHistoryDialog(context: Context) : BaseBindingDialog<DialogTrans
         mTranslateHistoryAdapter.setSelectionMode(editMode)
         // The spacer is shown only while edit mode is on.
         if (editMode) {
-            setViewVisible(binding.spacer)
+            binding.spacer.setViewVisible()
         } else {
-            setViewGone(binding.spacer)
+            binding.spacer.setViewGone()
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.Gravity
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.lorlania.inmolife.module_go2device.databinding.DialogTranslationLanguageBinding
+import databinding.DialogTranslationLanguageBinding
 
 import theme.DialogThemes
 import logging.Logger2
@@ -90,13 +90,13 @@ class TranslationLanguageDialog(context: Context) : BaseBindingDialog<DialogTran
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding.let {
-            it.areaRv.apply {
+            it.rvArea.apply {
                 itemAnimator?.apply {
                     setChangeDuration(0L)
                 }
                 adapter = areaAdapter
             }
-            it.languageRv.apply {
+            it.rvLanguages.apply {
                 itemAnimator?.apply {
                     setChangeDuration(0L)
                 }

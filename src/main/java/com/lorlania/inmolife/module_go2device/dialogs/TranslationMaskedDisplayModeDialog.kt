@@ -35,15 +35,15 @@ class TranslationMaskedDisplayModeDialog(context: Context) : BaseBindingDialog<D
     private val mTranslationDisplayModeAdapter: TranslationDisplayModeAdapter by lazy {
         TranslationDisplayModeAdapter().also { adapter ->
             adapter.setOnModeClickListener { mode ->
-                val data = mTranslationDisplayModeAdapter.currentList.toMutableList()
+                val data = mTranslationDisplayModeAdapter.currentList.filterIsInstance<TranslationDisplayModeEntity>().toMutableList()
                 // Builds new entries from the list as it was at tap time, so that only entries
                 // whose mode equals the tapped one end up selected.
                 CoroutineUtils.runIoThenUi(
-                        io = {
+                        ioBlock = {
                             data.map { user ->
-                                user.copy(mode = user.mode, isSelected = user.mode == mode)
+                                user.copy(mode = user.mode, selected = user.mode == mode)
                             }
-                        }, ui = {
+                        }, uiBlock = {
                     mTranslationDisplayModeAdapter.submitList(it)
                     // Let the new selection show briefly before closing
                     delay(400)
@@ -82,11 +82,11 @@ class TranslationMaskedDisplayModeDialog(context: Context) : BaseBindingDialog<D
 
     private fun setDisplayMode() {
         CoroutineUtils.runIoThenUi(
-                io = {
+                ioBlock = {
                     val displayModes = DeviceInfo.getGlassesTranslationDisplayModeLists().ifEmpty { listOf(0, 1, 2, 3) }
                     val mode = DeviceInfo.getGlassesTranslationDisplayMode()
                     displayModes.map { TranslationDisplayModeEntity(it, it == mode) }
-                }, ui = {
+                }, uiBlock = {
             mTranslationDisplayModeAdapter.submitList(it)
         }
         )
@@ -94,11 +94,11 @@ class TranslationMaskedDisplayModeDialog(context: Context) : BaseBindingDialog<D
 
     private fun setOfflineDisplayMode() {
         CoroutineUtils.runIoThenUi(
-                io = {
+                ioBlock = {
                     val displayModes = DeviceInfo.getGlassesOfflineTranslationDisplayModeLists().ifEmpty { listOf(0, 2) }
                     val mode = DeviceInfo.getGlassesOfflineTranslationDisplayMode()
                     displayModes.map { TranslationDisplayModeEntity(it, it == mode) }
-                }, ui = {
+                }, uiBlock = {
             mTranslationDisplayModeAdapter.submitList(it)
         }
         )

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.Gravity
 import com.lorlania.inmolife.module_base.base.view.BaseBindingDialog
 import com.lorlania.inmolife.module_go2device.adapter.TranslateLanguageAdapter
-import com.lorlania.inmolife.module_go2device.utils.setGone
+import com.lorlania.inmolife.module_go2device.utils.setViewGone as setGone
 import databinding.DialogTranslationLanguageBinding
 import deviceres.DialogThemes
 
@@ -22,8 +22,8 @@ class TranslationOfflineLanguageDialog(context: Context) :
      */
     private val mTranslationOfflineLanguageAdapter: TranslateLanguageAdapter by lazy {
         TranslateLanguageAdapter().also {
-            it.setListener { position: Int ->
-                listener?.onLanguageSelected(position)
+            it.setListener { position ->
+                listener?.onLanguageSelected(position as Int)
             }
         }
     }
@@ -44,13 +44,14 @@ class TranslationOfflineLanguageDialog(context: Context) :
     /**
      * languages gets its own mutable copy, but the adapter is handed the caller's list itself.
      */
+    @JvmName("updateLanguages")
     fun setLanguages(list: List<Any>) {
         languages = list.toMutableList()
-        mTranslationOfflineLanguageAdapter.setData(list)
+        mTranslationOfflineLanguageAdapter.submitList(list)
     }
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        getBinding().apply {
+        binding.apply {
             rvArea.setGone()
             // zero the item animator duration
             rvLanguages.itemAnimator?.setChangeDuration(0L)

@@ -23,6 +23,17 @@ class LanguageNames {
             return locale.getDisplayName(locale).replaceFirstChar { it.titlecase(locale) }
         }
 
+        /**
+         * The phone's language as a translation language-set type (1 Chinese, 2 English, 3 Japanese,
+         * 4 Korean, 5 French, 6 German, 7 Spanish, 8 Italian, 9 Portuguese, 10 Russian, 11 Thai,
+         * the order of TranslateLanguageUtils.buildLanguageSetList), or -1 for any other language.
+         */
+        fun getDefaultLanguageCode(): Int {
+            val language = Locale.getDefault().language
+            val index = listOf("zh", "en", "ja", "ko", "fr", "de", "es", "it", "pt", "ru", "th").indexOf(language)
+            return if (index == -1) -1 else index + 1
+        }
+
         /** The language's name in the app's language. */
         fun getLanguageLabel(context: Context, code: String): String {
             val appLocale = context.resources.configuration.locales[0]

@@ -7,6 +7,8 @@ import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.lorlania.inmolife.module_base.BaseApplication
 import app.translate.data.TranslateDao
+import com.lorlania.inmolife.module_base.beans.TranslateContentBean
+import com.lorlania.inmolife.module_base.beans.TranslateBean as TranslateNameBean
 
 /**
  * Registered steps chain 1 to 6; Room applies them in order, e.g. a version-3 file runs 3_4, 4_5,

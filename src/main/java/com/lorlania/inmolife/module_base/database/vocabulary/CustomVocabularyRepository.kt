@@ -14,7 +14,7 @@ class CustomVocabularyRepository private constructor()
         fun get(): CustomVocabularyRepository = instance
     }
     suspend fun saveVocabulary(vocabulary: CustomVocabulary) {
-        return VocabularyDataBase.vocabularyDao.delete(vocabulary)
+        return VocabularyDataBase.vocabularyDao.update(vocabulary)
     }
     suspend fun saveVocabularies(vocabulary: Array<CustomVocabulary>) {
         return VocabularyDataBase.vocabularyDao.insert(*vocabulary)
@@ -32,6 +32,6 @@ class CustomVocabularyRepository private constructor()
     }
 
     suspend fun deleteVocabularies(vocabulary: Array<CustomVocabulary>) {
-        return VocabularyDataBase.vocabularyDao.update(*vocabulary)
+        return VocabularyDataBase.vocabularyDao.delete(*vocabulary)
     }
 }

@@ -16,12 +16,12 @@ fun buildOfflineLanguagePair(
     phoneSelectedTranslationLanguage: GO2SelectedTranslationLanguageBean
 ): Pair<List<TranslateLanguageBean>, List<TranslateLanguageBean>> {
 
-    val tempGlassesList = model.buildOfflineLanguageList(
+    val tempGlassesList = model.filterOfflineLanguages(
         supportedOfflineLanguageList,
         remoteTranslateLanguageRegionList,
         glassesSelectedTranslationLanguage,
     )
-    val tempPhoneList = model.buildOfflineLanguageList(
+    val tempPhoneList = model.filterOfflineLanguages(
         supportedOfflineLanguageList,
         remoteTranslateLanguageRegionList,
         phoneSelectedTranslationLanguage

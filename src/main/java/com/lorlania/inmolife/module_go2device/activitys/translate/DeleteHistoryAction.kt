@@ -19,6 +19,6 @@ internal class DeleteHistoryAction(
         }
         // The bean leaves the store before its row leaves the dialog.
         activity.translateHistoryViewModel.deleteBean(bean)
-        activity.translationHistoryDialog.removeItem(position)
+        activity.translationHistoryDialog.removeAt(position)
     }
 }

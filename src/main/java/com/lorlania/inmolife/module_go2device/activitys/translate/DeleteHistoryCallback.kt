@@ -5,6 +5,6 @@ import com.lorlania.inmolife.module_base.beans.TranslateBean
 class DeleteHistoryCallback(private val activity:TranslateActivity) : (Int, TranslateBean) -> Unit{
     override fun invoke(position: Int, item: TranslateBean) {
         // Deletion is handed to the activity; nothing is removed here.
-        activity.invokeShowDeleteHistoryDialog(position, item)
+        activity.showDeleteHistoryDialog(position, item)
     }
 }

@@ -23,7 +23,7 @@ internal class DisplayModeSelectedAction(private val activity: TranslateActivity
         val glassesTranslationDisplayMode = DeviceInfo.glassesTranslationDisplayMode
         val glassesOfflineTranslationDisplayMode = DeviceInfo.glassesOfflineTranslationDisplayMode
 
-        activity.translateViewModel.updateDisplayMode(
+        activity.translateViewModel.setTranslateMode(
             glassesTranslationDisplayMode,
             glassesOfflineTranslationDisplayMode
         )

@@ -9,6 +9,6 @@ internal class GlassesDisplayModeAction(
      * Reads the offline-session flag each time it runs, so later session changes are picked up.
      */
     override fun invoke() {
-        activity.translationMaskedDisplayModeDialog.setDisplayMode(TranslateStateManager.instance.isOfflineSession())
+        activity.translationMaskedDisplayModeDialog.updateDisplayMode(TranslateStateManager.instance.isOfflineSession())
     }
 }

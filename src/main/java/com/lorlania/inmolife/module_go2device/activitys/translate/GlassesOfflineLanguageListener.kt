@@ -4,13 +4,13 @@ import com.lorlania.inmolife.module_base.utils.coroutine.CoroutineUtils
 import com.lorlania.inmolife.module_go2device.dialogs.TranslationOfflineLanguageDialog
 
 /**
- * Unlike the phone listeners, this only forwards the position to the activity and never dismisses
- * a dialog itself.
+ * Unlike the phone listener, this hands the position to selectOfflineTranslationLanguage, which
+ * selects, waits and dismisses the glasses offline dialog.
  */
 class GlassesOfflineLanguageListener(private val activity:TranslateActivity) : TranslationOfflineLanguageDialog.OnLanguageSelectedListener {
-    override fun onClickTranslationLanguage(position: Int) {
+    override fun onLanguageSelected(position: Int) {
         CoroutineUtils.runUi {
-            activity.onClickTranslationLanguage(position)
+            selectOfflineTranslationLanguage(activity, position)
         }
     }
 }

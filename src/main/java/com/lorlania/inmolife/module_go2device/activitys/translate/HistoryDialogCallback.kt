@@ -8,21 +8,21 @@ import com.lorlania.inmolife.module_go2device.utils.showDialog
 import resources.StringRes
 
 /**
- * Receives the history dialog's actions and forwards them to the activity. Confirm and cancel do
- * nothing here.
+ * Receives the history dialog's menu actions and forwards them to the activity. Select and cancel
+ * do nothing here.
  */
 internal class HistoryDialogCallback(private val activity: TranslateActivity) : TranslationHistoryDialog.ActionListener {
 
-    override fun onConfirm() {
+    override fun onSelect() {
     }
 
     override fun onCancel() {
     }
 
     /**
-     * 编辑
+     * 删除
      */
-    override fun onEdit() {
+    override fun onDelete() {
         activity.showDeleteMenuHistoryDialog()
     }
 
@@ -34,17 +34,17 @@ internal class HistoryDialogCallback(private val activity: TranslateActivity) : 
     }
 
     /**
-     * 删除
+     * 下载
      */
-    override fun onDelete() {
-        // Deleting needs at least one selected item. With none, only a message is shown and
+    override fun onDownload() {
+        // Downloading needs at least one selected item. With none, only a message is shown and
         // nothing is removed.
-        if (activity.translationHistoryDialog.getSelectedItems().isEmpty()) {
+        if (activity.translationHistoryDialog.checkedItems.isEmpty()) {
             Logger2.log("未有选中的历史记录")
             DialogHelper.showLoading(activity, activity.getString(StringRes.no_history_selected))
         } else {
             // Reached only when the selection is non-empty.
-            showDialog(activity.translateDownloadDialog)
+            activity.translateDownloadDialog.showDialog()
         }
     }
 }

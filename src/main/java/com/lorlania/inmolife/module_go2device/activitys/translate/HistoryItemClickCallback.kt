@@ -7,7 +7,7 @@ class HistoryItemClickCallback(private val activity:TranslateActivity) : (Transl
     override fun invoke(item: TranslateBean) {
         // The item's detail is set in the block given to showDialog, not before the call.
         activity.translationHistoryDetailDialog.showDialog {
-            activity.translationHistoryDetailDialog.showDetail(item)
+            activity.translationHistoryDetailDialog.bindTranslation(item)
         }
     }
 }

@@ -7,7 +7,7 @@ class MenuToggleCallback(private val activity:TranslateActivity) : () -> Unit{
     override fun invoke() {
         // Menu visibility follows the history dialog's edit mode: shown while editing, dismissed
         // otherwise.
-        if (activity.translationHistoryDialog.isEditMode()) {
+        if (activity.translationHistoryDialog.editMode) {
             activity.translateMenuDialog.showDialog()
         } else {
             activity.translateMenuDialog.dismissDialog()

@@ -13,5 +13,5 @@ internal suspend fun selectOfflineTranslationLanguage(
 ) {
     activity.translateLanguageViewModel.selectOfflineLanguage(position, true)
     delay(activity.delayMillis)
-    dismissDialog(activity.mGlassesTranslationOfflineLanguageDialog)
+    activity.glassesTranslationOfflineLanguageDialog.dismissDialog()
 }

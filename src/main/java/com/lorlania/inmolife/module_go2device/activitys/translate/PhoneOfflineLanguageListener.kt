@@ -6,7 +6,7 @@ import com.lorlania.inmolife.module_go2device.utils.dismissDialog
 import kotlinx.coroutines.delay
 
 class PhoneOfflineLanguageListener(private val activity:TranslateActivity): TranslationOfflineLanguageDialog.OnLanguageSelectedListener {
-    override fun onClickTranslationLanguage(position: Int) {
+    override fun onLanguageSelected(position: Int) {
         CoroutineUtils.runUi {
             // The selection is stored before the pause, so the dialog shows the new choice for
             // delayMillis before it is dismissed.

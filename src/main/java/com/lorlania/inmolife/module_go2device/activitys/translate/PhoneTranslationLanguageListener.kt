@@ -21,7 +21,7 @@ class PhoneTranslationLanguageListener(private val activity:TranslateActivity) :
         activity.translateLanguageViewModel.selectArea(areaPos, false)
     }
 
-    override fun onClickTranslateCountry(position: Int) {
+    override fun onLanguageInfoClicked(position: Int) {
         CoroutineUtils.runUi {
             activity.translateLanguageViewModel.selectTranslateCountry(position, false)
             // Let the selection show briefly before the dialog closes
@@ -31,10 +31,10 @@ class PhoneTranslationLanguageListener(private val activity:TranslateActivity) :
     }
 
     /**
-     * Same select, pause, dismiss order as onClickTranslateCountry, so the empty choice also shows
+     * Same select, pause, dismiss order as onLanguageInfoClicked, so the language choice also shows
      * before closing.
      */
-    override fun onClickEmptyTranslationLanguage(position: Int) {
+    override fun onLanguageSelected(position: Int) {
         CoroutineUtils.runUi {
             activity.translateLanguageViewModel.selectEmptyLanguage(position, false)
             delay(activity.delayMillis)

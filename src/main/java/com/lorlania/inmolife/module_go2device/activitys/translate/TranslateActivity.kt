@@ -35,15 +35,15 @@ import com.lorlania.inmolife.module_go2device.utils.ActivityStack
 import com.lorlania.inmolife.module_go2device.utils.DeviceInfo
 import com.lorlania.inmolife.module_go2device.utils.FontSizeUtils
 import com.lorlania.inmolife.module_go2device.utils.bt.ProtocolVersionManager
-import com.lorlania.inmolife.module_go2device.utils.dismissSafely
-import com.lorlania.inmolife.module_go2device.utils.gone
+import com.lorlania.inmolife.module_go2device.utils.dismissDialog as dismissSafely
+import com.lorlania.inmolife.module_go2device.utils.setViewGone as gone
 import com.lorlania.inmolife.module_go2device.utils.helper.GlassesStateHelper as TranslateStateManager
-import com.lorlania.inmolife.module_go2device.utils.invisible
-import com.lorlania.inmolife.module_go2device.utils.showSafely
-import com.lorlania.inmolife.module_go2device.utils.showWith
+import com.lorlania.inmolife.module_go2device.utils.setViewInvisible as invisible
+import com.lorlania.inmolife.module_go2device.utils.showDialog as showSafely
+import com.lorlania.inmolife.module_go2device.utils.showDialog as showWith
 import com.lorlania.inmolife.module_go2device.utils.tts.AzureTTS
-import com.lorlania.inmolife.module_go2device.utils.visible
-import dd.SpeechTranslator
+import com.lorlania.inmolife.module_go2device.utils.setViewVisible as visible
+import com.lorlania.inmolife.module_go2device.utils.tts.AzureTTS as SpeechTranslator
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import oc.DrawableRes
@@ -66,7 +66,7 @@ class TranslateActivity : BaseActivity<ActivityTranslateBinding>(ActivityTransla
      */
     private var lastPlayingPosition = 0
 
-    private val delayMillis = 400L
+    internal val delayMillis = 400L
     /**
      * List indexes already queued. This list is never cleared, so an index that is reused after
      * the list shrinks is not queued again.
@@ -78,9 +78,9 @@ class TranslateActivity : BaseActivity<ActivityTranslateBinding>(ActivityTransla
      */
     private val ttsQueue: Queue<TTSContentCounterPosition> = LinkedList()
 
-    private val translateViewModel: TranslateViewModel by viewModels()
-    private val translateHistoryViewModel: TranslateHistoryViewModel by viewModels()
-    private val translateLanguageViewModel: TranslateLanguageViewModel by viewModels()
+    internal val translateViewModel: TranslateViewModel by viewModels()
+    internal val translateHistoryViewModel: TranslateHistoryViewModel by viewModels()
+    internal val translateLanguageViewModel: TranslateLanguageViewModel by viewModels()
 
     //LoadingOverlayDialog
     private val loadingOverlayDialog by lazy {
@@ -90,190 +90,100 @@ class TranslateActivity : BaseActivity<ActivityTranslateBinding>(ActivityTransla
     //选择语言
     private val selectLanguageDialog: SelectLanguageDialog by lazy {
         SelectLanguageDialog(this).apply {
-            setOnLanguageClickListener { type, languageSetBean ->
-                if (type == 0) translateViewModel.setGlassesLanguage(languageSetBean)
-                else translateViewModel.setPhoneLanguage(languageSetBean)
+            setOnLanguageClickListener { type, position ->
+                if (type == 1) translateViewModel.setGlassesLanguage(position)
+                else translateViewModel.setPhoneLanguage(position)
             }
             //切换语言点击
             setOnChangeListener {
-                translateViewModel.swapLanguage()
+                translateViewModel.swapLanguages()
             }
         }
     }
 
     //声源分离说明
-    private val soundSourceSeparationQaTipDialog: Tip3Dialog by lazy {
+    internal val soundSourceSeparationQaTipDialog: Tip3Dialog by lazy {
         Tip3Dialog(this, 0.5f, 0.6f).apply {
-            setTipContent(getString(StringRes.sound_source_separation_tip_title))
-            setTipTitle(getString(StringRes.sound_source_separation_tip_content))
+            setTipTitle(getString(StringRes.sound_source_separation_tip_title))
+            setTipContent(getString(StringRes.sound_source_separation_tip_content))
         }
     }
 
     //场景模式设置
     private val dialogueSceneSettingDialog: DialogueSceneSettingDialog by lazy {
         DialogueSceneSettingDialog(this).apply {
-            setListener { position ->
-                when (position) {
-                    //自由对话
-                    0 -> translateViewModel.writeTranslationScene(position)
-                    //人脸镜头
-                    1 -> {
-                        // Scene 1 is written only after the explanation dialog is confirmed. The
-                        // dismiss listener is replaced on each selection, so only the latest
-                        // choice is applied.
-                        soundSourceSeparationQaTipDialog.setOnDismisslistener { isConfirm ->
-                            if (isConfirm) {
-                                translateViewModel.writeTranslationScene(position)
-                            }
-                        }
-                        soundSourceSeparationQaTipDialog.showSafely()
-                    }
-                }
-            }
+            setSceneSettingListener(TranslateDialogueSceneSettingListener(this@TranslateActivity))
         }
     }
 
     //眼镜端选择语言
-    private val glassesTranslationLanguageDialog: TranslationLanguageDialog by lazy {
+    internal val glassesTranslationLanguageDialog: TranslationLanguageDialog by lazy {
         TranslationLanguageDialog(this).apply {
-            setListener { side, translationLanguageBean, _ ->
-                if (side == 0) {
-                    translateViewModel.setGlassesLanguage(translationLanguageBean)
-                } else {
-                    translateViewModel.setPhoneLanguage(translationLanguageBean)
-                }
-            }
+            setListener(TranslationLanguageListener(this@TranslateActivity))
         }
     }
 
     //手机端选择语言
-    private val phoneTranslationLanguageDialog: TranslationLanguageDialog by lazy {
+    internal val phoneTranslationLanguageDialog: TranslationLanguageDialog by lazy {
         TranslationLanguageDialog(this).apply {
-            // In this dialog side 0 is the phone, so the mapping is the reverse of the glasses
-            // dialog above.
-            setListener { side, translationLanguageBean, _ ->
-                if (side == 0) {
-                    translateViewModel.setPhoneLanguage(translationLanguageBean)
-                } else {
-                    translateViewModel.setGlassesLanguage(translationLanguageBean)
-                }
-            }
+            setListener(PhoneTranslationLanguageListener(this@TranslateActivity))
         }
     }
 
     //眼镜端选择离线语言
-    private val glassesTranslationOfflineLanguageDialog: TranslationOfflineLanguageDialog by lazy {
+    internal val glassesTranslationOfflineLanguageDialog: TranslationOfflineLanguageDialog by lazy {
         TranslationOfflineLanguageDialog(this).apply {
-            setListener { side, translationLanguageBean, _ ->
-                if (side == 0) {
-                    translateViewModel.setGlassesLanguage(translationLanguageBean)
-                    translateViewModel.syncOfflineLanguageWithOnline(true)
-                } else {
-                    translateViewModel.setPhoneLanguage(translationLanguageBean)
-                    translateViewModel.syncOfflineLanguageWithOnline(false)
-                }
-            }
+            setListener(GlassesOfflineLanguageListener(this@TranslateActivity))
         }
     }
 
     //手机端选择离线语言
-    private val phoneTranslationOfflineLanguageDialog: TranslationOfflineLanguageDialog by lazy {
+    internal val phoneTranslationOfflineLanguageDialog: TranslationOfflineLanguageDialog by lazy {
         TranslationOfflineLanguageDialog(this).apply {
-            setListener { side, translationLanguageBean, _ ->
-                if (side == 0) {
-                    translateViewModel.setPhoneLanguage(translationLanguageBean)
-                    translateViewModel.syncOfflineLanguageWithOnline(false)
-                } else {
-                    translateViewModel.setGlassesLanguage(translationLanguageBean)
-                    translateViewModel.syncOfflineLanguageWithOnline(true)
-                }
-            }
+            setListener(PhoneOfflineLanguageListener(this@TranslateActivity))
         }
     }
 
     //阴阳屏显示模式
-    private val translationMaskedDisplayModeDialog: TranslationMaskedDisplayModeDialog by lazy {
+    internal val translationMaskedDisplayModeDialog: TranslationMaskedDisplayModeDialog by lazy {
         TranslationMaskedDisplayModeDialog(this).apply {
-            setOnClickListener2 { i ->
-                translateViewModel.configChange(i)
-            }
+            setOnClickListener(DisplayModeSelectedAction(this@TranslateActivity))
         }
     }
 
     //历史记录
-    private val translationHistoryDialog: TranslationHistoryDialog by lazy {
+    internal val translationHistoryDialog: TranslationHistoryDialog by lazy {
         TranslationHistoryDialog(this).apply {
             //点击单个
-            setOnItemClickListener {
-                translationHistoryDetailDialog.showWith { }
-            }
-            //删除全部
-            setOnDeleteAllListener {
-                showDeleteMenuHistoryDialog()
-            }
-            setCallback(object : TranslationHistoryDialog.Callback {
-                override fun onDelBeanCallback(position: Int, bean: TranslateBean) {
-                    showDeleteHistoryDialog(position, bean)
-                }
-
-                override fun onShowLDialog(type: Int, bean: TranslateBean) {
-                    showDeleteMenuHistoryDialog()
-                }
-            })
-            //初始化数据
-            setOnInitListener {
-                translateHistoryViewModel.loadHistory()
-            }
-            //上滑
-            setOnLoadMoreListener {
-                translateHistoryViewModel.loadMore()
-            }
-            //下滑
-            setOnRefreshListener {
-                translateHistoryViewModel.refresh()
-            }
+            setOnNormalItemSelectListener(HistoryItemClickCallback(this@TranslateActivity))
+            //滑动删除单个
+            setOnSwipeToDeleteListener(DeleteHistoryCallback(this@TranslateActivity))
+            //编辑模式下的菜单
+            setOnEditModeChangeListener(MenuToggleCallback(this@TranslateActivity))
+            setOnEditModeItemSelectListener(MenuEditModeCallback(this@TranslateActivity))
+            setOnCloseClickListener(MenuDismissCallback(this@TranslateActivity))
+            setActionListener(HistoryDialogCallback(this@TranslateActivity))
         }
     }
 
     //翻译历史记录详情
-    private val translationHistoryDetailDialog: TranslationHistoryDetailDialog by lazy {
+    internal val translationHistoryDetailDialog: TranslationHistoryDetailDialog by lazy {
         TranslationHistoryDetailDialog(this)
     }
 
     //翻译菜单
-    private val translateMenuDialog: TranslateMenuDialog by lazy {
+    internal val translateMenuDialog: TranslateMenuDialog by lazy {
         TranslateMenuDialog(this).apply {
-            setListener { i ->
-                when (i) {
-                    0 -> {
-                        translationMaskedDisplayModeDialog.showWith { }
-                    }
-
-                    1 -> {
-                        dialogueSceneSettingDialog.showWith { }
-                    }
-
-                    2 -> {
-                        translationHistoryDialog.showWith { }
-                    }
-
-                    3 -> {
-                        translateDownloadDialog.showWith { }
-                    }
-                }
-            }
+            setListener(TranslateMenuCallback(this@TranslateActivity))
         }
     }
 
     //翻译下载
-    private val translateDownloadDialog: TranslateDownloadDialog by lazy {
+    internal val translateDownloadDialog: TranslateDownloadDialog by lazy {
         TranslateDownloadDialog(this).apply {
             setListener { isWifi ->
-                if (isWifi) {
-                    translateViewModel.panDownload()
-                } else {
-                    translateViewModel.phonDownload()
-                }
+                // Neither way of downloading history exists in the app.
+                Logger2.warn("history download (wifi=$isWifi) is not available")
             }
         }
     }
@@ -307,7 +217,7 @@ class TranslateActivity : BaseActivity<ActivityTranslateBinding>(ActivityTransla
     }
 
     //翻译内容适配器
-    private val translationContentAdapter: TranslationContentAdapter by lazy {
+    internal val translationContentAdapter: TranslationContentAdapter by lazy {
         TranslationContentAdapter().apply {
             setTextSize(
                 FontSizeUtils.getFontSize(
@@ -334,13 +244,11 @@ class TranslateActivity : BaseActivity<ActivityTranslateBinding>(ActivityTransla
         isOnline = online
         updateListeningHint(listenAndInterpret, online)
         ActivityStack.getInstance().addActivity(this)
-        translateViewModel.configure(this)
-        translateViewModel.setPlaybackListener(this)
         initSpeechTranslator()
         translationContentAdapter.setOnTtsPlayClickListener { content, itemPosition ->
             ttsQueue.clear()
             ttsQueue.offer(TTSContentCounterPosition(content, itemPosition))
-            if (speechTranslator?.isSpeaking() == true) speechTranslator?.stop()
+            if (speechTranslator?.isSpeaking == true) speechTranslator?.stop()
             speechTranslator?.speak(content)
         }
     }
@@ -381,6 +289,9 @@ class TranslateActivity : BaseActivity<ActivityTranslateBinding>(ActivityTransla
             }
         }
         translateViewModel.glassesLanguageCodeLiveData.observe(this) { }
+        translateHistoryViewModel.historyList.observe(this) { list ->
+            translationHistoryDialog.setHistoryList(list)
+        }
         translateViewModel.translationStatusLiveData.observe(this) { }
         translateViewModel.glassesLanguageListLiveData.observe(this) { listData ->
             selectLanguageDialog.setGlassesLanguages(listData)
@@ -389,7 +300,7 @@ class TranslateActivity : BaseActivity<ActivityTranslateBinding>(ActivityTransla
         translateViewModel.phoneLanguageListLiveData.observe(this) { listData ->
             selectLanguageDialog.setPhoneLanguages(listData)
         }
-        translateViewModel.translationStatusReportedObserver.observe(this) { statusInfo ->
+        translateViewModel.translationStatusLiveData.observe(this) { statusInfo ->
             updateStatus(statusInfo.first, statusInfo.second, statusInfo.third)
         }
         // Losing the binding or bluetooth resets the icons to the idle set and hides the stop
@@ -407,19 +318,19 @@ class TranslateActivity : BaseActivity<ActivityTranslateBinding>(ActivityTransla
             translateLanguageViewModel.loadLanguageData()
         }
 
-        translateLanguageViewModel.phoneAreasData.observe(this) { areas ->
+        translateLanguageViewModel.glassesAreasData.observe(this) { areas ->
             glassesTranslationLanguageDialog.setAreaList(areas)
         }
 
-        translateLanguageViewModel.glassesLanguageListData.observe(this) { languages ->
+        translateLanguageViewModel.glassesLanguagesData.observe(this) { languages ->
             glassesTranslationLanguageDialog.setLanguageList(languages)
         }
 
-        translateLanguageViewModel.glassesAreasData.observe(this) { areas ->
+        translateLanguageViewModel.phoneAreasData.observe(this) { areas ->
             phoneTranslationLanguageDialog.setAreaList(areas)
         }
 
-        translateLanguageViewModel.languagesExchangedData.observe(this) { languages ->
+        translateLanguageViewModel.phoneLanguagesData.observe(this) { languages ->
             phoneTranslationLanguageDialog.setLanguageList(languages)
         }
 
@@ -476,7 +387,7 @@ class TranslateActivity : BaseActivity<ActivityTranslateBinding>(ActivityTransla
         }
 
         // Any language change refreshes the custom vocabulary.
-        translateLanguageViewModel.languageChangedData.observe(this) {
+        translateLanguageViewModel.languagesExchangedData.observe(this) {
             translateViewModel.refreshCustomVocabulary()
         }
 
@@ -491,7 +402,7 @@ class TranslateActivity : BaseActivity<ActivityTranslateBinding>(ActivityTransla
         }
     }
 
-    override fun onSpeakEnd(content: String) {
+    override fun onPlaybackFinished(content: String) {
         // Playback callbacks carry only the spoken text, so the row is found by matching that text
         // against the queue. If the same text was queued more than once, the earliest entry wins.
         // Text that is not in the queue returns without changing any state.
@@ -570,9 +481,9 @@ class TranslateActivity : BaseActivity<ActivityTranslateBinding>(ActivityTransla
     override fun initView() {
         // Keeps the display on for the whole session until onDestroy clears the flag.
         setKeepScreenOn(true)
-        registerViewModel(translateViewModel)
-        registerViewModel(translateHistoryViewModel)
-        registerViewModel(translateLanguageViewModel)
+        bindViewModel(translateViewModel)
+        bindViewModel(translateHistoryViewModel)
+        bindViewModel(translateLanguageViewModel)
         //close
         binding.ivBack.clickFlow().throttleFirst(1000L).onEach {
             closeActivity()
@@ -580,6 +491,7 @@ class TranslateActivity : BaseActivity<ActivityTranslateBinding>(ActivityTransla
 
         //翻译历史记录
         binding.ivHistoricalRecord.clickFlow().throttleFirst(1000L).onEach {
+            translateHistoryViewModel.loadHistory()
             translationHistoryDialog.showWith { }
         }.launchIn(uiScope)
 
@@ -687,7 +599,7 @@ class TranslateActivity : BaseActivity<ActivityTranslateBinding>(ActivityTransla
             autoTtsBroadcast = !binding.ivAutoTtsBroadcast.isSelected
             binding.ivAutoTtsBroadcast.isSelected = autoTtsBroadcast
             MMKVUtils.putBoolean("key_preference_go2_tts_auto_broadcast", autoTtsBroadcast)
-            DialogHelper.showTip(
+            DialogHelper.showToast(
                 this,
                 getString(if (autoTtsBroadcast) StringRes.tts_auto_broadcast_on else StringRes.tts_auto_broadcast_off)
             )
@@ -708,7 +620,7 @@ class TranslateActivity : BaseActivity<ActivityTranslateBinding>(ActivityTransla
 
     override fun onResume() {
         super.onResume()
-        updateEmptyTip(translationContentAdapter.currentList)
+        updateEmptyTip(translationContentAdapter.currentList.filterIsInstance<TranslateContentDataModel>())
     }
 
     override fun onStop() {
@@ -717,7 +629,7 @@ class TranslateActivity : BaseActivity<ActivityTranslateBinding>(ActivityTransla
         dialogueSceneSettingDialog.dismissSafely()
     }
 
-    override fun onSpeakStart(content: String) {
+    override fun onPlaybackStarted(content: String) {
         // This uses the same text lookup as onSpeakEnd. Unmatched text leaves both
         // lastPlayingPosition and the highlighted row unchanged.
         val position = ttsQueue.firstOrNull {
@@ -739,15 +651,17 @@ class TranslateActivity : BaseActivity<ActivityTranslateBinding>(ActivityTransla
         val params = ConfigLoader.loadConfig(this).params
         val list = params?.microsoft?.datas
         val position = MMKVUtils.getInt("key_server_position", 5)
-        // This requires the config to have a microsoft datas list with an entry at the saved
-        // server position, which defaults to 5. A null list makes !! throw, and a list without
-        // that index throws on indexing.
-        val key = list!![position].key1.toString()
-        val region = list[position].region_loc.toString()
-        // The translator is created only once, but init and setListener run on every call.
-        if (speechTranslator == null) speechTranslator = SpeechTranslator(key, region)
-        speechTranslator?.init()
-        speechTranslator?.setListener(this)
+        // This requires the config to have a microsoft datas list (a null list makes !! throw);
+        // the saved server position defaults to 5.
+        // A saved position past the end of the list falls back to the first entry.
+        val entry = list!!.getOrElse(position) { list[0] }
+        val key = entry.key1.toString()
+        val region = entry.region_loc.toString()
+        // The translator is created only once, but configure and setPlaybackListener run on every
+        // call.
+        if (speechTranslator == null) speechTranslator = SpeechTranslator()
+        speechTranslator?.configure(AzureTTS.TTSConfig(key, region))
+        speechTranslator?.setPlaybackListener(this)
     }
 
     private fun updateVoiceState(
@@ -866,7 +780,7 @@ class TranslateActivity : BaseActivity<ActivityTranslateBinding>(ActivityTransla
                 }
             }
 
-            dialogueSceneSettingDialog.refreshViews(TranslateStateManager.getInstance().isOffline())
+            dialogueSceneSettingDialog.updateForOfflineMode(TranslateStateManager.getInstance().isOffline())
 
             // Talking covers states 0 and 4, so state 4 keeps the speaker icons lit while showing
             // the inactive play icon.
@@ -978,12 +892,12 @@ class TranslateActivity : BaseActivity<ActivityTranslateBinding>(ActivityTransla
         currentList?.let {
             // 处理之前的播放状态
             if (previousIndex != -1 && it.size > previousIndex) {
-                it[previousIndex].ttsPlaying = false
+                it[previousIndex].isTtsPlaying = false
             }
 
             // 处理当前要播放的项
             if (toPlayIndex != -1 && it.size > toPlayIndex) {
-                it[toPlayIndex].ttsPlaying = true
+                it[toPlayIndex].isTtsPlaying = true
             }
         }
         // Adapter notifications go through the UI thread, so this method can be called from any
@@ -1027,27 +941,27 @@ class TranslateActivity : BaseActivity<ActivityTranslateBinding>(ActivityTransla
         showEmptyTip = false
     }
 
-    private fun showDeleteMenuHistoryDialog(): Tips2Dialog {
+    internal fun showDeleteMenuHistoryDialog(): Tips2Dialog {
         val mDeleteTranslationHistoryDialog = deleteMenuTranslationHistoryDialog
         // The listener is set again before every show, so it acts on the bean selected at that
         // moment. The menu delete and the single-item delete use separate dialog instances, so
         // neither overwrites the other's listener.
         mDeleteTranslationHistoryDialog.setRightButtonListener {
-            translateHistoryViewModel.deleteBean(translationHistoryDialog.selectedBean())
-            translationHistoryDialog.closeDialog()
+            translationHistoryDialog.checkedItems.forEach { translateHistoryViewModel.deleteBean(it) }
+            translationHistoryDialog.removeChecked()
         }
         mDeleteTranslationHistoryDialog.showSafely()
         return mDeleteTranslationHistoryDialog
     }
 
-    private fun showDeleteHistoryDialog(position: Int, bean: TranslateBean): Tips2Dialog {
+    internal fun showDeleteHistoryDialog(position: Int, bean: TranslateBean): Tips2Dialog {
         val mDeleteTranslationHistoryDialog = deleteTranslationHistoryDialog
         Logger2.log("走了 B")
         // Captures this position and bean. removeItem receives the position as it was when the
         // callback fired.
         mDeleteTranslationHistoryDialog.setRightButtonListener {
             translateHistoryViewModel.deleteBean(bean)
-            translationHistoryDialog.removeItem(position)
+            translationHistoryDialog.removeAt(position)
         }
         mDeleteTranslationHistoryDialog.showSafely()
         return mDeleteTranslationHistoryDialog

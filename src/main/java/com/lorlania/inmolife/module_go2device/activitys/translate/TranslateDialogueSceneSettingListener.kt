@@ -14,31 +14,30 @@ class TranslateDialogueSceneSettingListener(
 ) : DialogueSceneSettingDialog.SceneSettingListener {
 
     override fun onOptionKChanged(isChecked: Boolean) {
-        // Option K goes through the generic setter under index 0, unlike I, O and Q.
-        activity.translateViewModel.setOption(0, isChecked)
+        // Option K (swear-word blocking) is sent for mode 0.
+        activity.translateViewModel.setWearFeatureEnabled(0, isChecked)
     }
 
     override fun onOptionDChanged(isChecked: Boolean) = Unit
 
     override fun onOptionIChanged(isChecked: Boolean) {
-        activity.translateViewModel.setOptionI(isChecked)
+        activity.translateViewModel.setShowSelfSpeakPrompt(isChecked)
     }
 
     override fun onOptionOChanged(isChecked: Boolean) {
-        activity.translateViewModel.setOptionO(isChecked)
+        activity.translateViewModel.setSourSeparated(isChecked)
     }
 
-    override fun onOptionQChanged(isChecked: Boolean) {
-        activity.translateViewModel.setOptionQ(isChecked)
-    }
+    // Directional pickup is kept by the dialog in DeviceInfo; there is no glasses command for it.
+    override fun onOptionQChanged(isChecked: Boolean) = Unit
 
     override fun onVolumeChanged(progress: Int) {
         activity.translateViewModel.setVolume(progress)
     }
 
     override fun onTextSizeChanged(progress: Int) {
-        // Text size is stored in the view model under font slot 0.
-        activity.translateViewModel.setFontSize(0, progress)
+        // The glasses text size is sent for mode 0.
+        activity.translateViewModel.setTranslateFont(0, progress)
     }
 
     /**
@@ -47,7 +46,7 @@ class TranslateDialogueSceneSettingListener(
      */
     override fun onWordSpacingChanged(progress: Int) {
         FontSizeUtils.getFontSize(activity, progress)
-            .also(activity.translationContentAdapter::setFontSize)
+            .also(activity.translationContentAdapter::setTextSize)
     }
 
     /**
@@ -55,23 +54,21 @@ class TranslateDialogueSceneSettingListener(
      */
     override fun onLetterSpacingChanged(progress: Int) {
         FontSizeUtils.getSpacingSize(activity, progress)
-            .also(activity.translationContentAdapter::setSpacing)
+            .also(activity.translationContentAdapter::setLineSpacing)
     }
 
     override fun onLineSpacingChanged(progress: Int) = Unit
 
     override fun onFirstActionClick() {
-        showDialog(activity.soundSourceSeparationQaTipDialog)
+        activity.soundSourceSeparationQaTipDialog.showDialog()
     }
 
     /**
-     * GlassesDisplayModeAction sets the dialog's mode from the current offline-session state.
+     * The second action opens the glasses display modes; GlassesDisplayModeAction sets the
+     * dialog's mode from the current offline-session state.
      */
-    override fun onGlassesTranslationDisplayMode() {
-        showDialog(
-            dialog = activity.translationMaskedDisplayModeDialog,
-            action = GlassesDisplayModeAction(activity),
-        )
+    override fun onSecondActionClick() {
+        activity.translationMaskedDisplayModeDialog.showDialog(GlassesDisplayModeAction(activity))
     }
 
     override fun onBackClick() = Unit

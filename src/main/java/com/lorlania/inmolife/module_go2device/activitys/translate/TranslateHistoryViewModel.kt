@@ -2,6 +2,8 @@ package com.lorlania.inmolife.module_go2device.activitys.translate
 
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import app.translate.data.TranslateDao
 import com.lorlania.inmolife.module_base.base.view.BaseViewModel
 import com.lorlania.inmolife.module_base.beans.TranslateBean
@@ -16,12 +18,24 @@ class TranslateHistoryViewModel : BaseViewModel() {
      */
     var historyDao: TranslateDao? = null
 
+    private val _historyList = MutableLiveData<List<TranslateBean>>()
+    val historyList: LiveData<List<TranslateBean>> = _historyList
+
     init {
-        historyDao = TranslateDataBase.getInstance()?.translateDao()
+        historyDao = TranslateDataBase.getDatabase()?.translateDao()
+    }
+
+    /**
+     * Reads every stored record, newest first, into historyList.
+     */
+    fun loadHistory() {
+        launchUi {
+            _historyList.value = withContext(dispatchers.io) { historyDao?.getAll() ?: emptyList() }
+        }
     }
 
     fun insertBeans(beanList: List<TranslateBean>) {
-        historyDao?.deleteList(beanList)
+        beanList.forEach { historyDao?.insert(it) }
     }
 
     fun deleteBean(bean: TranslateBean) {

@@ -11,6 +11,6 @@ class TranslateMenuCallback(private val activity:TranslateActivity) : (Translate
             Logger2.warn("历史记录弹窗还没有打开")
             return
         }
-        activity.translationHistoryDialog.updateMenuItem(menu, isAllSelect)
+        activity.translationHistoryDialog.onMenuAction(menu, isAllSelect)
     }
 }

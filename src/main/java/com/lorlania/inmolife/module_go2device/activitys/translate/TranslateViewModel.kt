@@ -204,13 +204,24 @@ class TranslateViewModel : BaseViewModel() {
         // The list is rebuilt around the new code.
         if (languageEnum == 1) {
             DeviceInfo.setTempGlassesLanguageCode(languageCode)
-            getGlassesLanguageSetBean(AppProvider.getAppContext())
+            getGlassesLanguageSetBean(AppProvider.appContext)
         } else {
             DeviceInfo.setTempPhoneLanguageCode(languageCode)
-            getPhoneLanguageSetBean(AppProvider.getAppContext())
+            getPhoneLanguageSetBean(AppProvider.appContext)
         }
         DeviceInfo.getTempGlassesLanguageCode()
         DeviceInfo.getTempPhoneLanguageCode()
+    }
+
+    /**
+     * A tap in the glasses (or phone) language list: sets that list's language by its position.
+     */
+    fun setGlassesLanguage(position: Int) {
+        setLanguageCode(1, _glassesLanguageList.value!![position].languageIcon)
+    }
+
+    fun setPhoneLanguage(position: Int) {
+        setLanguageCode(2, _phoneLanguageList.value!![position].languageIcon)
     }
 
     /**
@@ -221,7 +232,7 @@ class TranslateViewModel : BaseViewModel() {
         // chunks see an empty list and get no highlighting.
         launchUi {
             val data = withContext(dispatchers.io) {
-                TranslateStateManager.getInstance().getCustomVocabulary()
+                TranslateStateManager.getInstance().customVocabulary
             }
             _customVocabularyList.value = data
         }
@@ -280,11 +291,11 @@ class TranslateViewModel : BaseViewModel() {
      * */
     fun getTranslationStatus() {
         val stateManager = TranslateStateManager.getInstance()
-        val mode = stateManager.getDisplayMode().mode
-        val state = stateManager.getStatus().state
-        val role = stateManager.getRole()
+        val mode = stateManager.displayMode.mode
+        val state = stateManager.status.state
+        val role = stateManager.role
         _translationStatus.value = Triple(mode, state, role)
-        val historyTranslateContentDataModelList = stateManager.getTranscript()
+        val historyTranslateContentDataModelList = stateManager.transcript.toList()
         Logger2.info("historyTranslateContentDataModelList size: ${historyTranslateContentDataModelList.size}")
         // An empty stored transcript leaves the current list as it is rather than clearing it.
         if (historyTranslateContentDataModelList.isNotEmpty()) {
@@ -354,9 +365,9 @@ class TranslateViewModel : BaseViewModel() {
             if (translateContentDataModelList.isEmpty()) {
                 translateContentDataModelList.add(
                     TranslateContentDataModel(
-                        role = translationContentSync.role,
+                        platformType = translationContentSync.role,
                         content = translationContentSync.content,
-                        builder = spannableStringBuilder
+                        spannableStringBuilder = spannableStringBuilder
                     )
                 )
             } else {
@@ -366,14 +377,14 @@ class TranslateViewModel : BaseViewModel() {
                     if (privilegeHoldGreetings) {
                         //更新上一句数据
                         val lastTranslateContentDataModel = translateContentDataModelList.last().copy(
-                            leaveBlank = false
+                            isLeaveBlank = false
                         )
                         translateContentDataModelList[translateContentDataModelList.lastIndex] = lastTranslateContentDataModel
                         //添加新数据
                         val newTranslateContentDataModel = TranslateContentDataModel(
-                            role = translationContentSync.role, // 直接从内容中获取role
+                            platformType = translationContentSync.role, // 直接从内容中获取role
                             content = translationContentSync.content,
-                            builder = spannableStringBuilder,
+                            spannableStringBuilder = spannableStringBuilder,
                             isSentence = true
                         )
                         translateContentDataModelList.add(newTranslateContentDataModel)
@@ -381,32 +392,32 @@ class TranslateViewModel : BaseViewModel() {
                         //直接更新新数据，把最后一句的内容改成新的内容
                         val lastTranslateContentDataModel = translateContentDataModelList.last().copy(
                             content = translationContentSync.content,
-                            builder = spannableStringBuilder,
+                            spannableStringBuilder = spannableStringBuilder,
                             isSentence = true
                         )
                         //先移除后添加
                         translateContentDataModelList.removeAt(translateContentDataModelList.lastIndex)
                         translateContentDataModelList.add(lastTranslateContentDataModel)
                         //保存到文稿记录
-                        stateManager.addTranscript(lastTranslateContentDataModel.copy(leaveBlank = false))
+                        stateManager.addTranscript(lastTranslateContentDataModel.copy(isLeaveBlank = false))
                     }
                 } else {
                     if (privilegeHoldGreetings) {
                         val lastTranslateContentDataModel = translateContentDataModelList.last().copy(
-                            leaveBlank = false
+                            isLeaveBlank = false
                         )
                         translateContentDataModelList[translateContentDataModelList.lastIndex] = lastTranslateContentDataModel
                         val newTranslateContentDataModel = TranslateContentDataModel(
-                            role = translationContentSync.role, // 直接从内容中获取role
+                            platformType = translationContentSync.role, // 直接从内容中获取role
                             content = translationContentSync.content,
-                            builder = spannableStringBuilder,
+                            spannableStringBuilder = spannableStringBuilder,
                             isSentence = false
                         )
                         translateContentDataModelList.add(newTranslateContentDataModel)
                     } else {
                         val newTranslateContentDataModel = translateContentDataModelList.last().copy(
                             content = translationContentSync.content,
-                            builder = spannableStringBuilder,
+                            spannableStringBuilder = spannableStringBuilder,
                             isSentence = false
                         )
                         //先移除后添加
@@ -417,7 +428,7 @@ class TranslateViewModel : BaseViewModel() {
             }
             //更新完最新的数据后添加问候语
             val lastTranslateContentDataModelCopy = translateContentDataModelList.last().copy(
-                leaveBlank = true
+                isLeaveBlank = true
             )
             translateContentDataModelList[translateContentDataModelList.lastIndex] = lastTranslateContentDataModelCopy
 
@@ -446,9 +457,9 @@ class TranslateViewModel : BaseViewModel() {
         customVocabularyList: List<CustomVocabulary>
     ): SpannableStringBuilder {
 
-        val glassesLanguageCode = GlassesTranslateLanguageHelper.getInstance().selectedGlassesTranslationLanguage.languageCode
+        val glassesLanguageCode = GlassesTranslateLanguageHelper.getInstance().getSelectedGlassesTranslationLanguage().languageCode
 
-        val phoneLanguageCode = GlassesTranslateLanguageHelper.getInstance().selectedPhoneTranslationLanguage.languageCode
+        val phoneLanguageCode = GlassesTranslateLanguageHelper.getInstance().getSelectedPhoneTranslationLanguage().languageCode
         // For role 0 the glasses language is the recognised side and the phone language the
         // translated side. Other roles reverse this. Only the first entry whose codes match by
         // prefix is used.
@@ -507,7 +518,7 @@ class TranslateViewModel : BaseViewModel() {
                 val end = matcher.end()
 
                 // 设置颜色和下滑线
-                spannableStringBuilder.setSpan(ForegroundColorSpan(ContextCompat.getColor(AppProvider.getAppContext(), Colors.vocabularyHighlight)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                spannableStringBuilder.setSpan(ForegroundColorSpan(ContextCompat.getColor(AppProvider.appContext, Colors.vocabularyHighlight)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 spannableStringBuilder.setSpan(UnderlineSpan(), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
         }
@@ -548,11 +559,11 @@ class TranslateViewModel : BaseViewModel() {
         val contentList = _translateContentList.value?.toMutableList() ?: mutableListOf()
         Logger2.info("lihua removeHoldGreetings")
         if (contentList.isNotEmpty()) {
-            val contentListRemoveHold = contentList.filter { it.content.isNotEmpty() }.map { it.copy(leaveBlank = false) }.toMutableList()
+            val contentListRemoveHold = contentList.filter { it.content.isNotEmpty() }.map { it.copy(isLeaveBlank = false) }.toMutableList()
             if (contentListRemoveHold.isNotEmpty()) {
                 // leaveBlank is mutated directly on the copy made above, so the rows in the old
                 // list are not affected.
-                contentListRemoveHold.last().leaveBlank = true
+                contentListRemoveHold.last().isLeaveBlank = true
             }
             withContext(dispatchers.main) {
                 _translateContentList.value = contentListRemoveHold
@@ -563,8 +574,8 @@ class TranslateViewModel : BaseViewModel() {
 
     fun stopTranslation() {
         val stateManager = TranslateStateManager.getInstance()
-        val status = stateManager.getStatus()
-        val displayMode = stateManager.getDisplayMode()
+        val status = stateManager.status
+        val displayMode = stateManager.displayMode
 
         // Only started or suspended sessions can be exited. Any other status is logged and nothing
         // is sent to the glasses.
@@ -681,12 +692,12 @@ class TranslateViewModel : BaseViewModel() {
         if (privilegeHoldGreetings.not()) return
         val currentList = _translateContentList.value?.toMutableList() ?: mutableListOf()
         val newRecordItem = TranslateContentDataModel(
-            role = role,
+            platformType = role,
             content = "",
-            leaveBlank = true
+            isLeaveBlank = true
         )
         if (currentList.isNotEmpty()) {
-            currentList[currentList.lastIndex] = currentList.last().copy(leaveBlank = false)
+            currentList[currentList.lastIndex] = currentList.last().copy(isLeaveBlank = false)
         }
         currentList.add(newRecordItem)
         withContext(dispatchers.main) {
@@ -706,12 +717,12 @@ class TranslateViewModel : BaseViewModel() {
         // 添加新的对话记录
         Logger2.info("lihua 添加问候语")
         val newRecordItem = TranslateContentDataModel(
-            role = role.role,
+            platformType = role.role,
             content = "",
-            leaveBlank = true
+            isLeaveBlank = true
         )
         if (currentList.isNotEmpty()) {
-            currentList[currentList.lastIndex] = currentList.last().copy(leaveBlank = false)
+            currentList[currentList.lastIndex] = currentList.last().copy(isLeaveBlank = false)
         }
         currentList.add(newRecordItem)
         withContext(dispatchers.main) {

@@ -18,26 +18,26 @@ class TranslationLanguageListener(
     }
 
     /**
-     * The order is fixed: select first, then keep the dialog open for activity.delayMillis, then
-     * dismiss it.
+     * A country row: the order is fixed: select first, then keep the dialog open for
+     * activity.delayMillis, then dismiss it.
      */
-    override fun onClickTranslateCountry(position: Int) {
+    override fun onLanguageInfoClicked(position: Int) {
         // A coroutine is needed here because delay suspends.
         CoroutineUtils.runUi {
             activity.translateLanguageViewModel.selectTranslateCountry(position, true)
             delay(activity.delayMillis)
-            dismissDialog(activity.mGlassesTranslationLanguageDialog)
+            activity.glassesTranslationLanguageDialog.dismissDialog()
         }
     }
 
     /**
-     * Follows the same select, wait, dismiss order as onClickTranslateCountry.
+     * A language without countries: the same select, wait, dismiss order as onLanguageInfoClicked.
      */
-    override fun onClickEmptyTranslationLanguage(position: Int) {
+    override fun onLanguageSelected(position: Int) {
         CoroutineUtils.runUi {
             activity.translateLanguageViewModel.selectEmptyLanguage(position, true)
             delay(activity.delayMillis)
-            dismissDialog(activity.mGlassesTranslationLanguageDialog)
+            activity.glassesTranslationLanguageDialog.dismissDialog()
         }
     }
 }

@@ -26,9 +26,8 @@ internal fun updateEmptyLanguageSelection(
         if (index == position) {
             tempLanguageName.element = item.languageName
         }
-        // Every entry is replaced by a copy: only the one at position stays selected, and all lose
-        // their checked flag.
-        translateLanguageBeanList[index] = item.copy(isSelected = index == position, isChecked = false)
+        // Every entry is replaced by a copy: only the one at position stays selected.
+        translateLanguageBeanList[index] = item.copy(isSelected = index == position)
     }
 
     Logger2.print("areaCode:$areaCode languageCode:$code")

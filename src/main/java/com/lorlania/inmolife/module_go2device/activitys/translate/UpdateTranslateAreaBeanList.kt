@@ -31,9 +31,9 @@ suspend fun TranslateLanguageViewModel.updateTranslateAreaBeanList(isGlasses: Bo
             areaList[index] = areaList[index].copy(isSelected = index == position)
         }
         val selectedTranslationLanguage = if (isGlasses) {
-            GlassesTranslateLanguageHelper.getInstance().selectedGlassesTranslationLanguage
+            GlassesTranslateLanguageHelper.getInstance().getSelectedGlassesTranslationLanguage()
         } else {
-            GlassesTranslateLanguageHelper.getInstance().selectedPhoneTranslationLanguage
+            GlassesTranslateLanguageHelper.getInstance().getSelectedPhoneTranslationLanguage()
         }
         var selectView = 0
         // Expand the third level only if the saved language has countries and the saved country is
@@ -65,7 +65,7 @@ suspend fun TranslateLanguageViewModel.updateTranslateAreaBeanList(isGlasses: Bo
                                 it.code == selectedTranslationLanguage.countryCode,
                                 false,
                                 false,
-                                emptyList()
+                                mutableListOf()
                             )
                         })
                     }
@@ -78,7 +78,7 @@ suspend fun TranslateLanguageViewModel.updateTranslateAreaBeanList(isGlasses: Bo
                     val recentLanguages = TranslateLanguageUtils.buildRecentLanguages(
                         remoteLanguageBean,
                         selectedTranslationLanguage,
-                        GlassesTranslateLanguageHelper.getInstance().recentTranslationLanguages
+                        GlassesTranslateLanguageHelper.getInstance().getRecentTranslationLanguages()
                     )
                     languageList.clear()
                     Logger2.log("语言列表：${recentLanguages}")

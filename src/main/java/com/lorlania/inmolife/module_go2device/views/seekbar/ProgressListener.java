@@ -3,7 +3,7 @@ package com.lorlania.inmolife.module_go2device.views.seekbar;
 public interface ProgressListener {
 
     /**
-     * Receives the progress value along with the SeekBarView reporting it.
+     * Receives the progress value (0..1) along with what the finger did on the bar.
      */
-    void onProgressChanged(float progress, SeekBarView seekBar);
+    void onProgressChanged(float progress, SeekBarEvent eventType);
 }

@@ -19,7 +19,8 @@ import com.lorlania.inmolife.module_go2device.databinding.ActivityCustomTranslat
 import com.lorlania.inmolife.module_go2device.dialogs.Tip3Dialog
 import com.lorlania.inmolife.module_go2device.dialogs.Tips2Dialog
 import com.lorlania.inmolife.module_go2device.utils.showDialog
-import com.lorlania.inmolife.module_go2device.utils.showDialogWith
+import com.lorlania.inmolife.module_go2device.utils.showDialog as showDialogWith
+import com.lorlania.inmolife.module_go2device.utils.setLifecycleListener
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import logging.Logger2
@@ -59,7 +60,7 @@ class CustomTranslationActivity :
 
             setSaveDataListener {
                 // Saves the list the adapter currently shows, then closes the field being edited.
-                viewModel.onSaveData(data = mCustomTranslationAdapter.currentList)
+                viewModel.onSaveData(mCustomTranslationAdapter.currentList)
                 closeLastEditText()
             }
         }
@@ -158,7 +159,7 @@ class CustomTranslationActivity :
 
         }, onPause = {
             Logger2.log("zhangsan 走了3")
-            viewModel.onSaveData(data = mCustomTranslationAdapter.currentList)
+            viewModel.onSaveData(mCustomTranslationAdapter.currentList)
             closeLastEditText()
         })
     }

@@ -94,8 +94,8 @@ class CustomTranslationViewModel : BaseViewModel() {
     fun loadCustomVocabularyList(isSave: Boolean = false) {
         launchUi {
             val allCustomVocabulary = withContext(dispatchers.io) {
-                CustomVocabularyRepository.getLazyInstance()
-                    .getAllCustomVocabulary()
+                CustomVocabularyRepository.get()
+                    .getAllVocabularies()
             }.also { customVocabularyList = it }
 
             Logger2.debug("列表数量：" + allCustomVocabulary.size)
@@ -133,9 +133,9 @@ class CustomTranslationViewModel : BaseViewModel() {
             CustomTranslateBean(
                 customVocabulary.identifyLanguage,
                 customVocabulary.translationLanguage,
-                frequency = 1,
-                page = 0,
-                words = emptyArray()
+                1,
+                0,
+                emptyArray()
             ).let { customTranslateBean ->
                 withContext(dispatchers.default) {
                     BleDataManager.getInstance().sendCustomTranslate(customTranslateBean)
@@ -143,8 +143,8 @@ class CustomTranslationViewModel : BaseViewModel() {
             }
 
             withContext(dispatchers.io) {
-                CustomVocabularyRepository.getLazyInstance().deleteCustomVocabulary(
-                    customVocabulary
+                CustomVocabularyRepository.get().deleteVocabularies(
+                    arrayOf(customVocabulary)
                 )
             }
 
@@ -169,7 +169,7 @@ class CustomTranslationViewModel : BaseViewModel() {
             Logger2.debug("jdoe onSaveData ${listData}")
             withContext(dispatchers.io) {
                 listData.forEach {
-                    CustomVocabularyRepository.getLazyInstance().saveCustomVocabulary(it)
+                    CustomVocabularyRepository.get().saveVocabulary(it)
                 }
             }
         }
@@ -184,12 +184,12 @@ class CustomTranslationViewModel : BaseViewModel() {
             // Nothing is sent and no countdown starts without a connected device.
             if (BleManager.getInstance().getConnectedDevice() == null) {
                 Logger2.error("当前无正在连接的设备")
-                ToastUtils.showShort(AppProvider.getAppContext().getString(StringRes.no_connected_device))
+                ToastUtils.showShort(AppProvider.appContext.getString(StringRes.no_connected_device))
                 return@launchUi
             }
 
             val allCustomVocabulary = withContext(dispatchers.io) {
-                CustomVocabularyRepository.getLazyInstance().getAllCustomVocabulary()
+                CustomVocabularyRepository.get().getAllVocabularies()
             }
 
             // With no stored vocabulary, nothing is sent and the countdown never starts.
@@ -210,7 +210,7 @@ class CustomTranslationViewModel : BaseViewModel() {
                 Logger2.debug("contentLists:${contentLists}")
 
                 // Started before the first packet is sent. If the acknowledgements do not all
-                // arrive within the countdown, countdownState receives (false, 1).
+                // arrive within the countdown, countdownState receives (false, 0).
                 startUploadAllCountdownTimer()
 
                 allCustomVocabulary.forEach { customVocabulary ->
@@ -249,38 +249,38 @@ class CustomTranslationViewModel : BaseViewModel() {
                     val cywdLists = contentList.chunked(2)
                     Logger2.debug("words:${cywdLists}")
                     if (cywdLists.isNotEmpty()) {
+                        // Counted before sending, so an acknowledgement can never arrive before
+                        // the packet it settles is counted.
+                        pendingUploadCount += cywdLists.size
                         cywdLists.forEachIndexed { cypydIndex, words ->
                             CustomTranslateBean(
                                 identifyLanguage,
                                 translationLanguage,
-                                frequency = cypslCount,
-                                page = cypydIndex,
-                                words = words.toTypedArray(),
+                                cypslCount,
+                                cypydIndex,
+                                words.toTypedArray(),
                             ).let { customTranslateBean ->
                                 withContext(dispatchers.default) {
                                     BleDataManager.getInstance().sendCustomTranslate(customTranslateBean)
                                 }
                             }
                         }
-
-                        pendingUploadCount += cywdLists.size
                     } else {
                         // A vocabulary with no valid entries still sends one empty packet
                         // (frequency 1, page 0), the same shape deleteCustomVocabulary sends. It
                         // counts as one pending acknowledgement.
+                        pendingUploadCount++
                         CustomTranslateBean(
                             identifyLanguage,
                             translationLanguage,
-                            frequency = 1,
-                            page = 0,
-                            words = emptyArray()
+                            1,
+                            0,
+                            emptyArray()
                         ).let { customTranslateBean ->
                             withContext(dispatchers.default) {
                                 BleDataManager.getInstance().sendCustomTranslate(customTranslateBean)
                             }
                         }
-
-                        pendingUploadCount++
                     }
                 }
                 Logger2.debug("sendFrequency:${pendingUploadCount}")
@@ -293,8 +293,9 @@ class CustomTranslationViewModel : BaseViewModel() {
         uploadAllCountdownTimer.startCountdown(3,
             onTick = {
 
-            }, onFinished = {
-                countdownStateData.value = Pair(false, 1)
+            }, onFinish = {
+                // The countdown has run out (time 0) before every packet was acknowledged.
+                countdownStateData.value = Pair(false, 0)
             })
     }
 

@@ -5,7 +5,7 @@ import androidx.core.content.ContextCompat
 import com.lorlania.inmolife.module_base.base.view.BaseActivity
 import com.lorlania.inmolife.module_base.utils.clickFlow
 import com.lorlania.inmolife.module_base.utils.throttleFirst
-import com.lorlania.inmolife.module_go2device.databinding.ActivityTranslateIntroBinding
+import app.databinding.MultiImageDetailBinding as ActivityTranslateIntroBinding
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import logging.Logger2
@@ -20,35 +20,35 @@ class TranslateIntroActivity : BaseActivity<ActivityTranslateIntroBinding>(Activ
         // transition name.
         val finalSharedName = sharedName.ifEmpty { "shared_translate_1" }
 
-        vb.image3.transitionName = finalSharedName
+        binding.image3.transitionName = finalSharedName
 
         // A missing introType defaults to 1; values outside 1..5 leave the layout's own title,
         // subtitle and image unchanged.
         when (type) {
             1 -> {
-                vb.subtitleText.text = getString(com.lorlania.inmolife.module_go2device.R.string.go_2_device_language_translate_1_slogan)
-                vb.image3.setImageDrawable(ContextCompat.getDrawable(this@TranslateIntroActivity, com.lorlania.inmolife.module_go2device.R.drawable.go_2_device_language_translate_1_img))
-                vb.titleText.text = getString(com.lorlania.inmolife.module_go2device.R.string.go_2_device_language_translate_1_title)
+                binding.subtitleText.text = getString(com.lorlania.inmolife.module_go2device.R.string.go_2_device_language_translate_1_slogan)
+                binding.image3.setImageDrawable(ContextCompat.getDrawable(this@TranslateIntroActivity, com.lorlania.inmolife.module_go2device.R.drawable.go_2_device_language_translate_1_img))
+                binding.titleText.text = getString(com.lorlania.inmolife.module_go2device.R.string.go_2_device_language_translate_1_title)
             }
             2 -> {
-                vb.subtitleText.text = getString(com.lorlania.inmolife.module_go2device.R.string.public_img_title2_slogan)
-                vb.image3.setImageDrawable(ContextCompat.getDrawable(this@TranslateIntroActivity, com.lorlania.inmolife.module_go2device.R.drawable.go_2_device_language_translate_2_img))
-                vb.titleText.text = getString(com.lorlania.inmolife.module_go2device.R.string.public_img_title2)
+                binding.subtitleText.text = getString(com.lorlania.inmolife.module_go2device.R.string.public_img_title2_slogan)
+                binding.image3.setImageDrawable(ContextCompat.getDrawable(this@TranslateIntroActivity, com.lorlania.inmolife.module_go2device.R.drawable.go_2_device_language_translate_2_img))
+                binding.titleText.text = getString(com.lorlania.inmolife.module_go2device.R.string.public_img_title2)
             }
             3 -> {
-                vb.subtitleText.text = getString(com.lorlania.inmolife.module_go2device.R.string.go_2_device_language_translate_3_slogan)
-                vb.image3.setImageDrawable(ContextCompat.getDrawable(this@TranslateIntroActivity, com.lorlania.inmolife.module_go2device.R.drawable.go_2_device_language_translate_3_img))
-                vb.titleText.text = getString(com.lorlania.inmolife.module_go2device.R.string.go_2_device_language_translate_3_title)
+                binding.subtitleText.text = getString(com.lorlania.inmolife.module_go2device.R.string.go_2_device_language_translate_3_slogan)
+                binding.image3.setImageDrawable(ContextCompat.getDrawable(this@TranslateIntroActivity, com.lorlania.inmolife.module_go2device.R.drawable.go_2_device_language_translate_3_img))
+                binding.titleText.text = getString(com.lorlania.inmolife.module_go2device.R.string.go_2_device_language_translate_3_title)
             }
             4 -> {
-                vb.subtitleText.text = getString(com.lorlania.inmolife.module_go2device.R.string.public_img_title4_slogan)
-                vb.image3.setImageDrawable(ContextCompat.getDrawable(this@TranslateIntroActivity, com.lorlania.inmolife.module_go2device.R.drawable.go_2_device_language_translate_4_img))
-                vb.titleText.text = getString(com.lorlania.inmolife.module_go2device.R.string.public_img_title_4)
+                binding.subtitleText.text = getString(com.lorlania.inmolife.module_go2device.R.string.public_img_title4_slogan)
+                binding.image3.setImageDrawable(ContextCompat.getDrawable(this@TranslateIntroActivity, com.lorlania.inmolife.module_go2device.R.drawable.go_2_device_language_translate_4_img))
+                binding.titleText.text = getString(com.lorlania.inmolife.module_go2device.R.string.public_img_title_4)
             }
             5 -> {
-                vb.subtitleText.text = getString(com.lorlania.inmolife.module_go2device.R.string.public_img_title5_slogan)
-                vb.image3.setImageDrawable(ContextCompat.getDrawable(this@TranslateIntroActivity, com.lorlania.inmolife.module_go2device.R.drawable.public_img_title_5))
-                vb.titleText.text = getString(com.lorlania.inmolife.module_go2device.R.string.public_img_title_5)
+                binding.subtitleText.text = getString(com.lorlania.inmolife.module_go2device.R.string.public_img_title5_slogan)
+                binding.image3.setImageDrawable(ContextCompat.getDrawable(this@TranslateIntroActivity, com.lorlania.inmolife.module_go2device.R.drawable.public_img_title_5))
+                binding.titleText.text = getString(com.lorlania.inmolife.module_go2device.R.string.public_img_title_5)
             }
         }
     }
@@ -64,7 +64,7 @@ class TranslateIntroActivity : BaseActivity<ActivityTranslateIntroBinding>(Activ
     override fun initView() {
         bindViewModel(viewModel)
 
-        val inner = vb.main
+        val inner = binding.main
         inner
 
             .clickFlow()

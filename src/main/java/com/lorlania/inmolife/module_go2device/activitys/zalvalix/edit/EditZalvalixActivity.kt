@@ -19,13 +19,15 @@ import com.lorlania.inmolife.module_go2device.dialogs.LoadingOverlayDialog
 import com.lorlania.inmolife.module_go2device.dialogs.TipsDialog
 import com.lorlania.inmolife.module_go2device.dialogs.TipsLoadingDialog
 import com.lorlania.inmolife.module_go2device.utils.Md5Util
-import com.lorlania.inmolife.module_go2device.utils.RangeMapper
+import com.lorlania.inmolife.module_go2device.utils.RangeMapper.INSTANCE as RangeMapper
 import com.lorlania.inmolife.module_go2device.utils.dismissDialog
 import com.lorlania.inmolife.module_go2device.utils.hideEditTextKeyboard
 import com.lorlania.inmolife.module_go2device.utils.setViewGone
 import com.lorlania.inmolife.module_go2device.utils.setViewVisible
 import com.lorlania.inmolife.module_go2device.utils.showDialog
-import com.lorlania.inmolife.module_go2device.utils.showDialogWithCallback
+import com.lorlania.inmolife.module_go2device.utils.showDialog as showDialogWithCallback
+import com.lorlania.inmolife.module_go2device.utils.setSoftInputListener
+import androidx.lifecycle.asFlow
 import com.lorlania.inmolife.module_go2device.views.seekbar.ProgressListener
 import com.lorlania.inmolife.module_go2device.views.seekbar.SeekBarEvent
 import app.databinding.Go2DeviceScreenBinding
@@ -46,13 +48,13 @@ class EditZalvalixActivity : BaseActivity<Go2DeviceScreenBinding >(
     val settingCommandViewModel: EditZalvalixSettingCommandViewModel by viewModels()
     // 注入传递过来的文件路径
     @JvmField
-    @Autowired
+    @Autowired(name = "txtFilePath")
     var filePath:String = ""
     private val loadingOverlayDialog by lazy { LoadingOverlayDialog(this,0.2f,0.1f) }
     val tipsDialog by lazy { TipsDialog(this) }
     val tipsLoadingDialog by lazy { TipsLoadingDialog(this).apply {
         // Confirming this dialog cancels the upload in progress.
-        setOnConfirmListener { settingCommandViewModel.cancelUploadToGlasses() }
+        setOnConfirmListener { settingCommandViewModel.cancelSync() }
     } }
 
 
@@ -134,9 +136,9 @@ class EditZalvalixActivity : BaseActivity<Go2DeviceScreenBinding >(
         // ========== 监听 ViewModel 的状态 ==========
         viewModel.apply {
 
-            // The prompt id is set before the config for the emitted zalvalix is sent.
-            tipEvent.observe(this@EditZalvalixActivity) { zalvalixV2: ZalvalixV2 ->
-                settingCommandViewModel.setPromptId(zalvalixV2.zalvalixId.toString())
+            // The prompt id is set before the config for the loaded or inserted zalvalix is sent.
+            navigationEvent.observe(this@EditZalvalixActivity) { zalvalixV2: ZalvalixV2? ->
+                settingCommandViewModel.setPromptId(zalvalixV2!!.zalvalixId.toString())
                 sendPromptSyncConfigCommand(zalvalixV2)
             }
 
@@ -148,7 +150,7 @@ class EditZalvalixActivity : BaseActivity<Go2DeviceScreenBinding >(
             }
 
             // 当内容改变时更新 UI
-            content2.observe(this@EditZalvalixActivity) { content ->
+            contentLive.observe(this@EditZalvalixActivity) { content ->
                 if (content.isNotEmpty()) {
                     // fontSize drives how the text is laid out in rows, so it must already be set
                     // for the current mode.
@@ -159,13 +161,13 @@ class EditZalvalixActivity : BaseActivity<Go2DeviceScreenBinding >(
             }
 
             // The log line prints branchType as it was before this assignment.
-            branchModel.observe(this@EditZalvalixActivity) { branch ->
+            branchModelLive.observe(this@EditZalvalixActivity) { branch ->
                 Logger2.log("currentBranchModel:$branchType")
                 branchType = branch
                 updateBranchButtons()
             }
 
-            zalvalixMode.observe(this@EditZalvalixActivity) { mode ->
+            getZalvalixMode().observe(this@EditZalvalixActivity) { mode ->
                 displayMode = mode
                 // Keep this order. updateModeViews recomputes fontSize from the active row
                 // setting, and sendTextSizeCommand reads fontSize right after.
@@ -174,7 +176,7 @@ class EditZalvalixActivity : BaseActivity<Go2DeviceScreenBinding >(
                 sendPromptSyncConfigCommand(currentZalvalix)
             }
 
-            pageTurningMode.observe(this@EditZalvalixActivity) { mode ->
+            getPageTurningMode().observe(this@EditZalvalixActivity) { mode ->
                 speedMode = mode
                 updateTurnModeButtons()
             }
@@ -185,7 +187,7 @@ class EditZalvalixActivity : BaseActivity<Go2DeviceScreenBinding >(
                 // paragraphStyle otherwise. The manual and auto 6–9 button rows therefore share
                 // one viewModel value, and switching mode reinterprets the current value for the
                 // other row.
-                displaysNumberOfRowsFlow.collect { rows ->
+                getDisplaysNumberOfRows().asFlow().collect { rows ->
                     if (displayMode == 1) {
                         lineSpacing = rows
                         updateParagraphButtons()
@@ -198,19 +200,21 @@ class EditZalvalixActivity : BaseActivity<Go2DeviceScreenBinding >(
 
             // Line speed only takes effect while speedMode is not 1. Page speed changes are
             // handled by the next observer.
-            linePlaybackSpeed.observe(this@EditZalvalixActivity) { speed ->
+            getLinePlaybackSpeed().observe(this@EditZalvalixActivity) { speed ->
                 if (speedMode == 1) return@observe
                 applyPlaybackSpeedCommand(speed)
             }
 
             // Page speed only takes effect while speedMode is not 2.
-            pagePlaybackSpeed.observe(this@EditZalvalixActivity) { speed ->
+            getPagePlaybackSpeed().observe(this@EditZalvalixActivity) { speed ->
                 if (speedMode == 2) return@observe
                 applyPlaybackSpeedCommand(speed)
             }
 
-            // This closes the upload progress dialog and shows the same message as status 2.
-            navigationEvent.observe(this@EditZalvalixActivity) {
+            // Tip 2 (text over 50000 characters): closes the upload progress dialog and shows the
+            // same message as status 2.
+            tipEvent.observe(this@EditZalvalixActivity) {
+                tipsLoadingDialog.setOnDismissListener(null)
                 tipsLoadingDialog.dismissDialog()
                 showTipsDialog(getString(R.string.Go_2_D_0002))
             }
@@ -220,7 +224,7 @@ class EditZalvalixActivity : BaseActivity<Go2DeviceScreenBinding >(
         settingCommandViewModel.apply{
             // The upload button's enabled state, label and background all follow the connection
             // state.
-            connection.observe(this@EditZalvalixActivity) { isConnected ->
+            getConnection().observe(this@EditZalvalixActivity) { isConnected ->
                 binding.tvUploadToGlasses.isEnabled = isConnected
                 if (isConnected){
                     binding.tvUploadToGlasses.text = getString(R.string.Main_2_D_0075)
@@ -231,7 +235,7 @@ class EditZalvalixActivity : BaseActivity<Go2DeviceScreenBinding >(
                 }
             }
 
-            loading.observe(this@EditZalvalixActivity) { isLoading ->
+            getLoading().observe(this@EditZalvalixActivity) { isLoading ->
                 if (isLoading){
                     loadingOverlayDialog.showDialog()
                 }else{
@@ -239,7 +243,7 @@ class EditZalvalixActivity : BaseActivity<Go2DeviceScreenBinding >(
                 }
             }
 
-            progress.observe(this@EditZalvalixActivity) { progress ->
+            getProgress().observe(this@EditZalvalixActivity) { progress ->
                 // 指定的进度
                 Logger2.log("progress:$progress")
                 // After a cancel, late progress updates are dropped so the loading dialog is not
@@ -251,12 +255,15 @@ class EditZalvalixActivity : BaseActivity<Go2DeviceScreenBinding >(
                 showTipsLoadingDialog(progress)
             }
 
-            status.observe(this@EditZalvalixActivity) { status ->
+            getStatus().observe(this@EditZalvalixActivity) { status ->
                 // 成功/失败提示
                 if (isCancelled()) {
                     Logger2.log("正在停止上传文件操作")
                     return@observe
                 }
+                // Closing the dialog for a result is no cancel: its cancel-on-dismiss is dropped
+                // first.
+                tipsLoadingDialog.setOnDismissListener(null)
                 tipsLoadingDialog.dismissDialog()
                 // Status codes 0 to 5 each pick a message. Any other value only closes the loading
                 // dialog.
@@ -299,18 +306,18 @@ class EditZalvalixActivity : BaseActivity<Go2DeviceScreenBinding >(
         val view = binding.tvPreviewArea
         // The preview hint shows only when the text is empty.
         if (size==0){
-            setViewVisible(view)
+            view.setViewVisible()
         }else{
-            setViewGone(view)
+            view.setViewGone()
         }
     }
     /**
      * 初始化事件监听器（如点击事件、文本变更等）
      */
     override fun initView() {
-        lifecycle(viewModel)
+        bindViewModel(viewModel)
         // 初始化命令类的 ViewModel
-        lifecycle(settingCommandViewModel)
+        bindViewModel(settingCommandViewModel)
 
         // 返回按钮
         clickFlow(binding.ivBack).onEach {
@@ -370,19 +377,19 @@ class EditZalvalixActivity : BaseActivity<Go2DeviceScreenBinding >(
 
         /**==========     按半句标点符号换行     ==========**/
         //按半句标点符号换行
-        throttleFirst(clickFlow(binding.llHalfSentenceBranch),1000).onEach {
+        clickFlow(binding.llHalfSentenceBranch).throttleFirst(1000).onEach {
             // Each split action runs only when that branch type is not already active, and clicks
             // are throttled to one per 1000 ms.
             if (branchType != 1) viewModel.splitHalfSentenceLines()
         }.launchIn(uiScope)
         /**==========     按句标点符号换行     ==========**/
         //按句标点符号换行
-        throttleFirst(clickFlow(binding.llSentenceBreak),1000).onEach {
+        clickFlow(binding.llSentenceBreak).throttleFirst(1000).onEach {
             if (branchType != 2) viewModel.splitSentenceLines()
         }.launchIn(uiScope)
         /**==========     按段落换行     ==========**/
         //按段落换行
-        throttleFirst(clickFlow(binding.llWholeBranch),1000).onEach {
+        clickFlow(binding.llWholeBranch).throttleFirst(1000).onEach {
             if (branchType != 3) viewModel.splitEntireSectionBranches()
         }.launchIn(uiScope)
 
@@ -449,7 +456,7 @@ class EditZalvalixActivity : BaseActivity<Go2DeviceScreenBinding >(
         }.launchIn(uiScope)
 
         /**==========     上传到遥控器     ==========**/
-        throttleFirst(clickFlow(binding.tvUploadToGlasses),1000L).onEach {
+        clickFlow(binding.tvUploadToGlasses).throttleFirst(1000L).onEach {
             // Throttled to one click per 1000 ms so a double tap does not start two uploads.
             handleUploadToGlasses()
         }.launchIn(uiScope)
@@ -574,12 +581,12 @@ class EditZalvalixActivity : BaseActivity<Go2DeviceScreenBinding >(
         setSoftInputListener(
             {
                 hideDetailsColumn()
-                setViewGone(binding.space)
+                binding.space.setViewGone()
             },
             {
-                setViewVisible(binding.tvUploadToGlasses)
-                viewModel.saveContent()
-                setViewVisible(binding.space)
+                binding.tvUploadToGlasses.setViewVisible()
+                viewModel.saveData()
+                binding.space.setViewVisible()
             },
         )
 
@@ -600,7 +607,7 @@ class EditZalvalixActivity : BaseActivity<Go2DeviceScreenBinding >(
     }
 
     /**
-     * Once the show callback runs, every dismissal of this dialog calls cancelUploadToGlasses. The
+     * Once the show callback runs, every dismissal of this dialog calls cancelSync. The
      * confirm button does the same through the listener set where tipsLoadingDialog is created.
      */
     fun showTipsLoadingDialog(progress: Int): TipsLoadingDialog {
@@ -608,7 +615,7 @@ class EditZalvalixActivity : BaseActivity<Go2DeviceScreenBinding >(
             setProgress(progress)
         }.also { dialog ->
             dialog.showDialogWithCallback {
-                dialog.setOnDismissListener { settingCommandViewModel.cancelUploadToGlasses() }
+                dialog.setOnDismissListener { settingCommandViewModel.cancelSync() }
             }
         }
     }
@@ -625,20 +632,20 @@ class EditZalvalixActivity : BaseActivity<Go2DeviceScreenBinding >(
 
         // title and content are read once, before any default load.
         uiScope.launch {
-            val title = viewModel.title2
-            val content = viewModel.rawContent
+            val title = viewModel.getTitle()
+            val content = viewModel.modifiedZalvalixContent
             // With an empty title, the default zalvalix is loaded and title2 is read again
             // after 100 ms. The content uploaded is still the text captured above.
             if (title.isEmpty()    ){
                 viewModel.loadDefaultZalvalix()
                 delay(100)
                 // The first argument is the MD5 of the content being uploaded.
-                settingCommandViewModel.uploadPrompt(Md5Util.md5(content),viewModel.title2,content)
+                settingCommandViewModel.uploadPrompt(Md5Util.md5(content),viewModel.getTitle(),content)
             }else{
                 settingCommandViewModel.uploadPrompt(Md5Util.md5(content),title,content)
             }
             // Saving runs after uploadPrompt is called, whichever branch ran.
-            viewModel.saveContent()
+            viewModel.saveData()
         }
     }
 
@@ -671,16 +678,16 @@ class EditZalvalixActivity : BaseActivity<Go2DeviceScreenBinding >(
         if (detailsVisible){
             uiScope.launch {
                 hideKeyboard()
-                setViewVisible(ivTriangles)
-                setViewVisible(clDetail)
+                ivTriangles.setViewVisible()
+                clDetail.setViewVisible()
                 imageTwo.setImageDrawable(ContextCompat.getDrawable(this@EditZalvalixActivity,
                     R.drawable.ic_edit_show
                 ))
             }
         }else{
             Logger2.log( "隐藏详情栏")
-            setViewGone(ivTriangles)
-            setViewGone(clDetail)
+            ivTriangles.setViewGone()
+            clDetail.setViewGone()
             imageTwo.setImageDrawable(ContextCompat.getDrawable(this@EditZalvalixActivity,
                 R.drawable.ic_edit_hide
             ))
@@ -693,27 +700,27 @@ class EditZalvalixActivity : BaseActivity<Go2DeviceScreenBinding >(
             // Resetting the flag keeps the next toggleDetailsColumn call in step with the hidden
             // panel.
             detailsVisible = false
-            setViewGone(ivTriangles)
-            setViewGone(clDetail)
+            ivTriangles.setViewGone()
+            clDetail.setViewGone()
             imageTwo.setImageDrawable(ContextCompat.getDrawable(this@EditZalvalixActivity,
                 R.drawable.ic_edit_show
             ))
             // The upload button is hidden only after this 300 ms delay.
             delay(300)
-            setViewGone(tvUploadToGlasses)
+            tvUploadToGlasses.setViewGone()
         }
     }
 
     fun updateModeViews() = binding.apply { // 更新模式视图的显示状态
         if (displayMode==1){
-            setViewVisible(groupManual)
-            setViewGone(groupAuto)
+            groupManual.setViewVisible()
+            groupAuto.setViewGone()
             tvManual.setTextColor(ContextCompat.getColor(this@EditZalvalixActivity, R.color.white))
             tvAuto.setTextColor(ContextCompat.getColor(this@EditZalvalixActivity, R.color.white_5))
             updateParagraphButtons()
         }else {
-            setViewGone(groupManual)
-            setViewVisible(groupAuto)
+            groupManual.setViewGone()
+            groupAuto.setViewVisible()
             tvManual.setTextColor(ContextCompat.getColor(this@EditZalvalixActivity, R.color.white_5))
             tvAuto.setTextColor(ContextCompat.getColor(this@EditZalvalixActivity, R.color.white))
             updateFontSizeButtons()
@@ -781,7 +788,7 @@ class EditZalvalixActivity : BaseActivity<Go2DeviceScreenBinding >(
 
             }
         }
-        setVisibleAreaText(viewModel.rawContent)
+        setVisibleAreaText(viewModel.modifiedZalvalixContent)
     }
 
     fun updateFontSizeButtons() = binding.apply {
@@ -844,7 +851,7 @@ class EditZalvalixActivity : BaseActivity<Go2DeviceScreenBinding >(
 
             }
         }
-        setVisibleAreaText(viewModel.rawContent)
+        setVisibleAreaText(viewModel.modifiedZalvalixContent)
     }
 
     fun setVisibleAreaText(content: String){
@@ -875,12 +882,12 @@ class EditZalvalixActivity : BaseActivity<Go2DeviceScreenBinding >(
             tsbAutoPlaySpeed.setLabelText(string)
         }
         // The edit view's pageTurningType mirrors speedMode (1 page, 2 line).
-        visibleAreaEdit.pageTurningType = speedMode
+        visibleAreaEdit.setPageTurningType(speedMode)
     }
 
     fun hideKeyboard() {
         // 隐藏键盘
-        hideEditTextKeyboard(binding.visibleAreaEdit,this)
+        binding.visibleAreaEdit.hideEditTextKeyboard(this)
     }
 
     fun sendTextSizeCommand() {
@@ -895,13 +902,13 @@ class EditZalvalixActivity : BaseActivity<Go2DeviceScreenBinding >(
      * Content is saved before the screen closes.
      */
     private fun exitEditor() {
-        viewModel.saveContent()
+        viewModel.saveData()
         finish()
     }
 
     override fun onBackPressed() {
         // Content is saved before the default back handling finishes the screen.
-        viewModel.saveContent()
+        viewModel.saveData()
         super.onBackPressed()
     }
 
@@ -913,7 +920,7 @@ class EditZalvalixActivity : BaseActivity<Go2DeviceScreenBinding >(
 
     /**
      * speedMode 1 expects a speed in 5..50 and any other mode expects 2..20. The third argument is
-     * always lineSpacing, whatever the display mode.
+     * fontSize, the row count of the display mode in use.
      */
     fun applyPlaybackSpeedCommand(playbackSpeed: Int,isSendCommand:Boolean = true) {
 
@@ -921,14 +928,14 @@ class EditZalvalixActivity : BaseActivity<Go2DeviceScreenBinding >(
             val seekBarProgress = RangeMapper.percentOf(5, 50, playbackSpeed)
             Logger2.log("走了 PagePlaybackSpeed seekBarProgress:$seekBarProgress  playSeed:$playbackSpeed")
             binding.tsbAutoPlaySpeed.setProgressWithText(seekBarProgress, playbackSpeed.toString())
-            if (isSendCommand) settingCommandViewModel.setScrollSpeed(playbackSpeed, speedMode == 1 , lineSpacing)
+            if (isSendCommand) settingCommandViewModel.setScrollSpeed(playbackSpeed, speedMode == 1 , fontSize)
 
         } else {// 逐行滚动
             val seekBarProgress = RangeMapper.percentOf(2, 20, playbackSpeed)
 
             Logger2.log("走了 LinePlaybackSpeed seekBarProgress:$seekBarProgress  playSeed:$playbackSpeed")
             binding.tsbAutoPlaySpeed.setProgressWithText(seekBarProgress, playbackSpeed.toString())
-            if (isSendCommand) settingCommandViewModel.setScrollSpeed(playbackSpeed, speedMode == 1 , lineSpacing)
+            if (isSendCommand) settingCommandViewModel.setScrollSpeed(playbackSpeed, speedMode == 1 , fontSize)
         }
 
 

@@ -54,9 +54,10 @@ class EditZalvalixSettingCommandViewModel : BaseViewModel() {
             loadingEvent.value = false
         }
 
+        // Called from the sync helper's IO coroutine, so the value is set on the main thread.
         override fun onStart2() {
 
-            loadingEvent.value = true
+            launchUi { loadingEvent.value = true }
         }
 
         override fun onProgress(progress: Float) {
@@ -81,8 +82,8 @@ class EditZalvalixSettingCommandViewModel : BaseViewModel() {
         override fun onComplete() {
 
             loadingEvent.value = false
-            // Completion reports the same status 3 as onReadyError, and only onError uses 4.
-            statusEvent.value = 3
+            // Completion reports status 1 (uploaded); onReadyError reports 3 and onError 4.
+            statusEvent.value = 1
         }
 
     }
@@ -288,8 +289,8 @@ class EditZalvalixSettingCommandViewModel : BaseViewModel() {
 
         BleDataManager.getInstance().sendPromptTurnPageMode(
             promptTurnPageModeBean = PromptTurnPageModeBean(
-                id = promptId,
-                turnPageMode = mode
+                promptId,
+                mode
             )
         )
     }
@@ -304,12 +305,12 @@ class EditZalvalixSettingCommandViewModel : BaseViewModel() {
             return
         }
 
-        // mode is sent as manualModeLine and line as autoModeLine.
+        // mode (1 manual, 2 auto) and the number of lines shown in that mode.
         BleDataManager.getInstance().sendPromptSetLine(
             promptSetLineBean = PromptSetLineBean(
-                id = promptId,
-                manualModeLine = mode,
-                autoModeLine = line
+                promptId,
+                mode,
+                line
             )
         )
     }
@@ -337,9 +338,9 @@ class EditZalvalixSettingCommandViewModel : BaseViewModel() {
 
             BleDataManager.getInstance().sendPromptSetSpeed(
                 promptSetSpeedBean = PromptSetSpeedBean(
-                    id = promptId,
-                    turnPageSpeedMs = 0,
-                    turnPageSpeedSec = speed
+                    promptId,
+                    0,
+                    speed
                 )
             )
         }else{
@@ -357,9 +358,9 @@ class EditZalvalixSettingCommandViewModel : BaseViewModel() {
 
             BleDataManager.getInstance().sendPromptSetSpeed(
                 promptSetSpeedBean = PromptSetSpeedBean(
-                    id = promptId,
-                    turnPageSpeedMs = speed2,
-                    turnPageSpeedSec = 0
+                    promptId,
+                    speed2,
+                    0
                 )
             )
         }

@@ -9,8 +9,8 @@ import com.lorlania.inmolife.module_base.database.zalvalixV2.ZalvalixV2Repositor
 import com.lorlania.inmolife.module_base.utils.SingleLiveEvent
 import com.lorlania.inmolife.module_base.utils.context.AppProvider
 import com.lorlania.inmolife.module_go2device.utils.DeviceInfo
-import com.lorlania.inmolife.module_go2device.utils.appendPlaceholderAfterPunctuation
-import com.lorlania.inmolife.module_go2device.utils.appendPlaceholderAfterSentences
+import com.lorlania.inmolife.module_go2device.utils.appendSymbolsAfterPunctuation as appendPlaceholderAfterPunctuation
+import com.lorlania.inmolife.module_go2device.utils.appendSymbolsAfterSentences as appendPlaceholderAfterSentences
 import com.lorlania.inmolife.module_go2device.utils.appendSymbolsAfterPunctuation
 import com.lorlania.inmolife.module_go2device.utils.appendSymbolsAfterSentences
 import kotlinx.coroutines.async
@@ -77,7 +77,7 @@ class EditZalvalixViewModel : BaseViewModel() {
             // update path instead of inserting.
             zalvalixId = id
             withContext(dispatchers.io){
-                ZalvalixV2Repository.getInstance().getZalvalixById(id)
+                ZalvalixV2Repository.instance.findById(id)
             }.let {
                 // Assumes the id matches at least one row. An empty result throws here.
                 currentZalvalix = it[0]
@@ -117,7 +117,7 @@ class EditZalvalixViewModel : BaseViewModel() {
     fun loadDefaultZalvalix() {
         launchUi {
             val size = withContext(dispatchers.io) {
-                ZalvalixV2Repository.getInstance().getAllTeleprompters().size
+                ZalvalixV2Repository.instance.getAll().size
             }
 
             (AppProvider.appContext.getString(R.string.module_go2device_title) + (size + 1)).let {
@@ -157,7 +157,7 @@ class EditZalvalixViewModel : BaseViewModel() {
                 // displayed text, the second the "§"-marked text kept as the original.
                 val lineBreakDeferred = async {
                     appendSymbolsAfterPunctuation(
-                        rawZalvalixContent = originalZalvalixContent,
+                        text = originalZalvalixContent,
                     )
                 }
                 val placeholderDeferred = async {
@@ -193,7 +193,7 @@ class EditZalvalixViewModel : BaseViewModel() {
                     // new entry.
                     if (title.isEmpty()) {
                         val size = withContext(dispatchers.io) {
-                            ZalvalixV2Repository.getInstance().getAllTeleprompters().size
+                            ZalvalixV2Repository.instance.getAll().size
                         }
                         title = AppProvider.appContext.getString(R.string.module_go2device_title) + (size + 1)
                         Logger2.log("需要补全默认标题")
@@ -211,10 +211,10 @@ class EditZalvalixViewModel : BaseViewModel() {
                         zalvalix.displaysNumberOfRows = mutableDisplaysNumberOfRows.value!!
                         zalvalix.playbackSpeed = mutableLinePlaybackSpeed.value!!
                         zalvalix.pagePlaybackSpeed = mutablePagePlaybackSpeed.value!!
-                        ZalvalixV2Repository.getInstance().updateTeleprompters(currentZalvalix!!)
+                        ZalvalixV2Repository.instance.updateAll(arrayOf(currentZalvalix!!))
                         Logger2.log("更新提词数据")
                     } else {
-                        val list = ZalvalixV2Repository.getInstance().getZalvalixById(zalvalixId)
+                        val list = ZalvalixV2Repository.instance.findById(zalvalixId)
                         if (list.isEmpty()) {
                             Logger2.error("更新提词数据异常")
                         } else {
@@ -228,7 +228,8 @@ class EditZalvalixViewModel : BaseViewModel() {
                             zalvalix.fontSize = mutableFontSize.value!!
                             zalvalix.displaysNumberOfRows = mutableDisplaysNumberOfRows.value!!
                             zalvalix.playbackSpeed = mutableLinePlaybackSpeed.value!!
-                            ZalvalixV2Repository.getInstance().updateTeleprompters(currentZalvalix!!)
+                            zalvalix.pagePlaybackSpeed = mutablePagePlaybackSpeed.value!!
+                            ZalvalixV2Repository.instance.updateAll(arrayOf(currentZalvalix!!))
                             Logger2.log("更新提词数据")
                         }
                     }
@@ -250,7 +251,7 @@ class EditZalvalixViewModel : BaseViewModel() {
                 }
 
                 withContext(dispatchers.io) {
-                    val newZalvalix = ZalvalixV2Helper.getInstance().createZalvalix(
+                    val newZalvalix = ZalvalixV2Helper.sharedInstance.createZalvalix(
                         title, originalZalvalixContent.replace("§", ""),
                         mutableBranchModel.value!!,
                         mutableZalvalixMode.value!!,
@@ -274,7 +275,7 @@ class EditZalvalixViewModel : BaseViewModel() {
                     // inserting again.
                     zalvalixId = newZalvalix.zalvalixId
                     currentZalvalix = newZalvalix
-                    ZalvalixV2Repository.getInstance().insertTeleprompters(arrayOf(currentZalvalix!!))
+                    ZalvalixV2Repository.instance.upsertAll(arrayOf(currentZalvalix!!))
                 }
                 Logger2.log("插入新的提词数据")
                 // Navigation is signalled only after the insert has finished on the IO dispatcher.
@@ -291,7 +292,7 @@ class EditZalvalixViewModel : BaseViewModel() {
                 originalZalvalixContent = originalZalvalixContent.replace("§", "")
                 val lineBreakDeferred = async {
                     appendSymbolsAfterSentences(
-                        rawZalvalixContent = originalZalvalixContent,)
+                        text = originalZalvalixContent,)
                 }
                 val placeholderDeferred = async {
                     appendPlaceholderAfterSentences(originalZalvalixContent, "§")

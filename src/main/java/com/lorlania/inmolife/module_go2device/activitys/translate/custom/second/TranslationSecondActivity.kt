@@ -9,7 +9,8 @@ import com.lorlania.inmolife.module_base.beans.CustomVocabulary
 import com.lorlania.inmolife.module_base.utils.clickFlow
 import com.lorlania.inmolife.module_base.utils.throttleFirst
 import com.lorlania.inmolife.module_go2device.adapter.TranslationSecondAdapter
-import com.lorlania.inmolife.module_go2device.databinding.ActivityTranslationSecondBinding
+import app.databinding.RecyclerListBinding as ActivityTranslationSecondBinding
+import com.lorlania.inmolife.module_go2device.utils.setScrollListeners
 import com.lorlania.inmolife.module_go2device.utils.LanguageNames
 import com.lorlania.inmolife.module_go2device.utils.setViewGone
 import com.lorlania.inmolife.module_go2device.utils.setViewVisible
@@ -50,7 +51,7 @@ class TranslationSecondActivity :
                 }
 
             })
-            setDeleteClickListener { position, content ->
+            setOnDeleteClickListener { position, content ->
                 viewModel.onDelete(position, content)
             }
             setToastListener {

@@ -128,24 +128,23 @@ class TranslationSecondViewModel : BaseViewModel() {
                 // Rows with null or empty source text are dropped. A null translation is saved as
                 // an empty string.
                 val noEmpty = list.filter { it.identifyLanguageContent.isNullOrEmpty().not() }
-                // With no filled-in rows, the vocabulary's content list is cleared and passed to
-                // deleteVocabularies.
+                // With no filled-in rows, the vocabulary is saved with an empty content list.
                 if (noEmpty.isEmpty()) {
                     customVocabulary!!.customVocabularyContentList = emptyList()
-                    CustomVocabularyRepository.lazyInstance.deleteVocabularies(customVocabulary!!)
+                    CustomVocabularyRepository.instance.saveVocabulary(customVocabulary!!)
                     true
                 } else {
                     val customVocabularyContents = noEmpty.map {
                         // One-millisecond gap between calls, matching the spacing used for the
                         // timestamp ids in loadData.
                         delay(1)
-                        CustomVocabularyHelper.lazyInstance.createVocabularyContent(it.identifyLanguageContent, it.translateTo ?: "")
+                        CustomVocabularyHelper.instance.createVocabularyContent(it.identifyLanguageContent, it.translateTo ?: "")
                     }
                     // Reports true only when loadData has set a vocabulary. Otherwise it logs and
                     // reports false.
                     customVocabulary?.let { customVocabulary2 ->
                         customVocabulary2.customVocabularyContentList = customVocabularyContents
-                        CustomVocabularyRepository.lazyInstance.deleteVocabularies(customVocabulary2)
+                        CustomVocabularyRepository.instance.saveVocabulary(customVocabulary2)
                         return@withContext true
                     }
                     Logger2.error("数据异常 customVocabulary is NULL")

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import logging.Logger2
 import res.StringRes
-import watcher.EditTextWatcher
+import watcher.TextWatcherAdapter as EditTextWatcher
 
 class CustomVocabularyActivity : BaseActivity<ActivityCustomVocabularyBinding>(ActivityCustomVocabularyBinding::inflate)  {
 
@@ -25,24 +25,24 @@ class CustomVocabularyActivity : BaseActivity<ActivityCustomVocabularyBinding>(A
     /** 识别语言选择 PopupWindow */
     private val identifyLanguageWindow: LanguageSelectedPopupWindow by lazy {
         LanguageSelectedPopupWindow(this).apply {
-            listener = object : LanguageSelectedPopupWindow.OnLanguageSelectedListener {
+            setOnLanguageSelectedListener(object : LanguageSelectedPopupWindow.OnLanguageSelectedListener {
                 override fun onLanguageSelected(code: String, name: String) {
                     // 更新 ViewModel 中的识别语言
                     viewModel.setIdentifyLanguage(code)
                 }
-            }
+            })
         }
     }
 
     /** 翻译语言选择 PopupWindow */
     private val translationLanguageWindow: LanguageSelectedPopupWindow by lazy {
         LanguageSelectedPopupWindow(this).apply {
-            listener = object : LanguageSelectedPopupWindow.OnLanguageSelectedListener {
+            setOnLanguageSelectedListener(object : LanguageSelectedPopupWindow.OnLanguageSelectedListener {
                 override fun onLanguageSelected(code: String, name: String) {
                     // 更新 ViewModel 中的翻译语言
                     viewModel.setTranslationLanguage(code)
                 }
-            }
+            })
         }
     }
 
@@ -96,7 +96,7 @@ class CustomVocabularyActivity : BaseActivity<ActivityCustomVocabularyBinding>(A
 
         }
 
-        viewModel.createResultLiveData.observe(this){
+        viewModel.createResultData.observe(this){
             // Only a successful result is handled here. A failed result changes nothing on this
             // page.
             if (it.first) {
@@ -118,12 +118,12 @@ class CustomVocabularyActivity : BaseActivity<ActivityCustomVocabularyBinding>(A
             binding.textThird.text = LanguageNames.getLanguageLabel(this, it)
             // Each window gets its own language first and the opposite side's language second. The
             // translation observer passes them in the mirrored order.
-            identifyLanguageWindow.updateLanguageSelected(it,viewModel.translationLanguage2)
+            identifyLanguageWindow.updateLanguageSelected(it,viewModel.getTranslationLanguage())
         }
 
         viewModel.translationLanguageData.observe(this){
             binding.textSixth.text = LanguageNames.getLanguageLabel(this, it)
-            translationLanguageWindow.updateLanguageSelected(it,viewModel.identifyLanguage2)
+            translationLanguageWindow.updateLanguageSelected(it,viewModel.getIdentifyLanguage())
 
         }
     }
@@ -155,7 +155,7 @@ class CustomVocabularyActivity : BaseActivity<ActivityCustomVocabularyBinding>(A
             identifyLanguageWindow.showAboveView(binding.vIdentifyLanguage)
             // The selection is refreshed from the ViewModel on each show, because the languages
             // may have changed since the window was built.
-            identifyLanguageWindow.updateLanguageSelected(viewModel.identifyLanguage2,viewModel.translationLanguage2)
+            identifyLanguageWindow.updateLanguageSelected(viewModel.getIdentifyLanguage(),viewModel.getTranslationLanguage())
         }.launchIn(uiScope)
 
         // 交换逻辑
@@ -170,7 +170,7 @@ class CustomVocabularyActivity : BaseActivity<ActivityCustomVocabularyBinding>(A
 
         clickFlow(binding.vTranslationLanguage).throttleFirst(1000).onEach {
             translationLanguageWindow.showAboveView(binding.vTranslationLanguage)
-            translationLanguageWindow.updateLanguageSelected(viewModel.translationLanguage2,viewModel.identifyLanguage2)
+            translationLanguageWindow.updateLanguageSelected(viewModel.getTranslationLanguage(),viewModel.getIdentifyLanguage())
         }.launchIn(uiScope)
 
         // 开始创建

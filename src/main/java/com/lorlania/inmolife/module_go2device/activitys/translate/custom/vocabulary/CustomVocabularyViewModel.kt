@@ -57,7 +57,7 @@ class CustomVocabularyViewModel : BaseViewModel() {
     }
 
     fun loadVocabularies(){
-        launchIo { vocabularies = CustomVocabularyRepository.getInstance.getAllVocabularies() }
+        launchIo { vocabularies = CustomVocabularyRepository.instance.getAllVocabularies() }
     }
 
     override fun onStart() {
@@ -82,7 +82,7 @@ class CustomVocabularyViewModel : BaseViewModel() {
 
             // The duplicate check reads the list cached by loadVocabularies, so it is only as
             // current as the last load.
-            val have = withContext(dispatcherProvider.io){
+            val have = withContext(dispatchers.io){
                 if (vocabulary != null){
                     // When editing, the bound vocabulary's own record is skipped, so saving it
                     // with an unchanged language pair is not counted as a duplicate.
@@ -103,26 +103,26 @@ class CustomVocabularyViewModel : BaseViewModel() {
                 return@launchUi
             }
 
-            val finalVocabulary = withContext(dispatcherProvider.io){
+            val finalVocabulary = withContext(dispatchers.io){
                 // Fields are written onto the bound instance itself, so anything else holding that
                 // same reference sees the new values before the update is stored.
                 if (vocabulary != null){
                     vocabulary!!.vocabularyName =  vocabularyName
                     vocabulary!!.identifyLanguage = identifyLanguage
                     vocabulary!!.translationLanguage = translationLanguage
-                    CustomVocabularyRepository.getInstance.updateVocabularies(vocabulary!!)
+                    CustomVocabularyRepository.instance.saveVocabulary(vocabulary!!)
                     Logger2.log("更新数据")
                     // In edit mode the result is Pair(true, null), so observers get no vocabulary
                     // object from it.
                     return@withContext null
                 } else {
-                    val vocabularyIn = CustomVocabularyHelper.getInstance.createVocabulary(vocabularyName, identifyLanguage, translationLanguage)
-                    CustomVocabularyRepository.getInstance.saveVocabularies(vocabularyIn)
+                    val vocabularyIn = CustomVocabularyHelper.instance.createVocabulary(vocabularyName, identifyLanguage, translationLanguage)
+                    CustomVocabularyRepository.instance.saveVocabularies(arrayOf(vocabularyIn))
                     // The new record is read back by its creationTime. If nothing comes back, the
                     // in-memory object built above is used instead.
-                    val result = CustomVocabularyRepository.getInstance.getVocabularyById(vocabularyIn.creationTime)
+                    val result = CustomVocabularyRepository.instance.getVocabularyById(vocabularyIn.creationTime)
                     Logger2.log("插入数据")
-                    return@withContext result.firstOrNull() ?: vocabularyIn
+                    return@withContext result ?: vocabularyIn
                 }
             }
             _createResult.value = Pair(true, finalVocabulary)

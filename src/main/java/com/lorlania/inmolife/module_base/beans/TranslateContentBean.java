@@ -1,4 +1,4 @@
-package com.lorlania.inmolife.module_go2device.bean;
+package com.lorlania.inmolife.module_base.beans;
 
 import android.os.Parcel;
 import android.os.Parcelable;
