@@ -120,7 +120,7 @@ class CustomizeBleManager private constructor() {
         Logger2.debug("CustomizeBleManager", "initBle")
         val SERVICE_UUID: UUID = UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb")
         val bleConfig = BleConfig.BleConfigBuilder()
-            .setDeviceName(false, "EXAMPLE GLASS")
+            .setDeviceName(false, "ACME NOVA")
             .setAutoConnect(true)
             .setScanTimeOut(15000L)
             .build()

@@ -19,8 +19,8 @@ class AppLifecycleObserver: LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onEnterForeground() {
-        AppState.setTranslateState(false)
         val translateState = AppState.isTranslateState()
+        AppState.setTranslateState(false)
         Logger2.p("devtest, 应用后台回到前台translateState: $translateState")
         if (translateState) {
             MessageBus.getInstance().post("translatePageStateSync", true)

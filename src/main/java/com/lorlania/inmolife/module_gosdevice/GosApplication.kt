@@ -30,6 +30,7 @@ class GosApplication : Application() {
 
     companion object {
         private var context: Context? = null
+        private var instance: GosApplication? = null
 
         /**
          * Null until onCreate has run.
@@ -37,7 +38,16 @@ class GosApplication : Application() {
         fun getContext(): Context? {
             return context
         }
+
+        /** The same context, under the names other callers use. */
+        fun getAppContext(): Context? = context
+
+        fun getApp(): GosApplication? = instance
+
+        fun getInstance(): GosApplication = instance!!
     }
+
+    private val bluetoothReceiver = BluetoothReceiver()
 
     /**
      * Acts only on a Boolean true; every failed check below returns without reconnecting.
@@ -45,7 +55,7 @@ class GosApplication : Application() {
     private val reConnect = Observer<Any?> { dataBody ->
         if (dataBody is Boolean && dataBody) {
             BluetoothHelper.getInstance().init(this)
-            if (BluetoothHelper.getInstance().bluetoothAdapter.isEnabled) {
+            if (BluetoothHelper.getInstance().getBluetoothAdapter().isEnabled) {
                 var className = ""
                 if (ActivityUtils.getTopActivity() != null) {
                     // With no top activity the name stays empty, so the management-page check
@@ -61,12 +71,12 @@ class GosApplication : Application() {
                 val device = currentDevice?.remote
                 val name = device?.name
                 //设备名称检测
-                if (name != "INMO GO") {
+                if (name != "ACME NOVA") {
                     return@Observer
                 }
                 // Reconnects only when the connected model id is exactly 0.
-                if (DeviceInfo.getModelIdConnected() != -1) {
-                    if (DeviceInfo.getModelIdConnected() == 0) {
+                if (DeviceInfo.modelIdConnected != -1) {
+                    if (DeviceInfo.modelIdConnected == 0) {
                         Logger2.p("设备重连. $dataBody")
                         GosBleManager.getInstance().initBle(this)
                         GosBleManager.getInstance().setAppContext(applicationContext)
@@ -83,6 +93,7 @@ class GosApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         context = this
+        instance = this
         registerCustomReceiver()
         ProcessLifecycleOwner.get().lifecycle.addObserver(AppLifecycleObserver())
     }
@@ -90,9 +101,10 @@ class GosApplication : Application() {
     override fun onTerminate() {
         super.onTerminate()
         //取消广播
-        unregisterReceiver(BluetoothReceiver())
+        unregisterReceiver(bluetoothReceiver)
         //取消事件总线注册
         MessageBus.getInstance().unregister("deviceReconnect", reConnect)
+        MessageBus.getInstance().unregister("bind_status", deviceConnectState)
     }
 
     inner class BluetoothReceiver : BroadcastReceiver() {
@@ -132,12 +144,13 @@ class GosApplication : Application() {
         // From API 33 a dynamic receiver must state whether it is exported; system broadcasts such
         // as this one still arrive when it is not exported.
         if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(BluetoothReceiver(), intentFilter, RECEIVER_NOT_EXPORTED)
+            registerReceiver(bluetoothReceiver, intentFilter, RECEIVER_NOT_EXPORTED)
         } else {
-            registerReceiver(BluetoothReceiver(), intentFilter)
+            registerReceiver(bluetoothReceiver, intentFilter)
         }
         //事件总线
         MessageBus.getInstance().register("deviceReconnect", reConnect)
+        MessageBus.getInstance().register("bind_status", deviceConnectState)
     }
 
     //每秒向眼镜发送一次心跳的任务

@@ -1,6 +1,5 @@
 package com.lorlania.inmolife.module_gosdevice.utils
 
-import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.text.TextUtils
 import com.blankj.utilcode.util.DeviceUtils
@@ -20,7 +19,7 @@ import com.lorlania.inmolife.module_gosdevice.bean.NotifyConfigBean
 import com.lorlania.inmolife.module_go2device.bean.SilenceModeBean
 import com.lorlania.inmolife.module_go2device.bean.SpecialBrightnessBean
 import com.lorlania.inmolife.module_go2device.bean.ZalvalixSettingBean
-import com.lorlania.inmolife.module_gosdevice.utils.bt.GlassesLink
+import com.lorlania.inmolife.module_gosdevice.utils.bt.GosBleManager
 import logging.Logger2
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
@@ -28,6 +27,7 @@ import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.LanguageUtils
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
+import ble.BleManager
 
 /**
  *    @Desc: 设备信息
@@ -239,7 +239,7 @@ abstract class DeviceInfo {
             MMKVUtils.remove(CURRENT_BOND_TYPE_BLE)
         }
 
-        fun isBleDeviceConnected() = GlassesLink.current?.getConnectedDevice() != null
+        fun isBleDeviceConnected() = GosBleManager.getInstance().connectedDevice != null
 
         private fun createDefaultBondedList(): MutableList<BondedInfo> {
             // This placeholder entry is built from default-constructed device info, stamped with
@@ -399,7 +399,7 @@ abstract class DeviceInfo {
          * returned.
          */
         fun getSpecialBrightnessByMac(mac:String):SpecialBrightnessBean?{
-            val data = GlassesLink.current?.getConnectedDevice()
+            val data = GosBleManager.getInstance().connectedDevice
             if(data != null){
                 val ed = getGlassesSpecialBrightnessStatus()
                 if(ed != DEVICE_SILENCE_LIST_STRING){
@@ -426,7 +426,7 @@ abstract class DeviceInfo {
          * address.
          */
         fun getSpecialBrightness():SpecialBrightnessBean?{
-            val data = GlassesLink.current?.getConnectedDevice()
+            val data = GosBleManager.getInstance().connectedDevice
             if(data != null){
                 val ed = getGlassesSpecialBrightnessStatus()
                 if(ed != DEVICE_SILENCE_LIST_STRING){
@@ -526,7 +526,7 @@ abstract class DeviceInfo {
         }
 
         fun getSilenceMode():SilenceModeBean?{
-            val data = GlassesLink.current?.getConnectedDevice()
+            val data = GosBleManager.getInstance().connectedDevice
             if(data != null){
                 val ed = getGlassesSilenceMode()
                 if(ed != DEVICE_SILENCE_LIST_STRING){
@@ -548,7 +548,7 @@ abstract class DeviceInfo {
             return null
         }
         fun getSilenceModeByMac(mac:String):SilenceModeBean?{
-            val data = GlassesLink.current?.getConnectedDevice()
+            val data = GosBleManager.getInstance().connectedDevice
             if(data != null){
                 val ed = getGlassesSilenceMode()
                 if(ed != DEVICE_SILENCE_LIST_STRING){
@@ -570,7 +570,7 @@ abstract class DeviceInfo {
             return null
         }
         fun getNotifyConfigByMac(mac:String):NotifyConfigBean?{
-            val data = GlassesLink.current?.getConnectedDevice()
+            val data = GosBleManager.getInstance().connectedDevice
             if(data != null){
                 val ed = getPhoneNotificationSwitchInfo()
                 if(ed != DEVICE_SILENCE_LIST_STRING){
@@ -593,7 +593,7 @@ abstract class DeviceInfo {
         }
 
         fun getNotifyConfig():NotifyConfigBean?{
-            val data = GlassesLink.current?.getConnectedDevice()
+            val data = GosBleManager.getInstance().connectedDevice
             if(data != null){
                 val ed = getPhoneNotificationSwitchInfo()
                 if(ed != DEVICE_SILENCE_LIST_STRING){
@@ -847,7 +847,7 @@ abstract class DeviceInfo {
         private var lastRemoveTime: Long = 0
 
         fun getRemoteBluetoothDevice(mac: String): BluetoothDevice {
-            return BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)
+            return BleManager.getInstance().getBluetoothAdapter().getRemoteDevice(mac)
         }
 
         /**

@@ -28,6 +28,6 @@ class GoDeviceChecker private constructor() {
     fun isConnectedToGo(): Boolean {
         val connectingDevice = GosBleManager.getInstance().connectedDevice
         Logger2.debug("connectingDevice: ${connectingDevice?.name}")
-        return connectingDevice?.name == "INMO GO"
+        return connectingDevice?.name == "ACME NOVA"
     }
 }

@@ -7,6 +7,7 @@ import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.lorlania.inmoblemodule.data.BleDevice
 import com.lorlania.inmolife.module_base.beans.RoutePolicyHelper
 import com.lorlania.inmolife.module_base.utils.SingleLiveEvent
 import com.lorlania.inmolife.module_gosdevice.utils.DeviceInfo
@@ -30,7 +31,7 @@ class DeviceManagementViewModel : ViewModel() {
     private val removeResultLive = SingleLiveEvent<Boolean>()
     val removeResult: LiveData<Boolean> = removeResultLive
 
-    var discoveredDevices = mutableListOf<Any>()
+    var discoveredDevices = mutableListOf<BleDevice>()
 
 
     /**
@@ -38,7 +39,7 @@ class DeviceManagementViewModel : ViewModel() {
      */
     fun connect(type : Int,context: Context, mac: String) {
 
-        DeviceInfo.setRemoveState(-1)
+        DeviceInfo.setModelIdConnected(-1)
         if (isDiscovering()) {
             stopDiscovery()
         }

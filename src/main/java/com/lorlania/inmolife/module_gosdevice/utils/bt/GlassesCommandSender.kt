@@ -1,11 +1,15 @@
 package com.lorlania.inmolife.module_gosdevice.utils.bt
 
+import ble.BleManager
 import app.template.TemplateFactory
 import logging.Logger2
+import callback.BleWriteCallback
 import com.caldano.inmogosdatamodule.bean.TranslateBean
 import com.caldano.inmogosdatamodule.config.TranslateMode
 import com.caldano.inmogosdatamodule.config.TranslateModeConfig
 import com.blankj.utilcode.util.GsonUtils
+import com.lorlania.inmoblemodule.data.BleDevice
+import com.lorlania.inmoblemodule.exception.BleException
 import com.lorlania.inmolife.module_gosdevice.fragments.translate.TranslateModes
 import com.lorlania.inmolife.module_gosdevice.utils.DeviceInfo
 import device.bean.BindBean
@@ -24,6 +28,21 @@ import state.AppState
  * connected glasses. It does not read any replies from the glasses.
  */
 class GlassesCommandSender private constructor() {
+
+    /**
+     * Write callback that only logs failures. Success is ignored, including the current/total
+     * progress of a split write.
+     */
+    class LoggingWriteCallback : BleWriteCallback(){
+        override fun onWriteFailure(e: BleException?) {
+            // The exception may be null, in which case both the code and the message are logged as
+            // "null".
+            Logger2.error("ble写数据失败,errorCode：${e?.code},errorMsg: ${e?.description}")
+        }
+
+        override fun onWriteSuccess(current: Int, total: Int, data: ByteArray?) {
+        }
+    }
 
     companion object {
         @Volatile
@@ -335,17 +354,26 @@ class GlassesCommandSender private constructor() {
 
     /**
      * Every command ends up here. Nothing is returned, so callers can't tell whether a write was
-     * queued, dropped for lack of a device, or failed later. The frame goes to the installed
-     * GlassesLink (the BLE write on fff0/fff2, see GlassesBleLink).
+     * queued, dropped for lack of a device, or failed later.
      */
     fun writeBytes(data: ByteArray) {
-        val link = GlassesLink.current
-        // With no link installed the payload is logged and discarded, like a write without a
-        // connected device.
-        if (link == null) {
+        val bleDevice: BleDevice? = BleManager.getInstance().getConnectedDevice()
+        // With no connected device the payload is logged and discarded. It is not retried or
+        // buffered, so a command sent while disconnected is lost.
+        if (bleDevice == null) {
             Logger2.error("当前无正在连接的设备")
             return
         }
-        link.write(data)
+        // Each write gets its own callback. Failures are only logged and never reach the caller.
+        val writeCallback = LoggingWriteCallback()
+        // All commands go to the same fixed service and characteristic pair, so the glasses tell
+        // commands apart by their payload bytes alone.
+        BleManager.getInstance().write(
+            bleDevice,
+            "0000fff0-0000-1000-8000-00805f9b34fb",
+            "0000fff2-0000-1000-8000-00805f9b34fb",
+            data,
+            writeCallback
+        )
     }
 }

@@ -4,15 +4,13 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.text.TextUtils
-import background.BackgroundScheduler
 import device.bean.BindBean
 import device.bean.TimeWeatherBean
-import callback.ResponseCallback
 import com.baidu.location.BDAbstractLocationListener
 import com.baidu.location.BDLocation
 import com.baidu.location.LocationClient
 import com.baidu.location.LocationClientOption
-import com.baidu.location.f_2
+import com.baidu.location.f
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.AppUtils
@@ -24,11 +22,14 @@ import com.lorlania.inmolife.module_base.network.constant.Constant
 import com.lorlania.inmolife.module_base.network.requestType.weather.WeatherRetrofitService
 import com.lorlania.inmolife.module_base.network.response.NowWeatherBean
 import com.lorlania.inmolife.module_gosdevice.bean.NotifyConfigBean
-import com.lorlania.inmolife.module_gosdevice.bean.SilenceModeBean
-import com.lorlania.inmolife.module_gosdevice.bean.SpecialBrightnessBean
+import com.lorlania.inmolife.module_go2device.bean.SilenceModeBean
+import com.lorlania.inmolife.module_go2device.bean.SpecialBrightnessBean
 import com.lorlania.inmolife.module_gosdevice.utils.DeviceInfo
-import com.lorlania.inmolife.module_gosdevice.utils.GlassesAuthStateHelper
-import disposable.SubscriptionHandle
+import com.lorlania.inmolife.module_gosdevice.utils.AppListUtils
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import eventbus.EventBus as AppEventBus
 import java.lang.ref.WeakReference
 import java.util.Calendar
@@ -41,9 +42,19 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger2
-import mainthread.MainThreadScheduler
-import app.speech.translate.SpeechTranslateManager
 import app.resources.ErrorCategories
+
+/**
+ * app.speech.translate.SpeechTranslateManager (the translation engine's pick-up set-up), looked up
+ * by name: the GO link builds and runs while the engine is not in the build, and then nothing is
+ * set up.
+ */
+internal fun speechTranslateManager(): Any? = try {
+    val companion = Class.forName("app.speech.translate.SpeechTranslateManager").getField("Companion").get(null)
+    companion.javaClass.getMethod("getInstance").invoke(companion)
+} catch (e: ReflectiveOperationException) {
+    null
+}
 
 class GosApp private constructor() {
 
@@ -81,12 +92,12 @@ class GosApp private constructor() {
         ThreadUtils.getIoPool().execute(Runnable {
             initNotifyConfig(connectingDevice.mac)
         })
-        val btGlassesManager = BtGlassesManager.instance
+        val btGlassesManager = BtGlassesManager.getInstance()
         btGlassesManager.registerCallback();
         ThreadUtils.runOnUiThreadDelayed({
-            SpeechTranslateManager.instance.initTranslate(
+            speechTranslateManager()?.let { it.javaClass.getMethod("initTranslate", Boolean::class.javaPrimitiveType).invoke(it,
                 MMKVUtils.getBoolean(
-                    "isUseDoubleMic",true));
+                    "isUseDoubleMic",true)) };
         }, 1000);
         // Without the fff0 service, discovery is started again after 1 s and nothing below runs:
         // no notifications, no bind and no initial queries.
@@ -106,8 +117,8 @@ class GosApp private constructor() {
             delay(500)
             val deviceInfo = BondedInfo.DeviceInfo()
             deviceInfo.address = connectingDevice.mac;
-            deviceInfo.name = "Example Glasses";
-            deviceInfo.model = DeviceInfo.deviceModel
+            deviceInfo.name = "ACME NOVA";
+            deviceInfo.model = DeviceInfo.getDeviceModel()
             val boundInfo = BondedInfo(BondedInfo.DeviceInfo(), deviceInfo).apply {
                 bondedTime = System.currentTimeMillis()
                 state = "bonded"
@@ -121,7 +132,7 @@ class GosApp private constructor() {
             // bindDevice is called on the main thread. The boundInfo save above stays on the
             // background coroutine.
             withContext(Dispatchers.Main) {
-                GlassesCommandSender.instance.bindDevice(bindBean)
+                GlassesCommandSender.getInstance().bindDevice(bindBean)
             }
             AppEventBus.instance.post("freshMultiDevice",true)
         }
@@ -133,12 +144,12 @@ class GosApp private constructor() {
             if (Looper.myLooper() == null) {
                 Looper.prepare()
             }
-            var glassesSender = GlassesCommandSender.instance
-            glassesSender.glassesBattery
-            glassesSender.glassesBrightness
-            glassesSender.glassesLanguage
-            glassesSender.glassesFirmwareVersion
-            glassesSender.glassesDetection
+            var glassesSender = GlassesCommandSender.getInstance()
+            glassesSender.getGlassesBattery2()
+            glassesSender.getGlassesBrightness2()
+            glassesSender.getGlassesLanguage2()
+            glassesSender.getGlassesFirmwareVersion()
+            glassesSender.getGlassesDetection()
         }
 
         GlobalScope.launch {
@@ -147,10 +158,10 @@ class GosApp private constructor() {
                 Looper.prepare()
             }
             getWeatherAndSyncData();
-            var glassesSender = GlassesCommandSender.instance
-            glassesSender.glassesStepCount
-            glassesSender.glassesSelectTranslateStatus
-            glassesSender.appNotifyStayTime
+            var glassesSender = GlassesCommandSender.getInstance()
+            glassesSender.getGlassesStepCount2()
+            glassesSender.getGlassesSelectTranslateStatus2()
+            glassesSender.getAppNotifyStayTime()
         }
 
         GlobalScope.launch {
@@ -180,7 +191,7 @@ class GosApp private constructor() {
 
     fun initNotifyConfig(mac:String) {
         val installedApps = mutableListOf<NotifyConfigBean>()
-        val notifyConfigBean = NotifyConfigBean(mac,GlassesAuthStateHelper.getInstalledApps())
+        val notifyConfigBean = NotifyConfigBean(mac,AppListUtils.getUserApps())
         installedApps.add(notifyConfigBean)
         val deviceNotifyConfig = DeviceInfo.getNotifyConfigByMac(mac)
 
@@ -201,7 +212,7 @@ class GosApp private constructor() {
 
     fun initSilenceMode(mac:String?) {
         // Reset to 7 on every connect, whatever is stored for the device.
-        DeviceInfo.glassesNotifyStayTime = 7
+        DeviceInfo.setGlassesNotifyStayTime(7)
 
         val silenceModeBean = SilenceModeBean(mac, false, 17, 0, 8, 0)
         val silenceModes = mutableListOf<SilenceModeBean>()
@@ -221,7 +232,7 @@ class GosApp private constructor() {
     fun initSpecialBrightness(mac:String?) {
 
         // Reset to 16 on every connect, whatever is stored.
-        DeviceInfo.glassesSpecialBrightness = 16
+        DeviceInfo.setGlassesSpecialBrightness(16)
 
         val specialBrightnessBean = SpecialBrightnessBean(mac, false, 17, 0, 8, 0)
         val specialBrightnessBeans = mutableListOf<SpecialBrightnessBean>()
@@ -243,7 +254,7 @@ class GosApp private constructor() {
         }
 
         // 3) 启动后台服务（如果真需要 Baidu 自己的 f 服务）
-        ctx.startService(Intent(ctx, f_2::class.java))
+        ctx.startService(Intent(ctx, f::class.java))
 
         // 4) 创建 LocationClient
         locationClient = LocationClient(ctx)
@@ -291,7 +302,7 @@ class GosApp private constructor() {
         if (weatherIcon != null) {
             weather.setWeatherIcon(weatherIcon)
         }
-        GlassesCommandSender.instance.syncWeatherAndDate(weather)
+        GlassesCommandSender.getInstance().syncWeatherAndDate(weather)
     }
 
 
@@ -319,8 +330,8 @@ class GosApp private constructor() {
             ThreadUtils.getIoPool().execute {
                 WeatherRetrofitService.getApiService(false)
                     .getWeather(Constant.KEY_RELEASE_GET_WEATHER,LanguageUtils.getSystemLanguage().language, "$longitude,$latitude")
-                    .subscribeOn(BackgroundScheduler.instance)
-                    .observeOn(MainThreadScheduler.mainScheduler)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(WeatherObserver(this@GosApp,this))
             }
         }
@@ -332,7 +343,7 @@ class GosApp private constructor() {
             locationClient?.disableAssistantLocation()
             locationClient?.stop()
             locationClient = null
-            appContextRef?.get()?.let { it.stopService(Intent(it, f_2::class.java)) }
+            appContextRef?.get()?.let { it.stopService(Intent(it, f::class.java)) }
         }
 
         fun retry() {
@@ -346,18 +357,18 @@ class GosApp private constructor() {
             executor.shutdown()
         }
 
-        inner class WeatherObserver(private val app:GosApp, private val listener:LocationListener2):ResponseCallback{
+        inner class WeatherObserver(private val app:GosApp, private val listener:LocationListener2):Observer<Any>{
 
             fun handleWeather(t: NowWeatherBean) {
                 if (t.code == "200") {
                     // Location is released only after a "200" response. Other codes sync time
                     // alone and leave the client running.
-                    syncTimeAndWeather(t.getNow().temp.toInt(), ErrorCategories.fromIcon(t.now.icon))
+                    syncTimeAndWeather(t.now.temp.toInt(), ErrorCategories.toCategory(t.now.icon))
                     listener.disableLocation()
                 }else syncTimeAndWeather(null,null);
             }
 
-            override fun onSubscribe(d: SubscriptionHandle) {
+            override fun onSubscribe(d: Disposable) {
             }
 
             override fun onComplete() {
@@ -368,7 +379,7 @@ class GosApp private constructor() {
                 app.syncTimeAndWeather(null,null);
             }
 
-            override fun onNext(t: Any?) {
+            override fun onNext(t: Any) {
                 // The response must be a NowWeatherBean, or the cast throws.
                 handleWeather(t as NowWeatherBean)
             }

@@ -12,7 +12,6 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 
-import app.speech.translate.SpeechTranslateManager
 import app.template.TemplateFactory
 import bluetooth2.A2dpConnectThread
 import logging.Logger2
@@ -31,11 +30,10 @@ import com.lorlania.inmoblemodule.data.BleScanState
 import com.lorlania.inmoblemodule.exception.BleException
 import com.lorlania.inmolife.module_gosdevice.GosApplication
 import com.lorlania.inmolife.module_gosdevice.activitys.devicemanagement.DeviceManagementActions
-import com.lorlania.inmolife.module_gosdevice.activitys.devicemanagement.DeviceManagementActivity
 import com.lorlania.inmolife.module_gosdevice.activitys.devicemanagement.DeviceManagementViewModel
 import com.lorlania.inmolife.module_gosdevice.activitys.devicemanagement.DeviceManagementViewState
 import com.lorlania.inmolife.module_gosdevice.utils.DeviceInfo
-import com.lorlania.inmolife.module_gosdevice.utils.TranslateTextBuilder
+import com.lorlania.inmolife.module_go2device.utils.TranslateUtils
 
 import java.lang.ref.WeakReference
 import java.lang.reflect.Method
@@ -52,11 +50,15 @@ class GosBleManager private constructor() {
 
     companion object {
         @Volatile
-        private var instance: GosBleManager? = null
+        private var sInstance: GosBleManager? = null
 
-        fun getInstance(): GosBleManager = instance ?: synchronized(this) {
-            instance ?: GosBleManager().also { instance = it }
+        fun getInstance(): GosBleManager = sInstance ?: synchronized(this) {
+            sInstance ?: GosBleManager().also { sInstance = it }
         }
+
+        /** The same instance, for the callers that read it as a property. */
+        val instance: GosBleManager
+            @JvmName("instanceValue") get() = getInstance()
     }
 
     interface InfoCallback {
@@ -134,6 +136,28 @@ class GosBleManager private constructor() {
     }
 
     /**
+     * DeviceManagementActivity's shared multiDeviceRefresh flag (its companion's var). The
+     * screen is looked up by name, so this manager builds and runs without the screen; with no
+     * such screen the flag reads false.
+     */
+    private var multiDeviceRefresh: Boolean
+        get() = managementScreenCompanion()?.let {
+            it.javaClass.getMethod("getMultiDeviceRefresh").invoke(it) as Boolean
+        } ?: false
+        set(value) {
+            managementScreenCompanion()?.let {
+                it.javaClass.getMethod("setMultiDeviceRefresh", Boolean::class.javaPrimitiveType).invoke(it, value)
+            }
+        }
+
+    private fun managementScreenCompanion(): Any? = try {
+        Class.forName("com.lorlania.inmolife.module_gosdevice.activitys.devicemanagement.DeviceManagementActivity")
+            .getField("Companion").get(null)
+    } catch (e: ReflectiveOperationException) {
+        null
+    }
+
+    /**
      * Gatt-level callbacks shared by connectDevice and initBle. Most events are ignored here;
      * connection results arrive through connectCallback.
      */
@@ -183,9 +207,9 @@ class GosBleManager private constructor() {
         // A write timeout during a multi-device refresh is tolerated once. The flag is cleared and
         // links stay up; any other timeout drops every connected device.
         override fun onWriteDataTimeout() {
-            Logger2.i("onWriteDataTimeout：" + DeviceManagementActivity.isMultiDeviceRefresh)
-            if (DeviceManagementActivity.isMultiDeviceRefresh) {
-                DeviceManagementActivity.isMultiDeviceRefresh = false
+            Logger2.i("onWriteDataTimeout：" + multiDeviceRefresh)
+            if (multiDeviceRefresh) {
+                multiDeviceRefresh = false
                 return
             }
             BleManager.getInstance().disconnectAllDevice()
@@ -243,7 +267,7 @@ class GosBleManager private constructor() {
             if (TextUtils.isEmpty(bleDevice.address) || TextUtils.isEmpty(bleDevice.name)) return
             viewModel?.discoveredDevices?.add(bleDevice)
             val devices = viewModel?.discoveredDevices?.sortedWith(RssiComparatorSecond())
-            val bondedList = DeviceInfo.bondedInfos
+            val bondedList = DeviceInfo.bondedDeviceList
             if (!bondedList.isNullOrEmpty()) {
                 val mutableDevices = devices?.filter { device ->
                     bondedList.all { it.remote.address != device.address }
@@ -282,7 +306,7 @@ class GosBleManager private constructor() {
             } else {
                 val devices =
                     viewModel?.discoveredDevices?.sortedWith(RssiComparatorFirst())
-                val bondedList = DeviceInfo.bondedInfos
+                val bondedList = DeviceInfo.bondedDeviceList
                 if (!bondedList.isNullOrEmpty()) {
                     val mutableDevices = devices?.filter { device ->
                         bondedList.none { it.remote.address == device.address }
@@ -334,7 +358,7 @@ class GosBleManager private constructor() {
          * @param model 模型号
          */
         override fun onModelRead(model: String) {
-            DeviceInfo.modelNumber = model
+            DeviceInfo.setDeviceModel(model)
         }
 
         /**
@@ -348,7 +372,7 @@ class GosBleManager private constructor() {
          * @param manufacturer 制造商名称
          */
         override fun onManufacturerRead(manufacturer: String) {
-            DeviceInfo.manufacturerName = manufacturer
+            DeviceInfo.setDeviceManufacturer(manufacturer)
         }
     }
 
@@ -409,13 +433,13 @@ class GosBleManager private constructor() {
             )
             val context = appContext?.get()
             if (context != null) {
-                // Re-initialisation runs on the main thread 500 ms after success. The bindSuccess
-                // event below is posted at once, before the delayed block runs. The cast holds
-                // because setAppContext stores applicationContext.
+                // The post-connect setup (GosApp) runs on the main thread 500 ms after success. The
+                // bindSuccess event below is posted at once, before the delayed block runs. The
+                // cast holds because setAppContext stores applicationContext.
                 mainHandler.postDelayed({
-                    GosApp.getBleManager()
-                        .initBle(context as Application)
-                    GosApp.getBleManager().a2dpCallback
+                    GosApp.getInstance()
+                        .attachContext(context as Application)
+                    GosApp.getInstance().connectSuccess()
                 }, 500)
                 EventBus.getInstance().post("bind_status", "bindSuccess")
             } else {
@@ -465,7 +489,7 @@ class GosBleManager private constructor() {
         isCallBack = false
         Logger2.i("jdoe connectDevice target mac: $mac")
         Logger2.i("connectDevice target mac: $mac")
-        if (!TranslateTextBuilder.isValidMac(mac)) return
+        if (!TranslateUtils.isValidMac(mac)) return
 
         BleManager.getInstance().connect(mac, connectCallback, gattCallback)
     }
@@ -478,7 +502,7 @@ class GosBleManager private constructor() {
         isCallBack = bol
         BleManager.getInstance().disconnectAllDevice()
         EventBus.getInstance().post("bind_status", "bindFailure")
-        SpeechTranslateManager.getInstance().resumeTranslate()
+        speechTranslateManager()?.let { it.javaClass.getMethod("resumeTranslate").invoke(it) }
 
     }
 
@@ -493,6 +517,9 @@ class GosBleManager private constructor() {
     fun getConnectedDevice(): BleDevice? {
         return BleManager.getInstance().getCurrentDevice()
     }
+
+    val connectedDevice: BleDevice?
+        @JvmName("connectedDeviceValue") get() = getConnectedDevice()
 
     fun getGatt(bleDevice: BleDevice): BluetoothGatt? {
         return BleManager.getInstance().getBluetoothGatt(bleDevice)

@@ -2,63 +2,58 @@ package com.lorlania.inmolife.module_gosdevice.utils.bt
 
 import android.app.Application
 import app.template.TemplateFactory
-import com.lorlania.inmoblemodule.data.BleDevice
+import com.lorlania.inmolife.module_gosdevice.utils.DeviceInfo
 import org.junit.After
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import text.ByteUtils
+import standin.GoGlasses
+import standin.GoRig
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class GlassesCommandSenderTest {
-    /** Records what the command layer writes, in place of the BLE link. */
-    private class RecordingLink : GlassesLink {
-        val frames = mutableListOf<ByteArray>()
-        override fun getConnectedDevice(): BleDevice? = null
-        override fun write(data: ByteArray) {
-            frames += data
-        }
-    }
-
-    private val link = RecordingLink()
+    private val rig = GoRig()
 
     @Before
-    fun installLink() {
-        GlassesLink.current = link
+    fun setUp() {
+        rig.start()
+        DeviceInfo.clearDeviceCache()
     }
 
     @After
-    fun removeLink() {
-        GlassesLink.current = null
-    }
-
-    private fun u16(frame: ByteArray, at: Int) = ByteUtils.toInt(frame.copyOfRange(at, at + 2))
+    fun tearDown() = rig.stop()
 
     @Test
-    fun commandWritesTheFrameItsTemplateDefines() {
+    fun commandsArriveAsTheFramesTheirTemplatesDefine() {
+        rig.connectAndSetUp()
         val firstId = TemplateFactory.getInstance().counter.get()
 
         GlassesCommandSender.getInstance().startChat()
         GlassesCommandSender.getInstance().getGlassesBattery2()
+        rig.pump { rig.glasses.frames.any { it.command == 0x0C } && rig.glasses.frames.last { it.command == 0x01 }.sequence >= firstId }
 
-        assertEquals(2, link.frames.size)
-        val (chat, battery) = link.frames
-        // L1: marker, flags, L2 length, CRC of L2, sequence id.
-        assertEquals(0x5F, chat[0].toInt() and 0xFF)
-        assertEquals(0x01, chat[1].toInt())
-        val l2 = chat.copyOfRange(8, chat.size)
-        assertEquals(l2.size, u16(chat, 2))
-        assertArrayEquals(ByteUtils.computeCrc(l2, l2.size), chat.copyOfRange(4, 6))
-        // L2: command header 02 B0, AI command 0C, data length 1, "start" 01.
-        assertArrayEquals(byteArrayOf(0x02, 0xB0.toByte(), 0x0C, 0x00, 0x01, 0x01), l2)
-        // A status query goes under header 04 with the battery code 01; ids follow each other.
-        assertArrayEquals(byteArrayOf(0x04, 0xB0.toByte(), 0x01, 0x00, 0x01, 0x01), battery.copyOfRange(8, battery.size))
-        assertEquals(firstId and 0xFFFF, u16(chat, 6))
-        assertEquals((firstId + 1) and 0xFFFF, u16(battery, 6))
+        // AI command 0C with "start" 01 under channel 02; a state query under 04 with the battery code 01
+        val chat = rig.glasses.frames.last { it.command == 0x0C }
+        val battery = rig.glasses.frames.last { it.command == 0x01 }
+        assertEquals(GoGlasses.CHANNEL_COMMAND, chat.channel)
+        assertEquals(listOf<Byte>(0x01), chat.data!!.toList())
+        assertEquals(GoGlasses.CHANNEL_STATE, battery.channel)
+        assertTrue(chat.sequence >= firstId)
+        assertTrue(battery.sequence > chat.sequence)
+        // written in packets of at most 20 bytes, every frame whole and with a good CRC
+        assertTrue(rig.glasses.packets.all { it.size <= 20 })
+        assertTrue(rig.glasses.rejected.isEmpty())
+    }
+
+    @Test
+    fun withoutConnectedGlassesNothingIsWritten() {
+        GlassesCommandSender.getInstance().startChat()
+        rig.run(200)
+        assertTrue(rig.glasses.packets.isEmpty())
     }
 }

@@ -15,6 +15,12 @@ class WeatherAPI {
          * Both base URLs end in "/", because Retrofit rejects a base URL without a trailing slash.
          */
         const val BETA_BASE_URL = "https://devapi.qweather.com/v7/"
+
+        /**
+         * The release server, or the one named by the system property "glasses.weather.baseUrl"
+         * (for example a stand-in server on this machine).
+         */
+        fun releaseBaseUrl(): String = System.getProperty("glasses.weather.baseUrl") ?: RELEASE_BASE_URL
     }
 
     //公共API

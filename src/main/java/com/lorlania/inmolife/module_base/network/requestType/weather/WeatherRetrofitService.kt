@@ -39,7 +39,7 @@ object WeatherRetrofitService {
             .baseUrl( if(isDeBugApp){
                 WeatherAPI.BETA_BASE_URL
             }else{
-                WeatherAPI.RELEASE_BASE_URL
+                WeatherAPI.releaseBaseUrl()
             })
             .build()
 

@@ -1,0 +1,464 @@
+// Stand-in of the GO glasses (a device that can't be had here): it advertises to a BLE scan under the GO device name and answers the app's binary frame protocol over GATT through Robolectric's Bluetooth shadows.
+package standin
+
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothGattCallback
+import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattDescriptor
+import android.bluetooth.BluetoothGattService
+import android.bluetooth.BluetoothManager
+import android.bluetooth.BluetoothProfile
+import android.bluetooth.le.ScanRecord
+import android.bluetooth.le.ScanResult
+import android.content.Context
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import android.os.SystemClock
+import java.io.ByteArrayOutputStream
+import java.lang.reflect.Proxy
+import java.util.UUID
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * The GO glasses as the app meets them: named "ACME NOVA", service fff0 with the notify
+ * characteristic fff1 and the write characteristic fff2, and the Device Information service 180a
+ * (model number 2a24, manufacturer name 2a29).
+ *
+ * Frames are binary, both ways: an 8-byte header (L1: marker 5F, flags 01, length of L2, CRC-16
+ * CCITT-FALSE of L2, sequence id), then L2: channel, B0, command, and, when the command carries
+ * data, a 2-byte length and the data. The app writes on fff2 in packets of at most 20 bytes; the
+ * glasses put them together by the header's length, check marker and CRC, and keep each frame.
+ * They answer on fff1, channel 04, once the app has enabled notifications:
+ * - state queries (channel 04) with the value under the same command: battery 01, brightness 03,
+ *   language 06, version 07 (text), wear detection 13, notification time 14, translate-page
+ *   switch 16, heartbeat 1E, step count 20 (text);
+ * - the bind (channel 03, command 01, the phone-side MAC) with their binding info 05: their MAC
+ *   (6 bytes) and serial number (text);
+ * - the translate mode set (channel 02, command 1D) with the mode they now run (0F).
+ * Other commands (channel 02) are kept, and the settings among them (brightness 08, notification
+ * time 1F, time and weather 07) change what the glasses report or show.
+ *
+ * install() puts the glasses in range: the phone's Bluetooth is switched on, a scan finds them and
+ * a GATT connect to their address reaches them.
+ */
+class GoGlasses(
+    private val context: Context,
+    val mac: String = "C4:7F:0E:5A:21:3B",
+    val name: String = "ACME NOVA",
+) {
+
+    companion object {
+        val SERVICE: UUID = UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb")
+        val NOTIFY: UUID = UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb")
+        val WRITE: UUID = UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb")
+        val DEVICE_INFO: UUID = UUID.fromString("0000180a-0000-1000-8000-00805f9b34fb")
+        val MODEL_NUMBER: UUID = UUID.fromString("00002a24-0000-1000-8000-00805f9b34fb")
+        val MANUFACTURER: UUID = UUID.fromString("00002a29-0000-1000-8000-00805f9b34fb")
+        private val CCCD: UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb")
+
+        const val CHANNEL_COMMAND = 0x02
+        const val CHANNEL_BIND = 0x03
+        const val CHANNEL_STATE = 0x04
+
+        private fun adapter(context: Context): BluetoothAdapter =
+            (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+
+        /** CRC-16/CCITT-FALSE: polynomial 1021, start FFFF, no reflection, no final xor. */
+        fun crc16(data: ByteArray): Int {
+            var crc = 0xFFFF
+            for (b in data) {
+                crc = crc xor ((b.toInt() and 0xFF) shl 8)
+                repeat(8) {
+                    crc = if (crc and 0x8000 != 0) (crc shl 1) xor 0x1021 else crc shl 1
+                }
+                crc = crc and 0xFFFF
+            }
+            return crc
+        }
+    }
+
+    // ---- the glasses' own state, reported on request ----
+    var sn = "GOSN20240001"
+    var firmwareVersion = "V2.3.1"
+    var modelNumber = "GO-A1"
+    var manufacturer = "Acme Optics"
+    var battery = 76
+    var brightness = 8
+    var language = 1
+    var worn = true
+    var notifyStayTime = 5
+    var translatePageSwitch = true
+    var steps = "4521"
+    /** The translate mode the glasses run, 1..4 (voice, conversation, speech to text, media). */
+    var translateMode = 1
+
+    /** false: the glasses are off or out of range; a connect never reaches them. */
+    var reachable = true
+    /** false: state queries get no answer. */
+    var answersQueries = true
+
+    /** One frame the app wrote, taken apart. data is null when the command carries none. */
+    class Frame(val channel: Int, val command: Int, val data: ByteArray?, val sequence: Int) {
+        override fun toString() = "Frame(%02X %02X %s #%d)".format(channel, command,
+            data?.joinToString(" ") { "%02X".format(it) } ?: "-", sequence)
+    }
+
+    /** Time and weather as the glasses got them (channel 02, command 07). */
+    class TimeWeather(val year: Int, val month: Int, val day: Int, val weekday: Int, val hour: Int,
+                      val minute: Int, val second: Int, val hours24: Boolean, val weatherIcon: Int, val temperature: Int)
+
+    // ---- what the glasses received and sent ----
+    /** Every complete, valid frame received on fff2, in order. */
+    val frames = CopyOnWriteArrayList<Frame>()
+    /** Every packet written to fff2, as written. */
+    val packets = CopyOnWriteArrayList<ByteArray>()
+    /** Byte runs that were not a valid frame (bad marker, length or CRC). */
+    val rejected = CopyOnWriteArrayList<ByteArray>()
+    /** Every frame the glasses sent on fff1. */
+    val sent = CopyOnWriteArrayList<ByteArray>()
+    /** The phone-side MAC of the last bind. */
+    var boundTo: String? = null
+        private set
+    /** The last time and weather shown. */
+    var timeWeather: TimeWeather? = null
+        private set
+
+    var mtu = 23
+        private set
+    val isConnected: Boolean get() = gatt != null
+    val notifying: Set<UUID> get() = enabledNotifications.toSet()
+
+    private val main = Handler(Looper.getMainLooper())
+    private val device: BluetoothDevice = adapter(context).getRemoteDevice(mac)
+    private var gatt: BluetoothGatt? = null
+    private var appCallback: BluetoothGattCallback? = null
+    private var service: BluetoothGattService? = null
+    private val enabledNotifications = mutableSetOf<UUID>()
+    private val incoming = ByteArrayOutputStream()
+    private var nextSequence = 0
+
+    /** Puts the glasses in range of the phone (whose Bluetooth this switches on). */
+    fun install(): GoGlasses {
+        Shadows.call(Shadows.of(adapter(context)), "setState", BluetoothAdapter.STATE_ON)
+        val shadowDevice = Shadows.of(device)
+        Shadows.call(shadowDevice, "setName", name)
+        val interceptorType = Class.forName("org.robolectric.shadows.ShadowBluetoothDevice\$BluetoothGattConnectionInterceptor")
+        val interceptor = Proxy.newProxyInstance(interceptorType.classLoader, arrayOf(interceptorType)) { proxy, method, args ->
+            when (method.name) {
+                "onNewGattConnection" -> onNewGattConnection(args!![0] as BluetoothGatt)
+                "hashCode" -> System.identityHashCode(proxy)
+                "equals" -> proxy === args!![0]
+                "toString" -> "GoGlasses($mac)"
+                else -> null
+            }
+        }
+        Shadows.call(shadowDevice, "setGattConnectionInterceptor", interceptor)
+        val scanner = adapter(context).bluetoothLeScanner
+            ?: throw IllegalStateException("no BLE scanner: is the phone's Bluetooth on?")
+        Shadows.call(Shadows.of(scanner), "addScanResult", ScanResult(device, advertisement(), -48, SystemClock.elapsedRealtimeNanos()))
+        return this
+    }
+
+    private fun advertisement(): ScanRecord {
+        val nameBytes = name.toByteArray(Charsets.UTF_8)
+        val bytes = byteArrayOf(2, 0x01, 0x06, (nameBytes.size + 1).toByte(), 0x09) + nameBytes
+        return ScanRecord.parseFromBytes(bytes)
+    }
+
+    // ---- GATT ----
+
+    private fun onNewGattConnection(newGatt: BluetoothGatt) {
+        if (!reachable) {
+            return
+        }
+        val shadowGatt = Shadows.of(newGatt)
+        val services = buildServices()
+        services.forEach { Shadows.call(shadowGatt, "addDiscoverableService", it) }
+        Shadows.call(shadowGatt, "allowCharacteristicNotification", services[0].getCharacteristic(NOTIFY))
+        val app = Shadows.call(shadowGatt, "getGattCallback") as BluetoothGattCallback
+        Shadows.call(shadowGatt, "setGattCallback", LinkCallback(app))
+        main.post {
+            gatt = newGatt
+            appCallback = app
+            service = services[0]
+            mtu = 23
+            enabledNotifications.clear()
+            incoming.reset()
+            Shadows.call(shadowGatt, "notifyConnection", mac)
+        }
+    }
+
+    private fun buildServices(): List<BluetoothGattService> {
+        val link = BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY)
+        val notify = BluetoothGattCharacteristic(NOTIFY, BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ)
+        notify.addDescriptor(BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_WRITE or BluetoothGattDescriptor.PERMISSION_READ))
+        link.addCharacteristic(notify)
+        link.addCharacteristic(
+            BluetoothGattCharacteristic(
+                WRITE,
+                BluetoothGattCharacteristic.PROPERTY_WRITE or BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
+                BluetoothGattCharacteristic.PERMISSION_WRITE
+            )
+        )
+        val info = BluetoothGattService(DEVICE_INFO, BluetoothGattService.SERVICE_TYPE_PRIMARY)
+        listOf(MODEL_NUMBER to modelNumber, MANUFACTURER to manufacturer).forEach { (uuid, text) ->
+            val ch = BluetoothGattCharacteristic(uuid, BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ)
+            @Suppress("DEPRECATION")
+            ch.value = text.toByteArray(Charsets.UTF_8)
+            info.addCharacteristic(ch)
+        }
+        return listOf(link, info)
+    }
+
+    /** Sits between the GATT client and the app's callback to see what the app does to the glasses. */
+    private inner class LinkCallback(private val app: BluetoothGattCallback) : BluetoothGattCallback() {
+        override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) {
+            if (newState == BluetoothProfile.STATE_DISCONNECTED && gatt == this@GoGlasses.gatt) {
+                linkDown()
+            }
+            app.onConnectionStateChange(gatt, status, newState)
+        }
+
+        override fun onServicesDiscovered(gatt: BluetoothGatt, status: Int) = app.onServicesDiscovered(gatt, status)
+
+        override fun onMtuChanged(gatt: BluetoothGatt, mtu: Int, status: Int) {
+            this@GoGlasses.mtu = mtu
+            app.onMtuChanged(gatt, mtu, status)
+        }
+
+        override fun onCharacteristicWrite(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, status: Int) {
+            @Suppress("DEPRECATION")
+            received(characteristic.uuid, characteristic.value ?: ByteArray(0))
+            app.onCharacteristicWrite(gatt, characteristic, status)
+        }
+
+        override fun onDescriptorWrite(gatt: BluetoothGatt, descriptor: BluetoothGattDescriptor, status: Int) {
+            @Suppress("DEPRECATION")
+            val value = descriptor.value
+            if (descriptor.uuid == CCCD) {
+                if (value != null && value.isNotEmpty() && value[0].toInt() != 0) {
+                    enabledNotifications.add(descriptor.characteristic.uuid)
+                } else {
+                    enabledNotifications.remove(descriptor.characteristic.uuid)
+                }
+            }
+            app.onDescriptorWrite(gatt, descriptor, status)
+        }
+
+        override fun onCharacteristicRead(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, value: ByteArray, status: Int) =
+            app.onCharacteristicRead(gatt, characteristic, value, status)
+
+        @Deprecated("Deprecated in Java")
+        @Suppress("DEPRECATION")
+        override fun onCharacteristicRead(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, status: Int) =
+            app.onCharacteristicRead(gatt, characteristic, status)
+
+        override fun onCharacteristicChanged(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, value: ByteArray) =
+            app.onCharacteristicChanged(gatt, characteristic, value)
+
+        override fun onServiceChanged(gatt: BluetoothGatt) = app.onServiceChanged(gatt)
+    }
+
+    private fun linkDown() {
+        gatt = null
+        appCallback = null
+        enabledNotifications.clear()
+        incoming.reset()
+    }
+
+    /** The glasses drop the link by themselves (switched off, out of range). */
+    fun dropLink() {
+        val current = gatt ?: return
+        Shadows.call(Shadows.of(current), "notifyDisconnection", mac)
+    }
+
+    /**
+     * The phone's Bluetooth switched off or on, as the system does it: an open link to the
+     * glasses drops, the adapter's state changes and ACTION_STATE_CHANGED is broadcast.
+     */
+    fun phoneBluetooth(on: Boolean) {
+        if (!on) {
+            dropLink()
+        }
+        val state = if (on) BluetoothAdapter.STATE_ON else BluetoothAdapter.STATE_OFF
+        Shadows.call(Shadows.of(adapter(context)), "setState", state)
+        context.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, state))
+    }
+
+    /** The glasses are paired with the phone (for their audio), as after a classic bond. */
+    fun bond() {
+        val shadowDevice = Shadows.of(device)
+        Shadows.call(shadowDevice, "setCreatedBond", true)
+        Shadows.call(shadowDevice, "setBondState", BluetoothDevice.BOND_BONDED)
+        Shadows.call(Shadows.of(adapter(context)), "setBondedDevices", setOf(device))
+    }
+
+    val bondState: Int get() = device.bondState
+
+    /**
+     * The glasses' audio sink: the phone's A2DP profile knows them (not yet connected) and, once
+     * asked, the audio link comes up.
+     */
+    fun offerAudio() {
+        val a2dpType = Class.forName("android.bluetooth.BluetoothA2dp")
+        val a2dp = Class.forName("org.robolectric.shadow.api.Shadow").getMethod("newInstanceOf", Class::class.java)
+            .invoke(null, a2dpType)!!
+        Shadows.call(Shadows.of(a2dp), "addDevice", device, BluetoothProfile.STATE_DISCONNECTED)
+        val shadowAdapter = Shadows.of(adapter(context))
+        Shadows.call(shadowAdapter, "setProfileProxy", BluetoothProfile.A2DP, a2dp)
+        Shadows.call(shadowAdapter, "setProfileConnectionState", BluetoothProfile.A2DP, BluetoothProfile.STATE_CONNECTED)
+    }
+
+    val remoteDevice: BluetoothDevice get() = device
+
+    // ---- receiving ----
+
+    private fun received(uuid: UUID, packet: ByteArray) {
+        if (uuid != WRITE) return
+        check(packet.size <= mtu - 3) { "a write of ${packet.size} bytes does not fit the MTU $mtu" }
+        packets.add(packet)
+        incoming.write(packet)
+        var buffer = incoming.toByteArray()
+        while (buffer.isNotEmpty()) {
+            if (buffer[0] != 0x5F.toByte()) {
+                // Not at a frame start: the bytes up to the next marker are thrown away.
+                val next = buffer.indexOfFirst { it == 0x5F.toByte() }.let { if (it < 0) buffer.size else it }
+                rejected.add(buffer.copyOfRange(0, next))
+                buffer = buffer.copyOfRange(next, buffer.size)
+                continue
+            }
+            if (buffer.size < 8) break
+            val length = u16(buffer, 2)
+            if (buffer.size < 8 + length) break
+            frame(buffer.copyOfRange(0, 8 + length))
+            buffer = buffer.copyOfRange(8 + length, buffer.size)
+        }
+        incoming.reset()
+        incoming.write(buffer)
+    }
+
+    private fun u16(bytes: ByteArray, at: Int) = ((bytes[at].toInt() and 0xFF) shl 8) or (bytes[at + 1].toInt() and 0xFF)
+
+    private fun frame(bytes: ByteArray) {
+        val l2 = bytes.copyOfRange(8, bytes.size)
+        if (bytes[1].toInt() != 0x01 || l2.size < 3 || crc16(l2) != u16(bytes, 4) || l2[1] != 0xB0.toByte()) {
+            rejected.add(bytes)
+            return
+        }
+        val data = if (l2.size >= 5) {
+            val length = u16(l2, 3)
+            if (l2.size != 5 + length) {
+                rejected.add(bytes)
+                return
+            }
+            l2.copyOfRange(5, l2.size)
+        } else if (l2.size == 3) {
+            null
+        } else {
+            rejected.add(bytes)
+            return
+        }
+        val frame = Frame(l2[0].toInt() and 0xFF, l2[2].toInt() and 0xFF, data, u16(bytes, 6))
+        frames.add(frame)
+        answer(frame)
+    }
+
+    private fun answer(frame: Frame) {
+        val data = frame.data ?: ByteArray(0)
+        when (frame.channel) {
+            CHANNEL_STATE -> if (answersQueries) {
+                when (frame.command) {
+                    0x01 -> report(0x01, battery)
+                    0x03 -> report(0x03, brightness)
+                    0x06 -> report(0x06, language)
+                    0x07 -> reportText(0x07, firmwareVersion)
+                    0x13 -> report(0x13, if (worn) 1 else 0)
+                    0x14 -> report(0x14, notifyStayTime)
+                    0x16 -> report(0x16, if (translatePageSwitch) 1 else 0)
+                    0x1E -> report(0x1E, 1)
+                    0x20 -> reportText(0x20, steps)
+                }
+            }
+            CHANNEL_BIND -> if (frame.command == 0x01 && data.size == 6) {
+                boundTo = data.joinToString(":") { "%02X".format(it) }
+                val own = mac.split(':').map { it.toInt(16).toByte() }.toByteArray()
+                send(0x05, own + sn.toByteArray(Charsets.UTF_8))
+            }
+            CHANNEL_COMMAND -> when (frame.command) {
+                0x07 -> if (data.size == 10) {
+                    timeWeather = TimeWeather(data[0].toInt(), data[1].toInt(), data[2].toInt(), data[3].toInt(), data[4].toInt(),
+                        data[5].toInt(), data[6].toInt(), data[7].toInt() == 0x01, data[8].toInt() and 0xFF, data[9].toInt())
+                }
+                0x08 -> if (data.isNotEmpty()) brightness = data[0].toInt() and 0xFF
+                0x1F -> if (data.isNotEmpty()) notifyStayTime = data[0].toInt() and 0xFF
+                0x1D -> if (data.isNotEmpty()) {
+                    translateMode = data[0].toInt() and 0xFF
+                    report(0x0F, translateMode)
+                }
+            }
+        }
+    }
+
+    // ---- sending ----
+
+    /** A report from the glasses with one-byte values, e.g. report(0x0B, 1) for the AI button. */
+    fun report(command: Int, vararg values: Int) {
+        send(command, ByteArray(values.size) { values[it].toByte() })
+    }
+
+    /** A report whose value is text (version, step count). */
+    fun reportText(command: Int, text: String) {
+        send(command, text.toByteArray(Charsets.UTF_8))
+    }
+
+    /** One frame on channel 04, built as the protocol defines it, sent on fff1. */
+    fun send(command: Int, values: ByteArray) {
+        val l2 = byteArrayOf(CHANNEL_STATE.toByte(), 0xB0.toByte(), command.toByte(),
+            (values.size shr 8).toByte(), values.size.toByte()) + values
+        val crc = crc16(l2)
+        val sequence = nextSequence++ and 0xFFFF
+        val l1 = byteArrayOf(0x5F, 0x01, (l2.size shr 8).toByte(), l2.size.toByte(),
+            (crc shr 8).toByte(), crc.toByte(), (sequence shr 8).toByte(), sequence.toByte())
+        notify(l1 + l2)
+    }
+
+    /** Sends a notification once the current GATT call has returned, as a device answers later. */
+    private fun notify(payload: ByteArray) {
+        main.post {
+            val current = gatt ?: return@post
+            val callback = appCallback ?: return@post
+            if (NOTIFY !in enabledNotifications) return@post
+            check(payload.size <= mtu - 3) { "a notification of ${payload.size} bytes does not fit the MTU $mtu" }
+            val ch = service?.getCharacteristic(NOTIFY) ?: return@post
+            sent.add(payload)
+            callback.onCharacteristicChanged(current, ch, payload)
+        }
+    }
+
+    /** Robolectric's shadows, reached by name: the stand-in is built with the app, the shadows with the tests. */
+    private object Shadows {
+        private val extract by lazy {
+            Class.forName("org.robolectric.shadow.api.Shadow").getMethod("extract", Any::class.java)
+        }
+
+        fun of(target: Any): Any = extract.invoke(null, target)!!
+
+        fun call(shadow: Any, method: String, vararg args: Any?): Any? {
+            val candidates = shadow.javaClass.methods.filter { it.name == method && it.parameterCount == args.size }
+            val chosen = candidates.firstOrNull { m ->
+                m.parameterTypes.withIndex().all { (i, t) -> args[i] == null || box(t).isInstance(args[i]) }
+            } ?: throw NoSuchMethodException("${shadow.javaClass.name}.$method")
+            return chosen.invoke(shadow, *args)
+        }
+
+        private fun box(type: Class<*>): Class<*> = when (type) {
+            Int::class.javaPrimitiveType -> Int::class.javaObjectType
+            Boolean::class.javaPrimitiveType -> Boolean::class.javaObjectType
+            Long::class.javaPrimitiveType -> Long::class.javaObjectType
+            else -> type
+        }
+    }
+}
