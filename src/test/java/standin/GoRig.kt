@@ -156,5 +156,7 @@ class GoRig {
         idle()
         weather.stop()
         company.stop()
+        // a late connect callback may have started the watchdog again
+        GosBleManager.getInstance().stopScheduler()
     }
 }

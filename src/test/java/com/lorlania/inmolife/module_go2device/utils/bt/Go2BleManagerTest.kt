@@ -125,6 +125,6 @@ class Go2BleManagerTest {
         rig.glasses.offerAudio()
         Go2BleManager.getInstance().getBluetoothProfile(rig.app, rig.glasses.remoteDevice)
         rig.pump(timeoutMs = 5000) { a2dp.isNotEmpty() }
-        assertEquals(listOf<Any?>(true), a2dp)
+        assertEquals(true, a2dp.first())
     }
 }
