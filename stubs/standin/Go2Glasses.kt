@@ -88,6 +88,12 @@ class Go2Glasses(
         Network("Office-5G", "[WPA2-PSK-CCMP][ESS]", -48, 5180, true),
         Network("Guest", "[ESS]", -70, 2437, false),
     )
+    /** A ring next to the glasses, (name, mac): conn_ring finds and pairs it (search running, ring
+     * connecting, then connected) instead of finding none. */
+    var nearbyRing: Pair<String, String>? = null
+    /** A speaker in pairing mode next to the glasses, (name, mac): fin_spk lists it and conn_spk
+     * pairs it (speaker connecting, then connected) instead of answering "not connected". */
+    var nearbySpeaker: Pair<String, String>? = null
     var translationMode = 0
     var translationState = 2
     var translationRole = 0
@@ -447,7 +453,8 @@ class Go2Glasses(
             "net" -> {
                 ack(type)
                 wifiName = body.get("name").asString
-                wifiState = 2
+                // On the wire 1 is "connected" (0 not connected, anything else connecting).
+                wifiState = 1
                 send("net_stat_uplo", JsonObject().apply {
                     addProperty("name", wifiName)
                     addProperty("state", wifiState)
@@ -456,6 +463,17 @@ class Go2Glasses(
             }
             "conn_ring" -> {
                 ack(type)
+                val ring = nearbyRing
+                if (ring != null) {
+                    send("ring_seac_stat_uplo", JsonObject().apply { addProperty("stat", 0) })
+                    ringName = ring.first
+                    ringMac = ring.second
+                    ringState = 2
+                    sendRingState()
+                    ringState = 1
+                    sendRingState()
+                    return
+                }
                 send("ring_seac_stat_uplo", JsonObject().apply { addProperty("stat", 1) })
                 ringState = 0
                 sendRingState()
@@ -473,16 +491,27 @@ class Go2Glasses(
             "fin_spk" -> {
                 ack(type)
                 if (body.get("fin_stat")?.asBoolean == true) {
+                    val (foundName, foundMac) = nearbySpeaker ?: (speakerName to speakerMac)
                     send("spk_seac_stat_uplo", JsonObject().apply { addProperty("stat", 1) })
                     send("spk_searinfo_uplo", JsonObject().apply {
-                        addProperty("name", speakerName)
-                        addProperty("mac", speakerMac)
+                        addProperty("name", foundName)
+                        addProperty("mac", foundMac)
                         addProperty("state", 0)
                     })
                 }
             }
             "conn_spk" -> {
                 ack(type)
+                val speaker = nearbySpeaker
+                if (speaker != null && body.get("mac")?.asString == speaker.second) {
+                    speakerName = speaker.first
+                    speakerMac = speaker.second
+                    speakerState = 2
+                    sendSpeakerState()
+                    speakerState = 1
+                    sendSpeakerState()
+                    return
+                }
                 speakerState = 0
                 sendSpeakerState()
             }

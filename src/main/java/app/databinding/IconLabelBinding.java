@@ -20,14 +20,14 @@ import androidx.viewbinding.ViewBindings;
 public final class IconLabelBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
-  public final ImageView iconView;
+  public final ImageView ivLoading;
 
   public final TextView labelText;
 
   public IconLabelBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView iconView,
       @NonNull TextView labelText) {
     this.rootView = rootView;
-    this.iconView = iconView;
+    this.ivLoading = iconView;
     this.labelText = labelText;
   }
 

@@ -22,25 +22,25 @@ import androidx.viewbinding.ViewBindings;
 public final class ListItemBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
-  public final AppCompatImageView leftIcon;
+  public final AppCompatImageView ivWifiLocked;
 
   public final AppCompatImageView rightIcon;
 
-  public final ConstraintLayout contentLayout;
+  public final ConstraintLayout main;
 
-  public final Space topSpace;
+  public final Space spaceTop;
 
-  public final Space bottomSpace;
+  public final Space spaceBottom;
 
-  public final AppCompatTextView titleText;
+  public final AppCompatTextView tvWifiBand;
 
-  public final AppCompatTextView subtitleText;
+  public final AppCompatTextView tvWifiConnectState;
 
   public final AppCompatTextView detailText;
 
-  public final View divider;
+  public final View vConfiguredBg;
 
-  public final View footer;
+  public final View vNoConfiguredBg;
 
   public ListItemBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatImageView leftIcon,
       @NonNull AppCompatImageView rightIcon, @NonNull ConstraintLayout contentLayout,
@@ -48,16 +48,16 @@ public final class ListItemBinding implements ViewBinding {
       @NonNull AppCompatTextView subtitleText, @NonNull AppCompatTextView detailText,
       @NonNull View divider, @NonNull View footer) {
     this.rootView = rootView;
-    this.leftIcon = leftIcon;
+    this.ivWifiLocked = leftIcon;
     this.rightIcon = rightIcon;
-    this.contentLayout = contentLayout;
-    this.topSpace = topSpace;
-    this.bottomSpace = bottomSpace;
-    this.titleText = titleText;
-    this.subtitleText = subtitleText;
+    this.main = contentLayout;
+    this.spaceTop = topSpace;
+    this.spaceBottom = bottomSpace;
+    this.tvWifiBand = titleText;
+    this.tvWifiConnectState = subtitleText;
     this.detailText = detailText;
-    this.divider = divider;
-    this.footer = footer;
+    this.vConfiguredBg = divider;
+    this.vNoConfiguredBg = footer;
   }
 
   @Override

@@ -27,7 +27,7 @@ import androidx.viewbinding.ViewBindings;
 public final class MainScreenBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
-  public final Group groupA;
+  public final Group groupConnectedDevice;
 
   public final Group groupB;
 
@@ -37,15 +37,15 @@ public final class MainScreenBinding implements ViewBinding {
 
   public final Guideline guidelineEnd;
 
-  public final AppCompatImageView imageOne;
+  public final AppCompatImageView ivBack;
 
-  public final AppCompatImageView imageTwo;
+  public final AppCompatImageView ivStartDiscovery;
 
-  public final ImageView imageThree;
+  public final ImageView ivLoading;
 
-  public final AppCompatImageView imageFour;
+  public final AppCompatImageView ivDeviceAddLoading;
 
-  public final AppCompatImageView imageFive;
+  public final AppCompatImageView ivLink;
 
   public final AppCompatImageView imageSix;
 
@@ -53,29 +53,29 @@ public final class MainScreenBinding implements ViewBinding {
 
   public final ConstraintLayout contentLayout;
 
-  public final RelativeLayout relativeOne;
+  public final RelativeLayout rlDeviceAddLoading;
 
   public final RelativeLayout relativeTwo;
 
-  public final RecyclerView list;
+  public final RecyclerView rvBtDevice;
 
-  public final AppCompatTextView textOne;
+  public final AppCompatTextView tvConnectHelp;
 
-  public final AppCompatTextView textTwo;
+  public final AppCompatTextView tvConnectHelpTips1;
 
-  public final AppCompatTextView textThree;
+  public final AppCompatTextView tvConnectHelpTips2;
 
-  public final AppCompatTextView textFour;
+  public final AppCompatTextView tvDeviceAdd;
 
-  public final AppCompatTextView textFive;
+  public final AppCompatTextView tvUnbind;
 
   public final AppCompatTextView textSix;
 
   public final AppCompatTextView textSeven;
 
-  public final TextView textEight;
+  public final TextView tvNext;
 
-  public final AppCompatTextView textNine;
+  public final AppCompatTextView tvNoFindLinkTips;
 
   public final AppCompatTextView textTen;
 
@@ -103,31 +103,31 @@ public final class MainScreenBinding implements ViewBinding {
       @NonNull AppCompatTextView textEleven, @NonNull AppCompatTextView textTwelve,
       @NonNull AppCompatTextView textThirteen, @NonNull View footerView) {
     this.rootView = rootView;
-    this.groupA = groupA;
+    this.groupConnectedDevice = groupA;
     this.groupB = groupB;
     this.guidelineStart = guidelineStart;
     this.guidelineMiddle = guidelineMiddle;
     this.guidelineEnd = guidelineEnd;
-    this.imageOne = imageOne;
-    this.imageTwo = imageTwo;
-    this.imageThree = imageThree;
-    this.imageFour = imageFour;
-    this.imageFive = imageFive;
+    this.ivBack = imageOne;
+    this.ivStartDiscovery = imageTwo;
+    this.ivLoading = imageThree;
+    this.ivDeviceAddLoading = imageFour;
+    this.ivLink = imageFive;
     this.imageSix = imageSix;
     this.imageSeven = imageSeven;
     this.contentLayout = contentLayout;
-    this.relativeOne = relativeOne;
+    this.rlDeviceAddLoading = relativeOne;
     this.relativeTwo = relativeTwo;
-    this.list = list;
-    this.textOne = textOne;
-    this.textTwo = textTwo;
-    this.textThree = textThree;
-    this.textFour = textFour;
-    this.textFive = textFive;
+    this.rvBtDevice = list;
+    this.tvConnectHelp = textOne;
+    this.tvConnectHelpTips1 = textTwo;
+    this.tvConnectHelpTips2 = textThree;
+    this.tvDeviceAdd = textFour;
+    this.tvUnbind = textFive;
     this.textSix = textSix;
     this.textSeven = textSeven;
-    this.textEight = textEight;
-    this.textNine = textNine;
+    this.tvNext = textEight;
+    this.tvNoFindLinkTips = textNine;
     this.textTen = textTen;
     this.textEleven = textEleven;
     this.textTwelve = textTwelve;

@@ -27,14 +27,14 @@ public final class RecyclerFrameBinding implements ViewBinding {
 
     public final Guideline guideline;
 
-    public final AppCompatImageView image;
+    public final AppCompatImageView ivBack;
 
     @NonNull
     public final ConstraintLayout content;
 
     public final RecyclerView recyclerView;
 
-    public final AppCompatTextView text1;
+    public final AppCompatTextView tvNext;
 
     public final AppCompatTextView text2;
 
@@ -47,10 +47,10 @@ public final class RecyclerFrameBinding implements ViewBinding {
                                 final AppCompatTextView text2, final FrameLayout frame) {
         this.rootView = rootView;
         this.guideline = guideline;
-        this.image = image;
+        this.ivBack = image;
         this.content = content;
         this.recyclerView = recyclerView;
-        this.text1 = text1;
+        this.tvNext = text1;
         this.text2 = text2;
         this.frame = frame;
     }

@@ -31,10 +31,10 @@ public final class RecyclerPanelBinding implements ViewBinding {
      * should use getRoot instead.
      */
     @NonNull
-    public final ConstraintLayout recyclerContent;
+    public final ConstraintLayout container;
 
     @NonNull
-    public final FrameLayout recyclerFrame;
+    public final FrameLayout frame;
 
     @NonNull
     public final Guideline thirdGuideline;
@@ -44,7 +44,7 @@ public final class RecyclerPanelBinding implements ViewBinding {
      * another panel. Each binding checks the ID only against its own layout's view.
      */
     @NonNull
-    public final ImageView primaryImage;
+    public final ImageView imageFirst;
 
     @NonNull
     public final ImageView recyclerSecondImage;
@@ -53,22 +53,22 @@ public final class RecyclerPanelBinding implements ViewBinding {
     public final ImageView recyclerThirdImage;
 
     @NonNull
-    public final ImageView recyclerFourthImage;
+    public final ImageView imageFourth;
 
     @NonNull
-    public final LinearLayout recyclerRow;
+    public final LinearLayout panel;
 
     @NonNull
-    public final RecyclerView recyclerFirstList;
+    public final RecyclerView recyclerFirst;
 
     @NonNull
-    public final RecyclerView recyclerSecondList;
+    public final RecyclerView recyclerSecond;
 
     @NonNull
     public final TextView recyclerFirstText;
 
     @NonNull
-    public final TextView recyclerSecondText;
+    public final TextView textSecond;
 
     @NonNull
     public final TextView recyclerThirdText;
@@ -77,7 +77,7 @@ public final class RecyclerPanelBinding implements ViewBinding {
     public final TextView recyclerFourthText;
 
     @NonNull
-    public final TextView recyclerFifthText;
+    public final TextView textFifth;
 
     /**
      * Only stores references and checks nothing. Argument order must match the field list, because
@@ -97,21 +97,21 @@ public final class RecyclerPanelBinding implements ViewBinding {
             @NonNull TextView recyclerThirdText,
             @NonNull TextView recyclerFourthText, @NonNull TextView recyclerFifthText) {
         this.rootView = rootView;
-        this.recyclerContent = recyclerContent;
-        this.recyclerFrame = recyclerFrame;
+        this.container = recyclerContent;
+        this.frame = recyclerFrame;
         this.thirdGuideline = thirdGuideline;
-        this.primaryImage = primaryImage;
+        this.imageFirst = primaryImage;
         this.recyclerSecondImage = recyclerSecondImage;
         this.recyclerThirdImage = recyclerThirdImage;
-        this.recyclerFourthImage = recyclerFourthImage;
-        this.recyclerRow = recyclerRow;
-        this.recyclerFirstList = recyclerFirstList;
-        this.recyclerSecondList = recyclerSecondList;
+        this.imageFourth = recyclerFourthImage;
+        this.panel = recyclerRow;
+        this.recyclerFirst = recyclerFirstList;
+        this.recyclerSecond = recyclerSecondList;
         this.recyclerFirstText = recyclerFirstText;
-        this.recyclerSecondText = recyclerSecondText;
+        this.textSecond = recyclerSecondText;
         this.recyclerThirdText = recyclerThirdText;
         this.recyclerFourthText = recyclerFourthText;
-        this.recyclerFifthText = recyclerFifthText;
+        this.textFifth = recyclerFifthText;
     }
 
     @Override

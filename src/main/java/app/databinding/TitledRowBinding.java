@@ -28,13 +28,13 @@ public final class TitledRowBinding implements ViewBinding {
   public final ConstraintLayout root;
 
   @NonNull
-  public final ImageView icon;
+  public final ImageView ivDeviceAddLoading;
 
   @NonNull
-  public final RelativeLayout row;
+  public final RelativeLayout rlDeviceAddLoading;
 
   @NonNull
-  public final AppCompatTextView titleText;
+  public final AppCompatTextView tvConnect;
 
   @NonNull
   public final AppCompatTextView subtitleText;
@@ -46,9 +46,9 @@ public final class TitledRowBinding implements ViewBinding {
       @NonNull RelativeLayout row, @NonNull AppCompatTextView titleText,
       @NonNull AppCompatTextView subtitleText, @NonNull AppCompatTextView valueText) {
     this.root = root;
-    this.icon = icon;
-    this.row = row;
-    this.titleText = titleText;
+    this.ivDeviceAddLoading = icon;
+    this.rlDeviceAddLoading = row;
+    this.tvConnect = titleText;
     this.subtitleText = subtitleText;
     this.valueText = valueText;
   }

@@ -89,6 +89,7 @@ class DeviceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
                 // Set by updateDevices, so a fresh list shows only the default state.
                 null -> {}
+                else -> {}
             }
             (viewHolder.addText).setOnClickListener {
                 // Rows without an address ignore taps.
@@ -123,10 +124,10 @@ class DeviceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val addLoadingLayout: RelativeLayout
 
         init {
-            nameText = binding.tvDeviceName
-            macText = binding.tvDeviceMac
+            nameText = binding.nameText
+            macText = binding.addressText
             stateText = binding.tvDeviceState
-            addText = binding.tvDeviceAdd
+            addText = binding.statusText
             addLoadingIcon = binding.ivDeviceAddLoading
             addButton = binding.rlDeviceAdd
             addLoadingLayout = binding.rlDeviceAddLoading

@@ -10,7 +10,7 @@ import com.lorlania.inmolife.module_base.base.view.BaseBindingAdapterWithHolder
 import com.lorlania.inmolife.module_go2device.bean.SearchDeviceEntity
 import com.lorlania.inmolife.module_go2device.utils.setViewGone
 import com.lorlania.inmolife.module_go2device.utils.setViewVisible
-import com.lorlania.inmolife.module_go2device.utils.updateLoadingIcon
+import com.lorlania.inmolife.module_go2device.utils.setViewLoadingState as updateLoadingIcon
 import res.DrawableRes
 import res.StringRes
 import androidx.viewbinding.ViewBinding
@@ -52,20 +52,20 @@ class SearchDeviceAdapter : BaseBindingAdapterWithHolder<Any, ViewBinding>(Searc
         }
         val addLayout = binding.rlDeviceAdd
         // The action area is made visible on every bind, whatever the status.
-        setViewVisible(addLayout)
+        addLayout.setViewVisible()
         // Status 0 shows "add" and 2 shows "remove", each with its own click action. Status 1
         // shows the loading row. Any other value updates only the icon, name and address.
         when (item.status) {
             0 -> {
                 val loadingLayout = binding.rlDeviceAddLoading
-                setViewGone(loadingLayout)
+                loadingLayout.setViewGone()
                 binding.statusText.let {
                     it.text = context.getString(StringRes.action_add)
                 }
                 val loadingIcon = binding.ivDeviceAddLoading
                 // Passing false to updateLoadingIcon here, and true in status 1, keeps the loading
                 // icon in step with the loading row.
-                updateLoadingIcon(loadingIcon, context, false)
+                loadingIcon.updateLoadingIcon(context, false)
                 binding.rlDeviceAdd.setOnClickListener {
                     listener?.onAddDevice(item.bleDevice)
                 }
@@ -74,13 +74,13 @@ class SearchDeviceAdapter : BaseBindingAdapterWithHolder<Any, ViewBinding>(Searc
             // an earlier bind gave it.
             1 -> {
                 val loadingLayout = binding.rlDeviceAddLoading
-                setViewVisible(loadingLayout)
+                loadingLayout.setViewVisible()
                 val loadingIcon = binding.ivDeviceAddLoading
-                updateLoadingIcon(loadingIcon, context, true)
+                loadingIcon.updateLoadingIcon(context, true)
             }
             2 -> {
                 val loadingLayout = binding.rlDeviceAddLoading
-                setViewGone(loadingLayout)
+                loadingLayout.setViewGone()
                 binding.statusText.let {
                     it.text = context.getString(StringRes.action_remove)
                 }
@@ -106,11 +106,11 @@ class SearchDeviceAdapter : BaseBindingAdapterWithHolder<Any, ViewBinding>(Searc
             return oldItem.status == newItem.status
         }
 
-        override fun b(oldItem: Any, newItem: Any): Boolean {
+        override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean {
             return hasSameId(oldItem as SearchDeviceEntity, newItem as SearchDeviceEntity)
         }
 
-        override fun a(oldItem: Any, newItem: Any): Boolean {
+        override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean {
             return hasSameContent(oldItem as SearchDeviceEntity, newItem as SearchDeviceEntity)
         }
     }

@@ -8,7 +8,7 @@ import com.lorlania.inmolife.module_base.base.view.BaseBindingAdapterWithHolder
 import com.lorlania.inmolife.module_go2device.bean.SearchSpeakerEntity
 import com.lorlania.inmolife.module_go2device.utils.setViewGone
 import com.lorlania.inmolife.module_go2device.utils.setViewVisible
-import com.lorlania.inmolife.module_go2device.utils.updateLoadingIcon
+import com.lorlania.inmolife.module_go2device.utils.setViewLoadingState as updateLoadingIcon
 import res.StringRes
 import androidx.viewbinding.ViewBinding
 
@@ -48,18 +48,18 @@ class SearchSpeakerAdapter : BaseBindingAdapterWithHolder<Any, ViewBinding>(Sear
         }
         val titleText = binding.tvConnect
         // The connect text is made visible on every bind, whatever uiStatus is.
-        setViewVisible(titleText)
+        titleText.setViewVisible()
         // uiStatus 0 shows "add" and 2 shows "remove", each with its own click action. 1 shows the
         // loading row. Any other value updates only the name and mac.
         when (item.uiStatus) {
             0 -> {
                 val row = binding.rlDeviceAddLoading
-                setViewGone(row)
+                row.setViewGone()
                 binding.tvConnect.let {
                     it.text = context.getString(StringRes.action_add)
                 }
                 val loadingIcon = binding.ivDeviceAddLoading
-                updateLoadingIcon(loadingIcon, context, false)
+                loadingIcon.updateLoadingIcon(context, false)
                 binding.tvConnect.setOnClickListener {
                     listener?.onAddSpeaker(item)
                 }
@@ -68,13 +68,13 @@ class SearchSpeakerAdapter : BaseBindingAdapterWithHolder<Any, ViewBinding>(Sear
             // earlier bind of this row left them.
             1 -> {
                 val row = binding.rlDeviceAddLoading
-                setViewVisible(row)
+                row.setViewVisible()
                 val loadingIcon = binding.ivDeviceAddLoading
-                updateLoadingIcon(loadingIcon, context, true)
+                loadingIcon.updateLoadingIcon(context, true)
             }
             2 -> {
                 val row = binding.rlDeviceAddLoading
-                setViewGone(row)
+                row.setViewGone()
                 binding.tvConnect.let {
                     it.text = context.getString(StringRes.action_remove)
                 }
@@ -104,11 +104,11 @@ class SearchSpeakerAdapter : BaseBindingAdapterWithHolder<Any, ViewBinding>(Sear
                     && oldItem.uiStatus == newItem.uiStatus
         }
 
-        override fun b(oldItem: Any, newItem: Any): Boolean {
+        override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean {
             return hasSameId(oldItem as SearchSpeakerEntity, newItem as SearchSpeakerEntity)
         }
 
-        override fun a(oldItem: Any, newItem: Any): Boolean {
+        override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean {
             return hasSameContent(
                 oldItem as SearchSpeakerEntity,
                 newItem as SearchSpeakerEntity

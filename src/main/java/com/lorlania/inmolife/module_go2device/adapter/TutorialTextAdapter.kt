@@ -45,7 +45,7 @@ class TutorialTextAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     interface TextClickListener {
         fun onTextClick(
             title: String?,
-            dataArray: List<String>?
+            dataArray: List<AppTutorialDetailBean.TextDTO.DataListDTO>?
         )
     }
 

@@ -9,10 +9,10 @@ import android.util.Log
 import androidx.core.widget.addTextChangedListener
 import com.lorlania.inmolife.module_base.base.view.BaseBindingDialog
 import app.databinding.DialogEnterWifiPasswordBinding
-import com.lorlania.inmolife.module_go2device.utils.gone
+import com.lorlania.inmolife.module_go2device.utils.setViewGone as gone
 import com.lorlania.inmolife.module_go2device.utils.hideDialogKeyboard
-import com.lorlania.inmolife.module_go2device.utils.updateLoadingIcon
-import com.lorlania.inmolife.module_go2device.utils.visible
+import com.lorlania.inmolife.module_go2device.utils.setViewLoadingState as updateLoadingIcon
+import com.lorlania.inmolife.module_go2device.utils.setViewVisible as visible
 
 /**
  * 输入wifi密码对话框

@@ -11,7 +11,7 @@ import com.lorlania.inmolife.module_go2device.adapter.GlassesLanguageAdapter
 import com.lorlania.inmolife.module_go2device.bean.GlassesLanguageEntity
 import com.lorlania.inmolife.module_go2device.databinding.DialogLanguageSetBinding
 import com.lorlania.inmolife.module_go2device.utils.DeviceInfo
-import com.lorlania.inmolife.module_go2device.utils.updateLoadingIcon
+import com.lorlania.inmolife.module_go2device.utils.setViewLoadingState as updateLoadingIcon
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -42,7 +42,7 @@ class LanguageSetDialog(val mContext: Context) :
      */
     private var isSwitching: Boolean = false
 
-    override val layoutId = LayoutIds.LANGUAGE_SET
+    override fun getLayoutId() = LayoutIds.LANGUAGE_SET
 
     private lateinit var binding: DialogLanguageSetBinding
 
@@ -77,11 +77,11 @@ class LanguageSetDialog(val mContext: Context) :
                     to matchesDeviceLanguage("ru", ""),
             )
             submitList(languageList)
-            setItemClickListener { (glassesLanguage, selected), languageIconImageView ->
+            setOnItemClickListener { (glassesLanguage, selected), languageIconImageView ->
                 // 点击之后
                 val scope = coroutineScope
                 if (scope == null) {
-                    return@setItemClickListener
+                    return@setOnItemClickListener
                 }
                 scope.launch {
                     // 检查选择的语言跟当前设备设置的一致
@@ -119,7 +119,7 @@ class LanguageSetDialog(val mContext: Context) :
                     )
                 }
             }
-            setMoreClickListener {
+            setOnMoreClickListener {
                 ToastUtils.showShort(mContext.getString(StringRes.MORE_UNAVAILABLE))
             }
         }
@@ -139,7 +139,7 @@ class LanguageSetDialog(val mContext: Context) :
     }
 
     fun setSelectionEnabled(enable: Boolean) {
-        languageAdapter.setEditable(enable)
+        languageAdapter.updateEditable(enable)
     }
 
     override fun onAttachedToWindow() {

@@ -18,7 +18,7 @@ class MessageDialog(ctx: Context) : GestureDismissDialog(ctx) {
     private var messageView: AppCompatTextView? = null
     private var buttonView: AppCompatTextView? = null
 
-    override fun getLayoutId() = LayoutIds.dialog_message
+    override fun getLayoutId() = LayoutIds.go2setup_dialog_message
     fun setMessage(message: String) {
         this.message = message
     }

@@ -32,7 +32,7 @@ class RetryDialog(ctx: Context) : GestureDismissDialog(ctx) {
         dismiss()
     }
 
-    override fun getLayoutId() = LayoutIds.dialog_retry
+    override fun getLayoutId() = LayoutIds.go2setup_dialog_retry
 
     fun setListener(listener: Listener) {
         this.listener = listener

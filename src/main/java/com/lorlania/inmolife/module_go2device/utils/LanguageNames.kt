@@ -23,6 +23,9 @@ class LanguageNames {
             return locale.getDisplayName(locale).replaceFirstChar { it.titlecase(locale) }
         }
 
+        /** The name of the language the glasses were last set to; "" when none was set. */
+        fun getCurrentLanguageName(): String = DeviceInfo.getGlassesLanguage().languagePresentationName
+
         /** The language's name in the app's language. */
         fun getLanguageLabel(context: Context, code: String): String {
             val appLocale = context.resources.configuration.locales[0]

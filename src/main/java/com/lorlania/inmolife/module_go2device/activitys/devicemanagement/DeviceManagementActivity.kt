@@ -15,13 +15,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSnapHelper
 import app.databinding.RecyclerPanelBinding
 import eventbus.EventBus
-import compat.DrawableCompat
+import androidx.core.content.ContextCompat as DrawableCompat
 import logging.Logger2
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.callback.NavigationCallback
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ActivityUtils
 import com.lorlania.inmoblemodule.data.BleDevice
+import com.lorlania.inmodatamodule.device.BondedInfo
 import com.lorlania.inmolife.module_base.dialogs.BottomTipDialog
 import com.lorlania.inmolife.module_base.dialogs.RetryDialog
 import com.lorlania.inmolife.module_base.utils.BluetoothHelper
@@ -60,7 +61,7 @@ class DeviceManagementActivity : AppCompatActivity() {
 
     private var busy = false
 
-    private val boundDevices = mutableListOf<Any?>()
+    private val boundDevices = mutableListOf<BondedInfo>()
 
     private val scannedDevices = mutableListOf<BleDevice>()
 
@@ -162,6 +163,8 @@ class DeviceManagementActivity : AppCompatActivity() {
             boundDevices.addAll(deviceList)
             boundAdapter?.setDevices(boundDevices, viewModel)
 
+            // The spacing of the previous list is replaced, not added to.
+            while (binding.recyclerFirst.itemDecorationCount > 0) binding.recyclerFirst.removeItemDecorationAt(0)
             binding.recyclerFirst.addItemDecoration(RecyclerItemOffset(40, boundDevices.size))
         }
     }
@@ -408,7 +411,7 @@ class DeviceManagementActivity : AppCompatActivity() {
         scanAdapter!!.updateDevices(this, scannedDevices)
         binding.recyclerSecond.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         binding.recyclerSecond.adapter = scanAdapter
-        scanAdapter?.setListener(object : DeviceListAdapter.DeviceClickListener {
+        scanAdapter?.listener = (object : DeviceListAdapter.DeviceClickListener {
             override fun onDeviceClick(mac: String, position: Int) {
                 currentMac = mac
                 currentPosition = position

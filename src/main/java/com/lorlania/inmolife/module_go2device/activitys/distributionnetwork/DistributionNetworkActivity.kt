@@ -28,8 +28,8 @@ import com.lorlania.inmolife.module_go2device.utils.dismissDialog
 import com.lorlania.inmolife.module_go2device.utils.setViewGone
 import com.lorlania.inmolife.module_go2device.utils.setViewVisible
 import com.lorlania.inmolife.module_go2device.utils.showDialog
-import com.lorlania.inmolife.module_go2device.utils.showDialogThen
-import com.lorlania.inmolife.module_go2device.utils.updateLoadingIcon
+import com.lorlania.inmolife.module_go2device.utils.showDialog as showDialogThen
+import com.lorlania.inmolife.module_go2device.utils.setViewLoadingState as updateLoadingIcon
 import com.lorlania.inmolife.module_go2device.utils.helper.WifiHelper
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -54,11 +54,11 @@ class DistributionNetworkActivity :
     private val availableWiFiInfoModelAdapter by lazy {
         WiFiInfoModelAdapter().apply {
             setLockMode(0)
-            setItemClickListener {
+            setOnClickListener {
                 selectedWifiInfoModel = it
                 // The tapped entry becomes the selection even when it is already configured, but a
                 // configured entry sends nothing. The selection is set before this check.
-                if (it.configured) return@setItemClickListener
+                if (it.configured) return@setOnClickListener
                 // connectMode decides where a later failure or timeout is shown. With 0 it appears
                 // inside enterWifiPasswordDialog, and with 1 it appears as a toast.
                 if (it.isLocked) {
@@ -77,14 +77,14 @@ class DistributionNetworkActivity :
     private val usedWiFiInfoModelAdapter by lazy {
         WiFiInfoModelAdapter().apply {
             setLockMode(1)
-            setItemClickListener {
+            setOnClickListener {
                 selectedWifiInfoModel = it
-                if (it.configured) return@setItemClickListener
+                if (it.configured) return@setOnClickListener
                 connectMode = 1
                 stopScanning()
                 viewModel.setGlassesNetwork(selectedWifiInfoModel, "")
             }
-            setRemoveClickListener {
+            setOnRemoveClickListener {
                 val ssid = it.wiFiInfo.ssid
                 // The dialog is set up after it is shown. The ssid is taken from the tapped row
                 // before that, so the confirm button removes that exact entry.
@@ -190,7 +190,7 @@ class DistributionNetworkActivity :
                 removeWifiConfigDialog.showDialogThen {
                     // The SSID is read from the view model when the dialog opens. It falls back to
                     // an empty string if no network model exists.
-                    val ssid = viewModel.getWifiInfoModel()?.wiFiInfo?.ssid.orEmpty()
+                    val ssid = viewModel.wifiInfoModel?.wiFiInfo?.ssid.orEmpty()
                     removeWifiConfigDialog.setMessageText(ssid)
                     removeWifiConfigDialog.setRightButtonListener {
                         viewModel.removeWifiConfig(ssid)
@@ -212,13 +212,13 @@ class DistributionNetworkActivity :
             availableWifiList.observe(
                 this@DistributionNetworkActivity,
                 Observer {
-                    availableWiFiInfoModelAdapter.updateList(it)
+                    availableWiFiInfoModelAdapter.submitList(it)
                 },
             )
             savedWifiList.observe(
                 this@DistributionNetworkActivity,
                 Observer {
-                    usedWiFiInfoModelAdapter.updateList(it)
+                    usedWiFiInfoModelAdapter.submitList(it)
                 },
             )
             loading.observe(
@@ -227,7 +227,7 @@ class DistributionNetworkActivity :
                     if (it) {
                         loadingOverlayDialog.showDialog()
                     } else {
-                        loadingOverlayDialog.dismissDialog()
+                        loadingOverlayDialog.dismissDialog(null)
                     }
                 },
             )
@@ -390,7 +390,7 @@ class DistributionNetworkActivity :
      * group is hidden instead.
      */
     private fun showConnectedState() = binding.apply {
-        val wiFiInfoModel = viewModel.getWifiInfoModel()
+        val wiFiInfoModel = viewModel.wifiInfoModel
         if (wiFiInfoModel == null) {
             Logger2.warn("wiFiInfoModel 是空的")
             groupConnected.setViewGone()
@@ -430,7 +430,7 @@ class DistributionNetworkActivity :
      * not-connected styling.
      */
     private fun updateConnectedState(status: Int) = binding.apply {
-        val wiFiInfoModel = viewModel.getWifiInfoModel()
+        val wiFiInfoModel = viewModel.wifiInfoModel
         val ssid = wiFiInfoModel?.wiFiInfo?.ssid.orEmpty()
         // "<unknown ssid>" is the placeholder Android reports when the SSID cannot be read. This
         // flag is only written to the log.
@@ -502,7 +502,7 @@ class DistributionNetworkActivity :
                     viewModel.setGlassesNetwork(selectedWifiInfoModel, it)
                     // The dialog is closed only after the request is sent. On failure or timeout
                     // in mode 0 it is shown again with the error.
-                    enterWifiPasswordDialog.dismissDialog()
+                    enterWifiPasswordDialog.dismissDialog(null)
                 }
             }
         }

@@ -154,10 +154,9 @@ class DistributionNetworkViewModel : BaseViewModel() {
                         item.ssid != targetSsid
                     }
                 
-                // Every model starts with isBand5G = false. The band is not derived from the scan
-                // frequency here.
+                // isBand5G follows the band derived from the scan frequency.
                 val tempModels = filteredScanResults.map { item ->
-                    WiFiInfoModel(item, isBand5G = false)
+                    WiFiInfoModel(item)
                 }
                 wifiInfoModels = tempModels
                 
@@ -176,6 +175,8 @@ class DistributionNetworkViewModel : BaseViewModel() {
                 Pair(savedList, availableList)
             }
             
+            // A newer list handed in while this one was filtered wins: only that one is shown.
+            if (value !== scanResults) return@launchUi
             // 批量更新LiveData
             _savedWifiList.value = savedList
             _availableWifiList.value = availableList
@@ -207,9 +208,9 @@ class DistributionNetworkViewModel : BaseViewModel() {
                 // 创建新列表并移除匹配项
                 val newList = currentList.toMutableList()
                 newList.removeAt(index)
-                // The remaining entries are copied with isBand5G reset to false.
+                // The remaining entries are copied as they are.
                 newList.map {
-                    it.copy(isBand5G = false)
+                    it.copy()
                 }
             } else {
                 currentList

@@ -55,23 +55,23 @@ class GuideViewModel : BaseViewModel() {
         //1、请求引导列表数据，取一个 Id
         //2、向服务器请求获取 指定id 的引导详情信息
         val appTutorialReqBean =
-            AppTutorialReqBean(sourceTag, "", "", null, lang = BaseLang.getLangCode(LanguageUtils.getSystemLanguage().toString()))
+            AppTutorialReqBean(sourceTag, "", "", null, languageCode = BaseLang.getLangCode(LanguageUtils.getSystemLanguage().toString()))
         val requestCallback = CommonRetrofitService.getApiService(false).getAppTutorial(
             appTutorialReqBean
         )
         requestCallback.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : Observer<BaseResBean<MutableList<AppTutorialBean>>> {
+            .subscribe(object : Observer<BaseResBean<List<AppTutorialBean?>?>?> {
                 override fun onSubscribe(d: Disposable) {
                 }
 
-                override fun onNext(basebeanRes: BaseResBean<MutableList<AppTutorialBean>>) {
+                override fun onNext(basebeanRes: BaseResBean<List<AppTutorialBean?>?>) {
                     if (basebeanRes.code == "200") {
                         val response = basebeanRes.data
-                        if (response.isEmpty()) {
+                        if (response.isNullOrEmpty()) {
                             Logger2.r("引导 id，没有可用数据")
                         } else {
                             // Only the first tutorial in the list is used. Any others are ignored.
-                            val guideId = response[0].id
+                            val guideId = response[0]!!.id
                             loadGuideDetail(guideId)
                         }
                     } else {
@@ -104,22 +104,22 @@ class GuideViewModel : BaseViewModel() {
             bondedSn,
             bondedVersion,
             tutorialId,
-            lang = BaseLang.getLangCode(LanguageUtils.getSystemLanguage().toString())
+            languageCode = BaseLang.getLangCode(LanguageUtils.getSystemLanguage().toString())
         )
         val requestCallback =
             CommonRetrofitService.getApiService(false).getAppTutorialDetailListForGo2Guide(
                 appTutorialReqBean
             )
-        requestCallback.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : Observer<BaseResBean<AppTutorialGuideDetailBean>> {
+        requestCallback?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
+            ?.subscribe(object : Observer<BaseResBean<AppTutorialGuideDetailBean?>?> {
                 override fun onSubscribe(d: Disposable) {
                 }
 
-                override fun onNext(basebeanRes: BaseResBean<AppTutorialGuideDetailBean>) {
+                override fun onNext(basebeanRes: BaseResBean<AppTutorialGuideDetailBean?>) {
                     if (basebeanRes.code == "200") {
                         val response = basebeanRes.data
                         Logger2.p("引导详情数据 $response")
-                        parseGuideDetail(response)
+                        parseGuideDetail(response ?: return)
                     }
                 }
 
@@ -141,7 +141,7 @@ class GuideViewModel : BaseViewModel() {
             // The stored version is read on the io dispatcher. The result is then checked back in
             // the launchUi coroutine.
             val curVersion = withContext(dispatchers.io) {
-                GlassesTranslateLanguageHelper.instance.translateLanguages.version
+                GlassesTranslateLanguageHelper.getInstance().getTranslateLanguages().version
             }
             if (curVersion != -1) {
                 Logger2.p("已经有翻译语言列表数据了")
@@ -153,7 +153,7 @@ class GuideViewModel : BaseViewModel() {
             requestCallback.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object :
-                    Observer<BaseResBean<RemoteTranslateLanguageBean>> {
+                    Observer<BaseResBean<RemoteTranslateLanguageBean>?> {
                     override fun onSubscribe(d: Disposable) {
                     }
 
@@ -166,7 +166,7 @@ class GuideViewModel : BaseViewModel() {
                             // updateTranslateLanguagesIfNewer decides whether the received list
                             // replaces the stored one.
                             launchIo {
-                                GlassesTranslateLanguageHelper.instance.updateTranslateLanguagesIfNewer(
+                                GlassesTranslateLanguageHelper.getInstance().updateTranslateLanguagesIfNewer(
                                     t.data
                                 )
                             }
@@ -214,7 +214,7 @@ class GuideViewModel : BaseViewModel() {
                     // The entity goes both to the observer and to Go2GuideStore, which is what
                     // lets selectPage skip the network next time.
                     onePageData.value = guideOnePage
-                    Go2GuideStore.instance.setOnePage(guideOnePage)
+                    Go2GuideStore.getInstance().saveOnePage(guideOnePage)
                 }
             }
         } catch (e: Exception) {
@@ -265,7 +265,7 @@ class GuideViewModel : BaseViewModel() {
                     twoPageBrightAdjustmentDesc, twoPageBrightAdjustmentDrag
                 )
                 twoPageData.value = guideTwoPage
-                Go2GuideStore.instance.setTwoPage(guideTwoPage)
+                Go2GuideStore.getInstance().saveTwoPage(guideTwoPage)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -323,7 +323,7 @@ class GuideViewModel : BaseViewModel() {
                     threePageRightScreenPullDownYesShutter
                 )
                 threePageData.value = guideThreePage
-                Go2GuideStore.instance.setThreePage(guideThreePage)
+                Go2GuideStore.getInstance().saveThreePage(guideThreePage)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -360,7 +360,7 @@ class GuideViewModel : BaseViewModel() {
                 )
                 fourPageData.value = guideFourPage
 
-                Go2GuideStore.instance.setFourPage(guideFourPage)
+                Go2GuideStore.getInstance().saveFourPage(guideFourPage)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -388,28 +388,28 @@ class GuideViewModel : BaseViewModel() {
         page = pageNumber
         var processed = false
         if (pageNumber == 1) {
-            val guideOnePageEntity = Go2GuideStore.instance.getOnePage()
+            val guideOnePageEntity = Go2GuideStore.getInstance().onePage
             if (guideOnePageEntity != null) {
                 Logger2.p("guideOnePage 走内存")
                 onePageData.value = guideOnePageEntity
                 processed = true
             }
         } else if (pageNumber == 2) {
-            val guideTwoPageEntity = Go2GuideStore.instance.getTwoPage()
+            val guideTwoPageEntity = Go2GuideStore.getInstance().twoPage
             if (guideTwoPageEntity != null) {
                 Logger2.p("guideTwoPage 走内存")
                 twoPageData.value = guideTwoPageEntity
                 processed = true
             }
         } else if (pageNumber == 3) {
-            val guideThreePageEntity = Go2GuideStore.instance.getThreePage()
+            val guideThreePageEntity = Go2GuideStore.getInstance().threePage
             if (guideThreePageEntity != null) {
                 Logger2.p("guideThreePage 走内存")
                 threePageData.value = guideThreePageEntity
                 processed = true
             }
         } else if (pageNumber == 4) {
-            val guideFourPageEntity = Go2GuideStore.instance.getFourPage()
+            val guideFourPageEntity = Go2GuideStore.getInstance().fourPage
             if (guideFourPageEntity != null) {
                 Logger2.p("guideFourPage 走内存")
                 fourPageData.value = guideFourPageEntity

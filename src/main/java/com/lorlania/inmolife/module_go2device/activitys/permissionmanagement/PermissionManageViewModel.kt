@@ -47,12 +47,12 @@ class PermissionManageViewModel : ViewModel() {
     )
 
     // 存储权限
-    private val storagePermissionsLegacy = arrayOf(
+    private val storagePermissionsApi33 = arrayOf(
         Manifest.permission.READ_MEDIA_IMAGES,
         Manifest.permission.READ_MEDIA_VIDEO,
         Manifest.permission.READ_MEDIA_AUDIO
     )
-    private val storagePermissionsApi33 = arrayOf(
+    private val storagePermissionsLegacy = arrayOf(
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.READ_MEDIA_IMAGES,
         Manifest.permission.READ_MEDIA_AUDIO,
@@ -309,6 +309,28 @@ class PermissionManageViewModel : ViewModel() {
                         }
                     }else{
                         Logger2.error("日历权限获取失败")
+                    }
+                }
+            })
+    }
+
+    /**
+     * 请求通知权限
+     */
+    fun requestNotificationPermission(context: Context) {
+        XXPermissions.with(context)
+            .permission(Manifest.permission.POST_NOTIFICATIONS)
+            .request(object : OnPermissionCallback {
+                // No state is emitted: the page reads the notification state again on resume.
+                override fun onGranted(permissions: MutableList<String>, allGranted: Boolean) {
+                    Logger2.info("通知权限获取成功")
+                }
+
+                override fun onDenied(permissions: MutableList<String>, doNotAskAgain: Boolean) {
+                    if (doNotAskAgain) {
+                        Logger2.error("通知权限被永久拒绝，请手动获取")
+                    } else {
+                        Logger2.error("通知权限获取失败")
                     }
                 }
             })

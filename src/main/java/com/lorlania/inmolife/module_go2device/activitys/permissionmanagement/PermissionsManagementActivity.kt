@@ -62,7 +62,7 @@ class PermissionsManagementActivity : AppCompatActivity() {
      */
     private fun onA2dpConnectStateChanged(state: Boolean?) {
         Logger2.info("a2dpConnectState: $state")
-        LoadingAnimations.helper.stopLoading(binding.ivConnecting)
+        LoadingAnimations.stopLoading(binding.ivConnecting)
         binding.ivConnecting.visibility = View.GONE
         binding.tvRequestMusic.visibility = View.VISIBLE
         updateText(state == true,binding.tvRequestMusic)
@@ -135,7 +135,7 @@ class PermissionsManagementActivity : AppCompatActivity() {
                         val manufacturer = DeviceUtils.getManufacturer()
                         val packageName = AppUtils.getAppPackageName()
                         val appName = AppUtils.getAppName()
-                        viewModel.requestBatteryWhitelist(deviceKeepAliveManager, this@PermissionsManagementActivity, manufacturer, packageName, appName)
+                        viewModel.setIgnoreAppBatteryOptimization(deviceKeepAliveManager, this@PermissionsManagementActivity, manufacturer, packageName, appName)
                     }
 
                     override fun cancel() {
@@ -151,7 +151,7 @@ class PermissionsManagementActivity : AppCompatActivity() {
                     val manufacturer = DeviceUtils.getManufacturer()
                     val packageName = AppUtils.getAppPackageName()
                     val appName = AppUtils.getAppName()
-                    viewModel.requestBatteryWhitelist(deviceKeepAliveManager, this@PermissionsManagementActivity, manufacturer, packageName, appName)
+                    viewModel.setIgnoreAppBatteryOptimization(deviceKeepAliveManager, this@PermissionsManagementActivity, manufacturer, packageName, appName)
                 }
             }
         }
@@ -200,7 +200,7 @@ class PermissionsManagementActivity : AppCompatActivity() {
      * unchanged.
      */
     private fun observeViewModel() {
-        viewModel.getViewState().observe(this) { state ->
+        viewModel.state.observe(this) { state ->
             Logger2.info("observeViewModel$state")
             when (state) {
                 PermissionState.ContactsGranted -> {
@@ -301,28 +301,28 @@ class PermissionsManagementActivity : AppCompatActivity() {
         updateTextColor(batteryOptimized,binding.tvRequestBatteryOptimization)
         updateBackground(batteryOptimized,binding.tvRequestBatteryOptimization)
         //虚拟来电权限
-        val callerAllowed = viewModel.hasCallerPermission(this)
+        val callerAllowed = viewModel.isContactsGranted(this)
         updateText(callerAllowed,binding.tvRequestCaller)
         updateTextColor(callerAllowed,binding.tvRequestCaller)
         updateBackground(callerAllowed,binding.tvRequestCaller)
         //定位权限
-        val locationAllowed = viewModel.hasLocationPermission(this)
+        val locationAllowed = viewModel.isLocationGranted(this)
         updateText(locationAllowed,binding.tvRequestLocation)
         updateTextColor(locationAllowed,binding.tvRequestLocation)
         updateBackground(locationAllowed,binding.tvRequestLocation)
         //摄像头权限
-        cameraGranted = viewModel.hasCameraPermission(this)
+        cameraGranted = viewModel.isCameraGranted(this)
         refreshCameraState()
         //存储权限
-        val storageAllowed = viewModel.hasStoragePermission(this)
+        val storageAllowed = viewModel.isStorageGranted(this)
         updateText(storageAllowed,binding.tvRequestStorage)
         updateTextColor(storageAllowed,binding.tvRequestStorage)
         updateBackground(storageAllowed,binding.tvRequestStorage)
         //音频录制权限
-        micGranted = viewModel.hasMicPermission(this)
+        micGranted = viewModel.isRecordAudioGranted(this)
         refreshMicState()
         //日历查看权限
-        calendarGranted = viewModel.hasCalendarPermission(this)
+        calendarGranted = viewModel.isCalendarGranted(this)
         refreshCalendarState()
         //音乐控制权限检查
         var a2dpProfile: BluetoothProfile? = null
@@ -451,7 +451,7 @@ class PermissionsManagementActivity : AppCompatActivity() {
                 // 根据提示文案判断要申请的权限
                 when(message){
                     getString(R.string.permission_tip_caller)->{
-                        viewModel.requestCallerPermission(this@PermissionsManagementActivity)
+                        viewModel.requestContactsPermission(this@PermissionsManagementActivity)
                     }
                     getString(R.string.permission_tip_notification)->{
                         viewModel.requestNotificationPermission(this@PermissionsManagementActivity)
@@ -466,7 +466,7 @@ class PermissionsManagementActivity : AppCompatActivity() {
                         viewModel.requestStoragePermission(this@PermissionsManagementActivity)
                     }
                     getString(R.string.permission_tip_mic)->{
-                        viewModel.requestMicPermission(this@PermissionsManagementActivity)
+                        viewModel.requestRecordAudioPermission(this@PermissionsManagementActivity)
                     }
                     getString(R.string.permission_tip_calendar)->{
                         viewModel.requestCalendarPermission(this@PermissionsManagementActivity)
@@ -474,10 +474,10 @@ class PermissionsManagementActivity : AppCompatActivity() {
                     // The music text is made INVISIBLE rather than GONE, so the row keeps its
                     // space while the spinner shows. The a2dpObserver later restores the text.
                     getString(R.string.permission_tip_music)->{
-                        viewModel.connectA2dp(this@PermissionsManagementActivity)
+                        viewModel.connectToBluetoothProfile(this@PermissionsManagementActivity)
                         binding.tvRequestMusic.visibility = View.INVISIBLE
                         binding.ivConnecting.visibility = View.VISIBLE
-                        LoadingAnimations.helper.startLoading(this@PermissionsManagementActivity, binding.ivConnecting)
+                        LoadingAnimations.startLoading(this@PermissionsManagementActivity, binding.ivConnecting)
                     }
                 }
             }
@@ -562,14 +562,14 @@ class PermissionsManagementActivity : AppCompatActivity() {
         binding.tvRequestBatteryOptimization.background = if (batteryOptimized) ContextCompat.getDrawable(this, R.drawable.bg_permission_granted) else ContextCompat.getDrawable(this, R.drawable.bg_permission_not_granted)
 
         // Update SelfStart Status
-        val selfStartEnabled = viewModel.isSelfStartEnabled()
+        val selfStartEnabled = viewModel.isAppSelfStart()
         binding.tvRequestSelfStart.text = if (selfStartEnabled) getString(R.string.authorized) else getString(R.string.to_authorize)
         binding.tvRequestSelfStart.setTextColor(if (selfStartEnabled) getColor(R.color.permission_granted) else getColor(
             R.color.permission_not_granted))
         binding.tvRequestSelfStart.background = if (selfStartEnabled) ContextCompat.getDrawable(this, R.drawable.bg_permission_granted) else ContextCompat.getDrawable(this, R.drawable.bg_permission_not_granted)
 
         // Update BackgroundLock Status
-        val backgroundLockEnabled = viewModel.isBackgroundLockEnabled()
+        val backgroundLockEnabled = viewModel.isAppLockBg()
         binding.tvRequestBackgroundLock.text = if (backgroundLockEnabled) getString(R.string.authorized) else getString(R.string.to_authorize)
         binding.tvRequestBackgroundLock.setTextColor(if (backgroundLockEnabled) getColor(R.color.permission_granted) else getColor(
             R.color.permission_not_granted))
@@ -580,13 +580,13 @@ class PermissionsManagementActivity : AppCompatActivity() {
         updateTextColor(allowed,binding.tvRequestNotification)
         updateBackground(allowed,binding.tvRequestNotification)
         //音频录制权限
-        micGranted = viewModel.hasMicPermission(this)
+        micGranted = viewModel.isRecordAudioGranted(this)
         refreshMicState()
         //摄像头权限
-        cameraGranted = viewModel.hasCameraPermission(this)
+        cameraGranted = viewModel.isCameraGranted(this)
         refreshCameraState()
         //日历查看权限
-        calendarGranted = viewModel.hasCalendarPermission(this)
+        calendarGranted = viewModel.isCalendarGranted(this)
         refreshCalendarState()
     }
 }

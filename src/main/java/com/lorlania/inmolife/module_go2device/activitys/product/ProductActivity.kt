@@ -42,7 +42,7 @@ class ProductActivity: BaseActivity<ActivityProductBinding>(
         bindViewModel(viewModel)
         binding.run {
             // Within 1000 ms only the first tap passes, so rapid taps call finish() once.
-            clickFlow(ivBack).throttleFirst(1000L).onEach { finishPage() }.launchIn(uiScope)
+            ivBack.clickFlow().throttleFirst(1000L).onEach { finishPage() }.launchIn(uiScope)
             rvDeviceModel.run {
                 //将item动画时长设为0
                 itemAnimator?.setChangeDuration(0L)
@@ -53,7 +53,7 @@ class ProductActivity: BaseActivity<ActivityProductBinding>(
 
     override fun initEvent() {
         viewModel.deviceModels.observe(this) { list ->
-            deviceModelAdapter.setData(list)
+            deviceModelAdapter.submitList(list)
         }
     }
 
@@ -76,7 +76,6 @@ class ProductActivity: BaseActivity<ActivityProductBinding>(
                 // The first callback runs only when permission is granted. The second does
                 // nothing. The third offers the settings dialog.
                 requestBluetoothPermission(
-                    this,
                     {
                         RoutePolicyHelper.get().enterGo1Dashboard()
                         inmoNavigation("/module_gosdevice/activitys/container/GosContainerActivity", false)
@@ -92,7 +91,6 @@ class ProductActivity: BaseActivity<ActivityProductBinding>(
                     Go2BleManager.getInstance().disconnectActively(true)
                 }
                 requestBluetoothPermission(
-                    this,
                     {
                         RoutePolicyHelper.get().enterGo2Dashboard()
                         inmoNavigation("/module_go2device/activitys/container/Go2ContainerActivity", false)
@@ -122,7 +120,7 @@ class ProductActivity: BaseActivity<ActivityProductBinding>(
                 }
 
             })
-            showDialog(this) {
+            this.showDialog {
                 setDialogTitle(this@ProductActivity.getString(app.R.string.permissions_setting_title))
             }
 

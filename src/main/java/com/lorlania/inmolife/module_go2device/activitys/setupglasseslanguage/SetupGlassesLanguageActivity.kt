@@ -40,7 +40,7 @@ class SetupGlassesLanguageActivity :
      */
     private val mLanguageSetDialog: LanguageSetDialog by lazy {
         LanguageSetDialog(this@SetupGlassesLanguageActivity).apply {
-            setCallback { languageEntity ->
+            setChangeGlassesLangCallback { languageEntity ->
                 binding.tvLanguage.text = languageEntity.languagePresentationName
                 viewModel.sendLanguage(languageEntity)
             }
@@ -101,11 +101,11 @@ class SetupGlassesLanguageActivity :
             .onEach {
                 // While a translation is running the dialog is not opened and only a toast is
                 // shown.
-                if (TranslateStateManager.getInstance().isTranslating) {
+                if (TranslateStateManager.getInstance().isTranslating()) {
                     ToastUtils.showShort(getString(StringRes.translating_toast))
                     return@onEach
                 }
-                showDialog(mLanguageSetDialog) {
+                mLanguageSetDialog.showDialog {
                     // The dialog still opens when disconnected, but selection is enabled only
                     // while the glasses are connected.
                     mLanguageSetDialog.setSelectionEnabled(viewModel.isGlassesConnected())

@@ -24,12 +24,12 @@ class SetupGlassesLanguageViewModel : BaseViewModel() {
     val languageName: LiveData<Pair<Boolean, String>> = _language
 
     /**
-     * Runs once per ViewModel creation. The current name is read before the system language is
-     * pushed.
+     * Runs once per ViewModel creation. The system language is pushed first, so the name shown is
+     * the one just sent.
      */
     init {
-        refreshLanguageName()
         syncSystemLanguage()
+        refreshLanguageName()
     }
 
     fun syncSystemLanguage() {

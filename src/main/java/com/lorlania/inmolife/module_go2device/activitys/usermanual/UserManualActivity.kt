@@ -9,12 +9,12 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.lorlania.inmolife.module_base.base.view.BaseActivity
 import com.lorlania.inmolife.module_base.beans.RoutePolicyHelper
-import com.lorlania.inmolife.module_base.network.response.ContentListBean
+import com.lorlania.inmolife.module_base.network.response.AppTutorialDetailBean.TextDTO.DataListDTO as ContentListBean
 import com.lorlania.inmolife.module_base.utils.clickFlow
 import com.lorlania.inmolife.module_base.utils.throttleFirst
 import com.lorlania.inmolife.module_go2device.activitys.container.Go2ContainerActivity
 import com.lorlania.inmolife.module_go2device.adapter.TutorialTextAdapter
-import com.lorlania.inmolife.module_go2device.databinding.ActivityUserManualBinding
+import app.databinding.RecyclerFrameBinding as ActivityUserManualBinding
 import com.lorlania.inmolife.module_go2device.utils.WebViewHelper
 import com.lorlania.inmolife.module_go2device.utils.setViewGone
 import com.lorlania.inmolife.module_go2device.utils.setViewVisible
@@ -32,8 +32,8 @@ class UserManualActivity :
     private val viewModel by viewModels<UserManualViewModel>()
     private val tutorialAdapter by lazy {
         TutorialTextAdapter().apply {
-            setListener(object : TutorialTextAdapter.TextClickListener {
-                override fun onTextClick(titleName: String, data: List<ContentListBean>) {
+            listener = (object : TutorialTextAdapter.TextClickListener {
+                override fun onTextClick(titleName: String?, data: List<ContentListBean>?) {
                     // The list travels as a JSON string extra, and the detail screen has to parse
                     // it back.
                     ARouter.getInstance()
@@ -68,7 +68,8 @@ class UserManualActivity :
 
     override fun initEvent() {
         viewModel.getTutorialDetails().observe(this) {
-
+            tutorialAdapter.items = it.textList
+            tutorialAdapter.notifyDataSetChanged()
         }
     }
 
@@ -88,7 +89,7 @@ class UserManualActivity :
                 clearStackToContainer()
             }.launchIn(uiScope)
             webHelper = WebViewHelper(this@UserManualActivity).also {
-                frame.addView(it.getWebView())
+                frame.addView(it.webView)
                 it.loadUrl("https://manual.example/go2/go2-menu.html")
             }
         }

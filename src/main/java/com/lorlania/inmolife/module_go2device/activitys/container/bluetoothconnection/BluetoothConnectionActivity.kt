@@ -3,6 +3,7 @@ package com.lorlania.inmolife.module_go2device.activitys.container.bluetoothconn
 import android.graphics.Paint
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
 import ble.BleManager
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.annotation.Autowired
@@ -18,7 +19,7 @@ import com.lorlania.inmolife.module_base.utils.throttleFirst
 import com.lorlania.inmolife.module_go2device.R
 import com.lorlania.inmolife.module_go2device.activitys.guide.GuideViewModel
 import com.lorlania.inmolife.module_go2device.adapter.SearchDeviceAdapter
-import com.lorlania.inmolife.module_go2device.databinding.ActivityBluetoothConnectionBinding
+import app.databinding.MainScreenBinding as ActivityBluetoothConnectionBinding
 import com.lorlania.inmolife.module_go2device.dialogs.ConfirmDialog
 import com.lorlania.inmolife.module_go2device.dialogs.ConfirmDialog2
 import com.lorlania.inmolife.module_go2device.dialogs.MessageDialog
@@ -27,7 +28,7 @@ import com.lorlania.inmolife.module_go2device.utils.isBluetoothEnabled
 import com.lorlania.inmolife.module_go2device.utils.setViewGone
 import com.lorlania.inmolife.module_go2device.utils.setViewVisible
 import com.lorlania.inmolife.module_go2device.utils.showDialog
-import com.lorlania.inmolife.module_go2device.utils.updateLoadingIcon
+import com.lorlania.inmolife.module_go2device.utils.setViewLoadingState as updateLoadingIcon
 import com.lorlania.inmolife.module_go2device.utils.bt.Go2BleManager
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.launchIn
@@ -76,7 +77,7 @@ class BluetoothConnectionActivity : BaseActivity<ActivityBluetoothConnectionBind
 
     private val deviceAdapter by lazy {
         SearchDeviceAdapter().apply {
-            setListener(object : SearchDeviceAdapter.OnDeviceActionListener {
+            setOnDeviceActionListener(object : SearchDeviceAdapter.OnDeviceActionListener {
                 override fun onAddDevice(bleDevice: BleDevice) {
                     if (!this@BluetoothConnectionActivity.isBluetoothEnabled()) {
                         ToastUtils.showShort(this@BluetoothConnectionActivity.getString(R.string.bluetooth_connection_connect_failed_7))
@@ -99,9 +100,9 @@ class BluetoothConnectionActivity : BaseActivity<ActivityBluetoothConnectionBind
 
                 }
 
-                override fun onRemoveDevice() {
+                override fun onCancel() {
                     // The confirmation dialog's texts are set on each open.
-                    showDialog(removeDeviceDialog) {
+                    removeDeviceDialog.showDialog {
                         removeDeviceDialog.setTitle(getString(R.string.remove_device_title))
                         removeDeviceDialog.setCancelText(getString(R.string.bracelet_control_cancel))
                         removeDeviceDialog.setSureText(getString(R.string.g_d_d_5))
@@ -117,7 +118,7 @@ class BluetoothConnectionActivity : BaseActivity<ActivityBluetoothConnectionBind
                 override fun onSure() {
                     // Removes the bonded device by its remote address. With no bonded info, it
                     // only logs.
-                    val info = viewModel.bondedGo2Info
+                    val info = viewModel.getBondedGo2Info()
                     if (info == null) {
                         Logger2.log("Dialog 处理曾经连接过设备的逻辑异常")
                         return
@@ -159,7 +160,7 @@ class BluetoothConnectionActivity : BaseActivity<ActivityBluetoothConnectionBind
             }.clickFlow()
                 .throttleFirst(1000L)
                 .onEach {
-                    showDialog(helpDialog)
+                    helpDialog.showDialog()
                 }
                 .launchIn(lifecycleScope)
 
@@ -203,7 +204,7 @@ class BluetoothConnectionActivity : BaseActivity<ActivityBluetoothConnectionBind
             return
         }
 
-        val info = viewModel.bondedGo2Info
+        val info = viewModel.getBondedGo2Info()
         // Adding needs a bonded device. Without one this only logs, and the IDLE flow connects
         // through the list instead.
         if (info == null) {
@@ -246,7 +247,7 @@ class BluetoothConnectionActivity : BaseActivity<ActivityBluetoothConnectionBind
     }
 
     private fun unbindDevice() {
-        val info = viewModel.bondedGo2Info
+        val info = viewModel.getBondedGo2Info()
         if (info == null) {
             Logger2.log("Dialog 处理曾经连接过设备的逻辑异常")
             return
@@ -267,9 +268,9 @@ class BluetoothConnectionActivity : BaseActivity<ActivityBluetoothConnectionBind
         Logger2.log("jumpSource:$jumpSource")
         if (jumpSource == 1) {
             onBinding<ActivityBluetoothConnectionBinding> {
-                // The title is prefixed with the guide progress, for example "2." followed by the
-                // title text.
-                textTwelve.text = "${RoutePolicyHelper.get().go2GuideProgress}." + getString(R.string.bluetooth_connection_title_1)
+                // The title is prefixed with this page's step, "2." followed by the title text,
+                // as the guide data observer does.
+                textTwelve.text = "${getPageIndex()}." + getString(R.string.bluetooth_connection_title_1)
                 tvNext.setViewVisible()
                 tvConnectHelpTips2.text = ""
 
@@ -300,7 +301,7 @@ class BluetoothConnectionActivity : BaseActivity<ActivityBluetoothConnectionBind
 
             deviceListLiveData.observe(this@BluetoothConnectionActivity) { list ->
                 Logger2.log("searchDeviceList size:${list.size}")
-                deviceAdapter.setData(list)
+                deviceAdapter.submitList(list)
                 onBinding<ActivityBluetoothConnectionBinding> {
                     if (list.isEmpty()) {
                         // An empty list shows the connection help only while no device is bonded.
@@ -334,7 +335,7 @@ class BluetoothConnectionActivity : BaseActivity<ActivityBluetoothConnectionBind
                     } else {
                         // When scanning stops, the start button always returns. The not-found hint
                         // shows only if the adapter holds no devices from the last list update.
-                        if (deviceAdapter.data.size == 0) {
+                        if (deviceAdapter.currentList.size == 0) {
                             ivLink.setViewVisible()
                             tvNoFindLinkTips.setViewVisible()
                             ivStartDiscovery.setViewVisible()
@@ -452,7 +453,7 @@ class BluetoothConnectionActivity : BaseActivity<ActivityBluetoothConnectionBind
                         // 连接失败
                         2 -> {
                             refreshBondedInfoView()
-                            showDialog(glassesFailedDialog)
+                            glassesFailedDialog.showDialog()
                             // In the guide flow the unbind action stays hidden after a failure,
                             // even if the refresh above showed it.
                             if (jumpSource == 1) {
@@ -464,7 +465,7 @@ class BluetoothConnectionActivity : BaseActivity<ActivityBluetoothConnectionBind
                         -1 -> {
                             Logger2.log("setupBondedInfoDevice C")
                             refreshBondedInfoView()
-                            showDialog(glassesFailedDialog)
+                            glassesFailedDialog.showDialog()
                         }
                     }
                 }
@@ -497,7 +498,7 @@ class BluetoothConnectionActivity : BaseActivity<ActivityBluetoothConnectionBind
                             refreshBondedInfoView()
                             rlDeviceAddLoading.setViewGone()
                             ivDeviceAddLoading.updateLoadingIcon(this@BluetoothConnectionActivity, false)
-                            showDialog(glassesFailedDialog)
+                            glassesFailedDialog.showDialog()
                             if (jumpSource == 1) {
                                 tvUnbind.setViewGone()
                             }
@@ -509,7 +510,7 @@ class BluetoothConnectionActivity : BaseActivity<ActivityBluetoothConnectionBind
                             refreshBondedInfoView()
                             rlDeviceAddLoading.setViewGone()
                             ivDeviceAddLoading.updateLoadingIcon(this@BluetoothConnectionActivity, false)
-                            showDialog(glassesFailedDialog)
+                            glassesFailedDialog.showDialog()
                         }
                     }
                 }
@@ -556,7 +557,7 @@ class BluetoothConnectionActivity : BaseActivity<ActivityBluetoothConnectionBind
      */
     private fun refreshBondedInfoView() {
         onBinding<ActivityBluetoothConnectionBinding> {
-            val info = viewModel.bondedGo2Info
+            val info = viewModel.getBondedGo2Info()
             if (info != null) {
                 // The bonded layout replaces the search list and start button while bonded info
                 // exists, whether or not the device is connected.
@@ -599,7 +600,7 @@ class BluetoothConnectionActivity : BaseActivity<ActivityBluetoothConnectionBind
                 tvUnbind.setViewGone()
                 // With no bonded device and no search running, a new search starts here. Since
                 // onResume() calls this method, returning to the page restarts discovery.
-                if (viewModel.isSearching) {
+                if (viewModel.isSearching()) {
                     ivStartDiscovery.setViewGone()
                     tvConnectHelp.setViewGone()
                     tvConnectHelpTips1.setViewGone()

@@ -159,7 +159,7 @@ class BluetoothConnectionViewModel : BaseViewModel() {
             list.map {
                 val newEntity = if (it.bleDevice.mac == connectingMac) {
                     it.copy(
-                        state = 1,
+                        status = 1,
                     )
                 } else {
                     it
@@ -175,7 +175,7 @@ class BluetoothConnectionViewModel : BaseViewModel() {
      */
     private fun initBleManager() {
         Go2BleManager.getInstance().apply {
-            setAppContext(AppProvider.getAppContext())
+            setAppContext(AppProvider.appContext)
             // Throws if Go2Application.instance is still null when the view model is created.
             initBle(Go2Application.instance!!)
         }

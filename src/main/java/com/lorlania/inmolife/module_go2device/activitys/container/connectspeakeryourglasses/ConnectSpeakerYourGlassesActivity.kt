@@ -1,6 +1,7 @@
 package com.lorlania.inmolife.module_go2device.activitys.container.connectspeakeryourglasses
 
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.ToastUtils
 import com.lorlania.inmolife.module_base.base.view.BaseActivity
 import com.lorlania.inmolife.module_base.utils.clickFlow
@@ -11,11 +12,11 @@ import com.lorlania.inmolife.module_go2device.databinding.ActivityConnectSpeaker
 import com.lorlania.inmolife.module_go2device.dialogs.LoadingOverlayDialog
 import com.lorlania.inmolife.module_go2device.utils.DeviceInfo
 import com.lorlania.inmolife.module_go2device.utils.dismissDialog
-import com.lorlania.inmolife.module_go2device.utils.gone
+import com.lorlania.inmolife.module_go2device.utils.setViewGone as gone
 import com.lorlania.inmolife.module_go2device.utils.isBluetoothEnabled
 import com.lorlania.inmolife.module_go2device.utils.showDialog
-import com.lorlania.inmolife.module_go2device.utils.updateLoadingIcon
-import com.lorlania.inmolife.module_go2device.utils.visible
+import com.lorlania.inmolife.module_go2device.utils.setViewLoadingState as updateLoadingIcon
+import com.lorlania.inmolife.module_go2device.utils.setViewVisible as visible
 import com.lorlania.inmolife.module_go2device.utils.bt.Go2BleManager
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -33,7 +34,7 @@ class ConnectSpeakerYourGlassesActivity :
     private val viewModel by lazy { ConnectSpeakerYourGlassesViewModel() }
     private val speakerAdapter by lazy {
         SearchSpeakerAdapter().apply {
-            listener = object : SearchSpeakerAdapter.OnSpeakerActionListener {
+            setOnSpeakerActionListener(object : SearchSpeakerAdapter.OnSpeakerActionListener {
                 override fun onAddSpeaker(speaker: SearchSpeakerEntity) {
                     // The spinner is stopped before connecting, so the list stays but shows the
                     // finished-scan layout.
@@ -45,7 +46,7 @@ class ConnectSpeakerYourGlassesActivity :
                     viewModel.onDisconnectSpeakers(speaker.name, speaker.mac)
                 }
 
-            }
+            })
         }
     }
 
@@ -98,14 +99,14 @@ class ConnectSpeakerYourGlassesActivity :
 
 
         // Bluetooth is checked first, so nothing changes on screen when it is off.
-        if (!isBluetoothEnabled(this)) {
+        if (!isBluetoothEnabled()) {
             ToastUtils.showShort(getString(StringRes.bluetoothNotEnabled))
             return
         }
 
 
         // With no bonded glasses info, the tap is only logged and the UI is left unchanged.
-        viewModel.go2BondedInfo ?: run {
+        viewModel.getGo2BondedInfo() ?: run {
             Logger2.error("处理曾经连接过设备的逻辑异常")
             return
         }
@@ -157,16 +158,16 @@ class ConnectSpeakerYourGlassesActivity :
         viewModel.run {
 
             speakerStateData.observe(this@ConnectSpeakerYourGlassesActivity) {
-                handleDeviceStatus(it)
+                handleDeviceStatus(it ?: return@observe)
 
             }
             searchDeviceListData.observe(this@ConnectSpeakerYourGlassesActivity) {
-                Logger2.debug("searchDeviceList size:" + it.size)
-                speakerAdapter.updateList(it)
+                Logger2.debug("searchDeviceList size:" + it?.size)
+                speakerAdapter.submitList(it)
             }
 
             searchingData.observe(this@ConnectSpeakerYourGlassesActivity) {
-                handleSearchState(it)
+                handleSearchState(it ?: return@observe)
             }
 
             connectingStateData.observe(this@ConnectSpeakerYourGlassesActivity) {
@@ -175,11 +176,11 @@ class ConnectSpeakerYourGlassesActivity :
             }
 
             bindResultData.observe(this@ConnectSpeakerYourGlassesActivity) {
-                handleConnectState(it)
+                handleConnectState(it ?: return@observe)
             }
 
             connectCountdownStateData.observe(this@ConnectSpeakerYourGlassesActivity) {
-                handleFinishState(it)
+                handleFinishState(it ?: return@observe)
             }
         }
 
@@ -243,7 +244,7 @@ class ConnectSpeakerYourGlassesActivity :
             } else {
                 updateSearchView(0)
                 val status =
-                    if (viewModel.glassesSpeakerInfo.connectionStatus == 1) 2 else 1
+                    if (viewModel.getGlassesSpeakerInfo().connectionStatus == 1) 2 else 1
                 connectState = status
                 updateDeviceView(status)
             }
@@ -315,7 +316,7 @@ class ConnectSpeakerYourGlassesActivity :
 
                 else -> {// 移除
                     Logger2.debug("执行 移除")
-                    loadingDialog.dismissDialog()
+                    loadingDialog.dismissDialog(null)
                     // A removed speaker closes the screen instead of returning to the search
                     // layout.
                     finishActivity()
@@ -327,7 +328,7 @@ class ConnectSpeakerYourGlassesActivity :
 
     private fun refreshState() {
         // 优先判断是否有过绑定的记录
-        val info = viewModel.glassesSpeakerInfo
+        val info = viewModel.getGlassesSpeakerInfo()
         // An empty MAC in glassesSpeakerInfo means no speaker was ever bound.
         val isBonded = info.mac.isNotEmpty()
 
@@ -368,7 +369,7 @@ class ConnectSpeakerYourGlassesActivity :
     private fun updateDeviceView(state: Int): ActivityConnectSpeakerYourGlassesBinding {
         val binding = binding
         this.connectState = state
-        val info = viewModel.glassesSpeakerInfo
+        val info = viewModel.getGlassesSpeakerInfo()
         speakerName = info.name
         speakerMac = info.mac
 
@@ -489,7 +490,7 @@ class ConnectSpeakerYourGlassesActivity :
 
                 // The empty-list tips are evaluated only when this state is applied. Later list
                 // updates from searchDeviceListData do not toggle them.
-                if (speakerAdapter.items.isEmpty()) {
+                if (speakerAdapter.currentList.isEmpty()) {
                     binding.groupLinkTips.visible()
                 } else {
                     binding.groupLinkTips.gone()

@@ -80,7 +80,7 @@ class ConnectSpeakerYourGlassesViewModel : BaseViewModel() {
                 // and B(1) with `connectingMac` = A become A(1) and B(1).
                 return@withContext list.map { value ->
                     if (value.mac == connectingMac) {
-                        value.copy(flag = 1)
+                        value.copy(uiStatus = 1)
                     } else {
                         value
                     }
@@ -96,7 +96,7 @@ class ConnectSpeakerYourGlassesViewModel : BaseViewModel() {
             withContext(dispatchers.io) {
                 // Every entry is set to flag 0, whatever `connectingMac` holds.
                 return@withContext list.map { value ->
-                    value.copy(flag = 0)
+                    value.copy(uiStatus = 0)
                 }
             }
         searchDeviceList.value = data
@@ -127,7 +127,7 @@ class ConnectSpeakerYourGlassesViewModel : BaseViewModel() {
             Logger2.log("spk 已经在连接中了，不需要上报搜索到的设备")
             return
         }
-        this.setSearchSpeaker(SearchSpeakerEntity(data.name, data.mac, data.state, flag = 0))
+        this.setSearchSpeaker(SearchSpeakerEntity(data.name, data.mac, data.state, uiStatus = 0))
     }
 
     private fun onSpeakerSearchStateUpload(data: Any?) {
@@ -351,10 +351,10 @@ class ConnectSpeakerYourGlassesViewModel : BaseViewModel() {
         // until a stat or Bluetooth event arrives.
         this@ConnectSpeakerYourGlassesViewModel.mConnectCountdownTimer.startCountdown(
             30,
-            onCountdownTick = {
+            onTick = {
                 // 倒计时变化时无需处理
             },
-            onCountdownFinish = {
+            onFinish = {
                 // 倒计时结束
                 launchUi {
                     this@ConnectSpeakerYourGlassesViewModel.connectCountdownState.value = false

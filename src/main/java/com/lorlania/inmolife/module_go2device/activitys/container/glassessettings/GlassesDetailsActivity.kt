@@ -24,7 +24,7 @@ class GlassesDetailsActivity : BaseActivity<ActivityGlassesDetailsBinding>(Activ
     private val viewModel by viewModels<GlassesDetailsViewModel>()
     private val mLanguageSetDialog: LanguageSetDialog by lazy {
         LanguageSetDialog(this).apply {
-            setCallback {
+            setChangeGlassesLangCallback {
                 // The label changes at once, before the language is synced to the device.
                 binding.tvSystemLanguage.text = it.languagePresentationName
                 viewModel.syncSystemLanguage(it)
@@ -37,7 +37,7 @@ class GlassesDetailsActivity : BaseActivity<ActivityGlassesDetailsBinding>(Activ
                 resetGlasses()
                 // The overlay stays up until ackState reports a failure or bindResult reports
                 // false; those observers are the only places that dismiss it.
-                showDialog(mLoadingOverlayDialog)
+                mLoadingOverlayDialog.showDialog()
             }
         }
     }
@@ -70,46 +70,46 @@ class GlassesDetailsActivity : BaseActivity<ActivityGlassesDetailsBinding>(Activ
         finish()
     }
     private fun showLanguageSetDialog() {
-        if (!viewModel.isConnected) {
+        if (!viewModel.isConnected()) {
             ToastUtils.showShort(getString(StringRes.device_not_connected))
             return
         }
         // The language cannot be changed while a translation is running
-        if (TranslateStateManager.peekInstance().isTranslating) {
+        if (TranslateStateManager.peekInstance().isTranslating()) {
             ToastUtils.showShort(getString(StringRes.translation_in_progress))
             return
         }
-        showDialog(mLanguageSetDialog)
+        mLanguageSetDialog.showDialog()
     }
 
     /**
-     * Flag true shows the reported version; false means no newer version, and only a toast is
-     * shown. Either way the spinner set by checkUpdate is swapped back.
+     * Flag true shows the reported version and tells the glasses to update; false means no newer
+     * version, and only a toast is shown. Either way the spinner set by checkUpdate is swapped back.
      */
     private fun updateVersionText(flag: Boolean, version: String?) {
-        setViewGone(binding.ivDeviceAddLoading)
-        setViewVisible(binding.tvCheckedUpdateValue)
-        viewModel.requestDeviceStatus()
+        binding.ivDeviceAddLoading.setViewGone()
+        binding.tvCheckedUpdateValue.setViewVisible()
         if (flag) {
             binding.tvCheckedUpdateValue.text = version
+            viewModel.requestDeviceStatus()
         } else {
             ToastUtils.showShort(getString(StringRes.already_latest_version))
         }
     }
 
     private fun checkUpdate() {
-        if (!viewModel.isConnected) {
+        if (!viewModel.isConnected()) {
             ToastUtils.showShort(getString(StringRes.device_not_connected))
             return
         }
         // The spinner replaces the value text until a versionCheck result arrives.
-        setViewVisible(binding.ivDeviceAddLoading)
-        setViewGone(binding.tvCheckedUpdateValue)
+        binding.ivDeviceAddLoading.setViewVisible()
+        binding.tvCheckedUpdateValue.setViewGone()
         viewModel.checkOtaUpdate()
     }
 
     private fun clearGlasses() {
-        if (!viewModel.isConnected) {
+        if (!viewModel.isConnected()) {
             ToastUtils.showShort(getString(StringRes.device_not_connected))
             return
         }
@@ -117,15 +117,15 @@ class GlassesDetailsActivity : BaseActivity<ActivityGlassesDetailsBinding>(Activ
     }
 
     private fun showFactoryResetDialog() {
-        if (!viewModel.isConnected) {
+        if (!viewModel.isConnected()) {
             ToastUtils.showShort(getString(StringRes.device_not_connected))
             return
         }
-        showDialog(mFactoryResetDialog)
+        mFactoryResetDialog.showDialog()
     }
 
     private fun resetGlasses() {
-        if (!viewModel.isConnected) {
+        if (!viewModel.isConnected()) {
             ToastUtils.showShort(getString(StringRes.device_not_connected))
             return
         }
@@ -147,7 +147,7 @@ class GlassesDetailsActivity : BaseActivity<ActivityGlassesDetailsBinding>(Activ
         // bindResult.
         viewModel.ackState.observe(this) { success ->
             if (!success) {
-                dismissDialog(mLoadingOverlayDialog)
+                mLoadingOverlayDialog.dismissDialog(null)
                 ToastUtils.showShort(getString(StringRes.operation_failed))
             }
         }
@@ -155,13 +155,13 @@ class GlassesDetailsActivity : BaseActivity<ActivityGlassesDetailsBinding>(Activ
         // screen closes rather than left on a finishing activity.
         viewModel.bindResult.observe(this) {
             if (!it) {
-                dismissDialog(mLoadingOverlayDialog)
+                mLoadingOverlayDialog.dismissDialog(null)
                 exitScreen()
             }
         }
     }
     private fun bindBondedInfo(): ActivityGlassesDetailsBinding = binding.apply {
-        val info = viewModel.bondedInfo
+        val info = viewModel.getBondedInfo()
         // With no bonded device the fields keep whatever they showed before.
         if (info == null) {
             Logger2.log("bondedInfoDevice in NULL")

@@ -168,7 +168,7 @@ class GlassesDetailsViewModel : BaseViewModel() {
         val requestBean = BaseReqBean(
             "Vision",
             version,
-            GlassesMessageManager.getInstance().getPlatformCode(),
+            GlassesMessageManager.getInstance().platformCode,
             "CH",
             currentBindDevice.remote.sn,
             currentBindDevice.remote.address,
@@ -178,8 +178,8 @@ class GlassesDetailsViewModel : BaseViewModel() {
             .checkFirmwareUpgrade("", requestBean)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : io.reactivex.Observer<BaseResBean<Any?>> {
-                override fun onNext(t: BaseResBean<Any?>) {
+            .subscribe(object : io.reactivex.Observer<BaseResBean<Any>?> {
+                override fun onNext(t: BaseResBean<Any>) {
                     // The code is compared as a string. Any other code, like onError, posts
                     // (false, "") so observers always get an answer.
                     if (t.code == "200") {

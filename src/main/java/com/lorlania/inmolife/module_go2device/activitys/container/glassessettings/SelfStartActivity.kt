@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.RomUtils
 import com.lorlania.inmolife.module_base.localdata.MMKVUtils
-import app.databinding.ActivitySelfStartBinding
+import ui.binding.ToolbarPanelBinding as ActivitySelfStartBinding
 
 class SelfStartActivity : AppCompatActivity() {
     lateinit var binding: ActivitySelfStartBinding
@@ -17,23 +17,23 @@ class SelfStartActivity : AppCompatActivity() {
         binding = ActivitySelfStartBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        binding.thirdSection.root.visibility =
+        binding.includedBottom.root.visibility =
             if (RomUtils.isOppo()) View.VISIBLE else View.INVISIBLE
-        binding.secondSection.root.visibility =
+        binding.includedMiddle.root.visibility =
             if (RomUtils.isHuawei()) View.VISIBLE else View.INVISIBLE
         // The first section shows only when both RomUtils.isOppo() and RomUtils.isHuawei() are false. INVISIBLE keeps
         // the hidden sections' space in the layout.
-        binding.firstSection.root.visibility =
+        binding.includedTop.root.visibility =
             if (!RomUtils.isOppo() && !RomUtils.isHuawei()) View.VISIBLE else View.INVISIBLE
 
         // Cancel closes the screen without storing "isAppSelfStart".
-        binding.cancelButton.setOnClickListener { finish() }
-        binding.confirmButton.setOnClickListener {
+        binding.iconView.setOnClickListener { finish() }
+        binding.textOne.setOnClickListener {
             MMKVUtils.putBoolean("isAppSelfStart", true)
             finish()
         }
         // The settings button neither stores the flag nor closes this screen.
-        binding.settingsButton.setOnClickListener { AppUtils.launchAppDetailsSettings() }
+        binding.textTwo.setOnClickListener { AppUtils.launchAppDetailsSettings() }
 
     }
 

@@ -3,6 +3,7 @@ package com.lorlania.inmolife.module_go2device.activitys.container.ringdetails
 import android.graphics.Paint
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
 import ble.BleManager
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -20,9 +21,9 @@ import com.lorlania.inmolife.module_go2device.dialogs.LoadingOverlayDialog
 import com.lorlania.inmolife.module_go2device.utils.bt.Go2BleManager
 import com.lorlania.inmolife.module_go2device.utils.dismissDialog
 import com.lorlania.inmolife.module_go2device.utils.showDialog
-import com.lorlania.inmolife.module_go2device.utils.toView
-import com.lorlania.inmolife.module_go2device.utils.toViewGone
-import com.lorlania.inmolife.module_go2device.utils.updateLoadingIcon
+import com.lorlania.inmolife.module_go2device.utils.setViewVisible as toView
+import com.lorlania.inmolife.module_go2device.utils.setViewGone as toViewGone
+import com.lorlania.inmolife.module_go2device.utils.setViewLoadingState as updateLoadingIcon
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import logging.Logger2
@@ -51,7 +52,7 @@ class RingDetailsActivity: BaseActivity<ActivityRingDetailsBinding>(ActivityRing
     private var ringMac = ""
 
     private val mRingSearchHelpDialog by lazy { FiveLineTipDialog(this) }
-    private val mLoadingOverlayDialog by lazy { LoadingOverlayDialog(this, mHorizontalProportion = 0.2f, mVerticalProportion = 0.1F) }
+    private val mLoadingOverlayDialog by lazy { LoadingOverlayDialog(this, widthRatio = 0.2f, heightRatio = 0.1F) }
 
     override fun initData() {
         // Fills jumpSource from the route extras, so it must run before jumpSource is read below.
@@ -59,7 +60,7 @@ class RingDetailsActivity: BaseActivity<ActivityRingDetailsBinding>(ActivityRing
         // connectionState is 1 only after updateSearchView(1), e.g. when initRingState found no
         // bound mac. If that has not run yet, it is still 0 and no automatic connect starts.
         if (connectionState == 1) {
-            ringViewModel.connectRing()
+            ringViewModel.startConnecting(true)
         }
         // jumpSource 1 means the page is a guide step: the Next button shows and subtitle2 is
         // cleared for the page data to fill.
@@ -77,25 +78,25 @@ class RingDetailsActivity: BaseActivity<ActivityRingDetailsBinding>(ActivityRing
 
     override fun initEvent() {
         // 绑定结果
-        ringViewModel.bindResult.observe(this) {
+        ringViewModel.getBindResult().observe(this) {
             handleConnectChange(it as Boolean)
         }
 
-        ringViewModel.ringState.observe(this) {
+        ringViewModel.getRingState().observe(this) {
             handleRingStatus(it as Int)
         }
 
-        ringViewModel.glassesInfo.observe(this) {
+        ringViewModel.getGlassesInfo().observe(this) {
             updateRingState()
         }
 
         // 搜索状态
-        ringViewModel.connecting.observe(this) {
+        ringViewModel.getConnecting().observe(this) {
             handleSearchChange(it as Boolean)
         }
 
         // A false value from searching is handled as a connection failure; true is ignored.
-        ringViewModel.searching.observe(this) {
+        ringViewModel.getSearching().observe(this) {
             handleConnectFailure(it as Boolean)
         }
         guideViewModel.threePageLiveData.observe(this) {
@@ -234,7 +235,7 @@ class RingDetailsActivity: BaseActivity<ActivityRingDetailsBinding>(ActivityRing
                     updateSearchView(0)
                     // Only connectionStatus 1 counts as connected (view 2); any other value shows
                     // the ring as added but not connected (view 1).
-                    currentStatus = if (ringViewModel.glassesRingInfo.connectionStatus == 1) 2 else 1
+                    currentStatus = if (ringViewModel.getGlassesRingInfo().connectionStatus == 1) 2 else 1
                     updateRingDetailView(currentStatus)
                 }
             }
@@ -274,7 +275,7 @@ class RingDetailsActivity: BaseActivity<ActivityRingDetailsBinding>(ActivityRing
      * BLE 已连接时：戒指未连接则连接，已连接则断开
      */
     private fun checkBondedDevice() {
-        val ringInfo = ringViewModel.go2BondedInfo
+        val ringInfo = ringViewModel.getGo2BondedInfo()
         // Without bonded info the tap is ignored silently.
         if (ringInfo == null) {
             Logger2.log("bondedInfoDevice in NULL")
@@ -282,14 +283,14 @@ class RingDetailsActivity: BaseActivity<ActivityRingDetailsBinding>(ActivityRing
         }
         // BLE 连接状态
         val bleConnectResult = BleManager.getInstance().isConnected(ringInfo.remote.address)
-        val ringInfoBean = ringViewModel.glassesRingInfo
+        val ringInfoBean = ringViewModel.getGlassesRingInfo()
         // Nothing happens, and nothing is shown, when the BLE link is down or connectionStatus is
         // 2 or another value.
         if (bleConnectResult) {
             when(ringInfoBean.connectionStatus) {
                 // 未连接
                 0 -> {
-                    ringViewModel.connectRing()
+                    ringViewModel.startConnecting(true)
                 }
                 // 连接成功
                 1 -> {
@@ -309,7 +310,7 @@ class RingDetailsActivity: BaseActivity<ActivityRingDetailsBinding>(ActivityRing
      */
     private fun updateRingState() {
         if (mCurrentConnectionInteractionMode == 0) {
-            if (ringViewModel.glassesRingInfo.connectionStatus == 1) {
+            if (ringViewModel.getGlassesRingInfo().connectionStatus == 1) {
                 updateSearchView(0)
                 updateRingDetailView(2)
             } else {
@@ -318,7 +319,7 @@ class RingDetailsActivity: BaseActivity<ActivityRingDetailsBinding>(ActivityRing
             }
         } else {
             updateSearchView(0)
-            updateRingDetailView(if (ringViewModel.glassesRingInfo.connectionStatus == 1) 2 else 1)
+            updateRingDetailView(if (ringViewModel.getGlassesRingInfo().connectionStatus == 1) 2 else 1)
         }
     }
 
@@ -370,7 +371,7 @@ class RingDetailsActivity: BaseActivity<ActivityRingDetailsBinding>(ActivityRing
                     // to search mode with a failure toast.
                     if (ringViewModel.isRemoving()) {
                         Logger2.log("执行 移除")
-                        mLoadingOverlayDialog.dismissDialog()
+                        mLoadingOverlayDialog.dismissDialog(null)
                         finishActivity()
                     } else {
                         mCurrentConnectionInteractionMode = 0
@@ -388,7 +389,7 @@ class RingDetailsActivity: BaseActivity<ActivityRingDetailsBinding>(ActivityRing
             // Skips connectRing while a connect is already running, so repeated taps do not start
             // it twice.
             if (!ringViewModel.isConnecting()) {
-                ringViewModel.connectRing()
+                ringViewModel.startConnecting(true)
             }
         } else {
             ToastUtils.showShort(getString(StringRes.glasses_not_connected))
@@ -407,7 +408,7 @@ class RingDetailsActivity: BaseActivity<ActivityRingDetailsBinding>(ActivityRing
         get() = 3
 
     private fun initRingState() {
-        val ringInfo = ringViewModel.glassesRingInfo
+        val ringInfo = ringViewModel.getGlassesRingInfo()
         val macBondStatus = if (ringInfo.mac.isNotEmpty()) 1 else 0
         mCurrentConnectionInteractionMode = macBondStatus
         // Search view is the inverse of bind state: a bound ring (1) hides search (0), and no ring
@@ -449,7 +450,7 @@ class RingDetailsActivity: BaseActivity<ActivityRingDetailsBinding>(ActivityRing
      */
     private fun updateRingDetailView(status: Int): ActivityRingDetailsBinding {
         currentStatus = status
-        val ringInfo = ringViewModel.glassesRingInfo
+        val ringInfo = ringViewModel.getGlassesRingInfo()
         // Cached here because handleUnbindLogic removes the ring by these last shown values, not
         // by a fresh read.
         ringName = ringInfo.name

@@ -263,7 +263,7 @@ class RingDetailsViewModel : BaseViewModel() {
     /**
      * 获取戒指信息
      */
-    fun getGlassesRingInfo(): GlassesRingInfo? {
+    fun getGlassesRingInfo(): GlassesRingInfo {
         return DeviceInfo.getGlassesRingInfo()
     }
 
@@ -348,7 +348,7 @@ class RingDetailsViewModel : BaseViewModel() {
         // 30L is passed to CountdownTimer as is; onOver does nothing here.
         getConnectCountdownTimer().startCountdown(
             30L,
-            onOver = {
+            onTick = {
             }, onFinish = {
                 launchUi {
                     mutableSearching.value = false

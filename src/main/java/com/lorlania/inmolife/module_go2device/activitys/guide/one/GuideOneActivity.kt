@@ -48,25 +48,22 @@ class GuideOneActivity :
         bindViewModel(viewModel)
         // Only the first click within each 1000 ms window is handled, so rapid taps cannot
         // navigate twice.
-        throttleFirst(
-            binding.ivBack.clickFlow(),
-            timeMillis = 1000L
+        binding.ivBack.clickFlow().throttleFirst(
+            1000L
         ).onEach {
             navigateToAddDevice()
         }.launchIn(uiScope)
         //下一步
-        throttleFirst(
-            binding.tvNext.clickFlow(),
-            timeMillis = 1000L
+        binding.tvNext.clickFlow().throttleFirst(
+            1000L
         ).onEach {
             // A plain denial does nothing; only the notification path shows the settings prompt.
             requestBluetoothPermission(
-                this,
-                granted = {
+                {
                     navigateToBluetoothConnection()
                 },
-                denied = {},
-                notification = {
+                {},
+                {
                     showPermissionsSettingDialog {
                         AppUtils.launchAppDetailsSettings()
                     }
@@ -88,7 +85,7 @@ class GuideOneActivity :
      */
     private fun navigateToBluetoothConnection() {
         // Records the current guide page before leaving it.
-        RoutePolicyHelper.get().enterGo2Guide(page = pageNumber)
+        RoutePolicyHelper.get().enterGo2Guide(pageNumber)
         ARouter.getInstance()
             .build("/module_go2device/activitys/container/bluetoothconnection/BluetoothConnectionActivity")
             .withInt(
@@ -123,7 +120,7 @@ class GuideOneActivity :
                 dialog.dismiss()
             }
         })
-        showDialog(dialog) {
+        dialog.showDialog {
             dialog.setDialogTitle(getString(StringRes.permissions_setting_title))
         }
     }
@@ -174,7 +171,7 @@ class GuideOneActivity :
         super.onResume()
         // Runs on every return to the foreground, so page 1 content is requested again after
         // coming back from settings or from the next page.
-        viewModel.selectPage(page = pageNumber)
+        viewModel.selectPage(pageNumber)
     }
     /**
      * Fixed at 1; shared by the title prefix, selectPage and the route policy.

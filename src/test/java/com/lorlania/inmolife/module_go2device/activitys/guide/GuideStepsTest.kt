@@ -1,0 +1,90 @@
+package com.lorlania.inmolife.module_go2device.activitys.guide
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.location.LocationManager
+import android.view.View
+import android.widget.TextView
+import com.lorlania.inmolife.module_base.beans.RoutePolicyHelper
+import com.lorlania.inmolife.module_go2device.activitys.container.bluetoothconnection.BluetoothConnectionActivity
+import com.lorlania.inmolife.module_go2device.activitys.container.ringdetails.RingDetailsActivity
+import com.lorlania.inmolife.module_go2device.activitys.distributionnetwork.DistributionNetworkActivity
+import com.lorlania.inmolife.module_go2device.activitys.guide.one.GuideOneActivity
+import com.passion.glasses.NavigationRecorder
+import com.passion.glasses.ShadowRouteScan
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.CompanyServer
+import standin.Go2Rig
+import standin.Screens
+
+/**
+ * The first-use guide: each step's Next records the step and asks for the next screen in guide mode
+ * (jumpSource 1); each screen opened that way shows its step number and its Next button.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, shadows = [ShadowRouteScan::class])
+class GuideStepsTest {
+    private val rig = Go2Rig()
+    private lateinit var server: CompanyServer
+
+    @Before
+    fun setUp() {
+        server = CompanyServer.start().install()
+        rig.start()
+        NavigationRecorder.requested.clear()
+    }
+
+    @After
+    fun tearDown() {
+        rig.stop()
+        server.stop()
+    }
+
+    /** Taps next and returns the route the screen asked for, with its jumpSource. */
+    private fun next(screen: Activity, nextButton: View): Pair<String, Int> {
+        val before = NavigationRecorder.requested.size
+        nextButton.performClick()
+        rig.pump { NavigationRecorder.requested.size > before }
+        val postcard = NavigationRecorder.requested.last()
+        return postcard.path to postcard.extras.getInt("jumpSource", -1)
+    }
+
+    @Test
+    fun eachGuideStepRecordsItselfAndOpensTheNextInGuideMode() {
+        rig.app.getSystemService(Context.LOCATION_SERVICE).let { shadowOf(it as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true) }
+        shadowOf(rig.app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_CONNECT)
+
+        val one = Screens.open(GuideOneActivity::class.java)
+        rig.pump { one.binding.tvTitle.text.toString() == "1.Wearing the glasses" }
+        assertEquals("/module_go2device/activitys/container/bluetoothconnection/BluetoothConnectionActivity" to 1,
+            next(one, one.binding.tvNext))
+        assertEquals(1, RoutePolicyHelper.get().getGo2GuideProgress())
+
+        val bluetooth = Screens.open(BluetoothConnectionActivity::class.java, "jumpSource" to 1)
+        assertEquals("2." + bluetooth.getString(com.passion.glasses.R.string.bluetooth_connection_title_1), bluetooth.binding.textTwelve.text.toString())
+        assertEquals("/module_go2device/activitys/container/ringdetails/RingDetailsActivity" to 1,
+            next(bluetooth, bluetooth.binding.tvNext))
+        assertEquals(2, RoutePolicyHelper.get().getGo2GuideProgress())
+
+        val ring = Screens.open(RingDetailsActivity::class.java, "jumpSource" to 1)
+        assertEquals(View.VISIBLE, ring.binding.tvNext.visibility)
+        assertEquals("/module_go2device/activitys/distributionnetwork/DistributionNetworkActivity" to 1,
+            next(ring, ring.binding.tvNext))
+        assertEquals(3, RoutePolicyHelper.get().getGo2GuideProgress())
+
+        val wifi = Screens.open(DistributionNetworkActivity::class.java, "jumpSource" to 1)
+        assertEquals("4." + wifi.getString(com.passion.glasses.R.string.distribution_network_title), (wifi.binding.tvTitle as TextView).text.toString())
+        assertEquals("/module_go2device/activitys/setupglasseslanguage/SetupGlassesLanguageActivity" to 1,
+            next(wifi, wifi.binding.tvNext))
+        assertEquals(4, RoutePolicyHelper.get().getGo2GuideProgress())
+    }
+}
