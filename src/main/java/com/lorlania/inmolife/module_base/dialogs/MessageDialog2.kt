@@ -21,7 +21,7 @@ class MessageDialog2 constructor(
      * This only works after onCreate. Text set before the first show is dropped because
      * messageView is still null.
      */
-    fun setMessage(msg: String){
+    fun setMessage(msg: String?){
         messageView?.text = msg
     }
 

@@ -17,11 +17,11 @@ import com.lorlania.inmolife.module_base.network.requestType.common.CommonRetrof
 import com.lorlania.inmolife.module_base.utils.DeviceInfoHelper
 import com.lorlania.inmolife.module_base.utils.DeviceNameUtils
 import com.lorlania.inmolife.module_base.utils.coroutine.CoroutineUtils
-import com.lorlania.inmolife.module_base.utils.loadConfig
+import com.lorlania.inmolife.module_base.utils.ConfigLoader.loadConfig
 import common.AesUtils
 import logging.Logger2
-import common.OssUploader
-import hashutil.FileHashUtils
+import common.OssClient as OssUploader
+import com.lorlania.inmolife.module_gosdevice.utils.ZipHelper as ZipUtils
 import java.io.BufferedWriter
 import java.io.File
 import java.io.FileWriter
@@ -76,7 +76,7 @@ class LogUpdateUtils {
         var encryptedFilePath = filePath
         try {
             val encryptDir = contextRef?.get()?.externalCacheDir?.absolutePath + File.separator + "encrypt_log"
-            val encryptPath = encryptDir + File.separator + FileHashUtils.getMd5(File(filePath))
+            val encryptPath = encryptDir + File.separator + FileUtils.getFileMD5ToString(File(filePath))
 
             FileUtils.createOrExistsFile(encryptPath)
 
@@ -135,8 +135,8 @@ class LogUpdateUtils {
         }
     }
 
-    private val uploadListener = object : OssUploader.UploadListener {
-        override fun onSuccess(request: PutObjectRequest, result: PutObjectResult, url: String?) {
+    private val uploadListener = object : OssUploader.UploadCallback {
+        override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult?, url: String?) {
             Log.e(logTag, "onSuccess,url:$url")
             scheduleDeleteLogs()
             url?.let {
@@ -144,12 +144,12 @@ class LogUpdateUtils {
             }
         }
 
-        override fun onFail(request: PutObjectRequest, e1: ClientException?, e2: ServiceException?) {
+        override fun onFail(request: PutObjectRequest?, e1: ClientException?, e2: ServiceException?) {
             Log.e(logTag, "onFail,err:${e1?.message},${e2?.message}")
             notifyUploadError(6)
         }
 
-        override fun onProgress(request: PutObjectRequest, l: Long, l1: Long) {
+        override fun onProgress(request: PutObjectRequest?, l: Long, l1: Long) {
             Log.e(logTag, "onProgress")
         }
     }
@@ -206,7 +206,7 @@ class LogUpdateUtils {
             }
             val objectName = loadConfig(contextRef?.get()).params?.ali_base_url
                 .toString() + "/" + name
-            it.upload(objectName, s, null, uploadListener)
+            it.uploadFile(objectName, s, null, uploadListener)
         }
     }
 
@@ -235,7 +235,7 @@ class LogUpdateUtils {
         if (TextUtils.isEmpty(url)) return
         val deviceBondedInfo = DeviceInfo.getBondedInfo()
         val sn = deviceBondedInfo?.remote?.sn ?: ""
-        val androidId = DeviceInfoHelper.getInstance().androidId
+        val androidId = DeviceInfoHelper.obtain().androidID
         val fileType = logType.toString()
         val device_type = deviceBondedInfo?.remote?.model ?: ""
         val source = sourceType
@@ -244,14 +244,14 @@ class LogUpdateUtils {
         val systemVersion = DeviceUtils.getManufacturer()
 
         val notifyUplodFileBean = NotifyUploadFileReqBean(
-            device_sn = sn, device_id = androidId, file_url = url, file_type = fileType,
-            device_type = device_type, remark = "", source = source, deviceModel = deviceModel,
-            systemName = systemName, systemVersion = systemVersion
+            sn, androidId, url, fileType,
+            device_type, "", source, deviceModel,
+            systemName, systemVersion
         )
         Log.d(logTag, "notifyUploadFileReqBean params:${GsonUtils.toJson(notifyUplodFileBean)}")
-        CommonRetrofitService.getApiService(false).postFileUrl(notifyUplodFileBean)
+        CommonRetrofitService.getApiService(false).postFileUrl(notifyUplodFileBean)!!
             .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<TaskBean> {
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<TaskBean?> {
 
                 override fun onNext(value: TaskBean) {
                     Log.d(logTag, "postFileUrl onNext")
@@ -296,7 +296,7 @@ class LogUpdateUtils {
         ThreadUtils.getIoPool().execute(Runnable {
             val logFileList: MutableList<File> = FileUtils.listFilesInDir(logFolderPath)
             for (file in logFileList) {
-                FileUtils.deleteFile(file)
+                FileUtils.delete(file)
             }
         })
 
@@ -327,7 +327,7 @@ class LogUpdateUtils {
 
     private fun uploadLogFileList(combinedLogs: MutableList<File>) {
         // 使用密文进行重新复写文件
-        CoroutineUtils.instance.runIo {
+        CoroutineUtils.runIo {
             val encryptFiles = mutableListOf<File>()
             combinedLogs.forEach { file ->
                 val filePath = file.path
@@ -346,10 +346,10 @@ class LogUpdateUtils {
             }
 
             // 压缩文件
-            val zipFilePath = "$logFolderPath${DeviceInfoHelper.getInstance().androidId}_${dateFormat.format(System.currentTimeMillis())}.zip"
+            val zipFilePath = "$logFolderPath${DeviceInfoHelper.obtain().androidID}_${dateFormat.format(System.currentTimeMillis())}.zip"
             Logger2.print("zipFilePath:$zipFilePath")
             try {
-                ZipUtils.zipFiles(encryptFiles, File(zipFilePath), true, object : ZipUtils.ZipCallback {
+                ZipUtils.zip(encryptFiles, File(zipFilePath), true, object : ZipUtils.ZipListener {
                     override fun onZipFailed(e: Exception?) {
                         Log.e(this@LogUpdateUtils.logTag, "onZipFailed: ${e?.toString()}")
                         notifyUploadError(4)

@@ -156,12 +156,14 @@ class AppUpgradeViewModel : ViewModel() {
         LogUpdateUtils.getInstance().uploadLogs(
             logPath, crashPath,
             object : LogUpdateUtils.UploadCallback {
+                // LogUpdateUtils reports from the storage client's or a pool thread too, so the
+                // result is posted to the main thread.
                 override fun onError2(i: Int, errMsg: String) {
-                    mutableResult.setValue(AppUpgradeResult(errMsg, null, AppUpgradeActions.UPLOAD_LOG_FAILED))
+                    mutableResult.postValue(AppUpgradeResult(errMsg, null, AppUpgradeActions.UPLOAD_LOG_FAILED))
                 }
 
                 override fun onSuccess() {
-                    mutableResult.setValue(AppUpgradeResult("", null, AppUpgradeActions.UPLOAD_LOG_SUCCESS))
+                    mutableResult.postValue(AppUpgradeResult("", null, AppUpgradeActions.UPLOAD_LOG_SUCCESS))
                 }
             })
     }
