@@ -34,6 +34,9 @@ class LanguageNames {
             return if (index == -1) -1 else index + 1
         }
 
+        /** The name of the language the glasses were last set to; "" when none was set. */
+        fun getCurrentLanguageName(): String = DeviceInfo.getGlassesLanguage().languagePresentationName
+
         /** The language's name in the app's language. */
         fun getLanguageLabel(context: Context, code: String): String {
             val appLocale = context.resources.configuration.locales[0]

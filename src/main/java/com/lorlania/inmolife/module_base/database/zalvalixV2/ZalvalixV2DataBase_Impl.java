@@ -21,7 +21,7 @@ import androidx.room.util.TableInfo;
 import androidx.room.migration.Migration;
 
 /**
- * Schema and DAO wiring for the teleprompter v2 database (table zalvalix_v2_table, the columns
+ * Schema and DAO wiring for the teleprompter database (zalvalix_v2_table, the columns that
  * ZalvalixDaoImpl reads and writes). createAllTables and onValidateSchema describe the same table
  * and must change together.
  */
@@ -31,13 +31,13 @@ public final class ZalvalixV2DataBase_Impl extends ZalvalixV2DataBase {
 
   @Override
   public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-    // Schema version 2: version 1 lacked page_playback_speed (see the 1 to 2 migration).
+    // Version 2, as @Database declares; version-1 files go through migration1To2.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `zalvalix_v2_table` (`zalvalix_id` INTEGER, `title` TEXT, `content` TEXT, `creation_time` INTEGER, `branch_model` INTEGER NOT NULL, `zalvalix_mode` INTEGER NOT NULL, `page_turning_mode` INTEGER NOT NULL, `font_size` INTEGER NOT NULL, `displays_number_of_rows` INTEGER NOT NULL, `playback_speed` INTEGER NOT NULL, `page_playback_speed` INTEGER NOT NULL, PRIMARY KEY(`zalvalix_id`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '5b1d0c6e3a8f4e2c9d7a1b0f6e4c2a90')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '5d1c0e6b9a1f4c2e8b7a3d9f0c6e2a41')");
       }
 
       @Override
@@ -79,7 +79,6 @@ public final class ZalvalixV2DataBase_Impl extends ZalvalixV2DataBase {
       public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
-      // Compares the table found on disk with the columns the entity expects
       @Override
       public RoomOpenHelper.ValidationResult onValidateSchema(
           SupportSQLiteDatabase _db) {
@@ -106,7 +105,7 @@ public final class ZalvalixV2DataBase_Impl extends ZalvalixV2DataBase {
         }
         return new RoomOpenHelper.ValidationResult(true, null);
       }
-    }, "5b1d0c6e3a8f4e2c9d7a1b0f6e4c2a90", "a07c3e5d9b1f4c6e8a2d0b9c7e5f3a14");
+    }, "5d1c0e6b9a1f4c2e8b7a3d9f0c6e2a41", "a8f3b2c41d6e97058c1b2a3f4e5d6c7b");
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
         .name(configuration.name)
         .callback(_openCallback)
@@ -142,7 +141,6 @@ public final class ZalvalixV2DataBase_Impl extends ZalvalixV2DataBase {
   @Override
   public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    // The DAO needs no type converters.
     _typeConvertersMap.put(ZalvalixDao.class, Collections.<Class<?>>emptyList());
     return _typeConvertersMap;
   }
