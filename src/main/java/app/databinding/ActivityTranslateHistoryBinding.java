@@ -7,9 +7,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
 import res.LayoutIds;
-import res.ViewIds;
 
 /**
  * Binding for activity_translate_history: a titled empty screen (the history shows in the translation screen's panel).
@@ -47,12 +45,6 @@ public final class ActivityTranslateHistoryBinding implements ViewBinding {
 
   @NonNull
   public static ActivityTranslateHistoryBinding bind(@NonNull View rootView) {
-    // id holds the view being looked up, so a missing one is named in the exception below.
-    int id = 0;
-    missingId: {
-      return new ActivityTranslateHistoryBinding((FrameLayout) rootView);
-    }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    return new ActivityTranslateHistoryBinding((FrameLayout) rootView);
   }
 }
