@@ -170,8 +170,8 @@ public final class TranslateDataBase_Impl extends TranslateDataBase {
     final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       super.beginTransaction();
-      _db.execSQL("DELETE FROM `translate_name`");
       _db.execSQL("DELETE FROM `TranslateContentBean`");
+      _db.execSQL("DELETE FROM `translate_name`");
       super.setTransactionSuccessful();
     } finally {
       super.endTransaction();

@@ -21,9 +21,9 @@ import androidx.room.util.TableInfo;
 import androidx.room.migration.Migration;
 
 /**
- * Schema and DAO wiring for the teleprompter v2 database (Room's generated part, for the columns that
- * zalvalix.ZalvalixDaoImpl reads and writes). createAllTables and onValidateSchema describe the same
- * table and must change together.
+ * Schema and DAO wiring for the teleprompter database (zalvalix_v2_table, the columns that
+ * ZalvalixDaoImpl reads and writes). createAllTables and onValidateSchema describe the same table
+ * and must change together.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class ZalvalixV2DataBase_Impl extends ZalvalixV2DataBase {
@@ -31,13 +31,13 @@ public final class ZalvalixV2DataBase_Impl extends ZalvalixV2DataBase {
 
   @Override
   public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+    // Version 2, as @Database declares; version-1 files go through migration1To2.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
-        _db.execSQL("CREATE TABLE IF NOT EXISTS `zalvalix_v2_table` (`zalvalix_id` INTEGER PRIMARY KEY AUTOINCREMENT, `title` TEXT, `content` TEXT, `creation_time` INTEGER, `branch_model` INTEGER NOT NULL, `zalvalix_mode` INTEGER NOT NULL, `page_turning_mode` INTEGER NOT NULL, `font_size` INTEGER NOT NULL, `displays_number_of_rows` INTEGER NOT NULL, `playback_speed` INTEGER NOT NULL, `page_playback_speed` INTEGER NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `zalvalix_v2_table` (`zalvalix_id` INTEGER, `title` TEXT, `content` TEXT, `creation_time` INTEGER, `branch_model` INTEGER NOT NULL, `zalvalix_mode` INTEGER NOT NULL, `page_turning_mode` INTEGER NOT NULL, `font_size` INTEGER NOT NULL, `displays_number_of_rows` INTEGER NOT NULL, `playback_speed` INTEGER NOT NULL, `page_playback_speed` INTEGER NOT NULL, PRIMARY KEY(`zalvalix_id`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        // This hash must equal the first hash passed to RoomOpenHelper below.
-        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'fe53ef2eea4b908c9ccdd82097d017db')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '5d1c0e6b9a1f4c2e8b7a3d9f0c6e2a41')");
       }
 
       @Override
@@ -79,7 +79,6 @@ public final class ZalvalixV2DataBase_Impl extends ZalvalixV2DataBase {
       public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
-      // Compares the table found on disk with the columns the entity expects
       @Override
       public RoomOpenHelper.ValidationResult onValidateSchema(
           SupportSQLiteDatabase _db) {
@@ -95,9 +94,9 @@ public final class ZalvalixV2DataBase_Impl extends ZalvalixV2DataBase {
         _columnsZalvalixV2Table.put("displays_number_of_rows", new TableInfo.Column("displays_number_of_rows", "INTEGER", true, 0, null, 1));
         _columnsZalvalixV2Table.put("playback_speed", new TableInfo.Column("playback_speed", "INTEGER", true, 0, null, 1));
         _columnsZalvalixV2Table.put("page_playback_speed", new TableInfo.Column("page_playback_speed", "INTEGER", true, 0, null, 1));
-        final HashSet _foreignKeys = new HashSet(0);
-        final HashSet _indices = new HashSet(0);
-        final TableInfo _infoZalvalixV2Table = new TableInfo("zalvalix_v2_table", _columnsZalvalixV2Table, _foreignKeys, _indices);
+        final HashSet _foreignKeysZalvalixV2Table = new HashSet(0);
+        final HashSet _indicesZalvalixV2Table = new HashSet(0);
+        final TableInfo _infoZalvalixV2Table = new TableInfo("zalvalix_v2_table", _columnsZalvalixV2Table, _foreignKeysZalvalixV2Table, _indicesZalvalixV2Table);
         final TableInfo _existingZalvalixV2Table = TableInfo.read(_db, "zalvalix_v2_table");
         if (!_infoZalvalixV2Table.equals(_existingZalvalixV2Table)) {
           return new RoomOpenHelper.ValidationResult(false, "zalvalix_v2_table(com.lorlania.inmolife.module_base.beans.ZalvalixV2).\n"
@@ -106,7 +105,7 @@ public final class ZalvalixV2DataBase_Impl extends ZalvalixV2DataBase {
         }
         return new RoomOpenHelper.ValidationResult(true, null);
       }
-    }, "fe53ef2eea4b908c9ccdd82097d017db", "3a0e8b4472e471208663cc39e6965a1c");
+    }, "5d1c0e6b9a1f4c2e8b7a3d9f0c6e2a41", "a8f3b2c41d6e97058c1b2a3f4e5d6c7b");
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
         .name(configuration.name)
         .callback(_openCallback)
@@ -142,7 +141,6 @@ public final class ZalvalixV2DataBase_Impl extends ZalvalixV2DataBase {
   @Override
   public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    // The DAO reads and writes plain columns only: it needs no type converter.
     _typeConvertersMap.put(ZalvalixDao.class, Collections.<Class<?>>emptyList());
     return _typeConvertersMap;
   }
