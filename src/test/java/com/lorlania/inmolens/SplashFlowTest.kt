@@ -7,7 +7,7 @@ import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.alibaba.android.arouter.launcher.ARouter
 import com.lorlania.inmolife.module_base.localdata.MMKVUtils
-import com.passion.glasses.HomeStandIn
+import com.lorlania.inmolife.module_go2device.activitys.container.Go2ContainerActivity
 import com.passion.glasses.R
 import com.passion.glasses.ShadowRouteScan
 import com.passion.glasses.idleUntil
@@ -17,7 +17,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,9 +29,7 @@ import standin.CompanyServer
 import java.io.File
 
 /**
- * The splash flow: version check, upgrade dialog, consent, home. SplashActivity needs the GOS
- * log uploader (and through it GOS DeviceInfo, which waits for GosBleManager), so it is reached
- * by name and the tests are skipped while it is not in the build.
+ * The splash flow: version check, upgrade dialog, consent, home. Home is the GO2 dashboard's route.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowRouteScan::class])
@@ -51,14 +48,7 @@ class SplashFlowTest {
     fun stopServer() = server.stop()
 
     private fun splash(): Activity {
-        val type = try {
-            Class.forName("com.lorlania.inmolens.SplashActivity")
-        } catch (e: ClassNotFoundException) {
-            null
-        }
-        assumeTrue("SplashActivity is not in the build yet", type != null)
-        @Suppress("UNCHECKED_CAST")
-        return Robolectric.buildActivity(type as Class<Activity>).setup().get()
+        return Robolectric.buildActivity(SplashActivity::class.java).setup().get()
     }
 
     private fun dialogShown(name: String) = idleUntil(what = name) {
@@ -66,7 +56,7 @@ class SplashFlowTest {
     }
 
     private fun wentHome() = idleUntil(what = "the home route") {
-        shadowOf(app).peekNextStartedActivity()?.component?.className == HomeStandIn::class.java.name
+        shadowOf(app).peekNextStartedActivity()?.component?.className == Go2ContainerActivity::class.java.name
     }
 
     @Test

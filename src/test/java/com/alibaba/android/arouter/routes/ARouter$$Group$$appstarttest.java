@@ -14,9 +14,6 @@ public class ARouter$$Group$$appstarttest implements IRouteGroup {
     public void loadInto(Map<String, RouteMeta> atlas) {
         atlas.put("/appstarttest/home", RouteMeta.build(RouteType.ACTIVITY, HomeStandIn.class,
                 "/appstarttest/home", "appstarttest", null, -1, -2147483648));
-        atlas.put("/module_go2device/activitys/container/Go2ContainerActivity", RouteMeta.build(RouteType.ACTIVITY,
-                HomeStandIn.class, "/module_go2device/activitys/container/go2containeractivity",
-                "module_go2device", null, -1, -2147483648));
     }
 }
 
