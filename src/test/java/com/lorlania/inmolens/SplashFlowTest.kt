@@ -7,7 +7,7 @@ import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.alibaba.android.arouter.launcher.ARouter
 import com.lorlania.inmolife.module_base.localdata.MMKVUtils
-import com.passion.glasses.HomeStandIn
+import com.lorlania.inmolife.module_go2device.activitys.container.Go2ContainerActivity
 import com.passion.glasses.R
 import com.passion.glasses.ShadowRouteScan
 import com.passion.glasses.idleUntil
@@ -29,7 +29,7 @@ import standin.CompanyServer
 import java.io.File
 
 /**
- * The splash flow: version check, upgrade dialog, consent, home.
+ * The splash flow: version check, upgrade dialog, consent, home. Home is the GO2 dashboard's route.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowRouteScan::class])
@@ -47,16 +47,16 @@ class SplashFlowTest {
     @After
     fun stopServer() = server.stop()
 
-    private fun splash(): Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+    private fun splash(): Activity {
+        return Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+    }
 
     private fun dialogShown(name: String) = idleUntil(what = name) {
         ShadowDialog.getLatestDialog()?.let { it.isShowing && it.javaClass.simpleName == name } == true
     }
 
-    /** The home route leads to the GO2 dashboard once its route table is in the build, else to HomeStandIn. */
     private fun wentHome() = idleUntil(what = "the home route") {
-        shadowOf(app).peekNextStartedActivity()?.component?.className in setOf(HomeStandIn::class.java.name,
-            "com.lorlania.inmolife.module_go2device.activitys.container.Go2ContainerActivity")
+        shadowOf(app).peekNextStartedActivity()?.component?.className == Go2ContainerActivity::class.java.name
     }
 
     @Test
