@@ -9,14 +9,10 @@ import android.content.Intent
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
-import android.os.Looper
 import android.provider.ContactsContract
 import android.telephony.TelephonyManager
-import com.lorlania.inmoblemodule.data.BleDevice
-import com.lorlania.inmolife.module_gosdevice.utils.bt.GlassesLink
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
-import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,13 +21,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import standin.GoGlasses
+import standin.GoRig
 
 /** Call relay: a ringing call reaches the glasses as a call frame with the caller's name and region. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PhoneCallReceiverTest {
     private val app: Application = RuntimeEnvironment.getApplication()
-    private val frames = mutableListOf<ByteArray>()
+    private val rig = GoRig()
 
     /** The phone's address book: one contact. */
     class Contacts : ContentProvider() {
@@ -48,35 +46,25 @@ class PhoneCallReceiverTest {
     }
 
     @Before
-    fun glassesLink() {
-        GlassesLink.current = object : GlassesLink {
-            override fun getConnectedDevice(): BleDevice? = null
-            override fun write(data: ByteArray) {
-                frames += data
-            }
-        }
+    fun setUp() {
+        rig.start()
+        rig.connect()
         Robolectric.setupContentProvider(Contacts::class.java, ContactsContract.AUTHORITY)
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
     }
 
     @After
-    fun removeLink() {
-        GlassesLink.current = null
-    }
+    fun tearDown() = rig.stop()
 
     private fun ring(number: String) {
         val telephony = app.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, number)
         PhoneCallReceiver().onReceive(app, Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED))
-        shadowOf(Looper.getMainLooper()).idle()
+        rig.pump { calls().isNotEmpty() }
     }
 
-    /** The call frame's data: number, name and region, each after its length byte. */
-    private fun callData(frame: ByteArray): ByteArray {
-        val l2 = frame.copyOfRange(8, frame.size)
-        assertArrayEquals(byteArrayOf(0x02, 0xB0.toByte(), 0x25), l2.copyOfRange(0, 3))
-        return l2.copyOfRange(5, l2.size)
-    }
+    /** The data of the call frames (channel 02, command 25): number, name and region, each after its length byte. */
+    private fun calls() = rig.glasses.frames.filter { it.channel == GoGlasses.CHANNEL_COMMAND && it.command == 0x25 }.map { it.data!! }
 
     private fun fields(vararg values: String) =
         values.flatMap { v -> listOf(v.toByteArray().size.toByte()) + v.toByteArray().toList() }.toByteArray()
@@ -84,8 +72,7 @@ class PhoneCallReceiverTest {
     @Test
     fun aRingingCallSendsTheCallersNameAndRegionToTheGlasses() {
         ring("+442079460000")
-        assertEquals(1, frames.size)
-        assertArrayEquals(fields("+442079460000", "Ada", "United Kingdom"), callData(frames[0]))
+        assertArrayEquals(fields("+442079460000", "Ada", "United Kingdom"), calls().single())
     }
 
     @Test
@@ -94,6 +81,6 @@ class PhoneCallReceiverTest {
         val telephony = app.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         shadowOf(telephony).setNetworkCountryIso("gb")
         ring("02079461111&tag")
-        assertArrayEquals(fields("02079461111", "", "United Kingdom"), callData(frames.single()))
+        assertArrayEquals(fields("02079461111", "", "United Kingdom"), calls().single())
     }
 }

@@ -1,5 +1,6 @@
 package com.lorlania.inmolens
 
+import android.app.ActivityManager
 import android.app.Application
 import android.app.NotificationManager
 import android.content.ComponentName
@@ -12,25 +13,24 @@ import android.os.Message
 import android.os.Messenger
 import android.telephony.TelephonyManager
 import androidx.core.app.NotificationCompat
-import androidx.lifecycle.Observer
 import androidx.work.WorkManager
 import com.alibaba.android.arouter.launcher.ARouter
+import com.google.gson.JsonParser
 import com.lorlania.inmodatamodule.device.BondedInfo
-import com.lorlania.inmoblemodule.data.BleDevice
 import com.lorlania.inmolife.module_base.BaseApplication
 import com.lorlania.inmolife.module_go2device.Go2Application
+import com.lorlania.inmolife.module_go2device.activitys.container.Go2ContainerActivity
 import com.lorlania.inmolife.module_gosdevice.utils.DeviceInfo
-import com.lorlania.inmolife.module_gosdevice.utils.bt.GlassesLink
+import com.lorlania.inmolife.module_gosdevice.utils.bt.GosBleManager
 import com.passion.glasses.AppProcess
-import com.passion.glasses.HomeStandIn
 import com.passion.glasses.R
 import com.passion.glasses.ShadowRouteScan
 import com.passion.glasses.idleUntil
 import com.tencent.bugly.crashreport.CrashReport
 import com.tencent.mmkv.MMKV
 import common.AesUtils
-import eventbus.EventBus
 import logging.Logger2
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -44,10 +44,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.CompanyServer
+import standin.GoGlasses
+import standin.WeatherServer
 import telephony.PhoneCallReceiver
 import java.io.File
 import java.time.Duration
-import java.util.Collections
 
 /**
  * The program's start as the manifest names it: MyApplication builds the sub-applications, opens
@@ -59,12 +60,15 @@ import java.util.Collections
 class AppStartTest {
     companion object {
         private lateinit var server: CompanyServer
+        private lateinit var weather: WeatherServer
 
         /** Before the Application starts, so that its own start-up requests reach the stand-in. */
         @BeforeClass
         @JvmStatic
         fun startServer() {
             server = CompanyServer.start().install()
+            // the weather that the GO glasses get after they connect
+            weather = WeatherServer.start().install()
             // The server's log task: upload the logs one minute after the start.
             server.data.logTaskType = 1
             server.data.logTaskMaxTime = 1
@@ -73,11 +77,13 @@ class AppStartTest {
 
         @AfterClass
         @JvmStatic
-        fun stopServer() = server.stop()
+        fun stopServer() {
+            server.stop()
+            weather.stop()
+        }
     }
 
     private val app: Application = RuntimeEnvironment.getApplication()
-    private val frames: MutableList<ByteArray> = Collections.synchronizedList(mutableListOf())
 
     private val services = listOf("com.lorlania.inmolife.module_gosdevice.services.ai.AiService",
         "com.lorlania.inmolife.module_gosdevice.services.translate.TranslateServices")
@@ -90,6 +96,10 @@ class AppStartTest {
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, Binder())
         }
     }
+
+    /** The GO link's check that the app is still among the recent tasks (it ends the process otherwise) stops with the test. */
+    @After
+    fun stopRecentTaskCheck() = GosBleManager.getInstance().stopScheduler()
 
     /** Waits until the background job has bound its two services; their class names. */
     private fun boundServices(): List<String> {
@@ -107,8 +117,9 @@ class AppStartTest {
         return shadowOf(manager).getNotification(10001)?.extras?.getCharSequence(NotificationCompat.EXTRA_TEXT)?.toString()
     }
 
-    /** The GO frames written to the glasses: command group and command of each (L2 bytes 0 to 2). */
-    private fun commands() = synchronized(frames) { frames.map { it.copyOfRange(8, 11).toList() } }
+    /** The data of the navigation frames (channel 02) with this command that the glasses got. */
+    private fun navigation(glasses: GoGlasses, command: Int) =
+        glasses.frames.filter { it.channel == GoGlasses.CHANNEL_COMMAND && it.command == command }.map { it.data!! }
 
     @Test
     fun theStartBuildsTheSubApplicationsAndRunsTheStartUpJobs() {
@@ -116,8 +127,8 @@ class AppStartTest {
         assertNotNull(Go2Application.getContext())
         MMKV.defaultMMKV().encode("started", true)
         assertTrue(File(app.getExternalFilesDir(null), "mmkv/mmkv.default").isFile)
-        ARouter.getInstance().build("/appstarttest/home").navigation(app)
-        assertEquals(HomeStandIn::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        ARouter.getInstance().build("/module_go2device/activitys/container/Go2ContainerActivity").navigation(app)
+        assertEquals(Go2ContainerActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertEquals("YOUR_BUGLY_APP_ID", CrashReport.getAppId())
         assertTrue(shadowOf(app).registeredReceivers.any {
             it.broadcastReceiver is PhoneCallReceiver && it.intentFilter.hasAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
@@ -128,12 +139,11 @@ class AppStartTest {
 
     @Test
     fun theBackgroundWorkerShowsTheLinkChecksItAndRelaysWalkingNavigation() {
-        GlassesLink.current = object : GlassesLink {
-            override fun getConnectedDevice(): BleDevice? = null
-            override fun write(data: ByteArray) {
-                frames += data
-            }
-        }
+        val glasses = GoGlasses(app).install()
+        // The app is among the recent tasks, as while the user has it open.
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setRecentTasks(listOf(ActivityManager.RecentTaskInfo().apply {
+            baseActivity = ComponentName(app, SplashActivity::class.java)
+        }))
         // The map app's walking-guide service: on registration it sends one guide step.
         val registrations = mutableListOf<String?>()
         val mapService = Messenger(Handler(Looper.getMainLooper()) { msg ->
@@ -155,33 +165,29 @@ class AppStartTest {
         assertEquals(app.getString(R.string.notification_title_device_disconnect), notificationText())
         // The worker binds the AI and translate services.
         assertEquals(services, boundServices())
-        EventBus.getInstance().post("bind_status", "bindSuccess")
-        assertEquals(app.getString(R.string.notification_title_device_connected), notificationText())
 
-        // Glasses are bound but the link is down: the 5-second check asks for a reconnect.
-        val reconnects = Collections.synchronizedList(mutableListOf<Any?>())
-        EventBus.getInstance().observe("deviceReconnect", Observer<Any?> { reconnects += it })
+        // Glasses are bound but the link is down: the 5-second check asks for a reconnect, the GO
+        // sub-application reconnects, and the notification tells.
         DeviceInfo.saveBindDeviceInfo(BondedInfo(BondedInfo.DeviceInfo(), BondedInfo.DeviceInfo().apply {
-            name = "GO test glasses"
-            address = "C0:FF:EE:00:00:01"
+            name = glasses.name
+            address = glasses.mac
         }))
-        idleUntil(8000, "a reconnect request") { reconnects.isNotEmpty() }
-        assertEquals(true, reconnects.first())
+        idleUntil(8000, "the reconnect") { glasses.isConnected }
+        idleUntil(what = "the connected notification") {
+            notificationText() == app.getString(R.string.notification_title_device_connected)
+        }
 
         // The map app announces walking navigation: navigation starts on the glasses, then each
         // guide step goes to them as a navigation update frame.
         app.sendBroadcast(Intent("com.baidu.baidumaps.extwalkinfo"))
-        idleUntil(what = "the guide step on the glasses") { commands().any { it == listOf<Byte>(0x02, 0xB0.toByte(), 0x02) } }
+        idleUntil(what = "the guide step on the glasses") { navigation(glasses, 0x02).isNotEmpty() }
         assertEquals(listOf(app.packageName), registrations)
-        val start = frames.first { it.copyOfRange(8, 11).toList() == listOf<Byte>(0x02, 0xB0.toByte(), 0x01) }
-        assertEquals(listOf<Byte>(0x01, 0x01), start.copyOfRange(13, 15).toList())
-        val update = frames.first { it.copyOfRange(8, 11).toList() == listOf<Byte>(0x02, 0xB0.toByte(), 0x02) }
-        val step = com.google.gson.JsonParser.parseString(String(update.copyOfRange(13, update.size))).asJsonObject
+        assertEquals(listOf<Byte>(0x01, 0x01), navigation(glasses, 0x01).single().toList())
+        val step = JsonParser.parseString(String(navigation(glasses, 0x02).single())).asJsonObject
         assertEquals("navi_info_im", step.get("type").asString)
         assertEquals("Turn left into Elm Street", step.get("mNextRoadName").asString)
         assertEquals("200m   3min", step.get("mTtsText").asString)
         assertEquals("left", step.get("mTurnIcon").asString)
-        GlassesLink.current = null
     }
 
     @Test

@@ -13,34 +13,25 @@ import android.os.Looper
 import android.os.Message
 import android.os.Messenger
 import androidx.core.app.NotificationCompat
-import androidx.lifecycle.Observer
-import app.template.TemplateFactory
 import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.JsonParser
 import com.lorlania.inmodatamodule.device.BondedInfo
-import com.lorlania.inmoblemodule.data.BleDevice
 import com.lorlania.inmolife.module_go2device.bean.SpecialBrightnessBean
 import com.lorlania.inmolife.module_gosdevice.utils.DeviceInfo
-import com.lorlania.inmolife.module_gosdevice.utils.bt.GlassesLink
 import com.passion.glasses.AppProcess
 import com.passion.glasses.R
-import com.passion.glasses.idleUntil
-import com.tencent.mmkv.MMKV
-import device.bean.BrightnessBean
 import eventbus.EventBus
 import org.junit.After
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.io.File
+import standin.GoGlasses
+import standin.GoRig
 import java.time.LocalTime
-import java.util.Collections
 
 /**
  * The background reception service, which runs below API 31 (BackupWorker takes its place from
@@ -50,20 +41,12 @@ import java.util.Collections
 @RunWith(AppProcess::class)
 @Config(application = Application::class)
 class ReceptionServiceTest {
-    private val app: Application = RuntimeEnvironment.getApplication()
-    private val frames: MutableList<ByteArray> = Collections.synchronizedList(mutableListOf())
-    private var connected: BleDevice? = null
-    private val glasses = "C0:FF:EE:00:00:02"
+    private val rig = GoRig()
+    private val app: Application = rig.app
 
     @Before
     fun setUp() {
-        MMKV.initialize(File(app.getExternalFilesDir(null), "mmkv").absolutePath)
-        GlassesLink.current = object : GlassesLink {
-            override fun getConnectedDevice(): BleDevice? = connected
-            override fun write(data: ByteArray) {
-                frames += data
-            }
-        }
+        rig.start()
         for (service in listOf("com.lorlania.inmolife.module_gosdevice.services.ai.AiService",
                 "com.lorlania.inmolife.module_gosdevice.services.translate.TranslateServices")) {
             val intent = Intent().setClassName(app, service)
@@ -72,9 +55,7 @@ class ReceptionServiceTest {
     }
 
     @After
-    fun removeLink() {
-        GlassesLink.current = null
-    }
+    fun tearDown() = rig.stop()
 
     /** Starts the manifest's ReceptionService as the system does on startForegroundService. */
     private fun startService(): Service {
@@ -87,7 +68,9 @@ class ReceptionServiceTest {
         return service
     }
 
-    private fun l2(frame: ByteArray) = frame.copyOfRange(8, frame.size)
+    /** The data of the navigation frames (channel 02) with this command that the glasses got. */
+    private fun navigation(command: Int) =
+        rig.glasses.frames.filter { it.channel == GoGlasses.CHANNEL_COMMAND && it.command == command }.map { it.data!! }
 
     private fun text(notification: android.app.Notification?) =
         notification?.extras?.getCharSequence(NotificationCompat.EXTRA_TEXT)?.toString()
@@ -103,13 +86,12 @@ class ReceptionServiceTest {
         EventBus.getInstance().post("bind_status", "bindFailure")
         assertEquals(app.getString(R.string.notification_title_device_disconnect), text(shadowOf(manager).getNotification(10001)))
 
-        val reconnects = Collections.synchronizedList(mutableListOf<Any?>())
-        EventBus.getInstance().observe("deviceReconnect", Observer<Any?> { reconnects += it })
+        val reconnects = rig.record("deviceReconnect")
         DeviceInfo.saveBindDeviceInfo(BondedInfo(BondedInfo.DeviceInfo(), BondedInfo.DeviceInfo().apply {
             name = "GO test glasses"
-            address = glasses
+            address = "C0:FF:EE:00:00:02"
         }))
-        idleUntil(8000, "a reconnect request") { reconnects.isNotEmpty() }
+        rig.pump(8000) { reconnects.isNotEmpty() }
         assertEquals(true, reconnects.first())
     }
 
@@ -128,30 +110,27 @@ class ReceptionServiceTest {
         val walkInfo = ComponentName("com.baidu.BaiduMap", "com.baidu.baidumaps.desktopwidget.walkinfo.ExtGuideService")
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
             Intent("com.baidu.baidumaps.desktopwidget.walkinfo.ExtGuideService").setComponent(walkInfo), walkInfo, mapService.binder)
+        rig.connect()
         startService()
 
         app.sendBroadcast(Intent("com.baidu.baidumaps.extwalkinfo"))
-        val update = listOf<Byte>(0x02, 0xB0.toByte(), 0x02)
-        idleUntil(what = "the guide step on the glasses") { synchronized(frames) { frames.any { l2(it).take(3) == update } } }
-        assertEquals(listOf<Byte>(0x02, 0xB0.toByte(), 0x01, 0x00, 0x02, 0x01, 0x01), l2(frames.first()).toList())
-        val frame = l2(frames.first { l2(it).take(3) == update })
-        val step = JsonParser.parseString(String(frame.copyOfRange(5, frame.size))).asJsonObject
+        rig.pump { navigation(0x02).isNotEmpty() }
+        // navigation started (Baidu), and the guide step as a navigation update
+        assertEquals(listOf<Byte>(0x01, 0x01), navigation(0x01).single().toList())
+        val step = JsonParser.parseString(String(navigation(0x02).single())).asJsonObject
         assertEquals("Cross the bridge", step.get("mNextRoadName").asString)
         assertEquals("50m   1min", step.get("mTtsText").asString)
     }
 
     @Test
     fun eachMinuteInsideTheSpecialBrightnessWindowPushesTheBrightness() {
-        val adapter = app.getSystemService(android.bluetooth.BluetoothManager::class.java).adapter
-        connected = BleDevice(adapter.getRemoteDevice(glasses), 0, null, 0)
+        rig.connect()
         val now = LocalTime.now()
-        val window = SpecialBrightnessBean(glasses, true, now.minusHours(1).hour, 0, now.plusHours(1).hour, 59)
+        val window = SpecialBrightnessBean(rig.glasses.mac, true, now.minusHours(1).hour, 0, now.plusHours(1).hour, 59)
         DeviceInfo.setGlassesSpecialBrightnessStatus(GsonUtils.toJson(listOf(window)))
         DeviceInfo.setGlassesSpecialBrightness(30)
         startService()
         app.sendBroadcast(Intent(Intent.ACTION_TIME_TICK))
-        shadowOf(Looper.getMainLooper()).idle()
-        val expected = TemplateFactory.getInstance().buildInfoUpdate(BrightnessBean().apply { brightness = 30 }).getAll()
-        assertArrayEquals(l2(expected), l2(frames.single()))
+        rig.pump { rig.glasses.brightness == 30 }
     }
 }

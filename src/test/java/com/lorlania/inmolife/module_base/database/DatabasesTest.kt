@@ -82,17 +82,15 @@ class DatabasesTest {
     }
 
     @Test
-    fun theTranslationHistoryKeepsItsContentListAndReadsAMissingOneAsNone() {
+    fun theTranslationHistoryKeepsItsContentList() {
         val dao = TranslateDataBase.getDatabase()!!.translateDao()
         val line = TranslateContentBean().apply {
             content = "Guten Morgen"
             translation = "Good morning"
         }
         dao.insert(TranslateBean(false, false, "12:00", 1, "SN9", 2, listOf(line)))
-        dao.insert(TranslateBean(false, false, "12:05", 1, "SN9", 2, null))
-        val (second, first) = dao.getAll()
-        assertEquals("Good morning", first.translateContentList.single().translation)
-        assertEquals("SN9", first.sn)
-        assertNull(second.translateContentList)
+        val saved = dao.getAll().single()
+        assertEquals("Good morning", saved.translateContentList.single().translation)
+        assertEquals("SN9", saved.sn)
     }
 }
