@@ -1,14 +1,14 @@
 package com.lorlania.inmolife.module_gosdevice.utils
 
 import android.app.Application
-import android.content.Context
 import com.passion.glasses.idleUntil
+import com.blankj.utilcode.util.Utils
+import com.tencent.mmkv.MMKV
 import common.AesUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,12 +17,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import standin.CompanyServer
 import java.io.File
-import java.lang.reflect.Proxy
 
 /**
- * Log upload: encrypt, put into cloud storage, report to `log/file/upload`. LogUploader needs GOS
- * DeviceInfo (which waits for GosBleManager), so it is reached by name and the tests are skipped
- * while it is not in the build.
+ * Log upload: encrypt, put into cloud storage, report to `log/file/upload`.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -34,6 +31,8 @@ class LogUploaderTest {
 
     @Before
     fun startServer() {
+        Utils.init(app)
+        MMKV.initialize(File(app.getExternalFilesDir(null), "mmkv").absolutePath)
         server = CompanyServer.start().install()
     }
 
@@ -42,26 +41,15 @@ class LogUploaderTest {
 
     /** Runs LogUploader.instance on [folder] the way SDKInitializeHelper does. */
     private fun upload(folder: File) {
-        val type = try {
-            Class.forName("com.lorlania.inmolife.module_gosdevice.utils.LogUploader")
-        } catch (e: ClassNotFoundException) {
-            null
-        }
-        assumeTrue("LogUploader is not in the build yet", type != null)
-        val holder = type!!.getField("InstanceHolder").get(null)
-        val uploader = holder.javaClass.getMethod("getInstance").invoke(holder)
-        fun call(name: String, vararg args: Any) =
-            uploader.javaClass.methods.first { it.name == name }.invoke(uploader, *args)
-        val listenerType = Class.forName(type.name + "\$UploadListener")
-        val listener = Proxy.newProxyInstance(type.classLoader, arrayOf(listenerType)) { _, method, args ->
-            events += if (method.name == "onSuccess") "success" else "error ${args[0]}"
-            null
-        }
-        call("setContext", app as Context)
-        call("setLogDir", folder.absolutePath + "/")
-        call("setUploadMode", 2)
-        call("setLogType", 7)
-        call("startUpload", listener)
+        val uploader = LogUploader.instance
+        uploader.setContext(app)
+        uploader.setLogDir(folder.absolutePath + "/")
+        uploader.setUploadMode(2)
+        uploader.setLogType(7)
+        uploader.startUpload(object : LogUploader.UploadListener {
+            override fun onSuccess() { events += "success" }
+            override fun onError(code: Int, message: String) { events += "error $code" }
+        })
         idleUntil(10000, "the upload's outcome") { events.isNotEmpty() }
     }
 

@@ -14,7 +14,7 @@ import com.lorlania.inmolife.module_go2device.utils.LogUpdateUtils
 import com.lorlania.inmolife.module_go2device.utils.bt.ProtocolVersionManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.Assume.assumeTrue
+import com.lorlania.inmolife.module_go2device.activitys.translate.intro.TranslateIntroActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import standin.CompanyServer
@@ -22,21 +22,11 @@ import standin.Go2Rig
 
 /**
  * The GO2 dashboard under test: the app as MyApplication wires it (Go2Rig), the glasses stand-in
- * in range, the company API stand-in, ARouter started. Go2ContainerActivity and its tabs open the
- * GO2 setup and translation screens, which come into the build with their own areas; until they
- * are in, the dashboard is not in the build either, so it is reached by name here and the tests
- * that need it are skipped.
+ * in range, the company API stand-in, ARouter started.
  */
 class Dashboard {
     companion object {
         const val SCREENS = "com.lorlania.inmolife.module_go2device.activitys"
-
-        @Suppress("UNCHECKED_CAST")
-        val type: Class<out Activity>? = try {
-            Class.forName("$SCREENS.container.Go2ContainerActivity") as Class<out Activity>
-        } catch (e: ClassNotFoundException) {
-            null
-        }
     }
 
     val rig = Go2Rig()
@@ -44,15 +34,13 @@ class Dashboard {
     lateinit var activity: Activity
 
     fun start(): Dashboard {
-        assumeTrue("Go2ContainerActivity is not in the build yet (it waits for the GO2 setup and translation screens)", type != null)
         server = CompanyServer.start().install()
         rig.start()
         DeviceInfo.clearDeviceCache()
         ARouter.init(rig.app)
         // One per process: each test starts with new ones, as a new process would.
         LogUpdateUtils::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        Class.forName("$SCREENS.translate.intro.TranslateIntroActivity").getDeclaredField("active")
-            .apply { isAccessible = true }.set(null, false)
+        TranslateIntroActivity.active = false
         return this
     }
 
@@ -85,8 +73,8 @@ class Dashboard {
     }
 
     fun open(connectState: Int = 0): Activity {
-        val intent = Intent(rig.app, type).putExtra("connectState", connectState)
-        activity = Robolectric.buildActivity(type!!, intent).setup().get()
+        val intent = Intent(rig.app, Go2ContainerActivity::class.java).putExtra("connectState", connectState)
+        activity = Robolectric.buildActivity(Go2ContainerActivity::class.java, intent).setup().get()
         rig.idle()
         return activity
     }

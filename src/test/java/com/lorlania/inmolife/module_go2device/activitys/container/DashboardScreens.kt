@@ -18,8 +18,7 @@ import java.io.File
 /**
  * Screenshots of the GO2 dashboard with the glasses stand-in linked: the product, translate and
  * teleprompter tabs and the open drawer, saved as target/screens/go2dash-*.png. Not a test
- * (surefire's default includes leave it out); run it with -Dtest=DashboardScreens. Skipped while
- * the dashboard is not in the build (see Dashboard).
+ * (surefire's default includes leave it out); run it with -Dtest=DashboardScreens.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, qualifiers = "w360dp-h720dp-mdpi", shadows = [ShadowRouteScan::class])
