@@ -2,6 +2,8 @@ package com.lorlania.inmolife.module_gosdevice.utils
 
 import android.app.Application
 import com.passion.glasses.idleUntil
+import com.blankj.utilcode.util.Utils
+import com.tencent.mmkv.MMKV
 import common.AesUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,6 +31,8 @@ class LogUploaderTest {
 
     @Before
     fun startServer() {
+        Utils.init(app)
+        MMKV.initialize(File(app.getExternalFilesDir(null), "mmkv").absolutePath)
         server = CompanyServer.start().install()
     }
 
@@ -43,13 +47,8 @@ class LogUploaderTest {
         uploader.setUploadMode(2)
         uploader.setLogType(7)
         uploader.startUpload(object : LogUploader.UploadListener {
-            override fun onSuccess() {
-                events += "success"
-            }
-
-            override fun onError(code: Int, message: String) {
-                events += "error $code"
-            }
+            override fun onSuccess() { events += "success" }
+            override fun onError(code: Int, message: String) { events += "error $code" }
         })
         idleUntil(10000, "the upload's outcome") { events.isNotEmpty() }
     }
