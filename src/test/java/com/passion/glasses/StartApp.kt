@@ -113,11 +113,16 @@ class StartApp {
         println("On top: ${top.javaClass.name}${if (top.isFinishing) " (finishing)" else ""}")
     }
 
-    /** Taps what the user would in the two start-up dialogs (by the buttons' resource ids). */
+    /**
+     * Taps what the user would in the start-up dialogs (by the buttons' resource ids): the
+     * splash's upgrade dialog, the consent dialog and the dashboard's own upgrade dialog.
+     */
     private fun answer(dialog: Dialog) {
-        val button = when (dialog.javaClass.simpleName) {
-            "OtaUpdateDialog" -> if (System.getProperty("start.upgrade") == "update") "tv_sure" else "tv_cancel"
-            "GrantedRequestsDialog" -> if (System.getProperty("start.consent") == "decline") "btn_cancel" else "btn_confirm"
+        val update = System.getProperty("start.upgrade") == "update"
+        val button = when (dialog.javaClass.name) {
+            "app.dialog.OtaUpdateDialog" -> if (update) "tv_sure" else "tv_cancel"
+            "com.lorlania.inmolife.module_go2device.dialogs.OtaUpdateDialog" -> if (update) "updateButton" else "cancelButton"
+            "com.lorlania.inmolens.GrantedRequestsDialog" -> if (System.getProperty("start.consent") == "decline") "btn_cancel" else "btn_confirm"
             else -> return
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
