@@ -78,7 +78,7 @@ class Go2Application : Application() {
 
                 val remoteName = deviceInfo?.remote?.name
 
-                if (remoteName == "INMO GO") { //INMO GO设备,过滤
+                if (remoteName == "ACME NOVA") { //GO设备,过滤
                     return@Observer
                 }
                 if (DeviceInfo.connectedModelId == -1) {

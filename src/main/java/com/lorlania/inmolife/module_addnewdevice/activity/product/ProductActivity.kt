@@ -84,7 +84,7 @@ class ProductActivity : BaseActivity<ActivityProductBinding>(ActivityProductBind
                 // The existing Go connection is kept only if the remote is already named "INMO
                 // GO". Any other device is detached, and the model id reset to -1, before
                 // handleGoDevice runs.
-                if (deviceName != "INMO GO") {
+                if (deviceName != "ACME NOVA") {
                     DeviceInfo.setModelIdConnected(-1)
                     GosBleManager.instance.cancelConnect(true)
                 }

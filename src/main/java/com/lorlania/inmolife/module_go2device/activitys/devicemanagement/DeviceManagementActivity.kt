@@ -458,9 +458,9 @@ class DeviceManagementActivity : AppCompatActivity() {
         }
         val currentDevice = DeviceInfo.getRemoteBluetoothDevice(currentMac) ?: return
         Logger2.log("跳转 ${currentDevice.name} 主页")
-        // The device name picks the model: "INMO GO" stores model id 0 and opens the Gos
+        // The device name picks the model: "ACME NOVA" stores model id 0 and opens the Gos
         // container, any other name stores 1 and opens the Go2 container.
-        if (currentDevice.name == "INMO GO") {
+        if (currentDevice.name == "ACME NOVA") {
             DeviceInfo.setConnectedModelId(0)
             ARouter.getInstance().build("/module_gosdevice/activitys/container/GosContainerActivity")
                 .withInt("connectState", 2)

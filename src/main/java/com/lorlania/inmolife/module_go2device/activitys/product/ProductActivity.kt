@@ -70,7 +70,7 @@ class ProductActivity: BaseActivity<ActivityProductBinding>(
         when(modelName) {
             "INMO GO" ->  {
                 // 已绑定的设备不是当前机型时先主动断开
-                if (DeviceInfo.getBondedInfo()?.remote?.name != "INMO GO") {
+                if (DeviceInfo.getBondedInfo()?.remote?.name != "ACME NOVA") {
                     Go2BleManager.getInstance().disconnectActively(true)
                 }
                 // The first callback runs only when permission is granted. The second does

@@ -17,10 +17,10 @@ class GlassesAuthStateHelper {
     }
 
     /**
-     * Matches only the exact name "INMO GO"; with no connected device the null name gives false.
+     * Matches only the exact name "ACME NOVA"; with no connected device the null name gives false.
      */
     fun isInmoGo(): Boolean {
         val connectedDevice = Go2BleManager.getInstance().getConnectedDevice()
-        return connectedDevice?.name == "INMO GO"
+        return connectedDevice?.name == "ACME NOVA"
     }
 }

@@ -104,7 +104,7 @@ class DeviceManagementActivity : AppCompatActivity() {
             // Filtering runs on the IO side, and the result replaces bondedDevices on the UI side.
             // Clearing before addAll keeps reloads from piling up duplicates.
             CoroutineUtils.runIoThenUi({
-                bondedInfos.filter { it.remote.name == "INMO GO"  }
+                bondedInfos.filter { it.remote.name == "ACME NOVA"  }
             }, {
                 bondedDevices.clear()
                 bondedDevices.addAll(it)

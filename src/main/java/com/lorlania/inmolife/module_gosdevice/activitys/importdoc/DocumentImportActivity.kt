@@ -83,7 +83,7 @@ class DocumentImportActivity : AppCompatActivity() {
                         return@runIoThenUi
                     }
                     val deviceType = bondedInfo.remote.name
-                    if (deviceType != "INMO GO") {
+                    if (deviceType != "ACME NOVA") {
                         openGo2ZalvalixEditor(filePath)
                     } else { // gos 提词器
                         openGosZalvalixEditor(filePath)

@@ -78,21 +78,22 @@ class ProductViewModelTest {
         val model = host.model(ProductViewModel::class.java)
         host.moveTo(Lifecycle.State.RESUMED)
         rig.pump { model.status.value != null }
-        fun linkAfter(key: String, value: Any): Int {
+        fun linkAfter(key: String, value: Any, expected: Int): Int {
             EventBus.getInstance().post(key, value)
             // The change is made on a background thread, then published on the main thread.
             repeat(20) { rig.idle(); Thread.sleep(10) }
+            runCatching { rig.pump(5_000) { model.status.value!!.glassesConnectionStatus == expected } }
             return model.status.value!!.glassesConnectionStatus
         }
-        assertEquals(2, linkAfter("bind_status", "bindSuccess"))
+        assertEquals(2, linkAfter("bind_status", "bindSuccess", 2))
         // A successful authentication leaves the state; a failed one, a bind failure or an
         // active disconnect (any text) shows the glasses disconnected.
-        assertEquals(2, linkAfter("key_msg_go2_glasses_auth_feedback_result", true))
-        assertEquals(0, linkAfter("key_msg_go2_glasses_auth_feedback_result", false))
-        assertEquals(2, linkAfter("bind_status", "bindSuccess"))
-        assertEquals(0, linkAfter("key_msg_go2_glasses_actively_disconnect_bluetooth", ""))
-        assertEquals(2, linkAfter("bind_status", "bindSuccess"))
-        assertEquals(0, linkAfter("bind_status", "bindFailure"))
+        assertEquals(2, linkAfter("key_msg_go2_glasses_auth_feedback_result", true, 2))
+        assertEquals(0, linkAfter("key_msg_go2_glasses_auth_feedback_result", false, 0))
+        assertEquals(2, linkAfter("bind_status", "bindSuccess", 2))
+        assertEquals(0, linkAfter("key_msg_go2_glasses_actively_disconnect_bluetooth", "", 0))
+        assertEquals(2, linkAfter("bind_status", "bindSuccess", 2))
+        assertEquals(0, linkAfter("bind_status", "bindFailure", 0))
     }
 
     @Test
