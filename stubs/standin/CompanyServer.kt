@@ -123,7 +123,11 @@ class CompanyServer private constructor(private val server: HttpServer) {
                     "videoUrl" to "${baseUrl}page/video/pairing.mp4", "videoCoverImage" to "${baseUrl}page/img/start.png", "number" to 1)),
                 "textList" to listOf(mapOf("id" to 1, "tutorialId" to 1, "title" to "Wearing the glasses",
                     "dataList" to listOf(mapOf("id" to 1, "tutorialListId" to 1, "title" to "Fit",
-                        "content" to "Adjust the nose pads until the display is level.", "notes" to "", "imagesUrl" to ""))))))
+                        "content" to "Adjust the nose pads until the display is level.", "notes" to "", "imagesUrl" to ""))),
+                    guidePage(2, "Pairing", listOf("Turn on Bluetooth", "Keep the glasses close to the phone."),
+                        "Bluetooth", "Find the glasses", "Hold the touch pad for 3 s", listOf("The light blinks blue.")),
+                    guidePage(3, "Calls", listOf("Answer calls", "Calls show on the glasses."),
+                        "Notice", "Before a call", "Step by step", listOf("Tap twice", "Answer", "Tap once to hang up")))))
             "translate/language/list" -> result("200", languages())
             "translate/decrypt/verification" -> result("4001", null, msg = "invalid exchange code")
             "translate/voice/verification/v2" -> {
@@ -157,6 +161,14 @@ class CompanyServer private constructor(private val server: HttpServer) {
         linkedMapOf("code" to code, "msg" to msg, "token" to token, "data" to data)
 
     private fun JsonObject.str(key: String): String? = get(key)?.takeIf { it.isJsonPrimitive }?.asString
+
+    /** A guide page of the GO2 tutorial: its texts, and a block with one titled list of steps. */
+    private fun guidePage(id: Int, title: String, texts: List<String>, blockTitle: String, stepsTitle: String,
+                          stepsSubTitle: String, steps: List<String>) = mapOf(
+        "id" to id, "tutorialId" to 1, "title" to title,
+        "dataList" to texts.mapIndexed { i, text -> mapOf("id" to i + 1, "tutorialListId" to id, "content" to text) },
+        "content" to mapOf("title" to blockTitle, "textList" to listOf(mapOf("title" to stepsTitle,
+            "subTitle" to stepsSubTitle, "dataList" to steps.map { mapOf("content" to it) }))))
 
     private fun languages(): Map<String, Any> {
         fun local(name: String) = mapOf("de" to name, "en" to name, "es" to name, "fr" to name, "it" to name,

@@ -70,7 +70,7 @@ class GuideStepsTest {
         assertEquals(1, RoutePolicyHelper.get().getGo2GuideProgress())
 
         val bluetooth = Screens.open(BluetoothConnectionActivity::class.java, "jumpSource" to 1)
-        assertEquals("2." + bluetooth.getString(com.passion.glasses.R.string.bluetooth_connection_title_1), bluetooth.binding.textTwelve.text.toString())
+        assertEquals("2.Pairing", bluetooth.binding.textTwelve.text.toString())
         assertEquals("/module_go2device/activitys/container/ringdetails/RingDetailsActivity" to 1,
             next(bluetooth, bluetooth.binding.tvNext))
         assertEquals(2, RoutePolicyHelper.get().getGo2GuideProgress())
