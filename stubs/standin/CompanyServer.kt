@@ -56,10 +56,9 @@ class CompanyServer private constructor(private val server: HttpServer) {
         return this
     }
 
+    /** The app stays pointed at this machine, so a late request fails here instead of going out. */
     fun stop() {
         server.stop(0)
-        if (System.getProperty("glasses.api.baseUrl") == baseUrl) System.clearProperty("glasses.api.baseUrl")
-        if (System.getProperty("glasses.oss.endpoint") == ossEndpoint) System.clearProperty("glasses.oss.endpoint")
     }
 
     /** A purchase made outside the app: only a test calls this. */

@@ -36,9 +36,9 @@ class WeatherServer private constructor(private val server: HttpServer) {
         return this
     }
 
+    /** The app stays pointed at this machine, so a late request fails here instead of going out. */
     fun stop() {
         server.stop(0)
-        if (System.getProperty("glasses.weather.baseUrl") == baseUrl) System.clearProperty("glasses.weather.baseUrl")
     }
 
     private fun handle(ex: HttpExchange) {

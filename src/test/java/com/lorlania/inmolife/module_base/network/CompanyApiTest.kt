@@ -35,9 +35,8 @@ class CompanyApiTest {
         assertEquals(server.baseUrl, CommonAPI.releaseBaseUrl())
         CommonRetrofitService.getApiService(false).translateLanguage(1).blockingFirst()
         assertEquals("GET /im/translate/language/list", server.requests.last())
-        server.stop()
+        System.clearProperty("glasses.api.baseUrl")
         assertEquals("https://download.glasses.example/im/", CommonAPI.releaseBaseUrl())
-        server = CompanyServer.start().install()
     }
 
     @Test
