@@ -1,27 +1,12 @@
 // Stand-in of the GO2 glasses (a device that can't be had here): it advertises to a BLE scan and answers the app's JSON protocol over GATT through Robolectric's Bluetooth shadows.
 package standin
 
-import android.bluetooth.BluetoothAdapter
-import android.bluetooth.BluetoothDevice
-import android.bluetooth.BluetoothGatt
-import android.bluetooth.BluetoothGattCallback
-import android.bluetooth.BluetoothGattCharacteristic
-import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
-import android.bluetooth.BluetoothManager
-import android.bluetooth.BluetoothProfile
-import android.bluetooth.le.ScanRecord
-import android.bluetooth.le.ScanResult
 import android.content.Context
-import android.content.Intent
-import android.os.Handler
-import android.os.Looper
-import android.os.SystemClock
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.io.ByteArrayOutputStream
-import java.lang.reflect.Proxy
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -40,10 +25,10 @@ import java.util.concurrent.CopyOnWriteArrayList
  * a GATT connect to their address reaches them.
  */
 class Go2Glasses(
-    private val context: Context,
-    val mac: String = "DC:0D:30:6A:21:5E",
-    val name: String = "Passion Vision 1.0",
-) {
+    context: Context,
+    mac: String = "DC:0D:30:6A:21:5E",
+    name: String = "Passion Vision 1.0",
+) : GattGlasses(context, mac, name) {
 
     companion object {
         val SERVICE: UUID = UUID.fromString("0000fff3-0000-1000-8000-00805f9b34fb")
@@ -51,12 +36,8 @@ class Go2Glasses(
         val PROTOCOL_NOTIFY: UUID = UUID.fromString("0000ffe7-0000-1000-8000-00805f9b34fb")
         val COMMAND_WRITE: UUID = UUID.fromString("0000ffe8-0000-1000-8000-00805f9b34fb")
         val FILE_WRITE: UUID = UUID.fromString("0000ffea-0000-1000-8000-00805f9b34fb")
-        private val CCCD: UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb")
         private const val PROTOCOL_VERSION = "0.0.15"
         private const val PROMPT_CHUNK = 400
-
-        private fun adapter(context: Context): BluetoothAdapter =
-            (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
     }
 
     // ---- the glasses' own state, reported in glas_info_uplo and the other uploads ----
@@ -102,8 +83,6 @@ class Go2Glasses(
     var answersAuth = true
     /** The answer's "auth" flag. */
     var grantsAuth = true
-    /** false: the glasses are off or out of range; a connect never reaches them. */
-    var reachable = true
 
     data class Network(val ssid: String, val capabilities: String, val level: Int, val frequency: Int, val saved: Boolean)
 
@@ -123,17 +102,6 @@ class Go2Glasses(
     /** Notifications the glasses sent: characteristic and payload. */
     val sent = CopyOnWriteArrayList<Pair<UUID, ByteArray>>()
 
-    var mtu = 23
-        private set
-    val isConnected: Boolean get() = gatt != null
-    val notifying: Set<UUID> get() = enabledNotifications.toSet()
-
-    private val main = Handler(Looper.getMainLooper())
-    private val device: BluetoothDevice = adapter(context).getRemoteDevice(mac)
-    private var gatt: BluetoothGatt? = null
-    private var appCallback: BluetoothGattCallback? = null
-    private var service: BluetoothGattService? = null
-    private val enabledNotifications = mutableSetOf<UUID>()
     private val commandBuffer = ByteArrayOutputStream()
     private var promptSync: PromptSync? = null
     private var inFrame = false
@@ -146,184 +114,31 @@ class Go2Glasses(
 
     /** Puts the glasses in range of the phone (whose Bluetooth this switches on). */
     fun install(): Go2Glasses {
-        Shadows.call(Shadows.of(adapter(context)), "setState", BluetoothAdapter.STATE_ON)
-        val shadowDevice = Shadows.of(device)
-        Shadows.call(shadowDevice, "setName", name)
-        val interceptorType = Class.forName("org.robolectric.shadows.ShadowBluetoothDevice\$BluetoothGattConnectionInterceptor")
-        val interceptor = Proxy.newProxyInstance(interceptorType.classLoader, arrayOf(interceptorType)) { proxy, method, args ->
-            when (method.name) {
-                "onNewGattConnection" -> onNewGattConnection(args!![0] as BluetoothGatt)
-                "hashCode" -> System.identityHashCode(proxy)
-                "equals" -> proxy === args!![0]
-                "toString" -> "Go2Glasses($mac)"
-                else -> null
-            }
-        }
-        Shadows.call(shadowDevice, "setGattConnectionInterceptor", interceptor)
-        val scanner = adapter(context).bluetoothLeScanner
-            ?: throw IllegalStateException("no BLE scanner: is the phone's Bluetooth on?")
-        Shadows.call(Shadows.of(scanner), "addScanResult", ScanResult(device, advertisement(), -52, SystemClock.elapsedRealtimeNanos()))
+        putInRange()
         return this
     }
 
-    private fun advertisement(): ScanRecord {
-        val nameBytes = name.toByteArray(Charsets.UTF_8)
-        val bytes = byteArrayOf(2, 0x01, 0x06, (nameBytes.size + 1).toByte(), 0x09) + nameBytes
-        return ScanRecord.parseFromBytes(bytes)
-    }
+    override val rssi = -52
 
-    // ---- GATT ----
-
-    private fun onNewGattConnection(newGatt: BluetoothGatt) {
-        if (!reachable) {
-            return
-        }
-        val shadowGatt = Shadows.of(newGatt)
-        val service = buildService()
-        Shadows.call(shadowGatt, "addDiscoverableService", service)
-        service.characteristics.forEach {
-            if (it.properties and BluetoothGattCharacteristic.PROPERTY_NOTIFY != 0) {
-                Shadows.call(shadowGatt, "allowCharacteristicNotification", it)
-            }
-        }
-        val app = Shadows.call(shadowGatt, "getGattCallback") as BluetoothGattCallback
-        Shadows.call(shadowGatt, "setGattCallback", LinkCallback(app))
-        main.post {
-            gatt = newGatt
-            appCallback = app
-            this.service = service
-            mtu = 23
-            enabledNotifications.clear()
-            commandBuffer.reset()
-            promptSync = null
-            Shadows.call(shadowGatt, "notifyConnection", mac)
-        }
-    }
-
-    private fun buildService(): BluetoothGattService {
+    override fun buildServices(): List<BluetoothGattService> {
         val service = BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY)
-        listOf(TRANSLATION_NOTIFY, PROTOCOL_NOTIFY).forEach { uuid ->
-            val ch = BluetoothGattCharacteristic(uuid, BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ)
-            ch.addDescriptor(BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_WRITE or BluetoothGattDescriptor.PERMISSION_READ))
-            service.addCharacteristic(ch)
-        }
-        listOf(COMMAND_WRITE, FILE_WRITE).forEach { uuid ->
-            service.addCharacteristic(
-                BluetoothGattCharacteristic(
-                    uuid,
-                    BluetoothGattCharacteristic.PROPERTY_WRITE or BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
-                    BluetoothGattCharacteristic.PERMISSION_WRITE
-                )
-            )
-        }
-        return service
+        listOf(TRANSLATION_NOTIFY, PROTOCOL_NOTIFY).forEach { service.addCharacteristic(notifyCharacteristic(it)) }
+        listOf(COMMAND_WRITE, FILE_WRITE).forEach { service.addCharacteristic(writeCharacteristic(it)) }
+        return listOf(service)
     }
 
-    /** Sits between the GATT client and the app's callback to see what the app does to the glasses. */
-    private inner class LinkCallback(private val app: BluetoothGattCallback) : BluetoothGattCallback() {
-        override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) {
-            if (newState == BluetoothProfile.STATE_DISCONNECTED && gatt == this@Go2Glasses.gatt) {
-                linkDown()
-            }
-            app.onConnectionStateChange(gatt, status, newState)
-        }
-
-        override fun onServicesDiscovered(gatt: BluetoothGatt, status: Int) = app.onServicesDiscovered(gatt, status)
-
-        override fun onMtuChanged(gatt: BluetoothGatt, mtu: Int, status: Int) {
-            this@Go2Glasses.mtu = mtu
-            app.onMtuChanged(gatt, mtu, status)
-        }
-
-        override fun onCharacteristicWrite(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, status: Int) {
-            @Suppress("DEPRECATION")
-            received(characteristic.uuid, characteristic.value ?: ByteArray(0))
-            app.onCharacteristicWrite(gatt, characteristic, status)
-        }
-
-        override fun onDescriptorWrite(gatt: BluetoothGatt, descriptor: BluetoothGattDescriptor, status: Int) {
-            @Suppress("DEPRECATION")
-            val value = descriptor.value
-            if (descriptor.uuid == CCCD) {
-                if (value != null && value.isNotEmpty() && value[0].toInt() != 0) {
-                    enabledNotifications.add(descriptor.characteristic.uuid)
-                } else {
-                    enabledNotifications.remove(descriptor.characteristic.uuid)
-                }
-            }
-            app.onDescriptorWrite(gatt, descriptor, status)
-        }
-
-        override fun onCharacteristicRead(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, value: ByteArray, status: Int) =
-            app.onCharacteristicRead(gatt, characteristic, value, status)
-
-        @Deprecated("Deprecated in Java")
-        @Suppress("DEPRECATION")
-        override fun onCharacteristicRead(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, status: Int) =
-            app.onCharacteristicRead(gatt, characteristic, status)
-
-        override fun onCharacteristicChanged(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, value: ByteArray) =
-            app.onCharacteristicChanged(gatt, characteristic, value)
-
-        override fun onServiceChanged(gatt: BluetoothGatt) = app.onServiceChanged(gatt)
-    }
-
-    private fun linkDown() {
-        gatt = null
-        appCallback = null
-        enabledNotifications.clear()
+    override fun resetLink() {
         commandBuffer.reset()
         promptSync = null
     }
 
-    /** The glasses drop the link by themselves (switched off, out of range). */
-    fun dropLink() {
-        val current = gatt ?: return
-        Shadows.call(Shadows.of(current), "notifyDisconnection", mac)
+    override fun recordSent(uuid: UUID, payload: ByteArray) {
+        sent.add(uuid to payload)
     }
-
-    /**
-     * The phone's Bluetooth switched off or on, as the system does it: an open link to the
-     * glasses drops, the adapter's state changes and ACTION_STATE_CHANGED is broadcast.
-     */
-    fun phoneBluetooth(on: Boolean) {
-        if (!on) {
-            dropLink()
-        }
-        val state = if (on) BluetoothAdapter.STATE_ON else BluetoothAdapter.STATE_OFF
-        Shadows.call(Shadows.of(adapter(context)), "setState", state)
-        context.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, state))
-    }
-
-    /** The glasses are paired with the phone (for their audio), as after a classic bond. */
-    fun bond() {
-        val shadowDevice = Shadows.of(device)
-        Shadows.call(shadowDevice, "setCreatedBond", true)
-        Shadows.call(shadowDevice, "setBondState", BluetoothDevice.BOND_BONDED)
-        Shadows.call(Shadows.of(adapter(context)), "setBondedDevices", setOf(device))
-    }
-
-    val bondState: Int get() = device.bondState
-
-    /**
-     * The glasses' audio sink: the phone's A2DP profile knows them (not yet connected) and, once
-     * asked, the audio link comes up.
-     */
-    fun offerAudio() {
-        val a2dpType = Class.forName("android.bluetooth.BluetoothA2dp")
-        val a2dp = Class.forName("org.robolectric.shadow.api.Shadow").getMethod("newInstanceOf", Class::class.java)
-            .invoke(null, a2dpType)!!
-        Shadows.call(Shadows.of(a2dp), "addDevice", device, BluetoothProfile.STATE_DISCONNECTED)
-        val shadowAdapter = Shadows.of(adapter(context))
-        Shadows.call(shadowAdapter, "setProfileProxy", BluetoothProfile.A2DP, a2dp)
-        Shadows.call(shadowAdapter, "setProfileConnectionState", BluetoothProfile.A2DP, BluetoothProfile.STATE_CONNECTED)
-    }
-
-    val remoteDevice: BluetoothDevice get() = device
 
     // ---- receiving ----
 
-    private fun received(uuid: UUID, packet: ByteArray) {
+    override fun received(uuid: UUID, packet: ByteArray) {
         check(packet.size <= mtu - 3) { "a write of ${packet.size} bytes does not fit the MTU $mtu" }
         when (uuid) {
             FILE_WRITE -> fileStream.write(packet)
@@ -657,43 +472,6 @@ class Go2Glasses(
         notify(PROTOCOL_NOTIFY, frame.toString().toByteArray(Charsets.UTF_8))
     }
 
-    /** Sends a notification once the current GATT call has returned, as a device answers later. */
-    private fun notify(uuid: UUID, payload: ByteArray) {
-        main.post {
-            val current = gatt ?: return@post
-            val callback = appCallback ?: return@post
-            if (uuid !in enabledNotifications) return@post
-            check(payload.size <= mtu - 3) { "a notification of ${payload.size} bytes does not fit the MTU $mtu" }
-            val ch = service?.getCharacteristic(uuid) ?: return@post
-            sent.add(uuid to payload)
-            callback.onCharacteristicChanged(current, ch, payload)
-        }
-    }
-
     private fun strings(values: List<String>) = JsonArray().apply { values.forEach { add(it) } }
     private fun ints(values: List<Int>) = JsonArray().apply { values.forEach { add(it) } }
-
-    /** Robolectric's shadows, reached by name: the stand-in is built with the app, the shadows with the tests. */
-    private object Shadows {
-        private val extract by lazy {
-            Class.forName("org.robolectric.shadow.api.Shadow").getMethod("extract", Any::class.java)
-        }
-
-        fun of(target: Any): Any = extract.invoke(null, target)!!
-
-        fun call(shadow: Any, method: String, vararg args: Any?): Any? {
-            val candidates = shadow.javaClass.methods.filter { it.name == method && it.parameterCount == args.size }
-            val chosen = candidates.firstOrNull { m ->
-                m.parameterTypes.withIndex().all { (i, t) -> args[i] == null || box(t).isInstance(args[i]) }
-            } ?: throw NoSuchMethodException("${shadow.javaClass.name}.$method")
-            return chosen.invoke(shadow, *args)
-        }
-
-        private fun box(type: Class<*>): Class<*> = when (type) {
-            Int::class.javaPrimitiveType -> Int::class.javaObjectType
-            Boolean::class.javaPrimitiveType -> Boolean::class.javaObjectType
-            Long::class.javaPrimitiveType -> Long::class.javaObjectType
-            else -> type
-        }
-    }
 }

@@ -1,24 +1,10 @@
 // Stand-in of the GO glasses (a device that can't be had here): it advertises to a BLE scan under the GO device name and answers the app's binary frame protocol over GATT through Robolectric's Bluetooth shadows.
 package standin
 
-import android.bluetooth.BluetoothAdapter
-import android.bluetooth.BluetoothDevice
-import android.bluetooth.BluetoothGatt
-import android.bluetooth.BluetoothGattCallback
 import android.bluetooth.BluetoothGattCharacteristic
-import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
-import android.bluetooth.BluetoothManager
-import android.bluetooth.BluetoothProfile
-import android.bluetooth.le.ScanRecord
-import android.bluetooth.le.ScanResult
 import android.content.Context
-import android.content.Intent
-import android.os.Handler
-import android.os.Looper
-import android.os.SystemClock
 import java.io.ByteArrayOutputStream
-import java.lang.reflect.Proxy
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -45,10 +31,10 @@ import java.util.concurrent.CopyOnWriteArrayList
  * a GATT connect to their address reaches them.
  */
 class GoGlasses(
-    private val context: Context,
-    val mac: String = "C4:7F:0E:5A:21:3B",
-    val name: String = "ACME NOVA",
-) {
+    context: Context,
+    mac: String = "C4:7F:0E:5A:21:3B",
+    name: String = "ACME NOVA",
+) : GattGlasses(context, mac, name) {
 
     companion object {
         val SERVICE: UUID = UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb")
@@ -57,14 +43,10 @@ class GoGlasses(
         val DEVICE_INFO: UUID = UUID.fromString("0000180a-0000-1000-8000-00805f9b34fb")
         val MODEL_NUMBER: UUID = UUID.fromString("00002a24-0000-1000-8000-00805f9b34fb")
         val MANUFACTURER: UUID = UUID.fromString("00002a29-0000-1000-8000-00805f9b34fb")
-        private val CCCD: UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb")
 
         const val CHANNEL_COMMAND = 0x02
         const val CHANNEL_BIND = 0x03
         const val CHANNEL_STATE = 0x04
-
-        private fun adapter(context: Context): BluetoothAdapter =
-            (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
 
         /** CRC-16/CCITT-FALSE: polynomial 1021, start FFFF, no reflection, no final xor. */
         fun crc16(data: ByteArray): Int {
@@ -95,8 +77,6 @@ class GoGlasses(
     /** The translate mode the glasses run, 1..4 (voice, conversation, speech to text, media). */
     var translateMode = 1
 
-    /** false: the glasses are off or out of range; a connect never reaches them. */
-    var reachable = true
     /** false: state queries get no answer. */
     var answersQueries = true
 
@@ -126,83 +106,21 @@ class GoGlasses(
     var timeWeather: TimeWeather? = null
         private set
 
-    var mtu = 23
-        private set
-    val isConnected: Boolean get() = gatt != null
-    val notifying: Set<UUID> get() = enabledNotifications.toSet()
-
-    private val main = Handler(Looper.getMainLooper())
-    private val device: BluetoothDevice = adapter(context).getRemoteDevice(mac)
-    private var gatt: BluetoothGatt? = null
-    private var appCallback: BluetoothGattCallback? = null
-    private var service: BluetoothGattService? = null
-    private val enabledNotifications = mutableSetOf<UUID>()
     private val incoming = ByteArrayOutputStream()
     private var nextSequence = 0
 
     /** Puts the glasses in range of the phone (whose Bluetooth this switches on). */
     fun install(): GoGlasses {
-        Shadows.call(Shadows.of(adapter(context)), "setState", BluetoothAdapter.STATE_ON)
-        val shadowDevice = Shadows.of(device)
-        Shadows.call(shadowDevice, "setName", name)
-        val interceptorType = Class.forName("org.robolectric.shadows.ShadowBluetoothDevice\$BluetoothGattConnectionInterceptor")
-        val interceptor = Proxy.newProxyInstance(interceptorType.classLoader, arrayOf(interceptorType)) { proxy, method, args ->
-            when (method.name) {
-                "onNewGattConnection" -> onNewGattConnection(args!![0] as BluetoothGatt)
-                "hashCode" -> System.identityHashCode(proxy)
-                "equals" -> proxy === args!![0]
-                "toString" -> "GoGlasses($mac)"
-                else -> null
-            }
-        }
-        Shadows.call(shadowDevice, "setGattConnectionInterceptor", interceptor)
-        val scanner = adapter(context).bluetoothLeScanner
-            ?: throw IllegalStateException("no BLE scanner: is the phone's Bluetooth on?")
-        Shadows.call(Shadows.of(scanner), "addScanResult", ScanResult(device, advertisement(), -48, SystemClock.elapsedRealtimeNanos()))
+        putInRange()
         return this
     }
 
-    private fun advertisement(): ScanRecord {
-        val nameBytes = name.toByteArray(Charsets.UTF_8)
-        val bytes = byteArrayOf(2, 0x01, 0x06, (nameBytes.size + 1).toByte(), 0x09) + nameBytes
-        return ScanRecord.parseFromBytes(bytes)
-    }
+    override val rssi = -48
 
-    // ---- GATT ----
-
-    private fun onNewGattConnection(newGatt: BluetoothGatt) {
-        if (!reachable) {
-            return
-        }
-        val shadowGatt = Shadows.of(newGatt)
-        val services = buildServices()
-        services.forEach { Shadows.call(shadowGatt, "addDiscoverableService", it) }
-        Shadows.call(shadowGatt, "allowCharacteristicNotification", services[0].getCharacteristic(NOTIFY))
-        val app = Shadows.call(shadowGatt, "getGattCallback") as BluetoothGattCallback
-        Shadows.call(shadowGatt, "setGattCallback", LinkCallback(app))
-        main.post {
-            gatt = newGatt
-            appCallback = app
-            service = services[0]
-            mtu = 23
-            enabledNotifications.clear()
-            incoming.reset()
-            Shadows.call(shadowGatt, "notifyConnection", mac)
-        }
-    }
-
-    private fun buildServices(): List<BluetoothGattService> {
+    override fun buildServices(): List<BluetoothGattService> {
         val link = BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY)
-        val notify = BluetoothGattCharacteristic(NOTIFY, BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ)
-        notify.addDescriptor(BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_WRITE or BluetoothGattDescriptor.PERMISSION_READ))
-        link.addCharacteristic(notify)
-        link.addCharacteristic(
-            BluetoothGattCharacteristic(
-                WRITE,
-                BluetoothGattCharacteristic.PROPERTY_WRITE or BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
-                BluetoothGattCharacteristic.PERMISSION_WRITE
-            )
-        )
+        link.addCharacteristic(notifyCharacteristic(NOTIFY))
+        link.addCharacteristic(writeCharacteristic(WRITE))
         val info = BluetoothGattService(DEVICE_INFO, BluetoothGattService.SERVICE_TYPE_PRIMARY)
         listOf(MODEL_NUMBER to modelNumber, MANUFACTURER to manufacturer).forEach { (uuid, text) ->
             val ch = BluetoothGattCharacteristic(uuid, BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ)
@@ -213,110 +131,15 @@ class GoGlasses(
         return listOf(link, info)
     }
 
-    /** Sits between the GATT client and the app's callback to see what the app does to the glasses. */
-    private inner class LinkCallback(private val app: BluetoothGattCallback) : BluetoothGattCallback() {
-        override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) {
-            if (newState == BluetoothProfile.STATE_DISCONNECTED && gatt == this@GoGlasses.gatt) {
-                linkDown()
-            }
-            app.onConnectionStateChange(gatt, status, newState)
-        }
+    override fun resetLink() = incoming.reset()
 
-        override fun onServicesDiscovered(gatt: BluetoothGatt, status: Int) = app.onServicesDiscovered(gatt, status)
-
-        override fun onMtuChanged(gatt: BluetoothGatt, mtu: Int, status: Int) {
-            this@GoGlasses.mtu = mtu
-            app.onMtuChanged(gatt, mtu, status)
-        }
-
-        override fun onCharacteristicWrite(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, status: Int) {
-            @Suppress("DEPRECATION")
-            received(characteristic.uuid, characteristic.value ?: ByteArray(0))
-            app.onCharacteristicWrite(gatt, characteristic, status)
-        }
-
-        override fun onDescriptorWrite(gatt: BluetoothGatt, descriptor: BluetoothGattDescriptor, status: Int) {
-            @Suppress("DEPRECATION")
-            val value = descriptor.value
-            if (descriptor.uuid == CCCD) {
-                if (value != null && value.isNotEmpty() && value[0].toInt() != 0) {
-                    enabledNotifications.add(descriptor.characteristic.uuid)
-                } else {
-                    enabledNotifications.remove(descriptor.characteristic.uuid)
-                }
-            }
-            app.onDescriptorWrite(gatt, descriptor, status)
-        }
-
-        override fun onCharacteristicRead(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, value: ByteArray, status: Int) =
-            app.onCharacteristicRead(gatt, characteristic, value, status)
-
-        @Deprecated("Deprecated in Java")
-        @Suppress("DEPRECATION")
-        override fun onCharacteristicRead(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, status: Int) =
-            app.onCharacteristicRead(gatt, characteristic, status)
-
-        override fun onCharacteristicChanged(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, value: ByteArray) =
-            app.onCharacteristicChanged(gatt, characteristic, value)
-
-        override fun onServiceChanged(gatt: BluetoothGatt) = app.onServiceChanged(gatt)
+    override fun recordSent(uuid: UUID, payload: ByteArray) {
+        sent.add(payload)
     }
-
-    private fun linkDown() {
-        gatt = null
-        appCallback = null
-        enabledNotifications.clear()
-        incoming.reset()
-    }
-
-    /** The glasses drop the link by themselves (switched off, out of range). */
-    fun dropLink() {
-        val current = gatt ?: return
-        Shadows.call(Shadows.of(current), "notifyDisconnection", mac)
-    }
-
-    /**
-     * The phone's Bluetooth switched off or on, as the system does it: an open link to the
-     * glasses drops, the adapter's state changes and ACTION_STATE_CHANGED is broadcast.
-     */
-    fun phoneBluetooth(on: Boolean) {
-        if (!on) {
-            dropLink()
-        }
-        val state = if (on) BluetoothAdapter.STATE_ON else BluetoothAdapter.STATE_OFF
-        Shadows.call(Shadows.of(adapter(context)), "setState", state)
-        context.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, state))
-    }
-
-    /** The glasses are paired with the phone (for their audio), as after a classic bond. */
-    fun bond() {
-        val shadowDevice = Shadows.of(device)
-        Shadows.call(shadowDevice, "setCreatedBond", true)
-        Shadows.call(shadowDevice, "setBondState", BluetoothDevice.BOND_BONDED)
-        Shadows.call(Shadows.of(adapter(context)), "setBondedDevices", setOf(device))
-    }
-
-    val bondState: Int get() = device.bondState
-
-    /**
-     * The glasses' audio sink: the phone's A2DP profile knows them (not yet connected) and, once
-     * asked, the audio link comes up.
-     */
-    fun offerAudio() {
-        val a2dpType = Class.forName("android.bluetooth.BluetoothA2dp")
-        val a2dp = Class.forName("org.robolectric.shadow.api.Shadow").getMethod("newInstanceOf", Class::class.java)
-            .invoke(null, a2dpType)!!
-        Shadows.call(Shadows.of(a2dp), "addDevice", device, BluetoothProfile.STATE_DISCONNECTED)
-        val shadowAdapter = Shadows.of(adapter(context))
-        Shadows.call(shadowAdapter, "setProfileProxy", BluetoothProfile.A2DP, a2dp)
-        Shadows.call(shadowAdapter, "setProfileConnectionState", BluetoothProfile.A2DP, BluetoothProfile.STATE_CONNECTED)
-    }
-
-    val remoteDevice: BluetoothDevice get() = device
 
     // ---- receiving ----
 
-    private fun received(uuid: UUID, packet: ByteArray) {
+    override fun received(uuid: UUID, packet: ByteArray) {
         if (uuid != WRITE) return
         check(packet.size <= mtu - 3) { "a write of ${packet.size} bytes does not fit the MTU $mtu" }
         packets.add(packet)
@@ -422,43 +245,6 @@ class GoGlasses(
         val sequence = nextSequence++ and 0xFFFF
         val l1 = byteArrayOf(0x5F, 0x01, (l2.size shr 8).toByte(), l2.size.toByte(),
             (crc shr 8).toByte(), crc.toByte(), (sequence shr 8).toByte(), sequence.toByte())
-        notify(l1 + l2)
-    }
-
-    /** Sends a notification once the current GATT call has returned, as a device answers later. */
-    private fun notify(payload: ByteArray) {
-        main.post {
-            val current = gatt ?: return@post
-            val callback = appCallback ?: return@post
-            if (NOTIFY !in enabledNotifications) return@post
-            check(payload.size <= mtu - 3) { "a notification of ${payload.size} bytes does not fit the MTU $mtu" }
-            val ch = service?.getCharacteristic(NOTIFY) ?: return@post
-            sent.add(payload)
-            callback.onCharacteristicChanged(current, ch, payload)
-        }
-    }
-
-    /** Robolectric's shadows, reached by name: the stand-in is built with the app, the shadows with the tests. */
-    private object Shadows {
-        private val extract by lazy {
-            Class.forName("org.robolectric.shadow.api.Shadow").getMethod("extract", Any::class.java)
-        }
-
-        fun of(target: Any): Any = extract.invoke(null, target)!!
-
-        fun call(shadow: Any, method: String, vararg args: Any?): Any? {
-            val candidates = shadow.javaClass.methods.filter { it.name == method && it.parameterCount == args.size }
-            val chosen = candidates.firstOrNull { m ->
-                m.parameterTypes.withIndex().all { (i, t) -> args[i] == null || box(t).isInstance(args[i]) }
-            } ?: throw NoSuchMethodException("${shadow.javaClass.name}.$method")
-            return chosen.invoke(shadow, *args)
-        }
-
-        private fun box(type: Class<*>): Class<*> = when (type) {
-            Int::class.javaPrimitiveType -> Int::class.javaObjectType
-            Boolean::class.javaPrimitiveType -> Boolean::class.javaObjectType
-            Long::class.javaPrimitiveType -> Long::class.javaObjectType
-            else -> type
-        }
+        notify(NOTIFY, l1 + l2)
     }
 }
