@@ -507,13 +507,11 @@ class TranslateLanguageViewModel : BaseViewModel() {
     }
 
     /**
-     * 更新空的翻译语言列表
+     * Marks only the row at [position] selected. A position outside the list clears every mark,
+     * and when no list has been published yet nothing happens.
      */
-    fun updateEmptyTranslateLanguageBeanList(position: Int, isGlasses: Boolean) {
+    private fun selectLanguageRow(languageData: MutableLiveData<List<TranslateLanguageBean>>, position: Int) {
         launchUi {
-            val languageData = if (isGlasses) _glassesLanguages else _phoneLanguages
-            // A position outside the list clears every mark, and when no list has been published
-            // yet nothing happens. The other update methods behave the same way.
             val languageList = languageData.value?.toMutableList() ?: return@launchUi
             for (languageListIndex in languageList.indices) {
                 languageList[languageListIndex] = languageList[languageListIndex].copy(
@@ -525,19 +523,17 @@ class TranslateLanguageViewModel : BaseViewModel() {
     }
 
     /**
+     * 更新空的翻译语言列表
+     */
+    fun updateEmptyTranslateLanguageBeanList(position: Int, isGlasses: Boolean) {
+        selectLanguageRow(if (isGlasses) _glassesLanguages else _phoneLanguages, position)
+    }
+
+    /**
      * 更新离线翻译语言列表
      */
     fun updateOfflineTranslateLanguageBeanList(position: Int, isGlasses: Boolean) {
-        launchUi {
-            val offlineData = if (isGlasses) _offlineGlassesLanguages else _offlinePhoneLanguages
-            val languageList = offlineData.value?.toMutableList() ?: return@launchUi
-            for (languageListIndex in languageList.indices) {
-                languageList[languageListIndex] = languageList[languageListIndex].copy(
-                    isSelected = languageListIndex == position
-                )
-            }
-            offlineData.value = languageList
-        }
+        selectLanguageRow(if (isGlasses) _offlineGlassesLanguages else _offlinePhoneLanguages, position)
     }
 
     /**
@@ -564,32 +560,14 @@ class TranslateLanguageViewModel : BaseViewModel() {
      * 更新翻译国家列表
      */
     fun updateTranslateCountryBeanList(position: Int, isGlasses: Boolean) {
-        launchUi {
-            val languageData = if (isGlasses) _glassesLanguages else _phoneLanguages
-            val languageList = languageData.value?.toMutableList() ?: return@launchUi
-            for (languageListIndex in languageList.indices) {
-                languageList[languageListIndex] = languageList[languageListIndex].copy(
-                    isSelected = languageListIndex == position
-                )
-            }
-            languageData.value = languageList
-        }
+        selectLanguageRow(if (isGlasses) _glassesLanguages else _phoneLanguages, position)
     }
 
     /**
      * 更新翻译语言列表
      */
     fun updateTranslateLanguageBeanList(position: Int, isGlasses: Boolean) {
-        launchUi {
-            val languageData = if (isGlasses) _glassesLanguages else _phoneLanguages
-            val languageList = languageData.value?.toMutableList() ?: return@launchUi
-            for (languageListIndex in languageList.indices) {
-                languageList[languageListIndex] = languageList[languageListIndex].copy(
-                    isSelected = languageListIndex == position
-                )
-            }
-            languageData.value = languageList
-        }
+        selectLanguageRow(if (isGlasses) _glassesLanguages else _phoneLanguages, position)
     }
 
     override fun onStart() {
