@@ -2,26 +2,16 @@ package standin
 
 import android.Manifest
 import android.app.ActivityManager
-import android.app.Application
 import android.content.ComponentName
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
-import android.os.Looper
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ProcessLifecycleOwner
 import ble.BleManager
-import com.blankj.utilcode.util.Utils
-import com.lorlania.inmolife.module_base.BaseApplication
-import com.lorlania.inmolife.module_base.utils.context.AppContentProvider
 import com.lorlania.inmolife.module_gosdevice.GosApplication
 import com.lorlania.inmolife.module_gosdevice.utils.bt.GosBleManager
-import com.tencent.mmkv.MMKV
 import eventbus.EventBus
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.io.File
-import java.time.Duration
 
 /**
  * The app side of a GO test as MyApplication sets it up (the base and GO sub-applications built
@@ -29,22 +19,18 @@ import java.time.Duration
  * stand-ins installed, the phone at a known place and the app in the recent tasks (as it is while
  * the user has it open), plus helpers to run the main looper while background work finishes.
  */
-class GoRig {
-    val app: Application = RuntimeEnvironment.getApplication()
+class GoRig : Rig() {
     lateinit var glasses: GoGlasses
     lateinit var gos: GosApplication
     lateinit var weather: WeatherServer
     lateinit var company: CompanyServer
-    private val observers = mutableListOf<Pair<String, Observer<Any?>>>()
 
     /** Where the phone is: longitude, latitude. */
     val longitude = 121.47
     val latitude = 31.23
 
     fun start(reachable: Boolean = true): GoRig {
-        MMKV.initialize(File(app.filesDir, "mmkv").absolutePath)
-        Utils.init(app)
-        AppContentProvider.appContext = app
+        prepareApp()
         company = CompanyServer.start().install()
         weather = WeatherServer.start().install()
         placePhone()
@@ -52,7 +38,7 @@ class GoRig {
         // What the startup provider's ProcessLifecycleInitializer does on a phone (Robolectric
         // starts no providers): the process lifecycle follows the app's activities.
         ProcessLifecycleOwner::class.java.getMethod("init\$lifecycle_process", Context::class.java).invoke(null, app)
-        attach(BaseApplication()).onCreate()
+        createBase()
         gos = attach(GosApplication())
         gos.onCreate()
         glasses = GoGlasses(app).also { it.reachable = reachable }.install()
@@ -60,13 +46,6 @@ class GoRig {
         GosBleManager.getInstance().setAppContext(app)
         idle()
         return this
-    }
-
-    private fun <T : Application> attach(sub: T): T {
-        val attach = Application::class.java.getDeclaredMethod("attach", Context::class.java)
-        attach.isAccessible = true
-        attach.invoke(sub, app.baseContext)
-        return sub
     }
 
     private fun placePhone() {
@@ -87,31 +66,6 @@ class GoRig {
             baseActivity = ComponentName(app.packageName, "com.lorlania.inmolens.SplashActivity")
         }) else emptyList()
         shadowOf(manager).setRecentTasks(tasks)
-    }
-
-    /** Everything the bus delivers under key, in order. */
-    fun record(key: String): MutableList<Any?> {
-        val seen = java.util.Collections.synchronizedList(mutableListOf<Any?>())
-        val observer = Observer<Any?> { seen += it }
-        EventBus.getInstance().observe(key, observer)
-        observers += key to observer
-        idle()
-        return seen
-    }
-
-    fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** Runs the main looper, its clock moving no faster than real time (so that background work
-     * keeps up with the app's timers), until done() or timeout. */
-    fun pump(timeoutMs: Long = 10_000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (true) {
-            idle()
-            if (done()) return
-            check(System.currentTimeMillis() < end) { "timed out waiting" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(10)
-        }
     }
 
     /** Runs the main looper for ms of real time. */
@@ -146,7 +100,7 @@ class GoRig {
     }
 
     fun stop() {
-        observers.forEach { (key, observer) -> EventBus.getInstance().removeObserver(key, observer) }
+        stopRecording()
         GosBleManager.getInstance().stopScheduler()
         // ends the heartbeat while GosApplication still listens
         EventBus.getInstance().post("bind_status", "bindFailure")
