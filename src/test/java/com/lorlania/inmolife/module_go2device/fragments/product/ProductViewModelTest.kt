@@ -78,10 +78,13 @@ class ProductViewModelTest {
         val model = host.model(ProductViewModel::class.java)
         host.moveTo(Lifecycle.State.RESUMED)
         rig.pump { model.status.value != null }
+        // Changes are made on a background thread, then published on the main thread; the bus
+        // hands new observers the last value of each key, whose change is let finish first.
+        fun settle() = repeat(20) { rig.idle(); Thread.sleep(10) }
+        settle()
         fun linkAfter(key: String, value: Any, expected: Int): Int {
             EventBus.getInstance().post(key, value)
-            // The change is made on a background thread, then published on the main thread.
-            repeat(20) { rig.idle(); Thread.sleep(10) }
+            settle()
             runCatching { rig.pump(5_000) { model.status.value!!.glassesConnectionStatus == expected } }
             return model.status.value!!.glassesConnectionStatus
         }
