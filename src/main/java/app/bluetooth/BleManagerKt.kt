@@ -1,8 +1,8 @@
 package app.bluetooth
 
-import app.bluetooth.BleManager
+import ble.BleManager
 
 /**
  * The receiver is not used; every call returns BleManager.getInstance().
  */
-fun Ble.getBleManager(): BleManager = BleManager.getInstance()
+fun BluetoothManager.getBleManager(): BleManager = BleManager.getInstance()

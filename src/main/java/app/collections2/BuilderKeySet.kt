@@ -28,9 +28,7 @@ internal class BuilderKeySet<E>(val backing: MapBuilder<E, *>) : AbstractMutable
     }
 
     override fun remove(element: E): Boolean {
-        // A negative result from removeKey means the key was absent, so only >= 0 counts as
-        // removed.
-        return backing.removeKey(element) >= 0
+        return backing.removeKey(element)
     }
 
     override val size: Int

@@ -1,6 +1,6 @@
 package app.runtime
 
-import metadata.UserMetadata
+import com.google.firebase.crashlytics.internal.metadata.UserMetadata
 
 /**
  * Internal constructor limits creation to this module, and the wrapped metadata stays private.

@@ -22,7 +22,7 @@ interface ContainerHost {
             // A missing container or container view counts as not attached; attachment and
             // visibility are both required.
             val view: View = host.getContainer()?.getContainerView() ?: return false
-            return view.isAttachedToWindow && isVisible(view)
+            return view.isAttachedToWindow && view.isVisible
         }
     }
 }
