@@ -275,7 +275,7 @@ class SplashActivity: AppCompatActivity() {
                             val intent = Intent(this@SplashActivity, WebviewActivity::class.java)
                             val bundle = Bundle()
                             bundle.putInt("pageExtra", 4)
-                            bundle.putBoolean("isUser", true)
+                            bundle.putBoolean("isUser", false)
                             intent.putExtras(bundle)
 
                             ActivityUtils.startActivity(intent)
@@ -286,7 +286,7 @@ class SplashActivity: AppCompatActivity() {
                             val intent = Intent(this@SplashActivity, WebviewActivity::class.java)
                             val bundle = Bundle()
                             bundle.putInt("pageExtra", 4)
-                            bundle.putBoolean("isUser", false)
+                            bundle.putBoolean("isUser", true)
                             intent.putExtras(bundle)
                             ActivityUtils.startActivity(intent)
                         }

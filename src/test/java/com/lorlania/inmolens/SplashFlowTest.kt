@@ -2,10 +2,15 @@ package com.lorlania.inmolens
 
 import android.app.Activity
 import android.app.Application
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.Utils
+import com.lorlania.inmolife.module_base.activitys.WebviewActivity
 import com.lorlania.inmolife.module_base.localdata.MMKVUtils
 import com.lorlania.inmolife.module_go2device.activitys.container.Go2ContainerActivity
 import com.passion.glasses.R
@@ -80,6 +85,24 @@ class SplashFlowTest {
         wentHome()
         assertTrue(MMKVUtils.getBoolean("isAgreePrivacy", false))
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theConsentLinksOpenTheAgreementAndThePolicy() {
+        // The links start their page through the utilities' top activity, as MyApplication sets them up.
+        Utils.init(app)
+        splash()
+        dialogShown("GrantedRequestsDialog")
+        val tips = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_privacy_tips)
+        val text = tips.text as Spanned
+        val pages = text.getSpans(0, text.length, ClickableSpan::class.java).sortedBy { text.getSpanStart(it) }.take(2).map {
+            it.onClick(tips)
+            val web = Robolectric.buildActivity(WebviewActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+                .findViewById<WebView>(R.id.web_view)
+            idleUntil(what = "a page") { shadowOf(web).lastLoadedUrl != null }
+            shadowOf(web).lastLoadedUrl.substringAfterLast('/')
+        }
+        assertEquals(listOf("user-agreement-en_US.html", "privacy-policy-en_US.html"), pages)
     }
 
     @Test

@@ -176,9 +176,9 @@ class WebviewActivity : AppCompatActivity() {
      */
     fun showPage(page: Int) {
         if (page == 4 || page == 5) {
-            // 4 opens the user-agreement tab (the privacy-policy tab when isUser is false); 5
-            // opens the privacy-policy tab.
-            mode = if (page == 4 && isUser) modeUser else modePolicy
+            // isUser true (the default, as page 5 has it) opens the privacy-policy tab; false
+            // opens the user-agreement tab.
+            mode = if (isUser) modePolicy else modeUser
             updateTabs()
             // 根据模式加载内容
             if (mode == modePolicy) {

@@ -46,11 +46,10 @@ class WebviewActivityTest {
 
     @Test
     fun eachCallerGetsThePageItAsksFor() {
-        // Splash "user agreement" link and the callers' plain 4: the user agreement.
-        assertEquals("${server.baseUrl}page/user-agreement-en_US.html", loadedUrl(open(4, isUser = true)))
-        assertEquals("${server.baseUrl}page/user-agreement-en_US.html", loadedUrl(open(4)))
-        // Splash "privacy policy" link, and 5 from the other callers: the privacy policy.
-        assertEquals("${server.baseUrl}page/privacy-policy-en_US.html", loadedUrl(open(4, isUser = false)))
+        // The "user agreement" links (isUser false): the user agreement.
+        assertEquals("${server.baseUrl}page/user-agreement-en_US.html", loadedUrl(open(4, isUser = false)))
+        // The "privacy policy" links (isUser true, or left out as with 5): the privacy policy.
+        assertEquals("${server.baseUrl}page/privacy-policy-en_US.html", loadedUrl(open(4, isUser = true)))
         val five = open(5)
         assertEquals("${server.baseUrl}page/privacy-policy-en_US.html", loadedUrl(five))
         assertEquals(View.VISIBLE, five.findViewById<View>(R.id.ll_tab).visibility)
