@@ -38,6 +38,7 @@ import com.lorlania.inmolife.module_base.utils.DialogHelper
 import com.lorlania.inmolife.module_base.utils.VersionComparer
 import com.lorlania.inmolife.module_base.utils.clickFlow
 import com.lorlania.inmolife.module_base.utils.throttleFirst
+import com.lorlania.inmolife.module_go2device.activitys.container.bluetoothconnection.BluetoothConnectionActivity
 import com.lorlania.inmolife.module_go2device.activitys.container.contactus.ContactUsActivity
 import com.lorlania.inmolife.module_go2device.activitys.container.glassessettings.GlassesDetailsActivity
 import com.lorlania.inmolife.module_go2device.activitys.mine.appupgrade.AppUpgradeActions
@@ -493,14 +494,15 @@ class Go2ContainerActivity : BaseActivity<ActivityGo2ContainerBinding>(ActivityG
                 Go2BleManager.getInstance().setAppContext(this@Go2ContainerActivity)
 
                 /** 获取已经绑定的设备地址并连接 */
-                val bondedInfo = DeviceInfo.getBondedInfo() ?: return@onEach
-                val remote = bondedInfo.remote ?: return@onEach
+                // With no glasses paired there is nothing to link: the Bluetooth connection page opens.
+                val bondedInfo = DeviceInfo.getBondedInfo() ?: return@onEach openBluetoothConnection()
+                val remote = bondedInfo.remote ?: return@onEach openBluetoothConnection()
                 val address = remote.address
                 // TextUtils.isEmpty is true for null, so the !! below is reached only with a
                 // non-empty address.
                 if (!TextUtils.isEmpty(address)) {
                     Go2BleManager.getInstance().connect(0, address!!, null)
-                }
+                } else openBluetoothConnection()
             }
             .launchIn(uiScope)
 
@@ -683,6 +685,14 @@ class Go2ContainerActivity : BaseActivity<ActivityGo2ContainerBinding>(ActivityG
         bundle.putBoolean("isUser", true)
         intent.putExtras(bundle)
         ActivityUtils.startActivity(intent)
+    }
+
+    /** The connect button's spinner stops and the page that pairs glasses opens. */
+    private fun openBluetoothConnection() {
+        LoadingAnimations.stopLoading(binding.container.bottomBar.ivConnecting)
+        binding.container.bottomBar.tvConnect.visibility = View.VISIBLE
+        binding.container.bottomBar.ivConnecting.visibility = View.GONE
+        startActivity(Intent(this, BluetoothConnectionActivity::class.java))
     }
 
     private fun openUserManual() {

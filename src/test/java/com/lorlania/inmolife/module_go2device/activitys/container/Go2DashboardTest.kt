@@ -156,6 +156,16 @@ class Go2DashboardTest {
     }
 
     @Test
+    fun connectButtonWithNothingPairedOpensTheConnectionPage() {
+        d.open()
+        d.started()
+        d.tap(R.id.tvConnect)
+        assertEquals("$screens.container.bluetoothconnection.BluetoothConnectionActivity", d.started().single().component!!.className)
+        assertEquals(View.VISIBLE, d.view<View>(R.id.tvConnect).visibility)
+        assertEquals(View.GONE, d.view<View>(R.id.ivConnecting).visibility)
+    }
+
+    @Test
     fun floatingWindowShowsTheGlassesTranslationAndOpensIt() {
         d.connectGlasses()
         d.open()
