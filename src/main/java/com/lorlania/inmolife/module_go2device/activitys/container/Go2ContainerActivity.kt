@@ -25,6 +25,7 @@ import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.NetworkUtils
 import com.lorlania.inmolife.module_base.activitys.WebviewActivity
 import com.lorlania.inmolife.module_base.base.view.BaseActivity
+import com.lorlania.inmolife.module_base.beans.RoutePolicyHelper
 import com.lorlania.inmolife.module_base.beans.inmoNavigation
 import com.lorlania.inmolife.module_base.dialogs.ImageDialog
 import com.lorlania.inmolife.module_base.network.request.AppUpgradeReqBean
@@ -216,6 +217,11 @@ class Go2ContainerActivity : BaseActivity<ActivityGo2ContainerBinding>(ActivityG
         }
 
         requestAppUpgrade()
+        // The guide's language step (5) records itself and opens this dashboard: the guide goes on
+        // at its last step, the user manual, whose Next records 6.
+        if (RoutePolicyHelper.get().getGo2GuideProgress() == 5) {
+            startActivity(Intent(this, UserManualActivity::class.java).putExtra("jumpSource", 1))
+        }
     }
 
     public override fun initEvent() {

@@ -8,17 +8,22 @@ import android.location.LocationManager
 import android.view.View
 import android.widget.TextView
 import com.lorlania.inmolife.module_base.beans.RoutePolicyHelper
+import com.lorlania.inmolife.module_go2device.activitys.container.Go2ContainerActivity
 import com.lorlania.inmolife.module_go2device.activitys.container.bluetoothconnection.BluetoothConnectionActivity
 import com.lorlania.inmolife.module_go2device.activitys.container.ringdetails.RingDetailsActivity
 import com.lorlania.inmolife.module_go2device.activitys.distributionnetwork.DistributionNetworkActivity
 import com.lorlania.inmolife.module_go2device.activitys.guide.one.GuideOneActivity
+import com.lorlania.inmolife.module_go2device.activitys.setupglasseslanguage.SetupGlassesLanguageActivity
+import com.lorlania.inmolife.module_go2device.activitys.usermanual.UserManualActivity
 import com.passion.glasses.NavigationRecorder
 import com.passion.glasses.ShadowRouteScan
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -86,5 +91,29 @@ class GuideStepsTest {
         assertEquals("/module_go2device/activitys/setupglasseslanguage/SetupGlassesLanguageActivity" to 1,
             next(wifi, wifi.binding.tvNext))
         assertEquals(4, RoutePolicyHelper.get().getGo2GuideProgress())
+    }
+
+    @Test
+    fun theLanguageStepLeadsThroughTheDashboardToTheManualStep() {
+        val language = Screens.open(SetupGlassesLanguageActivity::class.java, "jumpSource" to 1)
+        language.binding.tvNext.performClick()
+        rig.idle()
+        assertEquals(5, RoutePolicyHelper.get().getGo2GuideProgress())
+        val dashboard = shadowOf(rig.app).nextStartedActivity
+        assertEquals(Go2ContainerActivity::class.java.name, dashboard.component!!.className)
+        Robolectric.buildActivity(Go2ContainerActivity::class.java, dashboard).setup()
+        rig.idle()
+        val manualIntent = shadowOf(rig.app).nextStartedActivity
+        assertEquals(UserManualActivity::class.java.name, manualIntent.component!!.className)
+
+        val manual = Robolectric.buildActivity(UserManualActivity::class.java, manualIntent).setup().get()
+        assertEquals("6.User manual", manual.binding.text2.text.toString())
+        manual.binding.tvNext.performClick()
+        rig.idle()
+        assertEquals(6, RoutePolicyHelper.get().getGo2GuideProgress())
+        // The guide is done: the dashboard that the manual opens goes no further.
+        Robolectric.buildActivity(Go2ContainerActivity::class.java, shadowOf(rig.app).nextStartedActivity).setup()
+        rig.idle()
+        assertNull(shadowOf(rig.app).peekNextStartedActivity())
     }
 }
