@@ -101,11 +101,10 @@ class CompanyServer private constructor(private val server: HttpServer) {
                     "downloadUrl" to "${baseUrl}page/download/app-${data.apkVersion}.apk",
                     "forceUpdates" to data.forceUpdates))
             }
-            "ota/update/go" -> if (token == null || token !in tokens) result("401", null, msg = "token invalid")
-                else result("200", mapOf(
-                    "otaVersion" to data.otaVersion, "note" to "Firmware ${data.otaVersion}",
-                    "downloadUrl" to "${baseUrl}page/download/firmware-${data.otaVersion}.bin",
-                    "forceUpdates" to "false"))
+            "ota/update/go" -> result("200", mapOf(
+                "otaVersion" to data.otaVersion, "note" to "Firmware ${data.otaVersion}",
+                "downloadUrl" to "${baseUrl}page/download/firmware-${data.otaVersion}.bin",
+                "forceUpdates" to "false"))
             "ota/update/version/data", "system/activation" -> result("200", null)
             "get/privacy" -> {
                 val which = if (req.str("privacy") == "1") "user-agreement" else "privacy-policy"

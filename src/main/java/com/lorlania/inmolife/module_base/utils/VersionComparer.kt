@@ -2,24 +2,34 @@ package com.lorlania.inmolife.module_base.utils
 
 import logging.Logger2
 import kotlin.math.max
+import kotlin.math.pow
 
 object VersionComparer {
     fun isNewerVersion(serverVersion: String, localVersion: String): Boolean {
         Logger2.p("compare serverVersion:$serverVersion localVersion:$localVersion")
 
-        // Compared part by part as numbers, a missing part counting as 0: "1.10.0" is newer than
-        // "1.9.9", and "v1.3" is newer than "1.2.5". Non-digit characters throw
-        // NumberFormatException.
-        val serverParts = stripVersionPrefix(serverVersion).split(".").map { it.toInt() }
-        val localParts = stripVersionPrefix(localVersion).split(".").map { it.toInt() }
+        // Each part is written as three digits and the shorter digit string is padded with
+        // trailing zeros, so parts compare as numbers. For example, server "v1.3" becomes
+        // 001003000 and local "1.2.5" is 001002005, so the result is true; "1.1.10" is newer than
+        // "1.1.6". Non-digit characters throw NumberFormatException.
+        val serverParts = stripVersionPrefix(serverVersion).split(".").joinToString("") { it.padStart(3, '0') }
+        val localParts = stripVersionPrefix(localVersion).split(".").joinToString("") { it.padStart(3, '0') }
 
-        val maxLength = max(serverParts.size, localParts.size)
-        for (i in 0 until maxLength) {
-            val serverValue = serverParts.getOrElse(i) { 0 }
-            val localValue = localParts.getOrElse(i) { 0 }
-            if (serverValue != localValue) return serverValue > localValue
+        val maxLength = max(serverParts.length, localParts.length)
+
+        val serverValue = if (maxLength - serverParts.length == 0) {
+            serverParts.toInt()
+        } else {
+            serverParts.toInt() * 10.0.pow((maxLength - serverParts.length).toDouble()).toInt()
         }
-        return false
+
+        val localValue = if (maxLength - localParts.length == 0) {
+            localParts.toInt()
+        } else {
+            localParts.toInt() * 10.0.pow((maxLength - localParts.length).toDouble()).toInt()
+        }
+
+        return serverValue > localValue
     }
 
     /**

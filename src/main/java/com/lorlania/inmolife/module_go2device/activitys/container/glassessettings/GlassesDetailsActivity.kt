@@ -83,15 +83,15 @@ class GlassesDetailsActivity : BaseActivity<ActivityGlassesDetailsBinding>(Activ
     }
 
     /**
-     * Flag true shows the reported version and tells the glasses to update; false means no newer
-     * version, and only a toast is shown. Either way the spinner set by checkUpdate is swapped back.
+     * Flag true shows the reported version; false means no newer version, and only a toast is
+     * shown. Either way the spinner set by checkUpdate is swapped back.
      */
     private fun updateVersionText(flag: Boolean, version: String?) {
         binding.ivDeviceAddLoading.setViewGone()
         binding.tvCheckedUpdateValue.setViewVisible()
+        viewModel.requestDeviceStatus()
         if (flag) {
             binding.tvCheckedUpdateValue.text = version
-            viewModel.requestDeviceStatus()
         } else {
             ToastUtils.showShort(getString(StringRes.already_latest_version))
         }

@@ -13,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import standin.CompanyServer
 import standin.Go2Rig
 
 @RunWith(RobolectricTestRunner::class)
@@ -48,5 +49,30 @@ class GlassesDetailsActivityTest {
         rig.idle()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvConfirm).performClick()
         rig.pump { "res_glas" in rig.commandTypes() }
+    }
+
+    @Test
+    fun theFirmwareCheckOffersANewerFirmwareAndAsksTheGlassesEitherWay() {
+        val server = CompanyServer.start().install()
+        try {
+            // The same firmware: nothing is offered, and the glasses are still asked for their status.
+            server.data.otaVersion = rig.glasses.firmwareVersion
+            val same = Robolectric.buildActivity(GlassesDetailsActivity::class.java).setup().get().binding
+            same.clCheckedUpdate.performClick()
+            rig.pump { "update_glas" in rig.commandTypes() }
+            assertEquals(View.VISIBLE, same.tvCheckedUpdateValue.visibility)
+            assertEquals(View.GONE, same.ivDeviceAddLoading.visibility)
+            assertEquals("", same.tvCheckedUpdateValue.text.toString())
+
+            // V1.1.10 is newer than the glasses' V1.1.6.
+            server.data.otaVersion = "V1.1.10"
+            val newer = Robolectric.buildActivity(GlassesDetailsActivity::class.java).setup().get().binding
+            newer.clCheckedUpdate.performClick()
+            rig.pump { newer.tvCheckedUpdateValue.text.toString() == "V1.1.10" }
+            assertEquals(2, rig.commandTypes().count { it == "update_glas" })
+            assertEquals(2, server.requests.count { it == "POST /im/ota/update/go" })
+        } finally {
+            server.stop()
+        }
     }
 }
