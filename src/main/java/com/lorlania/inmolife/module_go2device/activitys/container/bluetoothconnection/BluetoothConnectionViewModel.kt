@@ -328,8 +328,11 @@ class BluetoothConnectionViewModel : BaseViewModel() {
             deviceList.value = emptyList()
             return
         }
-        // 每搜索到设备后，就更新列表，在 IO 线程处理
+        // 每搜索到设备后，就更新列表
         launchIo {
+            // The list is read and written in one step on the main dispatcher (LiveData.value must
+            // be set there), so two results that arrive together are both kept.
+            withContext(dispatchers.mainDispatcher) {
             // 基于已经存在的 deviceList 修改
             val currentDeviceList = (deviceList.value?.toMutableList() ?: ArrayList()).also {
                 // Every report appends a new entry with state 0. No lookup by mac is made here.
@@ -340,10 +343,7 @@ class BluetoothConnectionViewModel : BaseViewModel() {
 
             // 按信号强度排序，信号强的设备在前
             val newList = currentDeviceList.sortedByDescending { it.bleDevice.rssi }
-            // The list is sorted by rssi with the strongest first, for example -40 before -70. It
-            // is published on the main dispatcher because LiveData.value must be set on the main
-            // thread.
-            withContext(dispatchers.mainDispatcher) {
+            // The list is sorted by rssi with the strongest first, for example -40 before -70.
                 deviceList.value = newList
             }
         }

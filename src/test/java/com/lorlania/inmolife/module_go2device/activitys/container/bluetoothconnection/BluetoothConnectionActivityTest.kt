@@ -2,6 +2,7 @@ package com.lorlania.inmolife.module_go2device.activitys.container.bluetoothconn
 
 import android.app.Application
 import android.view.View
+import androidx.lifecycle.ViewModelProvider
 import com.lorlania.inmolife.module_go2device.utils.DeviceInfo
 import com.passion.glasses.R
 import com.passion.glasses.ShadowRouteScan
@@ -14,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import standin.Go2Glasses
 import standin.Go2Rig
 import standin.Screens
 
@@ -45,6 +47,15 @@ class BluetoothConnectionActivityTest {
         assertEquals("Passion Vision 1.0", bonded.name)
         assertEquals(1, DeviceInfo.getConnectedModelId())
         assertEquals("auth", rig.commandTypes().first())
+    }
+
+    @Test
+    fun twoGlassesFoundTogetherAreBothListed() {
+        val second = Go2Glasses(rig.app, mac = "DC:0D:30:6A:21:5F").install()
+        val screen = Screens.open(BluetoothConnectionActivity::class.java)
+        val found = ViewModelProvider(screen)[BluetoothConnectionViewModel::class.java].deviceListLiveData
+        rig.pump { (found.value?.size ?: 0) >= 2 }
+        assertEquals(setOf(rig.glasses.mac, second.mac), found.value!!.map { it.bleDevice.mac }.toSet())
     }
 
     @Test
