@@ -7,12 +7,12 @@ import java.util.Locale
 /**
  * The region (country) of a phone number, named in the phone's language: from the international
  * calling code when the number carries one ("+" or "00"), otherwise the country of the mobile
- * network the phone is on. Null when neither tells.
+ * network the phone is on. Empty when neither tells, as the call relay expects a region.
  */
 class PhoneLocationProvider private constructor() {
 
-    fun getLocation(context: Context?, number: String?): String? {
-        val digits = number?.filter { it.isDigit() || it == '+' } ?: return null
+    fun getLocation(context: Context?, number: String?): String {
+        val digits = number?.filter { it.isDigit() || it == '+' } ?: return ""
         val international = when {
             digits.startsWith("+") -> digits.substring(1)
             digits.startsWith("00") -> digits.substring(2)
@@ -24,7 +24,7 @@ class PhoneLocationProvider private constructor() {
         } else {
             val tm = context?.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
             tm?.networkCountryIso?.takeIf { it.isNotEmpty() }
-        } ?: return null
+        } ?: return ""
         return Locale("", iso.uppercase(Locale.ROOT)).getDisplayCountry(Locale.getDefault())
     }
 

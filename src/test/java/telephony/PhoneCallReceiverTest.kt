@@ -83,4 +83,10 @@ class PhoneCallReceiverTest {
         ring("02079461111&tag")
         assertArrayEquals(fields("02079461111", "", "United Kingdom"), calls().single())
     }
+
+    @Test
+    fun aNationalNumberWithNoKnownNetworkCountryGoesWithoutARegion() {
+        ring("0301234567")
+        assertArrayEquals(fields("0301234567", "", ""), calls().single())
+    }
 }
