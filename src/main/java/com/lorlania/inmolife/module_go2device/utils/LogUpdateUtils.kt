@@ -370,10 +370,13 @@ class LogUpdateUtils {
     }
 
     private fun uploadSingleFile(path: String, fileName: String) {
+        // The cipher text goes to a copy, as encryptFile writes it: the logger keeps appending to
+        // the live file, so only a copy holds the whole cipher text.
+        val encryptPath = contextRef?.get()?.externalCacheDir?.absolutePath + File.separator + "encrypt_log" + File.separator + fileName
         val encryptCallback = object : WriteCallback {
             override fun onWriteSuccess() {
                 Log.d(logTag, "使用密文复写成功，即将开始上传到后台服务器")
-                uploadToOss(path, fileName)
+                uploadToOss(encryptPath, fileName)
             }
 
             override fun onWriteFailure() {
@@ -383,7 +386,8 @@ class LogUpdateUtils {
         try {
             val content = String(Files.readAllBytes(Paths.get(path)))
             val originContent = AesUtils.encrypt("AES_KEY_16_CHARS", content, "AES_KEY_16_CHARS")
-            writeEncryptedFile(path, originContent!!, encryptCallback)
+            FileUtils.createOrExistsFile(encryptPath)
+            writeEncryptedFile(encryptPath, originContent!!, encryptCallback)
         } catch (e: Exception) {
             Logger2.error("uploadSingleFile error: ${e.message}")
             notifyUploadError(3)

@@ -142,6 +142,9 @@ class LogUploader {
     }
 
     private fun uploadSingleFile(path: String, fileName: String) {
+        // The cipher text goes to a copy: the logger keeps appending to the live file, so only a
+        // copy holds the whole cipher text.
+        val encryptPath = contextRef?.get()?.externalCacheDir?.absolutePath + File.separator + "encrypt_log" + File.separator + fileName
         try {
             val fileContent = Files.readAllBytes(Paths.get(path))
             val encrypted = AesUtils.encrypt(
@@ -150,10 +153,11 @@ class LogUploader {
                 "AES_KEY_16_BYTES"
             )!!
 
-            writeToFile(path, encrypted, object : RewriteCallback {
+            FileUtils.createOrExistsFile(encryptPath)
+            writeToFile(encryptPath, encrypted, object : RewriteCallback {
                 override fun onSuccess() {
                     Log.d(tag, "使用密文复写成功，即将开始上传到后台服务器")
-                    uploadFileToOss(path, fileName)
+                    uploadFileToOss(encryptPath, fileName)
                 }
 
                 override fun onFailure() {

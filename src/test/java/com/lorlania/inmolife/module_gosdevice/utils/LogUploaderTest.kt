@@ -31,6 +31,8 @@ class LogUploaderTest {
 
     @Before
     fun startServer() {
+        // One per process, keeping the storage client of its first upload: new for each test.
+        LogUploader::class.java.getDeclaredField("cachedInstance").apply { isAccessible = true }.set(null, null)
         Utils.init(app)
         MMKV.initialize(File(app.getExternalFilesDir(null), "mmkv").absolutePath)
         server = CompanyServer.start().install()
@@ -68,6 +70,20 @@ class LogUploaderTest {
         assertEquals("2", report.get("taskType").asString)
         assertEquals(7, report.get("taskId").asInt)
         idleUntil(what = "the local log to be removed") { !File(logDir, "app_20250101.txt").exists() }
+    }
+
+    @Test
+    fun aFailedUploadLeavesTheLogAsTheLoggerWroteIt() {
+        logDir.mkdirs()
+        File(logDir, "app_20250102.txt").writeText("12:00:02 glasses connected")
+        System.setProperty("glasses.oss.endpoint", "http://127.0.0.1:9")
+        try {
+            upload(logDir)
+        } finally {
+            server.install()
+        }
+        assertEquals(listOf("error 6"), events)
+        assertEquals("12:00:02 glasses connected", File(logDir, "app_20250102.txt").readText())
     }
 
     @Test

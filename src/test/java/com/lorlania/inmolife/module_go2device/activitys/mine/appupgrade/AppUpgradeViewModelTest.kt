@@ -127,6 +127,8 @@ class AppUpgradeViewModelTest {
         }
         assertEquals(AppUpgradeActions.UPLOAD_LOG_FAILED, last())
         assertEquals(listOf("POST /im/log/file/upload/verify"), server.requests.filter { "/log/" in it }.distinct())
+        // The cipher text went to a copy: the log that the logger appends to is as it wrote it.
+        assertEquals("log\n", File(logFolder(), "app-1.txt").readText())
     }
 
     /** LogUpdateUtils is one per process and keeps the storage client (and so the stand-in's port)
