@@ -515,8 +515,9 @@ class BackupWorker(
         filter.addAction(Intent.ACTION_TIME_TICK)
         filter.addAction("com.baidu.baidumaps.extwalkinfo")
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            // From Android 13 a runtime receiver must declare whether it is exported.
-            context.registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+            // From Android 13 a runtime receiver must declare whether it is exported; the map
+            // app's walking-navigation broadcast comes from another app.
+            context.registerReceiver(actionReceiver, filter, Context.RECEIVER_EXPORTED)
         } else {
             context.registerReceiver(actionReceiver, filter)
         }

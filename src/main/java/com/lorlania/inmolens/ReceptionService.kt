@@ -270,8 +270,8 @@ class ReceptionService : Service() {
         filter.addAction("com.baidu.baidumaps.extwalkinfo")
         if (Build.VERSION.SDK_INT >= 33) {
             // From API 33 an export flag is required when registering a receiver for non-system
-            // broadcasts. 4 is Context.RECEIVER_NOT_EXPORTED.
-            context.registerReceiver(ReceptionReceiver(), filter, 4)
+            // broadcasts; the map app's walking-navigation broadcast comes from another app.
+            context.registerReceiver(ReceptionReceiver(), filter, Context.RECEIVER_EXPORTED)
         } else {
             context.registerReceiver(ReceptionReceiver(), filter)
         }

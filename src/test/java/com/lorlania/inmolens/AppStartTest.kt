@@ -4,6 +4,7 @@ import android.app.ActivityManager
 import android.app.Application
 import android.app.NotificationManager
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.os.Binder
 import android.os.Bundle
@@ -179,6 +180,9 @@ class AppStartTest {
 
         // The map app announces walking navigation: navigation starts on the glasses, then each
         // guide step goes to them as a navigation update frame.
+        // The map app is another app: from API 33 only an exported receiver hears it.
+        assertEquals(listOf(Context.RECEIVER_EXPORTED), shadowOf(app).registeredReceivers
+            .filter { it.intentFilter.hasAction("com.baidu.baidumaps.extwalkinfo") }.map { it.flags and Context.RECEIVER_EXPORTED })
         app.sendBroadcast(Intent("com.baidu.baidumaps.extwalkinfo"))
         idleUntil(what = "the guide step on the glasses") { navigation(glasses, 0x02).isNotEmpty() }
         assertEquals(listOf(app.packageName), registrations)

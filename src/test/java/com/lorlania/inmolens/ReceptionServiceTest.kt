@@ -4,6 +4,7 @@ import android.app.Application
 import android.app.NotificationManager
 import android.app.Service
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Binder
@@ -113,6 +114,9 @@ class ReceptionServiceTest {
         rig.connect()
         startService()
 
+        // The map app is another app: from API 33 only an exported receiver hears it.
+        assertEquals(listOf(Context.RECEIVER_EXPORTED), shadowOf(app).registeredReceivers
+            .filter { it.intentFilter.hasAction("com.baidu.baidumaps.extwalkinfo") }.map { it.flags and Context.RECEIVER_EXPORTED })
         app.sendBroadcast(Intent("com.baidu.baidumaps.extwalkinfo"))
         rig.pump { navigation(0x02).isNotEmpty() }
         // navigation started (Baidu), and the guide step as a navigation update
