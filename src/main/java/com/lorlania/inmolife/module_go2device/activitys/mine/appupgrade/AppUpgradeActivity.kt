@@ -115,7 +115,7 @@ class AppUpgradeActivity : AppCompatActivity() {
                     // On failure the payload, when present, is expected to be a displayable
                     // message String.
                     if (it.data != null) {
-                        DialogHelper.showLoading(this, it.data as String)
+                        DialogHelper.showMessage(this, it.data as String)
                     }
                 }
                 else -> {}

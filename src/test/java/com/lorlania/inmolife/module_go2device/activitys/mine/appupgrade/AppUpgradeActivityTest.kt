@@ -6,6 +6,9 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.Utils
+import com.lorlania.inmolife.module_base.dialogs.MessageDialog2
+import res.IdRes
 import com.lorlania.inmolife.module_go2device.activitys.container.contactus.ContactUsActivity
 import com.lorlania.inmolife.module_go2device.dialogs.OtaUpdateDialog
 import com.passion.glasses.R
@@ -13,6 +16,7 @@ import com.passion.glasses.ShadowRouteScan
 import com.passion.glasses.idleUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -92,6 +96,22 @@ class AppUpgradeActivityTest {
         page.findViewById<View>(R.id.tvBtnCheckUpdate).performClick()
         idleUntil(what = "the download") { shadowOf(page).peekNextStartedActivity() != null }
         assertEquals("${server.baseUrl}page/download/app-1.2.0.apk", shadowOf(page).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun aFailedCheckShowsTheServersReasonForTwoSeconds() {
+        Utils.init(app)
+        server.data.failUpgradeCheck = true
+        val page = open()
+        later()
+        page.findViewById<View>(R.id.tvBtnCheckUpdate).performClick()
+        idleUntil(what = "the reason") { (ShadowDialog.getLatestDialog() as? MessageDialog2)?.isShowing == true }
+        val reason = ShadowDialog.getLatestDialog()
+        assertEquals("server busy", reason.findViewById<TextView>(IdRes.MESSAGE_TEXT).text.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+        assertTrue(reason.isShowing)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        assertFalse(reason.isShowing)
     }
 
     @Test
