@@ -74,9 +74,15 @@ class DeviceManagementActivity : AppCompatActivity() {
     companion object {
         /**
          * Kept in the companion, so the flag is shared by all instances. It is set when a connect
-         * starts and cleared only in onDestroy.
+         * starts and cleared in onDestroy or by a write timeout (Go2BleManager).
          */
-        var connecting = false
+        private var connecting = false
+
+        fun isConnecting() = connecting
+
+        fun setConnecting(connecting: Boolean) {
+            this.connecting = connecting
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

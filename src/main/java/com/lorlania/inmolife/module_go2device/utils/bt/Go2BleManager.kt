@@ -29,6 +29,7 @@ import com.lorlania.inmoblemodule.exception.BleException
 import com.lorlania.inmolife.module_base.utils.coroutine.CoroutineUtils
 import com.lorlania.inmolife.module_go2device.Go2Application
 import com.lorlania.inmolife.module_gosdevice.activitys.devicemanagement.DeviceManagementActions
+import com.lorlania.inmolife.module_go2device.activitys.devicemanagement.DeviceManagementActivity
 import com.lorlania.inmolife.module_go2device.activitys.devicemanagement.DeviceManagementViewState as DeviceManagementState
 import com.lorlania.inmolife.module_go2device.activitys.devicemanagement.DeviceManagementViewModel
 import com.lorlania.inmolife.module_go2device.utils.DeviceInfo
@@ -373,11 +374,11 @@ class Go2BleManager private constructor() {
 
         override fun onWriteDataTimeout() {
             Logger2.info("走了 onWriteDataTimeout")
-            Logger2.info("onWriteDataTimeout：" + managementScreenConnecting)
+            Logger2.info("onWriteDataTimeout：" + DeviceManagementActivity.isConnecting())
             // While DeviceManagementActivity is connecting, a write timeout only clears that flag
             // and keeps the link.
-            if (managementScreenConnecting){
-                managementScreenConnecting = false
+            if (DeviceManagementActivity.isConnecting()){
+                DeviceManagementActivity.setConnecting(false)
                 return
             }
             BleManager.getInstance().disconnectAllDevice()
@@ -421,28 +422,6 @@ class Go2BleManager private constructor() {
         }
     }
 
-
-    /**
-     * DeviceManagementActivity's shared "connecting" flag (its companion's var). The screen is
-     * looked up by name, so this manager builds and runs without the screen; with no such screen
-     * the flag reads false.
-     */
-    private var managementScreenConnecting: Boolean
-        get() = managementScreenCompanion()?.let {
-            it.javaClass.getMethod("getConnecting").invoke(it) as Boolean
-        } ?: false
-        set(value) {
-            managementScreenCompanion()?.let {
-                it.javaClass.getMethod("setConnecting", Boolean::class.javaPrimitiveType).invoke(it, value)
-            }
-        }
-
-    private fun managementScreenCompanion(): Any? = try {
-        Class.forName("com.lorlania.inmolife.module_go2device.activitys.devicemanagement.DeviceManagementActivity")
-            .getField("Companion").get(null)
-    } catch (e: ReflectiveOperationException) {
-        null
-    }
 
     /**
      * Scans up to 30 recent tasks for a base activity in this package. A null or empty list counts

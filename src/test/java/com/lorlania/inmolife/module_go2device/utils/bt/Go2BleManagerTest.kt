@@ -9,6 +9,7 @@ import android.content.Context
 import ble.BleManager
 import callback.BleScanCallback
 import com.lorlania.inmoblemodule.data.BleDevice
+import com.lorlania.inmolife.module_go2device.activitys.devicemanagement.DeviceManagementActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -110,6 +111,18 @@ class Go2BleManagerTest {
 
         assertEquals(listOf<Any?>("bindSuccess", "bindFailure"), bind)
         assertFalse(Go2BleManager.getInstance().isDeviceConnected(rig.glasses.mac))
+    }
+
+    @Test
+    fun aWriteTimeoutKeepsTheLinkOnlyWhileTheManagementScreenConnects() {
+        rig.connectReady()
+        DeviceManagementActivity.setConnecting(true)
+        Go2BleManager.getInstance().bleCallback.onWriteDataTimeout()
+        rig.idle()
+        assertTrue(rig.glasses.isConnected)
+        assertFalse(DeviceManagementActivity.isConnecting())
+        Go2BleManager.getInstance().bleCallback.onWriteDataTimeout()
+        rig.pump { !rig.glasses.isConnected }
     }
 
     @Test
