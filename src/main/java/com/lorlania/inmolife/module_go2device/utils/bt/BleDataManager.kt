@@ -434,8 +434,8 @@ class BleDataManager private constructor() : BaseBleDataManager() {
         if (getState() != 3) {
             // 连接未就绪，将指令暂存到队列
             Logger2.info("需要加入 ready 队列")
-            // The priority is passed through with the frame. sendCommand later writes the queued
-            // entries in priority order.
+            // The priority is passed through with the frame. sendCommand later writes only the
+            // queued entries with priority 0.
             enqueueCommand(priority, byteArray)
         } else {
             // Ready path. The frame goes out at once on the command characteristic, with no
@@ -463,12 +463,16 @@ class BleDataManager private constructor() : BaseBleDataManager() {
         CoroutineUtils.runUi {
             // Authentication starts before any queued frame is written from this coroutine.
             GlassesAuthenticationHelper.getInstance().startAuthentication()
-            // Drains the queue completely. poll removes entries in priority order (the auth frame,
-            // priority 0, first), and the entries are not put back.
+            // Drains the queue completely. poll removes entries in priority order, and the entries
+            // are not put back.
             while (!queue.isEmpty()) {
                 val command = queue.poll()
-                Logger2.info("发送优先级为 ${command.priority} 的命令")
-                sendRawCommand(command.byteArray)
+                // Only priority-0 frames, such as the one queued by sendAuth, are written from
+                // here.
+                if (command.priority == 0) {
+                    Logger2.info("发送优先级为 ${command.priority} 的命令")
+                    sendRawCommand(command.byteArray)
+                }
             }
         }
     }

@@ -147,7 +147,7 @@ class BleDataManagerTest {
     }
 
     @Test
-    fun framesSentBeforeTheLinkIsReadyAreQueuedAndSentAfterTheAuthFrame() {
+    fun ofTheFramesQueuedBeforeTheLinkIsReadyOnlyTheAuthFrameIsSent() {
         val queueOnConnect = Observer<Any?> {
             if (it == "bindSuccess") {
                 ble.sendGetGlassesInfo()
@@ -158,9 +158,11 @@ class BleDataManagerTest {
         try {
             rig.glasses.answersAuth = false
             rig.connect()
-            rig.pump { rig.glasses.commands.size >= 3 }
-            assertEquals(listOf("auth", "glas_stat_req", "set_bri"), rig.commandTypes())
+            rig.pump { rig.glasses.commands.isNotEmpty() }
+            rig.advance(1000)
+            // The queue is drained in one go: the auth frame (priority 0) is written, the others dropped.
             assertEquals(0, ble.commandQueue.size)
+            assertEquals(listOf("auth"), rig.commandTypes())
         } finally {
             EventBus.getInstance().removeObserver("bind_status", queueOnConnect)
         }
