@@ -22,6 +22,7 @@ import com.caldano.inmogosdatamodule.template.TranslateModeConfigTemplate;
 import com.caldano.inmogosdatamodule.template.TranslateModeTemplate;
 import com.caldano.inmogosdatamodule.template.TranslateTemplate;
 import com.caldano.inmogosdatamodule.template.VersionTemplate;
+import com.caldano.inmogosdatamodule.template.WearDetectionTemplate;
 import com.caldano.inmogosdatamodule.template.WearTemplate;
 
 import device.bean.BindBean;
@@ -140,7 +141,7 @@ public class TemplateFactory {
     public ProgressData buildSleepConfig(boolean enable){
         WearDetectionBean bean = new WearDetectionBean();
         bean.setEnabled(enable);
-        WearTemplate detectionTemplate = new WearTemplate();
+        WearDetectionTemplate detectionTemplate = new WearDetectionTemplate();
         detectionTemplate.setAppData(bean);
 
         return  detectionTemplate.toPacket();

@@ -41,6 +41,13 @@ class TemplateFactoryTest {
     }
 
     @Test
+    fun theWearDetectionSwitchGoesUnderItsCodeWithItsFlag() {
+        // Header 02 B0, command 13, length 1, the switch.
+        assertArrayEquals(byteArrayOf(0x02, 0xB0.toByte(), 0x13, 0, 1, 0), factory.buildSleepConfig(false).l2Data)
+        assertArrayEquals(byteArrayOf(0x02, 0xB0.toByte(), 0x13, 0, 1, 1), factory.buildSleepConfig(true).l2Data)
+    }
+
+    @Test
     fun sequenceIdRisesPerFrameAndWrapsAtSixteenBits() {
         factory.counter = AtomicInteger(0xFFFE)
 
