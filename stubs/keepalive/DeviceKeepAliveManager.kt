@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.PowerManager
 import android.provider.Settings
 import callbacks.DeviceCallback
+import tutorial.net.TutorialClient
 
 class DeviceKeepAliveManager {
 
@@ -37,4 +38,12 @@ class DeviceKeepAliveManager {
             callback.onError(-1, e.message)
         }
     }
+
+    /** Help on keeping the app alive for this phone model: the tutorial client's type 1 (lable is the sn, version the model). */
+    fun fetchModelHelp(lable: String?, version: String?, model: String?, manufacturer: String, callback: DeviceCallback) =
+        TutorialClient().requestTutorialType1(false, lable, version, model, manufacturer, callback)
+
+    /** Help for the product: the tutorial client's type 2. */
+    fun fetchProductHelp(lable: String?, version: String?, model: String?, manufacturer: String, callback: DeviceCallback) =
+        TutorialClient().requestTutorialType2(false, lable, version, model, manufacturer, callback)
 }

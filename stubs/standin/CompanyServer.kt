@@ -31,6 +31,10 @@ class CompanyServer private constructor(private val server: HttpServer) {
         @Volatile var logTaskMaxSize = 0
         @Volatile var logTaskUploadCacheLog = false
         @Volatile var logUploadAllowed = true
+        /** The assistant's tutorials ("get/device/assistant/tutorial"), by "tutorialType/manufacturer": their steps. */
+        val assistantTutorials: MutableMap<String, List<String>> = Collections.synchronizedMap(hashMapOf(
+            "1/Google" to listOf("Open Settings > Apps > Glasses", "Battery: Unrestricted"),
+            "2/Google" to listOf("Hold the touch pad for 3 s", "Pair the glasses in the app")))
     }
 
     val data = Data()
@@ -127,6 +131,13 @@ class CompanyServer private constructor(private val server: HttpServer) {
                         "Bluetooth", "Find the glasses", "Hold the touch pad for 3 s", listOf("The light blinks blue.")),
                     guidePage(3, "Calls", listOf("Answer calls", "Calls show on the glasses."),
                         "Notice", "Before a call", "Step by step", listOf("Tap twice", "Answer", "Tap once to hang up")))))
+            "get/device/assistant/tutorial" -> {
+                val type = req.get("tutorialType")?.asInt ?: 0
+                val steps = data.assistantTutorials["$type/${req.str("manufacturer")}"]
+                if (steps == null) result("4004", null, msg = "no tutorial")
+                else result("200", mapOf("tutorialType" to type, "manufacturer" to req.str("manufacturer"),
+                    "model" to req.str("model"), "steps" to steps))
+            }
             "translate/language/list" -> result("200", languages())
             "translate/decrypt/verification" -> result("4001", null, msg = "invalid exchange code")
             "translate/voice/verification/v2" -> {

@@ -8,9 +8,9 @@ object HttpClient {
 
     var debugEnabled = false
 
-    fun get(path: String, list: List<Pair<String, Any?>>?): Request = manager.e(path, list)
+    fun get(path: String, list: List<Pair<String, Any?>>?): Request = manager.get(path, list)
 
-    fun post(path: String, list: List<Pair<String, Any?>>?): Request = manager.o(path, list)
+    fun post(path: String, list: List<Pair<String, Any?>>?): Request = manager.post(path, list)
 
     /**
      * The message is built lazily, so the lambda runs only when debugEnabled is true.

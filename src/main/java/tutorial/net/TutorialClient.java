@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
-import converter.ConverterFactory;
-import device.DeviceCallback;
+import callbacks.DeviceCallback;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 
@@ -15,6 +15,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class TutorialClient {
     public static final String TAG = "b";
@@ -28,9 +29,22 @@ public class TutorialClient {
         tutorialClient.reportParseError(str, deviceCallback);
     }
 
+    /**
+     * A reply with code "200" is the tutorial and ends the request; anything else is reported as
+     * 10008.
+     */
     public final void reportParseError(String body, DeviceCallback callback) {
         Log.i(TAG, "body: " + body);
-        TutorialResponse response = new Gson().fromJson(body, TutorialResponse.class);
+        TutorialResponse response;
+        try {
+            response = new Gson().fromJson(body, TutorialResponse.class);
+        } catch (JsonSyntaxException e) {
+            response = null;
+        }
+        if (response != null && "200".equals(response.code)) {
+            Log.i(TAG, "tutorial: " + response);
+            return;
+        }
         if (callback != null) {
             callback.onError(10008, "request msg data parse error!!!!");
         }
@@ -70,14 +84,15 @@ public class TutorialClient {
         if (callback != null) {
             callback.onStart();
         }
-        // The flag selects the host; the request path comes from TutorialService.
-        String baseUrl = testServer ? "https://testdownload.example"
-                : "https://download.example";
+        // The flag selects the host; the request path comes from TutorialService. The system
+        // property "glasses.api.baseUrl" (the company API on this machine) replaces both.
+        String baseUrl = System.getProperty("glasses.api.baseUrl", testServer ? "https://testdownload.example"
+                : "https://download.example");
         // A new Retrofit instance is built for every request.
         Retrofit service =
                 new Retrofit.Builder()
                         .baseUrl(baseUrl)
-                        .addConverterFactory(ConverterFactory.create())
+                        .addConverterFactory(GsonConverterFactory.create())
                         .build();
         TutorialService retryService = service.create(TutorialService.class);
         retryService.postTutorial(body)

@@ -22,4 +22,20 @@ public class Constant {
   public static final String BASE_OVERSEAS_RELEASE = "https://ai.overseas.bot.service.example";
   public static final String BASE_OVERSEAS_WEBSOCKET_URL_RELEASE =
       "ai.overseas.bot.service.example";
+
+  /**
+   * The server named by the system property "glasses.llm.baseUrl" (http://host:port/, for example
+   * a stand-in on this machine), else null. When set, REST calls and file uploads go there instead
+   * of the hosts above.
+   */
+  public static String localBaseUrl() {
+    return System.getProperty("glasses.llm.baseUrl");
+  }
+
+  /**
+   * Likewise the system property "glasses.llm.socketUrl" (ws://host:port) for the WebSocket.
+   */
+  public static String localSocketUrl() {
+    return System.getProperty("glasses.llm.socketUrl");
+  }
 }

@@ -9,8 +9,8 @@ public class RetrofitClient {
   public static Retrofit retrofit;
 
   /**
-   * Set both flags before the first getRetrofitInstance call. The instance is built once, so later
-   * changes only affect WebSocketUtil.init.
+   * The instance is built again when the flags (or Constant.localBaseUrl) lead to another base URL,
+   * so REST calls follow the same environment as WebSocketUtil.init.
    */
   public static boolean isDebugEnvironment = false;  //是否是测试环境，默认是正式环境
 
@@ -18,6 +18,9 @@ public class RetrofitClient {
 
   // 根据是否海外环境、是否测试环境选择 BaseUrl
   private static String getBaseUrl() {
+    if (Constant.localBaseUrl() != null) {
+      return Constant.localBaseUrl();
+    }
     if (isOverseasEnvironment) {
       if (isDebugEnvironment) {
         return Constant.BASE_OVERSEAS_URL_DEBUG;
@@ -34,7 +37,7 @@ public class RetrofitClient {
   }
 
   public static Retrofit getRetrofitInstance() {
-    if (retrofit == null) {
+    if (retrofit == null || !retrofit.baseUrl().toString().equals(getBaseUrl())) {
       retrofit = new Retrofit.Builder()
           .baseUrl(getBaseUrl())
           .addConverterFactory(GsonConverterFactory.create())

@@ -62,11 +62,14 @@ public class WebSocketUtil {
   }
 
   private void sendHeartbeatMessage() {
+    // Each heartbeat belongs to the socket that was open when it started; it ends when that socket
+    // closes, also after release or a reconnect.
+    final WebSocketClient client = mWebSocketClient;
     mExecutorService.execute(new Runnable() {
       @Override
       public void run() {
-        while (mWebSocketClient.isOpen()) {
-          mWebSocketClient.send("heartbeat");
+        while (client.isOpen()) {
+          client.send("heartbeat");
           try {
             Thread.sleep(10000);
           } catch (InterruptedException e) {
@@ -83,7 +86,8 @@ public class WebSocketUtil {
   public void init(String conversationId, WebSocketCallback callback) {
     this.conversationId = conversationId;
     this.mCallback = callback;
-    URI uri = URI.create("wss://" + getDomain() + (RetrofitClient.isOverseasEnvironment ? "/im/ai/bot/websocket/" : "/im/bot/websocket/") + conversationId);
+    String local = Constant.localSocketUrl();
+    URI uri = URI.create((local != null ? local : "wss://" + getDomain()) + (RetrofitClient.isOverseasEnvironment ? "/im/ai/bot/websocket/" : "/im/bot/websocket/") + conversationId);
     // A closed WebSocketClient cannot be connected again, so every init builds a new one.
     // connect() returns at once, and isConnected stays false until onOpen.
     mWebSocketClient = new WebSocketClient(uri, new Draft_6455()) {
@@ -91,6 +95,7 @@ public class WebSocketUtil {
       public void onOpen(ServerHandshake handshakedata) {
         mWebSocketState = WebSocketState.OPEN;
         Log.i("LLMManager", "WebSocket 连接已打开");
+        sendHeartbeatMessage();
         // talkCallback is read when the event fires, so a callback set with setCallback after init
         // still gets onTalkReady.
         if (talkCallback != null) {

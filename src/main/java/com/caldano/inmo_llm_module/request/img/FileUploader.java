@@ -1,5 +1,7 @@
 package com.caldano.inmo_llm_module.request.img;
 
+import com.caldano.inmo_llm_module.request.Constant;
+
 import java.io.File;
 
 import okhttp3.MediaType;
@@ -8,13 +10,20 @@ import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
 
 public class FileUploader {
 
-    private static final String API_URL = "your_api_url";
+    /**
+     * The upload server: the one named by Constant.localBaseUrl, else the test server.
+     */
+    private static String apiUrl() {
+        String local = Constant.localBaseUrl();
+        return local != null ? local : Constant.BASE_URL_TEST;
+    }
 
     /**
      * Builds a new Retrofit client on every call and returns the Call without running it. The
@@ -29,7 +38,8 @@ public class FileUploader {
         RequestBody descriptionBody = RequestBody.create(MediaType.parse("text/plain"), prompt);
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(API_URL)
+                .baseUrl(apiUrl())
+                .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
 
         FileUploadService apiService = retrofit.create(FileUploadService.class);

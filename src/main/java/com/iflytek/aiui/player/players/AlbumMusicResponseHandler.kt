@@ -5,7 +5,7 @@ package com.iflytek.aiui.player.players
  */
 class AlbumMusicResponseHandler(private val fetcher: AlbumMusicFetcher) : Function1<String, Unit> {
     override fun invoke(json: String) {
-        val typeToken = SongListTypeToken().type
+        val typeToken = SongListResponseType().type
         val response = fetcher.remote.mGson.fromJson<KuWoRemoteResponse<SongList>>(json, typeToken)
         // A reply without data is reported as failure code -1 instead of calling success.
         if (response.data != null) {

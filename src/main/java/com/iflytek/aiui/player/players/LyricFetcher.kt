@@ -6,7 +6,7 @@ package com.iflytek.aiui.player.players
 class LyricFetcher(
         val remote: KuwoMusicRemote,
         val itemId: String,
-        val success: (String) -> Unit,
+        val success: (List<Lyric>) -> Unit,
         val failed: (Int, String) -> Unit) : Function0<Unit> {
     override fun invoke() {
         // Requests lyrics by itemid alone; failed gets request errors and the handler's -1.

@@ -11,12 +11,13 @@ internal class OrderPollStarter(
     private val failed: (Int, String) -> Unit
 ) : () -> Unit {
     override fun invoke() {
-        // pollTime is given in seconds, the poller expects milliseconds
+        // pollTime is given in seconds, the poller expects milliseconds: checks start at once, come
+        // every 800 ms and end after pollTime
         this.remote.statusPoller =
             this.remote.OrderStatusPoller(
                 this.orderId,
-                System.currentTimeMillis(),
-                1000L * this.pollTime,
+                0L,
+                800L,
                 { it: KuWoRemoteResponse<Data> ->
                     this.success.invoke(
                         OrderStatus(
@@ -25,7 +26,8 @@ internal class OrderPollStarter(
                         )
                     )
                 },
-                this.failed
+                this.failed,
+                1000L * this.pollTime
             )
         // A response without data still reaches success, as order id -1 and status 0.
         this.remote.mHandler.post(this.remote.statusPoller!!)

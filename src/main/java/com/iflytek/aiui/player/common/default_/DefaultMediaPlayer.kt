@@ -8,7 +8,7 @@ import com.iflytek.aiui.player.common.logger.Record
 import com.iflytek.aiui.player.common.player.AbstractMediaPlayer
 import com.iflytek.aiui.player.common.rpc.RPC
 import com.iflytek.aiui.player.common.storage.Storage
-import com.iflytek.aiui.player.common.utils.NetworkUtil
+import com.lorlania.inmolife.module_base.utils.NetworkUtil
 
 import org.json.JSONObject
 

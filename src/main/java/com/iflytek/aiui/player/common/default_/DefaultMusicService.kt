@@ -23,18 +23,20 @@ open class DefaultMusicService(var abstractMediaPlayer: AbstractMediaPlayer) : M
     //app_id, app_key, scene, serial_number, client_deviceid
     var commonParameters: MutableList<Pair<String, Any>> = mutableListOf()
 
-    open var host = "https://music.example"
+    // The system property "glasses.music.baseUrl" (a server on this machine) replaces the host.
+    open var host = System.getProperty("glasses.music.baseUrl") ?: "https://music.example"
 
     private var vipFormats: ArrayList<String>
     private var notVipFormats: ArrayList<String>
 
     init {
-        // Activation starts on construction with no-op callbacks, so only isActive records the
-        // outcome and judgeAndRequestIsActive retries later if it failed.
+        // Activation starts on construction, once the parameters are filled in, with no-op
+        // callbacks, so only isActive records the outcome and judgeAndRequestIsActive retries later
+        // if it failed.
+        parseCommonParameter()
         active({}, { _, _ ->
 
         })
-        parseCommonParameter()
         vipFormats = arrayListOf("flac", "320kmp3", "128kmp3", "24kaac")
         notVipFormats = arrayListOf("128kmp3", "24kaac")
     }
@@ -52,11 +54,11 @@ open class DefaultMusicService(var abstractMediaPlayer: AbstractMediaPlayer) : M
             FuelManager.instance.addResponseInterceptor(LogResponseInterceptor)
         }
 
-        HttpClient.instance.post("$host/kuwo/active", parameters).onResult {
+        HttpClient.post("$host/kuwo/active", parameters).onResult {
             when (it) {
                 is Result2.Success -> {
                     try {
-                        var jsonObject = JSONObject(it.value)
+                        var jsonObject = JSONObject(it.getValue() as String)
                         val code = jsonObject.optInt("code")
                         when (code) {
                             200 -> {
@@ -169,17 +171,18 @@ open class DefaultMusicService(var abstractMediaPlayer: AbstractMediaPlayer) : M
             FuelManager.instance.addResponseInterceptor(LogResponseInterceptor)
         }
 
-        HttpClient.instance.post("${host}/kuwo/userInfo", parameters).onResult {
+        HttpClient.post("${host}/kuwo/userInfo", parameters).onResult {
             when (it) {
                 is Result2.Success -> {
 
 
-                    val json = JSONObject(it.value)
+                    val json = JSONObject(it.getValue() as String)
                     val code = json.optInt("code")
                     if (code == 200) {
+                        // A reply without the account counts as not VIP.
                         val jsonObject = json.optJSONObject("account")
-                        val jsonObject1 = jsonObject.optJSONObject("account_data")
-                        isVip(jsonObject1.optBoolean("is_vip", false))
+                        val jsonObject1 = jsonObject?.optJSONObject("account_data")
+                        isVip(jsonObject1?.optBoolean("is_vip", false) ?: false)
                     } else {
                         //err
                         isVip(false)
@@ -256,10 +259,10 @@ open class DefaultMusicService(var abstractMediaPlayer: AbstractMediaPlayer) : M
                     FuelManager.instance.addResponseInterceptor(LogResponseInterceptor)
                 }
                 getTrackLinkParams(item, isVip, tempParmeter)
-                HttpClient.instance.post("${host}/kuwo/tranklink", tempParmeter).onResult {
+                HttpClient.post("${host}/kuwo/tranklink", tempParmeter).onResult {
                     when (it) {
                         is Result2.Success -> {
-                            var json = JSONObject(it.value)
+                            var json = JSONObject(it.getValue() as String)
 
                             val resultCode = json.optInt("code", 0)
                             if (resultCode == 200) {

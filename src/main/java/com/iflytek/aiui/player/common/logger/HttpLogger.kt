@@ -2,11 +2,13 @@ package com.iflytek.aiui.player.common.logger
 
 import android.util.Log
 import app.result.Result2
+import com.iflytek.aiui.player.common.default_.onResult
 import http.HttpClient
 import java.security.MessageDigest
 
 class HttpLogger(private val appId: String, private val appKey: String, private val deviceID: String?) : Logger {
-    private val host = "http://sdklog.player.example"
+    // The system property "glasses.music.baseUrl" (a server on this machine) replaces the host.
+    private val host = System.getProperty("glasses.music.baseUrl") ?: "http://sdklog.player.example"
 
     // Lowercase hex MD5 of appId, appKey and the timestamp in seconds
     private fun genToken(timestamp: Long): String {
@@ -31,10 +33,10 @@ class HttpLogger(private val appId: String, private val appKey: String, private 
                 "playTime" to record.playTime,
                 "sid" to record.sid
         )
-        HttpClient.instance.get(api, data).responseString {
+        HttpClient.get(api, data.toList()).onResult {
             when (it) {
                 is Result2.Success -> {
-                    Log.d("Logger", it.get())
+                    Log.d("Logger", it.getValue().toString())
                     success()
                 }
                 is Result2.Failure -> {

@@ -6,6 +6,7 @@ import com.iflytek.aiui.player.common.logger.Logger
 import com.iflytek.aiui.player.common.request.Request
 import com.iflytek.aiui.player.common.rpc.RPC
 import com.iflytek.aiui.player.common.storage.Storage
+import org.json.JSONObject
 
 /**
  * Base for a player; listeners are notified only while mActive is true, but the state is always
@@ -89,7 +90,7 @@ abstract class MetaAbstractPlayer(
     abstract fun seekTo(msec: Long)
     abstract fun getCurrentPos(): Long
     abstract fun getDuration(): Long
-    abstract fun getAudioUrls(item: MetaItem, callback: (value: Any?) -> Unit, errorCallback: (code: Int, message: String) -> Unit)
+    abstract fun getAudioUrls(item: MetaItem, callback: (value: JSONObject) -> Unit, errorCallback: (code: Int, message: String) -> Unit)
 
     fun onError(error: Int, description: String = "") {
         // Listeners receive onStateChange(ERROR) before onError.

@@ -78,9 +78,9 @@ abstract class BaseRemoteService(var commonParams: CommonRequestParams): RemoteS
 
     @Suppress("IMPLICIT_CAST_TO_ANY")
     open fun invoke(path: String, commonParams: CommonRequestParams, appendParams: List<Pair<String, Any?>>?, success: (data: RemoteResponse?) -> Unit, failed: (errorCode: Int, msg: String) -> Unit, isRunMain: Boolean = true) {
-        if (commonParams.isValid) {
+        if (commonParams.isValid()) {
             // Parameters are generated fresh for each call with the current time.
-            val paParams = commonParams.genParamsPair(System.currentTimeMillis())
+            val paParams: MutableList<Pair<String, Any?>> = commonParams.genParamsPair(System.currentTimeMillis()).toMutableList()
             appendParams?.let {
                 paParams.addAll(appendParams)
             }
@@ -144,7 +144,7 @@ abstract class BaseRemoteService(var commonParams: CommonRequestParams): RemoteS
      * mHandler. isRunMain only selects which executor is passed to FuelManager here.
      */
     private fun getPaParams(commonParams: CommonRequestParams, appendParams: List<Pair<String, Any?>>?, isRunMain: Boolean = true): MutableList<Pair<String, Any?>> {
-        val paParams = commonParams.genParamsPair(System.currentTimeMillis())
+        val paParams: MutableList<Pair<String, Any?>> = commonParams.genParamsPair(System.currentTimeMillis()).toMutableList()
         appendParams?.let {
             paParams.addAll(appendParams)
         }
@@ -164,7 +164,7 @@ abstract class BaseRemoteService(var commonParams: CommonRequestParams): RemoteS
     }
 
     open fun invokeGet(path: String, commonParams: CommonRequestParams, appendParams: List<Pair<String, Any?>>?, success: (data: String) -> Unit, failed: (code: Int, msg: String) -> Unit, isRunMain: Boolean = true) {
-        if (commonParams.isValid) {
+        if (commonParams.isValid()) {
             val paParams = getPaParams(commonParams, appendParams, isRunMain)
             Fuel.get(path, paParams).responseString { result ->
                 when (result) {
@@ -203,7 +203,7 @@ abstract class BaseRemoteService(var commonParams: CommonRequestParams): RemoteS
     }
 
     open fun invokePost(path: String, commonParams: CommonRequestParams, appendParams: List<Pair<String, Any?>>?, success: (data: String) -> Unit, failed: (code: Int, msg: String) -> Unit, isRunMain: Boolean = true) {
-        if (commonParams.isValid) {
+        if (commonParams.isValid()) {
             val paParams = getPaParams(commonParams, appendParams, isRunMain)
             Fuel.post(path, paParams).responseString { result ->
                 when (result) {
@@ -236,6 +236,12 @@ abstract class BaseRemoteService(var commonParams: CommonRequestParams): RemoteS
             failed(-1, "Common request params has changed, now is invalid.")
         }
     }
+
+    /**
+     * The same with the appended parameters given as a map.
+     */
+    fun invokePost(path: String, commonParams: CommonRequestParams, appendParams: Map<String, Any?>, success: (data: String) -> Unit, failed: (code: Int, msg: String) -> Unit, isRunMain: Boolean = true) =
+        invokePost(path, commonParams, appendParams.toList(), success, failed, isRunMain)
 
     open fun destroy() {
         // Runnables passed to post are queued as messages with what 0, so this drops any that have

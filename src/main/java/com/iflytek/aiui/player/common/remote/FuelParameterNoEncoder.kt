@@ -1,7 +1,7 @@
 package com.iflytek.aiui.player.common.remote
 
 import com.github.kittinunf.fuel.core.Method
-import com.iflytek.aiui.player.common.request.Request
+import com.github.kittinunf.fuel.core.Request
 import java.net.URL
 
 /**
