@@ -1,0 +1,61 @@
+package tutorial.net
+
+import android.app.Application
+import callbacks.DeviceCallback
+import keepalive.DeviceKeepAliveManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
+import standin.CompanyServer
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class TutorialClientTest {
+    private lateinit var server: CompanyServer
+    private val events = LinkedBlockingQueue<String>()
+    private val callback = object : DeviceCallback {
+        override fun onStart() { events += "start" }
+        override fun onFinish() { events += "finish" }
+        override fun onError(id: Int, error: String?) { events += "error $id" }
+    }
+
+    @Before
+    fun startServer() {
+        server = CompanyServer.start().install()
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun next() = events.poll(30, TimeUnit.SECONDS)
+
+    @Test
+    fun theKeepAliveHelpForThePhoneComesFromTheTutorialServer() {
+        DeviceKeepAliveManager().fetchModelHelp("GO-SN-1", "GO", null, "Google", callback)
+        assertEquals("start", next())
+        assertEquals("finish", next())
+        val end = System.currentTimeMillis() + 30_000
+        while (ShadowLog.getLogsForTag(TutorialClient.TAG).none { it.msg.startsWith("tutorial: ") }) {
+            check(System.currentTimeMillis() < end) { "no tutorial" }
+            Thread.sleep(10)
+        }
+        assertEquals("POST /im/get/device/assistant/tutorial", server.requests.last())
+        assertEquals(null, events.poll())
+    }
+
+    @Test
+    fun aManufacturerWithoutTutorialOrAnUnreachableServerIsReportedAsAnError() {
+        DeviceKeepAliveManager().fetchProductHelp(null, null, null, "Nokia", callback)
+        assertEquals(listOf("start", "finish", "error 10008"), listOf(next(), next(), next()))
+        System.setProperty("glasses.api.baseUrl", "http://127.0.0.1:1/im/")
+        TutorialClient().requestTutorialType1(false, "GO-SN-1", "GO", "1.0", "Google", callback)
+        assertEquals(listOf("start", "error 10007"), listOf(next(), next()))
+    }
+}
