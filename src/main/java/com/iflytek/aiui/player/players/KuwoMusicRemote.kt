@@ -11,8 +11,10 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * Client for the /kuwo endpoints under host. The public request methods go through whenActive
- * first, except unsignNopassOrRenewal, which calls getPayTypes2 directly.
+ * Client for the /kuwo endpoints under host, signed with the parameters given here (appId, appKey,
+ * serialNumber ...). The public request methods go through whenActive first, except
+ * unsignNopassOrRenewal, which calls getPayTypes2 directly. The nested tasks and the request
+ * helpers beside this class use the older generation of the API, signed with commonParams (kw).
  */
 class KuwoMusicRemote(private val params: String) : BaseRemoteService(KwParams(params)) {
 
