@@ -1,4 +1,4 @@
-// Stand-in for the company API (https://download.glasses.example/im/) and for the cloud storage (Aliyun OSS) that log files go to: a small HTTP server on this machine that answers the endpoints the app calls from its own data. Started by the start command and the tests; the app reaches it through the system properties "glasses.api.baseUrl" and "glasses.oss.endpoint".
+// Stand-in for the company API (https://download.glasses.example/im/), its AI chat, the Coze bot chat (https://api.coze.cn/) and the cloud storage (Aliyun OSS) that log files go to: a small HTTP server on this machine that answers the endpoints the app calls from its own data. Started by the start command and the tests; the app reaches it through the system properties "glasses.api.baseUrl", "glasses.coze.baseUrl" and "glasses.oss.endpoint". The chats are plain stand-ins of a language model: they answer by quoting the question.
 package standin
 
 import com.google.gson.Gson
@@ -31,6 +31,8 @@ class CompanyServer private constructor(private val server: HttpServer) {
         @Volatile var logTaskMaxSize = 0
         @Volatile var logTaskUploadCacheLog = false
         @Volatile var logUploadAllowed = true
+        /** false: the AI chat answers that today's chats are used up. */
+        @Volatile var aiChatsLeft = true
     }
 
     val data = Data()
@@ -49,9 +51,13 @@ class CompanyServer private constructor(private val server: HttpServer) {
     /** Translation minutes per device sn; only [grantQuota] adds to it, nothing on the wire does. */
     private val quota: MutableMap<String, Int> = Collections.synchronizedMap(HashMap())
 
-    /** Points the app at this server (base URL and storage endpoint). */
+    /** Bodies of the AI chat requests (`gpt/answer`). */
+    val chatRequests: MutableList<JsonObject> = Collections.synchronizedList(ArrayList())
+
+    /** Points the app at this server (base URL, Coze chat and storage endpoint). */
     fun install(): CompanyServer {
         System.setProperty("glasses.api.baseUrl", baseUrl)
+        System.setProperty("glasses.coze.baseUrl", "http://${server.address.address.hostAddress}:${server.address.port}/coze/")
         System.setProperty("glasses.oss.endpoint", ossEndpoint)
         return this
     }
@@ -72,6 +78,8 @@ class CompanyServer private constructor(private val server: HttpServer) {
         try {
             when {
                 path.startsWith("/im/page/") -> page(ex, path.removePrefix("/im/page/"))
+                path == "/im/gpt/answer" -> gptAnswer(ex)
+                path == "/coze/v3/chat" -> cozeChat(ex)
                 path.startsWith("/im/") -> api(ex, path.removePrefix("/im/"))
                 ex.requestMethod == "PUT" -> putObject(ex, path.removePrefix("/"))
                 ex.requestMethod == "GET" && storedObjects.containsKey(path.removePrefix("/")) ->
@@ -148,12 +156,67 @@ class CompanyServer private constructor(private val server: HttpServer) {
                 "id" to 7, "taskType" to data.logTaskType, "maxTime" to data.logTaskMaxTime,
                 "maxSize" to data.logTaskMaxSize, "uploadCacheLog" to data.logTaskUploadCacheLog,
                 "deviceUuid" to req.str("deviceUuid"), "status" to "0"))
+            "gpt/role/type" -> linkedMapOf("code" to "9000", "msg" to "success", "data" to mapOf("contentList" to listOf(
+                role(1, "Oral teacher", "You are an English teacher. Answer in short, simple English sentences."),
+                role(3, "Assistant", "You are a helpful assistant on smart glasses. Answer briefly."),
+                role(4, "Calendar", "Turn the request into 【时间】：yyyy-MM-dd HH:mm:ss and 【事件内容】：text."))))
             "app/config/contents/all" -> result("200", mapOf("contents" to mapOf("notice" to listOf(
                 mapOf("appName" to "Messages", "packageName" to "com.google.android.apps.messaging", "id" to "1"),
                 mapOf("appName" to "Phone", "packageName" to "com.google.android.dialer", "id" to "2")))))
             else -> result("404", null, msg = "no such endpoint")
         }
         send(ex, 200, "application/json;charset=utf-8", gson.toJson(reply).toByteArray())
+    }
+
+    private fun role(type: Int, name: String, prompt: String) = mapOf("id" to type, "roleType" to "$type",
+        "roleName" to name, "roleContent" to prompt, "languageCode" to "en", "welcomeMessage" to "Hello!")
+
+    /**
+     * The AI chat: the answer to the last question, as a text stream in a few pieces, the last one
+     * ending with the end tag; "[code:9007]" once the day's chats are used up.
+     */
+    private fun gptAnswer(ex: HttpExchange) {
+        val req = JsonParser.parseString(ex.requestBody.readBytes().toString(Charsets.UTF_8)).asJsonObject
+        chatRequests += req
+        ex.responseHeaders.add("Content-Type", "text/plain;charset=utf-8")
+        ex.sendResponseHeaders(200, 0)
+        ex.responseBody.use { out ->
+            if (!data.aiChatsLeft) {
+                out.write("[code:9007]".toByteArray())
+                return
+            }
+            val pieces = answer(req.str("msg") ?: "").chunked(12)
+            pieces.forEachIndexed { i, piece ->
+                out.write((if (i == pieces.size - 1) "$piece[END]" else piece).toByteArray())
+                out.flush()
+                Thread.sleep(20)
+            }
+        }
+    }
+
+    private fun answer(question: String) = "You said: \"$question\". Well done!"
+
+    /** The Coze bot chat (v3/chat): the answer as server-sent message deltas, then "[DONE]". */
+    private fun cozeChat(ex: HttpExchange) {
+        val req = JsonParser.parseString(ex.requestBody.readBytes().toString(Charsets.UTF_8)).asJsonObject
+        if (ex.requestHeaders.getFirst("Authorization")?.startsWith("Bearer ") != true) {
+            send(ex, 401, "application/json", """{"code":4100,"msg":"authentication is invalid"}""".toByteArray())
+            return
+        }
+        val question = req.getAsJsonArray("additional_messages").last().asJsonObject.str("content") ?: ""
+        ex.responseHeaders.add("Content-Type", "text/event-stream")
+        ex.sendResponseHeaders(200, 0)
+        ex.responseBody.use { out ->
+            answer(question).split(" ").forEachIndexed { i, word ->
+                val delta = mapOf("id" to "msg$i", "conversation_id" to "conv1", "bot_id" to req.str("bot_id"),
+                    "role" to "assistant", "type" to "answer", "content" to if (i == 0) word else " $word",
+                    "content_type" to "text", "chat_id" to "chat1", "section_id" to "sec1",
+                    "created_at" to 1700000000, "updated_at" to 1700000000)
+                out.write("event:conversation.message.delta\ndata:${gson.toJson(delta)}\n\n".toByteArray())
+                out.flush()
+            }
+            out.write("event:done\ndata:\"[DONE]\"\n\n".toByteArray())
+        }
     }
 
     private fun result(code: String, data: Any?, msg: String = "success", token: String = ""): Map<String, Any?> =

@@ -34,19 +34,19 @@ abstract class GattGlasses(protected val context: Context, val mac: String, val 
     /** false: the glasses are off or out of range; a connect never reaches them. */
     var reachable = true
 
-    var mtu = 23
-        private set
-    val isConnected: Boolean get() = gatt != null
-    val notifying: Set<UUID> get() = enabledNotifications.toSet()
+    /** The MTU of the app's first link. */
+    val mtu: Int get() = links.firstOrNull()?.mtu ?: 23
+    val isConnected: Boolean get() = links.isNotEmpty()
+    /** The characteristics whose notifications the app switched on, on any of its links. */
+    val notifying: Set<UUID> get() = links.flatMap { it.notifying }.toSet()
 
     protected val main = Handler(Looper.getMainLooper())
     private val adapter: BluetoothAdapter =
         (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
     private val device: BluetoothDevice = adapter.getRemoteDevice(mac)
-    private var gatt: BluetoothGatt? = null
-    private var appCallback: BluetoothGattCallback? = null
-    private var service: BluetoothGattService? = null
-    private val enabledNotifications = mutableSetOf<UUID>()
+    /** The app's GATT links to the glasses, oldest first (the GO app opens a second one for the microphones). */
+    private val links = java.util.concurrent.CopyOnWriteArrayList<LinkCallback>()
+    private var services: List<BluetoothGattService> = emptyList()
 
     /** The signal strength that a scan reports. */
     protected abstract val rssi: Int
@@ -104,15 +104,14 @@ abstract class GattGlasses(protected val context: Context, val mac: String, val 
                 Shadows.call(shadowGatt, "allowCharacteristicNotification", it)
             }
         }
-        val app = Shadows.call(shadowGatt, "getGattCallback") as BluetoothGattCallback
-        Shadows.call(shadowGatt, "setGattCallback", LinkCallback(app))
+        val link = LinkCallback(newGatt, Shadows.call(shadowGatt, "getGattCallback") as BluetoothGattCallback)
+        Shadows.call(shadowGatt, "setGattCallback", link)
         main.post {
-            gatt = newGatt
-            appCallback = app
-            service = services[0]
-            mtu = 23
-            enabledNotifications.clear()
-            resetLink()
+            if (links.isEmpty()) {
+                resetLink()
+            }
+            links += link
+            this.services = services
             Shadows.call(shadowGatt, "notifyConnection", mac)
         }
     }
@@ -130,11 +129,14 @@ abstract class GattGlasses(protected val context: Context, val mac: String, val 
         BluetoothGattCharacteristic.PERMISSION_WRITE
     )
 
-    /** Sits between the GATT client and the app's callback to see what the app does to the glasses. */
-    private inner class LinkCallback(private val app: BluetoothGattCallback) : BluetoothGattCallback() {
+    /** One link: sits between the GATT client and the app's callback to see what the app does to the glasses. */
+    private inner class LinkCallback(val gatt: BluetoothGatt, val app: BluetoothGattCallback) : BluetoothGattCallback() {
+        var mtu = 23
+        val notifying: MutableSet<UUID> = java.util.concurrent.CopyOnWriteArraySet()
+
         override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) {
-            if (newState == BluetoothProfile.STATE_DISCONNECTED && gatt == this@GattGlasses.gatt) {
-                linkDown()
+            if (newState == BluetoothProfile.STATE_DISCONNECTED && links.remove(this) && links.isEmpty()) {
+                resetLink()
             }
             app.onConnectionStateChange(gatt, status, newState)
         }
@@ -142,7 +144,7 @@ abstract class GattGlasses(protected val context: Context, val mac: String, val 
         override fun onServicesDiscovered(gatt: BluetoothGatt, status: Int) = app.onServicesDiscovered(gatt, status)
 
         override fun onMtuChanged(gatt: BluetoothGatt, mtu: Int, status: Int) {
-            this@GattGlasses.mtu = mtu
+            this.mtu = mtu
             app.onMtuChanged(gatt, mtu, status)
         }
 
@@ -157,9 +159,9 @@ abstract class GattGlasses(protected val context: Context, val mac: String, val 
             val value = descriptor.value
             if (descriptor.uuid == CCCD) {
                 if (value != null && value.isNotEmpty() && value[0].toInt() != 0) {
-                    enabledNotifications.add(descriptor.characteristic.uuid)
+                    notifying.add(descriptor.characteristic.uuid)
                 } else {
-                    enabledNotifications.remove(descriptor.characteristic.uuid)
+                    notifying.remove(descriptor.characteristic.uuid)
                 }
             }
             app.onDescriptorWrite(gatt, descriptor, status)
@@ -179,30 +181,26 @@ abstract class GattGlasses(protected val context: Context, val mac: String, val 
         override fun onServiceChanged(gatt: BluetoothGatt) = app.onServiceChanged(gatt)
     }
 
-    private fun linkDown() {
-        gatt = null
-        appCallback = null
-        enabledNotifications.clear()
-        resetLink()
-    }
-
-    /** Sends a notification once the current GATT call has returned, as a device answers later. */
+    /**
+     * Sends a notification, on each link that switched it on, once the current GATT call has
+     * returned, as a device answers later.
+     */
     protected fun notify(uuid: UUID, payload: ByteArray) {
         main.post {
-            val current = gatt ?: return@post
-            val callback = appCallback ?: return@post
-            if (uuid !in enabledNotifications) return@post
-            check(payload.size <= mtu - 3) { "a notification of ${payload.size} bytes does not fit the MTU $mtu" }
-            val ch = service?.getCharacteristic(uuid) ?: return@post
-            recordSent(uuid, payload)
-            callback.onCharacteristicChanged(current, ch, payload)
+            val ch = services.firstNotNullOfOrNull { it.getCharacteristic(uuid) } ?: return@post
+            for (link in links.filter { uuid in it.notifying }) {
+                check(payload.size <= link.mtu - 3) { "a notification of ${payload.size} bytes does not fit the MTU ${link.mtu}" }
+                recordSent(uuid, payload)
+                @Suppress("DEPRECATION")
+                ch.value = payload
+                link.app.onCharacteristicChanged(link.gatt, ch, payload)
+            }
         }
     }
 
-    /** The glasses drop the link by themselves (switched off, out of range). */
+    /** The glasses drop their links by themselves (switched off, out of range). */
     fun dropLink() {
-        val current = gatt ?: return
-        Shadows.call(Shadows.of(current), "notifyDisconnection", mac)
+        links.forEach { Shadows.call(Shadows.of(it.gatt), "notifyDisconnection", mac) }
     }
 
     /**

@@ -4,6 +4,8 @@ package standin
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattService
 import android.content.Context
+import io.github.jaredmdobson.OpusApplication
+import io.github.jaredmdobson.OpusEncoder
 import java.io.ByteArrayOutputStream
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
@@ -27,6 +29,11 @@ import java.util.concurrent.CopyOnWriteArrayList
  * Other commands (channel 02) are kept, and the settings among them (brightness 08, notification
  * time 1F, time and weather 07) change what the glasses report or show.
  *
+ * The microphones, switched on and off by the app (channel 02, command 27: 01 on, 02 off), send
+ * what the wearer says (speak) on the notify characteristic ffe1 of service ffe0, usually over a
+ * second link: 16 kHz mono in 20 ms Opus frames, each with an 8-byte header (payload length, 4
+ * bytes big-endian, then 4 bytes unused), cut into 20-byte notifications.
+ *
  * install() puts the glasses in range: the phone's Bluetooth is switched on, a scan finds them and
  * a GATT connect to their address reaches them.
  */
@@ -43,6 +50,8 @@ class GoGlasses(
         val DEVICE_INFO: UUID = UUID.fromString("0000180a-0000-1000-8000-00805f9b34fb")
         val MODEL_NUMBER: UUID = UUID.fromString("00002a24-0000-1000-8000-00805f9b34fb")
         val MANUFACTURER: UUID = UUID.fromString("00002a29-0000-1000-8000-00805f9b34fb")
+        val MIC_SERVICE: UUID = UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb")
+        val MIC_NOTIFY: UUID = UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb")
 
         const val CHANNEL_COMMAND = 0x02
         const val CHANNEL_BIND = 0x03
@@ -76,6 +85,10 @@ class GoGlasses(
     var steps = "4521"
     /** The translate mode the glasses run, 1..4 (voice, conversation, speech to text, media). */
     var translateMode = 1
+
+    /** Whether the app has switched the microphones on. */
+    @Volatile var micOn = false
+        private set
 
     /** false: state queries get no answer. */
     var answersQueries = true
@@ -128,13 +141,15 @@ class GoGlasses(
             ch.value = text.toByteArray(Charsets.UTF_8)
             info.addCharacteristic(ch)
         }
-        return listOf(link, info)
+        val mic = BluetoothGattService(MIC_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY)
+        mic.addCharacteristic(notifyCharacteristic(MIC_NOTIFY))
+        return listOf(link, info, mic)
     }
 
     override fun resetLink() = incoming.reset()
 
     override fun recordSent(uuid: UUID, payload: ByteArray) {
-        sent.add(payload)
+        if (uuid == NOTIFY) sent.add(payload)
     }
 
     // ---- receiving ----
@@ -217,6 +232,7 @@ class GoGlasses(
                 }
                 0x08 -> if (data.isNotEmpty()) brightness = data[0].toInt() and 0xFF
                 0x1F -> if (data.isNotEmpty()) notifyStayTime = data[0].toInt() and 0xFF
+                0x27 -> if (data.isNotEmpty()) micOn = data[0].toInt() == 0x01
                 0x1D -> if (data.isNotEmpty()) {
                     translateMode = data[0].toInt() and 0xFF
                     report(0x0F, translateMode)
@@ -226,6 +242,19 @@ class GoGlasses(
     }
 
     // ---- sending ----
+
+    /** The wearer speaks for seconds (a steady tone stands for the voice), sent while the microphones are on. */
+    fun speak(seconds: Double = 1.0) {
+        check(micOn) { "the app has not switched the microphones on" }
+        val encoder = OpusEncoder(16000, 1, OpusApplication.OPUS_APPLICATION_VOIP)
+        val packet = ByteArray(400)
+        for (n in 0 until (seconds * 50).toInt()) {
+            val pcm = ShortArray(320) { i -> (6000 * Math.sin(2 * Math.PI * 440 * (n * 320 + i) / 16000)).toInt().toShort() }
+            val length = encoder.encode(pcm, 0, 320, packet, 0, packet.size)
+            val header = byteArrayOf((length shr 24).toByte(), (length shr 16).toByte(), (length shr 8).toByte(), length.toByte(), 0, 0, 0, 0)
+            (header + packet.copyOf(length)).toList().chunked(20).forEach { notify(MIC_NOTIFY, it.toByteArray()) }
+        }
+    }
 
     /** A report from the glasses with one-byte values, e.g. report(0x0B, 1) for the AI button. */
     fun report(command: Int, vararg values: Int) {

@@ -106,12 +106,14 @@ class EventBus private constructor() {
         const val STATE_PAUSED = 3
         const val STATE_STOPPED = 4
 
-        // Glasses commands that the AI service matches; no command is assigned to them.
-        @JvmField var aiChatCommand: Int? = null
-        @JvmField var translateCommand: Int? = null
-        @JvmField var actionCommand: Int? = null
+        // Glasses commands (key_ai_info) that the AI service matches: an AI start of type 1 opens
+        // its translate mode, any other its chat, the record reports start and stop its speech
+        // recognition, and the interrupt stops a reply; no report stops translate mode by itself.
+        @JvmField var aiChatCommand: Int? = AI_STATE_START_OTHER
+        @JvmField var translateCommand: Int? = AI_STATE_START_TYPE_1
+        @JvmField var actionCommand: Int? = AI_STATE_INTERRUPT
         @JvmField var stopTranslateCommand: Int? = null
-        @JvmField var startAsrCommand: Int? = null
-        @JvmField var stopAsrCommand: Int? = null
+        @JvmField var startAsrCommand: Int? = AI_STATE_START_RECORD
+        @JvmField var stopAsrCommand: Int? = AI_STATE_STOP_RECORD
     }
 }

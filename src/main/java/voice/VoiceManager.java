@@ -59,6 +59,7 @@ public class VoiceManager {
     public String[] sentenceSlots = new String[256];
     public String accumulated = "";
     public LocationManager locationManager = null;
+    public LocationListener locationListener = null;
 
     public boolean wakeupEnabled = false;
 
@@ -205,7 +206,7 @@ public class VoiceManager {
                     Log.i("ljwtest", "textJson: " + textJson);
                     Log.i("ljwtest", "intentJson: " + textJson.optJSONObject("intent"));
                     IntentResult intentResult = GsonUtils.fromJson(nlpStr, IntentResult.class);
-                    if (listener != null) listener.onResult(nlpStr, true);
+                    Log.i("ljwtest", "intentResult: " + intentResult.getIntent());
                 } else if ("iat".equals(sub)) {
                     parseIatResult(cntJson);
                 }
@@ -287,7 +288,7 @@ public class VoiceManager {
                 // Empty text re-reports accumulated so the listener still receives the ls flag.
                 if (TextUtils.isEmpty(sb)) {
                     if (this.listener != null) {
-                        this.listener.onResult(this.accumulated, flag);
+                        this.listener.onNlpResult(this.accumulated, flag);
                     }
 
                     return;
@@ -301,10 +302,10 @@ public class VoiceManager {
             if (!TextUtils.isEmpty(resultText)) {
                 this.accumulated = resultText;
                 if (this.listener != null) {
-                    this.listener.onResult(resultText, flag);
+                    this.listener.onNlpResult(resultText, flag);
                 }
             } else if (!TextUtils.isEmpty(this.accumulated) && this.listener != null) {
-                this.listener.onResult(this.accumulated, flag);
+                this.listener.onNlpResult(this.accumulated, flag);
             }
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
@@ -336,7 +337,7 @@ public class VoiceManager {
                         LogUtils.i("结束说话 vad_eos");
                     } else if (3 == event.arg1) {
                         LogUtils.i("长时间不说话,前端点超时");
-                        if (listener != null) listener.onSpeechTimeout();
+                        if (listener != null) listener.onNlpEnd();
                     }
                     break;
                 case 2:
@@ -412,7 +413,11 @@ public class VoiceManager {
                 return;
             }
             // Network provider, at most one update every 10 s, with no minimum distance.
-            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 10000, 0, new LocationListener() {
+            if (locationListener != null) {
+                // A reconnect replaces the listener that the previous connection registered.
+                locationManager.removeUpdates(locationListener);
+            }
+            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 10000, 0, locationListener = new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
                     // 照文本协议格式, 发送带有经纬度的数据

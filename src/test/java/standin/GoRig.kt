@@ -7,6 +7,7 @@ import android.content.Context
 import android.location.Location
 import android.location.LocationManager
 import androidx.lifecycle.ProcessLifecycleOwner
+import app.speech.translate.SpeechTranslateManager
 import ble.BleManager
 import com.lorlania.inmolife.module_gosdevice.GosApplication
 import com.lorlania.inmolife.module_gosdevice.utils.bt.GosBleManager
@@ -41,6 +42,8 @@ class GoRig : Rig() {
         createBase()
         gos = attach(GosApplication())
         gos.onCreate()
+        // as the AI service does once the reception service has bound it at the app's start
+        SpeechTranslateManager.getInstance().attachContext(app)
         glasses = GoGlasses(app).also { it.reachable = reachable }.install()
         GosBleManager.getInstance().initBle(app)
         GosBleManager.getInstance().setAppContext(app)
@@ -101,6 +104,8 @@ class GoRig : Rig() {
 
     fun stop() {
         stopRecording()
+        // the double-mic link closes, as when the app cancels the glasses' connection
+        SpeechTranslateManager.getInstance().resumeTranslate()
         GosBleManager.getInstance().stopScheduler()
         // ends the heartbeat while GosApplication still listens
         EventBus.getInstance().post("bind_status", "bindFailure")

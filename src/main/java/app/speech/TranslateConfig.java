@@ -27,12 +27,12 @@ public abstract class TranslateConfig {
     /**
      * 更新配置
      */
-    public static void updateConfig(String apiKey,String appId,String serverAddress, boolean isOffline, boolean isPunctuation, boolean isVad,boolean isDebug,BluetoothDevice bluetoothDevice) {
+    public static void updateConfig(String appId,String apiSecret,String serverAddress, boolean isOffline, boolean isPunctuation, boolean isVad,boolean isDebug,BluetoothDevice bluetoothDevice) {
         // Only the IFLYTEK entry is updated; if it is missing, the call does nothing.
         PlatformConfig config = configs.get(TranslatePlatform.IFLYTEK);
         if (config != null) {
-            config.apiKey=(apiKey);
             config.appId=(appId);
+            config.apiSecret=(apiSecret);
             config.serverAddress=(serverAddress);
             config.offlineEnabled=(isOffline);
             config.punctuationEnabled=(isPunctuation);
@@ -52,7 +52,7 @@ public abstract class TranslateConfig {
         public String appId;
         public String serverAddress;
         /**
-         * These four stay -1 and apiSecret stays null, because updateConfig never assigns them.
+         * These four stay -1 and apiKey stays null, because updateConfig never assigns them.
          */
         public int type = -1;
         public int mode = -1;

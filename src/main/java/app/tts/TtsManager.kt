@@ -4,9 +4,9 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
-import app.speech.HandlerListener
-import app.speech.SpeechEngine
-import app.speech.SynthesizerParams
+import synthesis.HandlerListener
+import synthesis.SpeechEngine
+import synthesis.SynthesizerParams
 import com.baidu.tts.chainofresponsibility.logger.LoggerProxy
 import com.baidu.tts.client.SpeechSynthesizer
 import com.baidu.tts.client.SpeechSynthesizerListener

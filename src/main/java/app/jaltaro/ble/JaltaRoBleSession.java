@@ -391,7 +391,7 @@ public class JaltaRoBleSession extends SpeechEngine {
                 pendingBuffer.compact();
                 pendingBuffer.flip();
 
-                byte[] pcm = opus.a(payload, FrameSize.factory.getSize(), 0);
+                byte[] pcm = opus.a(payload, FrameSize.FrameSizeFactory.create().getSize(), 0);
                 // A null result skips the frame.
                 if (pcm != null) {
                     // Offline mode goes through the dual-channel denoiser. Otherwise the block is
@@ -537,8 +537,16 @@ public class JaltaRoBleSession extends SpeechEngine {
     public String parseResult(final RecognizeCallback callback, final String data) {
         try {
             ResultMessage message = GsonUtils.fromJson(data, ResultMessage.class);
-            callback.onResult(data);
-            return data;
+            // Final sentences are kept in resultBuffer; the callback gets them with the sentence
+            // still being recognised.
+            String words = message.words();
+            if (message.isFinal()) {
+                resultBuffer.append(words);
+                words = "";
+            }
+            String text = resultBuffer + words;
+            callback.onResult(text);
+            return text;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -575,7 +583,7 @@ public class JaltaRoBleSession extends SpeechEngine {
 
     public final void connectDevice(BluetoothDevice targetDevice) {
         opus = new Opus();
-        opus.b(SampleRate.factory.getRate(), ChannelConfig.factory.getChannels());
+        opus.b(SampleRate.SampleRateFactory.create().getRate(), ChannelConfig.ChannelConfigFactory.create().getChannels());
         // Transport 2 equals BluetoothDevice.TRANSPORT_LE. With autoConnect false, the connection
         // is attempted directly.
         gatt = targetDevice.connectGatt(context, false, gattCallback, 2, BluetoothDevice.PHY_LE_1M_MASK);// 连接ble
@@ -696,12 +704,14 @@ public class JaltaRoBleSession extends SpeechEngine {
         }
         TranslateConfig.getConfig(TranslatePlatform.IFLYTEK);
         String finalUrl;
-        // Without appId, the query is signed from apiKey and apiSecret, with serverAddress passed
-        // as the language. Otherwise appId is appended to the endpoint as it is.
+        // The query is signed with apiSecret for appId (apiKey when there is no appId), with
+        // serverAddress passed as the language.
+        // The system property "glasses.asr.url" points the socket at another server (a stand-in).
+        String endpoint = System.getProperty("glasses.asr.url", "wss://rtasr.xfyun.cn/v1/ws");
         if (TextUtils.isEmpty(this.config.appId)) {
-            finalUrl = "wss://rtasr.xfyun.cn/v1/ws" + buildQuery(config.apiKey, config.apiSecret, config.serverAddress);
+            finalUrl = endpoint + buildQuery(config.apiKey, config.apiSecret, config.serverAddress);
         } else {
-            finalUrl = "wss://rtasr.xfyun.cn/v1/ws" + config.appId;
+            finalUrl = endpoint + buildQuery(config.appId, config.apiSecret, config.serverAddress);
         }
         socket.connect(finalUrl);
         socket.setListener(new WebSocketClient.Listener() {

@@ -29,15 +29,19 @@ class SpeechTranslateManager private constructor() {
     private var isRecognizing = false
     companion object {
         @Volatile
-        private var instance: SpeechTranslateManager? = null
+        private var sInstance: SpeechTranslateManager? = null
         
         fun getInstance(): SpeechTranslateManager {
             // The second null check inside synchronized, with @Volatile, ensures only one instance
             // is created.
-            return instance ?: synchronized(this) {
-                instance ?: SpeechTranslateManager().also { instance = it }
+            return sInstance ?: synchronized(this) {
+                sInstance ?: SpeechTranslateManager().also { sInstance = it }
             }
         }
+
+        /** The same instance, for the callers that read it as a property. */
+        val instance: SpeechTranslateManager
+            @JvmName("instanceValue") get() = getInstance()
     }
 	
 	//开启双麦识别
@@ -81,14 +85,14 @@ class SpeechTranslateManager private constructor() {
 		if (isUseDauuleMic){
 			//双麦拾音准备
 			TranslateConfig.updateConfig(
-				appId = iflyteck_translate_app_id,
-				apiSecret = iflyteck_translate_app_secret,
-				srcLang = "en",
-				isShowOriginText = false,
-				isShowTranslatedText = false,
-				isUseTransUrl = false,
-				isDoublePickUpMode = false,
-				bleDevice = GosBleManager.getInstance().connectedDevice?.device
+				/* appId = */ iflyteck_translate_app_id,
+				/* apiSecret = */ iflyteck_translate_app_secret,
+				/* srcLang = */ "en",
+				/* isShowOriginText = */ false,
+				/* isShowTranslatedText = */ false,
+				/* isUseTransUrl = */ false,
+				/* isDoublePickUpMode = */ false,
+				/* bleDevice = */ GosBleManager.getInstance().connectedDevice?.device
 			)
 			// translator is created only on the first call; later calls only update the config.
 			if (translator==null){
@@ -99,14 +103,14 @@ class SpeechTranslateManager private constructor() {
 		}else{
 			//sco拾音模式
 			TranslateConfig.updateConfig(
-				appId = iflyteck_translate_app_id,
-				apiSecret = iflyteck_translate_app_secret,
-				srcLang = "cn",
-				isShowOriginText = false,
-				isShowTranslatedText = false,
-				isUseTransUrl = false,
-				isDoublePickUpMode = false,
-				bleDevice = GosBleManager.getInstance().connectedDevice?.device
+				/* appId = */ iflyteck_translate_app_id,
+				/* apiSecret = */ iflyteck_translate_app_secret,
+				/* srcLang = */ "cn",
+				/* isShowOriginText = */ false,
+				/* isShowTranslatedText = */ false,
+				/* isUseTransUrl = */ false,
+				/* isDoublePickUpMode = */ false,
+				/* bleDevice = */ GosBleManager.getInstance().connectedDevice?.device
 			)
 			if (translator==null){
 				translator = TranslateManager.getInstance(appContext?.get())
@@ -124,7 +128,7 @@ class SpeechTranslateManager private constructor() {
     /**
      * 监听翻译结果
      */
-    fun sendMessage(listener:AudioDataListener) {
+    fun sendMessage(listener:AudioDataListener?) {
         translator?.initResultListener(TranslatePlatform.IFLYTEK,listener,false)
     }
 

@@ -39,6 +39,7 @@ import com.lorlania.inmolife.module_base.utils.BluetoothHelper
 import com.lorlania.inmolife.module_base.utils.SignatureUtils
 import com.lorlania.inmolife.module_gosdevice.GosApplication
 import com.lorlania.inmolife.module_gosdevice.bean.ExtGuideInfo
+import com.lorlania.inmolife.module_gosdevice.services.ai.AiService
 import com.lorlania.inmolife.module_gosdevice.utils.DeviceInfo
 import com.lorlania.inmolife.module_gosdevice.utils.TimeWindowUtils
 import com.lorlania.inmolife.module_gosdevice.utils.bt.GlassesCommandSender
@@ -525,9 +526,9 @@ class BackupWorker(
 
     private fun startAiService() {
         // Binds only when the service is not running; aiConnection rebinds on disconnect.
-        if (!ServiceUtils.isServiceRunning(ReceptionService.AI_SERVICE)){
+        if (!ServiceUtils.isServiceRunning(AiService::class.java)){
             Logger2.logW("startService : AiService")
-            val intent = Intent().setClassName(context, ReceptionService.AI_SERVICE)
+            val intent = Intent(context, AiService::class.java)
             context.bindService(intent, aiConnection, Context.BIND_AUTO_CREATE)
         }
 

@@ -39,6 +39,7 @@ import com.lorlania.inmolife.module_base.utils.BluetoothHelper
 import com.lorlania.inmolife.module_base.utils.SignatureUtils
 import com.lorlania.inmolife.module_gosdevice.GosApplication
 import com.lorlania.inmolife.module_gosdevice.bean.ExtGuideInfo
+import com.lorlania.inmolife.module_gosdevice.services.ai.AiService
 import com.lorlania.inmolife.module_gosdevice.utils.DeviceInfo
 import com.lorlania.inmolife.module_gosdevice.utils.TimeWindowUtils
 import com.lorlania.inmolife.module_gosdevice.utils.bt.GlassesCommandSender
@@ -58,8 +59,7 @@ class ReceptionService : Service() {
     companion object{
         @JvmField
         var isRunning = false
-        // Bound by class name: the AI and translate services come with their own modules.
-        const val AI_SERVICE = "com.lorlania.inmolife.module_gosdevice.services.ai.AiService"
+        // Bound by class name: the translate service comes with its own module.
         const val TRANSLATE_SERVICE = "com.lorlania.inmolife.module_gosdevice.services.translate.TranslateServices"
           private fun onRegisterResult(msg: Message) {
               val msgData = msg.data
@@ -279,11 +279,11 @@ class ReceptionService : Service() {
     }
 
    private fun bindAiService() {
-        if (!ServiceUtils.isServiceRunning(AI_SERVICE)) {
+        if (!ServiceUtils.isServiceRunning(AiService::class.java)) {
             Logger2.e("startService : AiService")
             // 1 is Context.BIND_AUTO_CREATE, so the service is created if it is not already
             // running.
-            bindService(Intent().setClassName(this, AI_SERVICE), aiServiceConnection, 1)
+            bindService(Intent(this, AiService::class.java), aiServiceConnection, 1)
         }
     }
 

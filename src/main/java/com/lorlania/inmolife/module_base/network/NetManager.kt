@@ -23,14 +23,14 @@ object NetManager {
     suspend fun startChat(userId: String, text: String): Flow<CozeChatMessage> {
         return AssistantRetrofitService.getCozeApiService().startChat(
                 CozeRequest(
-                    botId = "7473753618420826175",
-                    userId = userId,
+                    bot_id = "7473753618420826175",
+                    user_id = userId,
                     stream = true,
-                    autoSaveHistory = true,
+                    auto_save_history = true,
                     additional_messages = listOf(
                         AdditionalMessage(
                             content = text,
-                            contentType = "text",
+                            content_type = "text",
                             role = "user"
                         )
                     )

@@ -307,7 +307,7 @@ class NotificationService : NotificationListenerService() {
         // silence period. Otherwise it is sent.
         if(silenceModeBean!=null) {
             if (silenceModeBean.isEnabled) {
-                if (!TimeWindowUtils.isInSilencePeriod()) {
+                if (!TimeWindowUtils.isInSilenceWindow()) {
                     sendNotification(data)
                 } else {
                     Logger2.info("在勿扰时间内，不发送到眼镜端")

@@ -127,7 +127,7 @@ class AiService : Service() {
         if (value !is String) return
         if (TextUtils.isEmpty(value as String)) return
         Logger2.info("连接状态:$value" )
-        if (!GoDeviceChecker.getInstance().isConnectedToGo) {
+        if (!GoDeviceChecker.instance.isConnectedToGo()) {
             // 未连接,不处理
             return
         }
@@ -177,8 +177,8 @@ class AiService : Service() {
     private fun configureTranslator() {
         // Translate mode targets "en"; every other role targets "cn".
         val targetLang = if (curRoleType == 1) "en" else "cn"
-        val appId = ConfigLoader.getConfig(GosApplication.getApp()).params?.iflyteck_translate_app_id
-        val appSecret = ConfigLoader.getConfig(GosApplication.getApp()).params?.iflyteck_translate_app_secret
+        val appId = ConfigLoader.loadConfig(GosApplication.getApp()).params?.iflyteck_translate_app_id
+        val appSecret = ConfigLoader.loadConfig(GosApplication.getApp()).params?.iflyteck_translate_app_secret
         TranslateConfig.updateConfig(
             appId,
             appSecret,
@@ -193,8 +193,8 @@ class AiService : Service() {
 
     private fun sendAiMessage(isAiReplyMsg: Boolean, isEnd: Boolean, content: String) {
         val messageBean = MessageBean2()
-        messageBean.isEnabled = isAiReplyMsg
-        messageBean.isRepeating = isEnd
+        messageBean.enabled = isAiReplyMsg
+        messageBean.repeating = isEnd
         messageBean.title = content
         GlassesCommandSender.getInstance().sendAiData2Go(messageBean)
     }
@@ -353,6 +353,8 @@ class AiService : Service() {
 
         override fun onResult(action: String) {
             Logger2.info("initIflytekTranslateWsm onTranslateSuccess: $action")
+            // Anything but the socket's "started" notice is the text recognised so far.
+            if (action != "started") asrText = action
             SpeechTranslateManager.getInstance().startListening()
             // Each result restarts the 10 s timer, so the session stops 10 s after the last result
             // unless another arrives.

@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.text.TextUtils
-import background.IoScheduler
+import io.reactivex.schedulers.Schedulers
 import com.baidu.tts.chainofresponsibility.logger.LoggerProxy
 import com.baidu.tts.client.SpeechSynthesizer
 import com.baidu.tts.client.SpeechSynthesizerListener
@@ -27,18 +27,18 @@ import com.lorlania.inmolife.module_base.network.requestType.ai.bean.ChatUploadB
 import com.lorlania.inmolife.module_base.network.response.RoleTypeContentBean
 import com.lorlania.inmolife.module_gosdevice.bean.ChatMsgBean
 import com.lorlania.inmolife.module_gosdevice.services.ai.tts.Auth
-import com.lorlania.inmolife.module_gosdevice.utils.CalendarHelper
+import com.lorlania.inmolife.module_gosdevice.utils.CalendarUtils
 import com.lorlania.inmolife.module_gosdevice.utils.DeviceInfo
 import com.lorlania.inmolife.module_gosdevice.utils.bt.GlassesCommandSender
 import common.StreamTags
 import common.StringRes
-import disposal.RequestHandle
+import io.reactivex.disposables.Disposable as RequestHandle
 import device.bean.MessageBean2
 import logging.Logger2
-import mainthread.MainThreadScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import okhttp3.ResponseBody
 import app.tts.TtsManager
-import reactive.ResponseCallback
+import io.reactivex.Observer as ResponseCallback
 import retrofit2.Response
 import strings.AiStrings
 import synthesis.HandlerListener
@@ -164,7 +164,7 @@ class AiServiceAction {
         Logger2.info("事件内容：$eventContent")
 
         val context = contextRef?.get()!!
-        CalendarHelper.addEvent(context,eventContent,eventContent,parseDateMillis(dateTime!!),1)
+        CalendarUtils.addCalendarEvent(context,eventContent,eventContent,parseDateMillis(dateTime!!),1)
     }
 
     fun parseDateMillis(data: String): Long {
@@ -243,8 +243,8 @@ class AiServiceAction {
         Logger2.info("checkGptRoleType,requestBody: ${GsonUtils.toJson(requestBean)}")
         val observable = RetrofitService.getApiService(false)
             .checkGptRoleType(requestBean)
-        observable!!.subscribeOn(IoScheduler.get())
-            .observeOn(MainThreadScheduler.get()).subscribe(object :
+        observable!!.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(object :
                 ResponseCallback<RoleTypeContentBean> {
                 override fun onSubscribe(d: RequestHandle) {
                 }
@@ -333,7 +333,30 @@ class AiServiceAction {
             instance ?: synchronized(this) {
                 instance ?: AiServiceAction().also { instance = it }
             }
+
+        fun getInstance() = instance()
     }
+
+    /**
+     * The AI service's translate mode hands each finished utterance to the oral teacher (role 1),
+     * who answers in English.
+     */
+    fun translate(text: String) = askAsOralTeacher(text)
+
+    /** The glasses' interrupt: the reply being streamed or spoken stops. */
+    fun performAction() = interruptChat()
+
+    /** Ends the oral teacher's speech and gives the audio focus back. */
+    fun stopTranslate() {
+        stopTts()
+        abandonAudioFocus()
+    }
+
+    /** The speech engine is let go when the AI service stops. */
+    fun clear() = releaseTts()
+
+    /** The voice assistant failed: the glasses get the default reply. */
+    fun onNlpError() = sendDefaultReply()
 
     fun attachContext(context: Context){
         // Only the application context is kept, and weakly. Callers below that use !! need
@@ -722,7 +745,7 @@ class AiServiceAction {
     }
 
     private fun chatWithGpt() {
-        if (AiService.isInterrupted()) {
+        if (AiService.isStopped()) {
             return
         }
         val info : BondedInfo = DeviceInfo.getBondedInfo()?: return
@@ -793,7 +816,7 @@ class AiServiceAction {
         )
         Logger2.info("chatWithGpt,requestBody: ${GsonUtils.toJson(dto)}")
         val observable = AssistantRetrofitService.getApiService(false).getGptAnswer(dto)
-        observable.subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get()).subscribe(object : ResponseCallback<Response<ResponseBody>> {
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResponseCallback<Response<ResponseBody>> {
             override fun onSubscribe(d: RequestHandle) {
                 disposable = d
             }

@@ -43,18 +43,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger2
 import app.resources.ErrorCategories
-
-/**
- * app.speech.translate.SpeechTranslateManager (the translation engine's pick-up set-up), looked up
- * by name: the GO link builds and runs while the engine is not in the build, and then nothing is
- * set up.
- */
-internal fun speechTranslateManager(): Any? = try {
-    val companion = Class.forName("app.speech.translate.SpeechTranslateManager").getField("Companion").get(null)
-    companion.javaClass.getMethod("getInstance").invoke(companion)
-} catch (e: ReflectiveOperationException) {
-    null
-}
+import app.speech.translate.SpeechTranslateManager
 
 class GosApp private constructor() {
 
@@ -95,9 +84,9 @@ class GosApp private constructor() {
         val btGlassesManager = BtGlassesManager.getInstance()
         btGlassesManager.registerCallback();
         ThreadUtils.runOnUiThreadDelayed({
-            speechTranslateManager()?.let { it.javaClass.getMethod("initTranslate", Boolean::class.javaPrimitiveType).invoke(it,
+            SpeechTranslateManager.instance.initTranslate(
                 MMKVUtils.getBoolean(
-                    "isUseDoubleMic",true)) };
+                    "isUseDoubleMic",true));
         }, 1000);
         // Without the fff0 service, discovery is started again after 1 s and nothing below runs:
         // no notifications, no bind and no initial queries.

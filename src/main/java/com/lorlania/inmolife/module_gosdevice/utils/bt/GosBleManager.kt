@@ -12,6 +12,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 
+import app.speech.translate.SpeechTranslateManager
 import app.template.TemplateFactory
 import bluetooth2.A2dpConnectThread
 import logging.Logger2
@@ -502,7 +503,7 @@ class GosBleManager private constructor() {
         isCallBack = bol
         BleManager.getInstance().disconnectAllDevice()
         EventBus.getInstance().post("bind_status", "bindFailure")
-        speechTranslateManager()?.let { it.javaClass.getMethod("resumeTranslate").invoke(it) }
+        SpeechTranslateManager.getInstance().resumeTranslate()
 
     }
 
