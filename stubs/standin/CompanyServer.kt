@@ -39,6 +39,8 @@ class CompanyServer private constructor(private val server: HttpServer) {
 
     /** Every request seen, as "METHOD path". */
     val requests: MutableList<String> = Collections.synchronizedList(ArrayList())
+    /** The body of the last request to each API endpoint ("get/app/tutorial" ...). */
+    val lastBodies: MutableMap<String, JsonObject> = Collections.synchronizedMap(HashMap())
     /** Bodies of `log/file/upload` reports. */
     val logReports: MutableList<JsonObject> = Collections.synchronizedList(ArrayList())
     /** Objects put into the storage stand-in: "bucket/object" to bytes. */
@@ -86,6 +88,7 @@ class CompanyServer private constructor(private val server: HttpServer) {
     private fun api(ex: HttpExchange, endpoint: String) {
         val body = ex.requestBody.readBytes().toString(Charsets.UTF_8)
         val req: JsonObject = if (body.isBlank()) JsonObject() else JsonParser.parseString(body).asJsonObject
+        lastBodies[endpoint] = req
         val token = ex.requestHeaders.getFirst("token")
         val reply: Map<String, Any?> = when (endpoint) {
             "air/get/token" -> {

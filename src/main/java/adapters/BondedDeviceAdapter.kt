@@ -15,8 +15,8 @@ import com.lorlania.inmodatamodule.device.BondedInfo
 import com.lorlania.inmolife.module_gosdevice.R
 import com.lorlania.inmolife.module_gosdevice.activitys.devicemanagement.DeviceManagementActions
 import com.lorlania.inmolife.module_gosdevice.activitys.devicemanagement.DeviceManagementViewModel
-import ui.binding.BondedDeviceItemBinding
-import ui.binding.SingleDeviceItemBinding
+import app.databinding.MultiDeviceItemBinding as BondedDeviceItemBinding
+import app.databinding.SingleDeviceItemBinding
 
 /**
  * Lists bonded devices. When there is at most one entry it uses the single-device row layout,

@@ -17,7 +17,7 @@ import com.lorlania.inmolife.module_gosdevice.activitys.devicemanagement.DeviceM
 import res.AnimIds
 import res.DrawableRes
 import res.StringRes
-import ui.binding.DeviceItemBinding
+import app.databinding.DeviceItemBinding
 import java.util.ArrayList
 import androidx.core.content.ContextCompat
 
@@ -140,11 +140,11 @@ class DeviceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     class DeviceViewHolder(binding: DeviceItemBinding) : RecyclerView.ViewHolder(binding.root) {
         val stateText: TextView = binding.tvDeviceState
-        val nameText: TextView = binding.tvDeviceName
-        val macText: TextView = binding.tvDeviceMac
+        val nameText: TextView = binding.nameText
+        val macText: TextView = binding.addressText
         val loadingImage: ImageView = binding.ivDeviceAddLoading
         val addLayout: RelativeLayout = binding.rlDeviceAdd
-        val addText: TextView = binding.tvDeviceAdd
+        val addText: TextView = binding.statusText
         val addLoadingLayout: RelativeLayout = binding.rlDeviceAddLoading
     }
 

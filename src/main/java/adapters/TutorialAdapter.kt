@@ -45,7 +45,7 @@ class TutorialAdapter(private val mContext: Context) :
     private fun onTutorialClick(bean: AppTutorialBean, view: View) {
         val listener = this.listener
         // The bean's model value arrives as the listener's type argument.
-        listener?.onTutorialSelected(bean.getId(), bean.getTitle(), bean.getModel());
+        listener?.onTutorialSelected(bean.id, bean.title, bean.model);
     }
 
     override fun getItemCount(): Int {

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.lorlania.inmoblemodule.data.BleDevice
 import com.lorlania.inmolife.module_gosdevice.activitys.devicemanagement.DeviceManagementActions as ConnectActions
-import databinding.DeviceItemBinding
+import app.databinding.DeviceItemBinding
 import resources.AnimIds
 import resources.Drawables
 import resources.Strings
@@ -104,6 +104,7 @@ class DeviceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     holder.addLayout.visibility = View.VISIBLE
                     holder.stateView.text = context?.getString(Strings.stateConnectFailure)
                 }
+                else -> {}
             }
         }
         // Clicks are reported only for devices with an address, using the position captured at
@@ -131,12 +132,12 @@ class DeviceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     class DeviceViewHolder(binding: DeviceItemBinding) : RecyclerView.ViewHolder(binding.root) {
-        val nameView: TextView = binding.tvDeviceName
-        val macView: TextView = binding.tvDeviceMac
+        val nameView: TextView = binding.nameText
+        val macView: TextView = binding.addressText
         val loadingLayout: RelativeLayout = binding.rlDeviceAddLoading
         val loadingIcon: ImageView = binding.ivDeviceAddLoading
         val addLayout: RelativeLayout = binding.rlDeviceAdd
-        val addView: TextView = binding.tvDeviceAdd
+        val addView: TextView = binding.statusText
         val stateView: TextView = binding.tvDeviceState
     }
 

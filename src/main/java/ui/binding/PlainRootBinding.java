@@ -4,6 +4,8 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import res.ViewIds;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -17,10 +19,15 @@ public final class PlainRootBinding implements ViewBinding {
   @NotNull
   public final ConstraintLayout contentLayout;
 
+  /** The page's content (id indicator), shown while its tab is selected. */
+  @NotNull
+  public final View indicator;
+
   public PlainRootBinding(@NotNull final ConstraintLayout rootView,
-      @NotNull final ConstraintLayout contentLayout) {
+      @NotNull final ConstraintLayout contentLayout, @NotNull final View indicator) {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
+    this.indicator = indicator;
   }
 
   @Override
@@ -30,7 +37,7 @@ public final class PlainRootBinding implements ViewBinding {
   }
 
   /**
-   * Checks only the root and does no child lookup. It throws NullPointerException for null and
+   * Looks up the indicator child; it throws NullPointerException for null or a missing one, and
    * ClassCastException unless the view is a ConstraintLayout.
    */
   @NotNull
@@ -42,6 +49,10 @@ public final class PlainRootBinding implements ViewBinding {
     // contentLayout is the root itself, so both fields hold one object.
     ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-    return new PlainRootBinding((ConstraintLayout) rootView, contentLayout);
+    View indicator = ViewBindings.findChildViewById(rootView, ViewIds.indicator);
+    if (indicator == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ViewIds.indicator)));
+    }
+    return new PlainRootBinding((ConstraintLayout) rootView, contentLayout, indicator);
   }
 }

@@ -37,13 +37,15 @@ import com.lorlania.inmolife.module_go2device.dialogs.OtaUpdateDialog
 import com.lorlania.inmolife.module_go2device.utils.DeviceInfo
 import com.lorlania.inmolife.module_go2device.utils.requestBluetoothPermission
 import com.lorlania.inmolife.module_go2device.utils.showDialog
-import com.lorlania.inmolife.module_go2device.utils.showDialogWithSetup
 import com.lorlania.inmolife.module_gosdevice.activitys.mine.appupgrade.AppUpgradeActions
 import com.lorlania.inmolife.module_gosdevice.activitys.mine.appupgrade.AppUpgradeViewModel
-import com.lorlania.inmolife.module_gosdevice.activitys.permissionmanagement.PermissionsManagementActivity
+// The GO permissions screen (module_gosdevice/.../permissionmanagement) needs the notification
+// forwarder, which joins with the voice and translation parts; until then this row opens the GO2
+// permissions screen, which has the same rows.
+import com.lorlania.inmolife.module_go2device.activitys.permissionmanagement.PermissionsManagementActivity
 import app.connect.ConnectGuideFragment
 import databinding.AddDeviceMainBinding
-import devicelist.DeviceListPagerAdapter
+import com.lorlania.inmolife.module_go2device.adapter.TitledFragmentAdapter as DeviceListPagerAdapter
 import logging.Logger2
 import res.R
 
@@ -85,8 +87,8 @@ class AddDeviceMainActivity : AppCompatActivity() {
      */
     private fun onModelSelected(deviceModel: String) {
         CustomizeBleManager.getInstance().disconnect()
-        if (deviceModel == "INMO GO") {
-            requestBluetoothPermission(this, {
+        if (deviceModel == "Example Lite") {
+            requestBluetoothPermission({
                 // Whether a last remove time is recorded picks the route: null opens MainActivity,
                 // any value opens GosContainerActivity.
                 if (DeviceInfo.getLastRemoveTime() == null) {
@@ -103,7 +105,7 @@ class AddDeviceMainActivity : AppCompatActivity() {
                 }
             })
         } else if (deviceModel == "Vision") {
-            requestBluetoothPermission(this, {
+            requestBluetoothPermission({
                 RoutePolicyHelper.get().enterGo2DashboardPlus()
                 // The second callback value picks the route: 6 opens Go2ContainerActivity, any
                 // other value opens the first guide page.
@@ -144,7 +146,7 @@ class AddDeviceMainActivity : AppCompatActivity() {
     }
 
     private fun loadDeviceModels() {
-        addDeviceMainViewModel.loadDeviceModelList()
+        addDeviceMainViewModel.getDeviceModelList()
     }
 
     /**
@@ -216,20 +218,20 @@ class AddDeviceMainActivity : AppCompatActivity() {
                 AppUpgradeActions.UPLOAD_LOG_LOADING -> {
                     binding.drawerContent.ivUploadLogLoading.visibility = View.VISIBLE
                     binding.drawerContent.ivUploadLogArrow.visibility = View.GONE
-                    LoadingAnimations.helper.startLoading(this, binding.drawerContent.ivUploadLogLoading)
+                    LoadingAnimations.startLoading(this, binding.drawerContent.ivUploadLogLoading)
                 }
 
                 AppUpgradeActions.UPLOAD_LOG_SUCCESS -> {
                     binding.drawerContent.ivUploadLogLoading.visibility = View.GONE
                     binding.drawerContent.ivUploadLogArrow.visibility = View.VISIBLE
-                    LoadingAnimations.helper.stopLoading(binding.drawerContent.ivUploadLogLoading)
+                    LoadingAnimations.stopLoading(binding.drawerContent.ivUploadLogLoading)
                     ToastUtils.showShort(getString(R.string.upload_log_success))
                 }
 
                 AppUpgradeActions.UPLOAD_LOG_FAILED -> {
                     binding.drawerContent.ivUploadLogLoading.visibility = View.GONE
                     binding.drawerContent.ivUploadLogArrow.visibility = View.VISIBLE
-                    LoadingAnimations.helper.stopLoading(binding.drawerContent.ivUploadLogLoading)
+                    LoadingAnimations.stopLoading(binding.drawerContent.ivUploadLogLoading)
                     ToastUtils.showShort(it.errorMsg)
                 }
 
@@ -238,11 +240,13 @@ class AddDeviceMainActivity : AppCompatActivity() {
                 AppUpgradeActions.COPY_BAIDU_MAP_LOG_SUCCESS, AppUpgradeActions.COPY_BAIDU_MAP_LOG_FAILURE -> {
                     checkAppUpgradeInBackground()
                 }
+
+                else -> {}
             }
         }
         // Each emitted list replaces the adapter's data in full.
         addDeviceMainViewModel.modelList.observe(this) {
-            deviceModelAdapter.setData(it)
+            deviceModelAdapter.submitList(it)
         }
     }
 
@@ -379,7 +383,7 @@ class AddDeviceMainActivity : AppCompatActivity() {
                 permissionsSettingDialog.dismiss()
             }
         })
-        showDialogWithSetup(permissionsSettingDialog) {
+        permissionsSettingDialog.showDialog {
             permissionsSettingDialog.setDialogTitle(getString(R.string.permission_setting_title))
         }
     }
@@ -395,7 +399,7 @@ class AddDeviceMainActivity : AppCompatActivity() {
         // When NetworkUtils.isConnected() is false, only the network_unavailable toast appears and nothing is sent.
         if (NetworkUtils.isConnected()) {
             // The androidId is sent as the sn of the request.
-            val sn = DeviceInfoHelper.obtain().androidId
+            val sn = DeviceInfoHelper.obtain().androidID
             appUpgradeViewModel.checkAndUploadLog(DeviceReqBean(sn), this)
         } else {
             ToastUtils.showShort(getString(R.string.network_unavailable))
@@ -451,12 +455,12 @@ class AddDeviceMainActivity : AppCompatActivity() {
      * upgrade check both carry "1", which the check stores as overseas.
      */
     private fun fetchUpgradeInfo() {
-        val sn = DeviceInfoHelper.obtain().androidId
+        val sn = DeviceInfoHelper.obtain().androidID
         val model = DeviceUtils.getModel()
         val refreshToken = RefreshTokenReqBean(sn, model, "1")
         val check = AppUpgradeReqBean()
         check.version = AppUtils.getAppVersionName()
-        check.sn = DeviceInfoHelper.obtain().androidId
+        check.sn = DeviceInfoHelper.obtain().androidID
         check.model = DeviceUtils.getModel()
         check.overseas = "1"
         check.locale = LanguageUtils.getSystemLanguage().toString()

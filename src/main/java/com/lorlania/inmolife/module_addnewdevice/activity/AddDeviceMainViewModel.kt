@@ -3,7 +3,7 @@ package com.lorlania.inmolife.module_addnewdevice.activity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.lorlania.inmolife.module_base.base.view.BaseViewModel
-import device.model.DeviceModelEntity2
+import device.model.DeviceModelEntity as DeviceModelEntity2
 import kotlinx.coroutines.withContext
 import resources.R
 
@@ -23,8 +23,12 @@ class AddDeviceMainViewModel : BaseViewModel() {
             val modelList = withContext(dispatchers.io){
                 return@withContext arrayListOf<DeviceModelEntity2>().apply {
                     add(DeviceModelEntity2(
-                        model = "Vision",
-                        iconId = R.drawable.vision
+                        name = "Vision",
+                        drawableRes = R.drawable.vision
+                    ))
+                    add(DeviceModelEntity2(
+                        name = "Example Lite",
+                        drawableRes = R.drawable.icon_go
                     ))
                 }
             }

@@ -182,7 +182,7 @@ class CustomizedModeActivity : AppCompatActivity() {
                 if (binding.codeEdit.text.length != 17){
                     DialogHelper.showLoading(this@CustomizedModeActivity, getString(R.string.invalidCode))
                 }else{
-                    if (TranslateTextBuilder.isValid(binding.codeEdit.text.toString())){
+                    if (TranslateTextBuilder.isValidMacAddress(binding.codeEdit.text.toString())){
                         viewModel!!.connectDevice(binding.codeEdit.text.toString())
                     }else{
                         DialogHelper.showLoading(this@CustomizedModeActivity, getString(R.string.invalidCode))

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.core.content.ContextCompat
 import com.lorlania.inmolife.module_base.base.view.BaseBindingAdapterWithHolder
 import databinding.ItemDeviceModelBinding
-import device.model.DeviceModelEntity2
+import device.model.DeviceModelEntity as DeviceModelEntity2
 
 class DeviceModelAdapter : BaseBindingAdapterWithHolder<DeviceModelEntity2, ItemDeviceModelBinding>(DiffCallback()) {
     /**
@@ -20,8 +20,8 @@ class DeviceModelAdapter : BaseBindingAdapterWithHolder<DeviceModelEntity2, Item
         holder: BaseBindingAdapterWithHolder.BindingHolder
     ) {
         val context = binding.root.context
-        binding.tvName.text = item.name
-        binding.ivIcon.setImageDrawable(ContextCompat.getDrawable(context, item.drawableRes))
+        binding.tvDeviceName.text = item.name
+        binding.ivDeviceIcon.setImageDrawable(ContextCompat.getDrawable(context, item.drawableRes))
 
         // The field is read at click time, so a listener set after rows are bound still receives
         // their clicks.

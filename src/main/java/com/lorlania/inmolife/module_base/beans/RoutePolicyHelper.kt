@@ -43,11 +43,11 @@ class RoutePolicyHelper private constructor() {
                 callback.invoke(1, progress)
             }
             2 -> {
-                // In mode 2, progress below 5 restarts at 1; 5 or more reports 5. E.g. 3 gives 1,
-                // 7 gives 5.
+                // In mode 2, progress below 5 restarts at 1 and 5 stays 5; a finished guide (6)
+                // is reported as it is. E.g. 3 gives 1, 6 gives 6.
                 if (progress < 5) {
                     progress = 1
-                } else progress = 5
+                } else if (progress < 6) progress = 5
                 callback.invoke(2, progress)
             }
             3 -> {

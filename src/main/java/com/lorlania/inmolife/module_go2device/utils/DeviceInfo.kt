@@ -834,8 +834,12 @@ abstract class DeviceInfo {
 
         fun getWifiInfo(): GlassesWiFiInfo = getGlassesCurrentWifi()
 
-        /** null until a device has been removed in this process. */
-        fun getLastRemoveTime(): Long? = if (lastRemoveTime == 0L) null else lastRemoveTime
+        /**
+         * The time the GO side stored last (GOS DeviceInfo.setLastRemoveTime, set when GO glasses
+         * connect from the add-device scan); null while it never has, so the add-device home
+         * opens the GO scan rather than the GO dashboard.
+         */
+        fun getLastRemoveTime(): Long? = MMKVUtils.getLong("lastRemoveTime", -1L).takeIf { it >= 0 }
 
         fun removeDevice(remoteAddress: String, removeDeviceResult: RemoveDeviceResult) =
             removeRemoteDeviceByAddress(remoteAddress, removeDeviceResult)

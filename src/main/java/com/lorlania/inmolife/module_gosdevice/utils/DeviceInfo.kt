@@ -871,8 +871,10 @@ abstract class DeviceInfo {
         fun getBluetoothDevice(mac: String) = getRemoteBluetoothDevice(mac)
         fun removeDevice(mac: String, removeDeviceResult: RemoveDeviceResult) =
             removeRemoteDeviceByAddress(mac, removeDeviceResult)
+        /** Also kept in MMKV, where the add-device home reads it (GO2 DeviceInfo.getLastRemoveTime). */
         fun setLastRemoveTime(time: Long) {
             lastRemoveTime = time
+            MMKVUtils.putLong("lastRemoveTime", time)
         }
         fun isConnected() = isBleDeviceConnected()
         fun isDeviceConnected() = isBleDeviceConnected()

@@ -203,3 +203,14 @@ fun Activity.showPermissionDialog(
         })
     }
 }
+
+/**
+ * The GO glasses' Bluetooth permission request for callers that hand in the activity: the same
+ * checks and callbacks as requestBluetoothPermission.
+ */
+fun handleGoDevice(
+    activity: Activity,
+    callbackGranted: () -> Unit,
+    callbackDenied: () -> Unit,
+    callbackNotAskAgain: () -> Unit,
+) = activity.requestBluetoothPermission(callbackGranted, callbackDenied, callbackNotAskAgain)

@@ -288,7 +288,7 @@ class MainActivity : AppCompatActivity() {
                     startActivityForResult(enableBtIntent, 1)
                     return
                 }
-                connectViewModel.startScan(application = application)
+                connectViewModel.startScan(application)
             } else {
                 XXPermissions.with(this).permission(*blePermissions)
                     .request(object : OnPermissionCallback {
@@ -305,7 +305,7 @@ class MainActivity : AppCompatActivity() {
                                 ActivityUtils.startActivity(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE))
                             }
                             if (XXPermissions.isGranted(this@MainActivity, *blePermissions)) {
-                                connectViewModel.startScan(application = application)
+                                connectViewModel.startScan(application)
                             }
                         }
 

@@ -47,7 +47,7 @@ class ProductActivity : BaseActivity<ActivityProductBinding>(ActivityProductBind
 
     override fun initEvent() {
         viewModel.deviceModels.observe(this) {
-            deviceModelAdapter.setItems(it)
+            deviceModelAdapter.submitList(it)
         }
     }
 
@@ -80,9 +80,9 @@ class ProductActivity : BaseActivity<ActivityProductBinding>(ActivityProductBind
         val address = currentDevice?.remote?.address
         // Model names other than these two are ignored.
         when (modelName) {
-            "INMO GO" -> {
-                // The existing Go connection is kept only if the remote is already named "INMO
-                // GO". Any other device is detached, and the model id reset to -1, before
+            "Example Lite" -> {
+                // The existing Go connection is kept only if the remote is already named as the
+                // GO glasses are. Any other device is detached, and the model id reset to -1, before
                 // handleGoDevice runs.
                 if (deviceName != "ACME NOVA") {
                     DeviceInfo.setModelIdConnected(-1)
@@ -104,7 +104,7 @@ class ProductActivity : BaseActivity<ActivityProductBinding>(ActivityProductBind
                 // flow starts.
                 if (DeviceInfo.getCurrentDevice()?.remote?.name != "INMO Go2"){
                     DeviceInfo.setModelIdConnected(-1)
-                    Go2BleManager.instance.disconnectActively(true)
+                    Go2BleManager.getInstance().disconnectActively(true)
                 }
                 handleGoDevice(
                     this,

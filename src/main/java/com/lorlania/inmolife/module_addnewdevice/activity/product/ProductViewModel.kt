@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.lorlania.inmolife.module_base.base.view.BaseViewModel
 import kotlinx.coroutines.withContext
-import device.model.DeviceModelEntity2
+import device.model.DeviceModelEntity as DeviceModelEntity2
 import res.DrawableRes
 
 class ProductViewModel : BaseViewModel() {

@@ -102,7 +102,7 @@ class CommunityFragment : Fragment() {
                     Logger2.log("data: ${GsonUtils.toJson(data)}")
                     // The adapter is created in setupRecyclerView, which runs in onCreateView
                     // before any state can be delivered.
-                    adapter?.setItems(data)
+                    adapter?.items = data
                 }
                 else -> {}
             }
@@ -121,7 +121,7 @@ class CommunityFragment : Fragment() {
     fun setupRecyclerView() {
         adapter = TutorialAdapter(requireContext())
         // tutorials starts empty, so the list stays blank until a success state arrives.
-        adapter!!.setItems(tutorials)
+        adapter!!.items = tutorials
         binding.pageFirst.rvTutorial.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
         binding.pageFirst.rvTutorial.adapter = adapter
         adapter?.setOnTutorialSelectedListener(TutorialClickListener())
@@ -223,7 +223,7 @@ class CommunityFragment : Fragment() {
      * still existing.
      */
     class TutorialClickListener : TutorialAdapter.OnTutorialSelectedListener {
-        override fun onTutorialSelected(id: Int, title: String, model: String) {
+        override fun onTutorialSelected(id: Int, title: String?, model: String?) {
             Logger2.log("id: $id, title:$title, model:$model")
             // tutorialId, title and model are the extras the target route receives;
             // withTransition(0, 0) opens it without enter or exit animations.

@@ -33,7 +33,7 @@ import com.lorlania.inmolife.module_base.utils.BluetoothHelper
 import com.lorlania.inmolife.module_base.utils.coroutine.CoroutineUtils
 import com.lorlania.inmolife.module_gosdevice.utils.DeviceInfo
 import com.lorlania.inmolife.module_gosdevice.utils.bt.GosBleManager
-import compat.ResourceLoader
+import androidx.core.content.ContextCompat as ResourceLoader
 import ui.binding.ListScreenBinding
 import decoration.ItemSpacingDecoration
 import app.dialog.ConfirmDialog
@@ -291,7 +291,7 @@ class DeviceManagementActivity : AppCompatActivity() {
                 else -> {}
             }
         })
-        viewModel.removeResultState.observe(this, androidx.lifecycle.Observer {
+        viewModel.removeResult.observe(this, androidx.lifecycle.Observer {
             fromAddDevice = it
             // A true result also clears the top list, and through fromAddDevice makes back go to
             // the add-device screen.
@@ -316,7 +316,8 @@ class DeviceManagementActivity : AppCompatActivity() {
         snapHelper.attachToRecyclerView(binding.recyclerView1)
         horizontalAdapter!!.setListener(object : BondedDeviceAdapter.OnItemClickListener {
             // 设置顶部设备点击
-            override fun onItemClick(mac: String, position: Int) {
+            override fun onItemClick(address: String?, position: Int) {
+                val mac = address ?: return
                 // The mac and position are recorded before the connecting check, so a tap during a
                 // connection still changes the target used by later state updates and the retry
                 // dialog.
@@ -333,7 +334,7 @@ class DeviceManagementActivity : AppCompatActivity() {
                     val hasDevice: Boolean = viewModel.hasDevice(mac)
                     connectDialog?.setActionVisible(!hasDevice)
                     val listener = object : ConfirmDialog.ConfirmListener {
-                        override fun onConnectConfirm() {
+                        override fun onPositive() {
                             connectDialog = null
                             // This flag lives in the companion, so it is shared by every instance
                             // and outlives this activity until onDestroy resets it.
@@ -343,7 +344,7 @@ class DeviceManagementActivity : AppCompatActivity() {
 
                         // Cancelling the connect dialog leads to the remove-device confirmation
                         // rather than simply closing.
-                        override fun onConnectCancelled() {
+                        override fun onNegative() {
                             connectDialog = null
                             if (removeDialog == null) {
                                 removeDialog = ConfirmDialog2(this@DeviceManagementActivity)
@@ -378,7 +379,8 @@ class DeviceManagementActivity : AppCompatActivity() {
         binding.recyclerView2.setLayoutManager(LinearLayoutManager(this, RecyclerView.VERTICAL, false))
         binding.recyclerView2.setAdapter(listAdapter)
         listAdapter?.setOnDeviceSelectedListener(object : DeviceListAdapter.OnDeviceSelectedListener {
-            override fun onDeviceSelected(mac: String, position: Int) {
+            override fun onDeviceSelected(address: String?, position: Int) {
+                val mac = address ?: return
                 currentMac = mac
                 currentPosition = position
                 if (connecting) {

@@ -218,7 +218,7 @@ class ScanActivity : AppCompatActivity() {
             {
                 // The length check admits any 17 characters. isValid must also pass before a
                 // connect is attempted.
-                val translate = TranslateTextBuilder.isValid(binding.searchInput.text.toString())
+                val translate = TranslateTextBuilder.isValidMacAddress(binding.searchInput.text.toString())
                 if(translate)
                     viewModel!!.connect(1,this, binding.searchInput.text.toString())
                 else

@@ -5,9 +5,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.lorlania.inmolife.module_base.network.base.BaseResBean
 import com.lorlania.inmolife.module_base.network.request.AppTutorialReqBean
+import com.lorlania.inmolife.module_base.network.response.AppTutorialBean
+import com.lorlania.inmolife.module_base.network.response.AppTutorialDetailBean
 import com.lorlania.inmolife.module_base.network.requestType.common.CommonRetrofitService
 import io.reactivex.Observer
-import app.scheduler.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -34,7 +36,7 @@ class CommunityViewModel : ViewModel() {
         CommonRetrofitService.getApiService(false)
             .getAppTutorial(reqData)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : Observer<BaseResBean> {
+            .subscribe(object : Observer<BaseResBean<List<AppTutorialBean?>?>?> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onError(e: Throwable) {
                     _state.value = CommunityViewState(
@@ -43,7 +45,7 @@ class CommunityViewModel : ViewModel() {
                 }
 
                 override fun onComplete() {}
-                override fun onNext(t: BaseResBean) {
+                override fun onNext(t: BaseResBean<List<AppTutorialBean?>?>) {
                     // Only the string code "200" counts as success. Any other code reports FAILED
                     // with an empty message and drops data.
                     if (t.code == "200") {
@@ -69,8 +71,8 @@ class CommunityViewModel : ViewModel() {
         )
         CommonRetrofitService.getApiService(false)
             .getAppTutorialDetailList(reqData)
-            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : Observer<BaseResBean> {
+            ?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
+            ?.subscribe(object : Observer<BaseResBean<AppTutorialDetailBean?>?> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onError(e: Throwable) {
                     _state.value = CommunityViewState(
@@ -78,7 +80,7 @@ class CommunityViewModel : ViewModel() {
                     )
                 }
                 override fun onComplete() {}
-                override fun onNext(t: BaseResBean) {
+                override fun onNext(t: BaseResBean<AppTutorialDetailBean?>) {
                     if (t.code == "200") {
                         _state.value = CommunityViewState(
                             "", t.data, CommunityActions.GET_TUTORIAL_SUCCESS

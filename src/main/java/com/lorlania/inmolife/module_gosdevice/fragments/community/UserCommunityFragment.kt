@@ -84,7 +84,7 @@ class UserCommunityFragment : Fragment() {
         // and never reach that field.
         adapter = TutorialAdapter(requireContext())
         adapter!!.apply {
-            setItems(tutorialList)
+            items = tutorialList
         }
 
         binding.includedFooter.apply {
@@ -92,7 +92,7 @@ class UserCommunityFragment : Fragment() {
                 LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
             recyclerView.adapter = adapter
             adapter?.setOnTutorialSelectedListener(object : TutorialAdapter.OnTutorialSelectedListener {
-                override fun onTutorialSelected(tutorialId: Int, title: String, model: String) {
+                override fun onTutorialSelected(tutorialId: Int, title: String?, model: String?) {
                     // Opens the tutorial screen with no enter or exit animation (both transitions
                     // 0).
                     ARouter.getInstance()
@@ -130,7 +130,7 @@ class UserCommunityFragment : Fragment() {
                     //获取数据
                     val data: List<AppTutorialBean> = state.result as List<AppTutorialBean>
                     Logger2.log("data: ${GsonUtils.toJson(data)}")
-                    adapter?.setItems(data)
+                    adapter?.items = data
                 }
 
                 // LOADING and INIT fall to the else branch, leaving both views as they were.
@@ -224,8 +224,9 @@ class UserCommunityFragment : Fragment() {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         // Refetches every time the page becomes visible, on top of the fetch in setupRecyclerView.
-        // requestTutorials needs viewModel, which is assigned only in onCreateView.
-        if (isVisibleToUser) {
+        // The pager makes its first page visible before that page's view (and viewModel) exists;
+        // that page fetches in onCreateView.
+        if (isVisibleToUser && ::viewModel.isInitialized) {
             //用户现在看到我
             requestTutorials()
         }

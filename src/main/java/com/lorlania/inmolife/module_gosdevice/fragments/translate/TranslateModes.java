@@ -23,4 +23,9 @@ public @interface TranslateModes {
 
     // 核心常量
     ModeConstants modeHolder = ModeConstants.instance;
+
+    // The same mode numbers read straight off the annotation (TranslateModes.defaultMode ...).
+    int defaultMode = ModeConstants.defaultMode;
+    int modeOne = ModeConstants.modeOne;
+    int modeTwo = ModeConstants.modeTwo;
 }

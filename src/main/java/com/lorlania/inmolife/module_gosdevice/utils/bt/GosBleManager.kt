@@ -30,6 +30,7 @@ import com.lorlania.inmoblemodule.data.BleScanState
 import com.lorlania.inmoblemodule.exception.BleException
 import com.lorlania.inmolife.module_gosdevice.GosApplication
 import com.lorlania.inmolife.module_gosdevice.activitys.devicemanagement.DeviceManagementActions
+import com.lorlania.inmolife.module_gosdevice.activitys.devicemanagement.DeviceManagementActivity
 import com.lorlania.inmolife.module_gosdevice.activitys.devicemanagement.DeviceManagementViewModel
 import com.lorlania.inmolife.module_gosdevice.activitys.devicemanagement.DeviceManagementViewState
 import com.lorlania.inmolife.module_gosdevice.utils.DeviceInfo
@@ -136,28 +137,6 @@ class GosBleManager private constructor() {
     }
 
     /**
-     * DeviceManagementActivity's shared multiDeviceRefresh flag (its companion's var). The
-     * screen is looked up by name, so this manager builds and runs without the screen; with no
-     * such screen the flag reads false.
-     */
-    private var multiDeviceRefresh: Boolean
-        get() = managementScreenCompanion()?.let {
-            it.javaClass.getMethod("getMultiDeviceRefresh").invoke(it) as Boolean
-        } ?: false
-        set(value) {
-            managementScreenCompanion()?.let {
-                it.javaClass.getMethod("setMultiDeviceRefresh", Boolean::class.javaPrimitiveType).invoke(it, value)
-            }
-        }
-
-    private fun managementScreenCompanion(): Any? = try {
-        Class.forName("com.lorlania.inmolife.module_gosdevice.activitys.devicemanagement.DeviceManagementActivity")
-            .getField("Companion").get(null)
-    } catch (e: ReflectiveOperationException) {
-        null
-    }
-
-    /**
      * Gatt-level callbacks shared by connectDevice and initBle. Most events are ignored here;
      * connection results arrive through connectCallback.
      */
@@ -207,9 +186,9 @@ class GosBleManager private constructor() {
         // A write timeout during a multi-device refresh is tolerated once. The flag is cleared and
         // links stay up; any other timeout drops every connected device.
         override fun onWriteDataTimeout() {
-            Logger2.i("onWriteDataTimeout：" + multiDeviceRefresh)
-            if (multiDeviceRefresh) {
-                multiDeviceRefresh = false
+            Logger2.i("onWriteDataTimeout：" + DeviceManagementActivity.multiDeviceRefresh)
+            if (DeviceManagementActivity.multiDeviceRefresh) {
+                DeviceManagementActivity.multiDeviceRefresh = false
                 return
             }
             BleManager.getInstance().disconnectAllDevice()

@@ -1,0 +1,136 @@
+package com.lorlania.inmolife.module_gosdevice.activitys.container
+
+import android.bluetooth.BluetoothProfile
+import android.os.Build
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import androidx.viewpager.widget.ViewPager
+import app.analytics.AnalyticsManager
+import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
+import com.hjq.permissions.XXPermissions
+import com.lorlania.inmolife.module_base.base.view.BaseActivity
+import com.lorlania.inmolife.module_go2device.adapter.TitledFragmentAdapter as ContainerPagerAdapter
+import com.lorlania.inmolife.module_gosdevice.utils.DeviceInfo
+import com.lorlania.inmolife.module_gosdevice.utils.bluetoothPermissions
+import com.lorlania.inmolife.module_gosdevice.utils.bt.GosApp
+import com.lorlania.inmolife.module_gosdevice.utils.locationPermissions
+import com.lorlania.inmolife.module_gosdevice.utils.mediaPermissions
+import databinding.ActivityGosContainerBinding
+import kotlinx.coroutines.launch
+import logging.Logger2
+import res.ColorRes
+import res.DrawableRes
+
+/**
+ * The GO glasses' home: the tab pages (tutorials, map chart, Bluetooth music) over a bottom bar,
+ * the permission requests and the delayed device report. The translate tab
+ * (TranslateFragmentFactory) joins with the GO translation screens and the teleprompter tab
+ * (ZalvalixFragmentFactory) with its swipe-menu list; their buttons stay hidden until then.
+ */
+@Route(path = "/module_gosdevice/activitys/container/GosContainerActivity")
+class GosContainerActivity : BaseActivity<ActivityGosContainerBinding>(ActivityContainerBindingInflater) {
+
+    /**
+     * How the screen was reached: BluetoothProfile.STATE_CONNECTED (2) right after a connect
+     * (add-device scan, typed code, device management). Filled by ARouter's inject in initData.
+     */
+    @JvmField
+    @Autowired
+    var connectState: Int = 0
+
+    /** Each tab's button, icon, label and page factory, in the order of the bottom bar and the pager. */
+    private class Tab(val button: View, val icon: ImageView, val label: TextView, val page: () -> Fragment)
+
+    private val tabs by lazy {
+        with(binding) {
+            listOf(
+                Tab(tabTutorial, ivTutorial, tvTutorial, UserCommunityFragmentFactory),
+                Tab(tabChart, ivChart, tvChart, HealthyFragmentFactory),
+                Tab(tabMusic, ivMusic, tvMusic, MusicFragmentFactory),
+            )
+        }
+    }
+
+    private val pageChangeListener = object : ViewPager.SimpleOnPageChangeListener() {
+        override fun onPageSelected(position: Int) = updateBottomView(position)
+    }
+
+    override fun initView() {
+        val adapter = ContainerPagerAdapter(supportFragmentManager)
+        tabs.forEach { adapter.addFragment(it.page()) }
+        binding.viewPager.apply {
+            // Every page stays attached, so switching tabs never recreates one.
+            offscreenPageLimit = tabs.size
+            this.adapter = adapter
+            setScanScroll(false)
+            addOnPageChangeListener(pageChangeListener)
+        }
+        tabs.forEachIndexed { index, tab -> tab.button.setOnClickListener { selectTab(index) } }
+        updateBottomView(0)
+    }
+
+    override fun initData() {
+        ARouter.getInstance().inject(this)
+        Logger2.d("connectState: $connectState")
+        // A connect that another screen made is followed by the glasses' setup (bond, notifications,
+        // first queries), as after a reconnect.
+        if (connectState == BluetoothProfile.STATE_CONNECTED) {
+            GosApp.getInstance().attachContext(applicationContext)
+            GosApp.getInstance().connectSuccess()
+        }
+        requestPermissions()
+        lifecycleScope.launch { reportDeviceInfoAfterDelay(this@GosContainerActivity) }
+    }
+
+    override fun initEvent() {}
+
+    override fun onRestart() {
+        super.onRestart()
+        // Back from the settings or another screen: ask again for what is still refused.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !XXPermissions.isGranted(this, *mediaPermissions)) {
+            XXPermissions.with(this).permission(*mediaPermissions).request(NewPermissionRetryCallback())
+        }
+    }
+
+    /** Bluetooth from API 31, then media (API 33) or location (older) permissions. */
+    private fun requestPermissions() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            XXPermissions.with(this).permission(*bluetoothPermissions).request(BtPermissionCallback())
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            XXPermissions.with(this).permission(*mediaPermissions).request(NewPermissionCallback())
+        } else {
+            XXPermissions.with(this).permission(*locationPermissions).request(OldPermissionCallback())
+        }
+    }
+
+    /** Reports the bonded glasses (name, serial number, address) to the analytics service. */
+    fun reportDeviceInfo() {
+        DeviceInfo.getBondedInfo()?.remote?.let {
+            AnalyticsManager.getInstance().reportDeviceInfo(it.name, it.sn, it.address)
+        }
+    }
+
+    /** setCurrentItem fires onPageSelected only on a change, so the bar is also updated here. */
+    private fun selectTab(index: Int) {
+        binding.viewPager.currentItem = index
+        updateBottomView(index)
+    }
+
+    /** Exactly one tab gets the selected icon and colour; the title names the selected tab. */
+    private fun updateBottomView(index: Int) {
+        val selected = ContextCompat.getColor(this, ColorRes.tabTextSelected)
+        val normal = ContextCompat.getColor(this, ColorRes.tabTextNormal)
+        tabs.forEachIndexed { i, tab ->
+            tab.icon.setImageResource(if (i == index) DrawableRes.gosdash_tab_selected else DrawableRes.gosdash_tab_normal)
+            tab.label.setTextColor(if (i == index) selected else normal)
+        }
+        binding.tvTitle.text = tabs[index].label.text
+    }
+}

@@ -1,0 +1,88 @@
+package com.lorlania.inmolife.module_gosdevice.activitys.container
+
+import android.app.Application
+import android.content.Intent
+import android.provider.Settings
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import app.bluetooth.BluetoothManager
+import app.firebase.getAnalytics
+import com.github.mikephil.charting.charts.BarChart
+import com.lorlania.inmolife.module_addnewdevice.AddDevice
+import com.lorlania.inmolife.module_addnewdevice.activity.main.MainActivity
+import com.lorlania.inmolife.module_gosdevice.utils.DeviceInfo
+import com.passion.glasses.R
+import com.passion.glasses.ShadowRouteScan
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import standin.GoGlasses
+
+/** The GO dashboard reached from the add-device scan: the glasses set up, its tabs, the device report. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, qualifiers = "en-rUS-w360dp-h720dp-mdpi", shadows = [ShadowRouteScan::class])
+class GosContainerActivityTest {
+    private val d = AddDevice()
+    private val rig get() = d.rig
+
+    @Before
+    fun setUp() {
+        d.start()
+        DeviceInfo.clearDeviceCache()
+    }
+
+    @After
+    fun tearDown() = d.stop()
+
+    /** Connects from the add-device scan and brings up the dashboard that the connect opened. */
+    private fun dashboard(): GosContainerActivity {
+        val scan = d.open(MainActivity::class.java)
+        d.row(scan.findViewById(R.id.l), 0, R.id.statusText).performClick()
+        rig.pump { d.started().lastOrNull { it.component?.className == GosContainerActivity::class.java.name }?.also { opened = it } != null }
+        return d.open(GosContainerActivity::class.java, opened!!)
+    }
+
+    private var opened: Intent? = null
+
+    @Test
+    fun aConnectFromAddDeviceReachesTheDashboardWhichSetsTheGlassesUp() {
+        val home = dashboard()
+        assertEquals(2, home.connectState)
+        // the glasses' setup: bound, and their first queries sent
+        rig.pump { DeviceInfo.getCurrentDevice()?.remote?.address == rig.glasses.mac }
+        rig.pump { rig.glasses.frames.any { it.channel == GoGlasses.CHANNEL_BIND && it.command == 0x01 } }
+        assertEquals(3, home.findViewById<ViewPager>(R.id.viewPager).adapter!!.count)
+        // the device report, three seconds after the start
+        rig.run(3500)
+        val report = BluetoothManager.getAnalytics().events.last { it.first == "current_device_info" }.second
+        assertEquals(rig.glasses.mac, report.getString("device_mac"))
+    }
+
+    @Test
+    fun tabsShowTheBondedGlassesTutorialsTheChartAndTheMusicLink() {
+        val home = dashboard()
+        rig.pump { DeviceInfo.getCurrentDevice() != null }
+        // back on the tutorials tab the bonded glasses' tutorials are asked for
+        home.findViewById<android.view.View>(R.id.tabChart).performClick()
+        rig.idle()
+        assertEquals(7, home.findViewById<BarChart>(R.id.chart).data!!.dataSets[0].entries.size)
+        home.findViewById<android.view.View>(R.id.tabTutorial).performClick()
+        val list = home.findViewById<RecyclerView>(R.id.recyclerView)
+        rig.pump { list.adapter?.itemCount == 2 }
+        assertEquals(rig.glasses.mac, DeviceInfo.getBondedInfo()!!.remote.address)
+
+        home.findViewById<android.view.View>(R.id.tabMusic).performClick()
+        val tip = home.findViewById<TextView>(R.id.tipText)
+        val link = (tip.text as Spanned).getSpans(0, tip.text.length, ClickableSpan::class.java).single()
+        d.started()
+        link.onClick(tip)
+        assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, d.started().single().action)
+    }
+}
