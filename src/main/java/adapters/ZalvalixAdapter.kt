@@ -15,7 +15,7 @@ import com.lorlania.inmolife.module_gosdevice.fragments.zalvalix.ZalvalixViewMod
 import swipe.SwipeHelper
 import swipe.SwipeMenuAdapter
 import oc.R
-import ui.binding.DeviceItemBinding2
+import ui.binding.ZalvalixItemBinding
 import androidx.core.content.ContextCompat
 
 /**
@@ -23,8 +23,8 @@ import androidx.core.content.ContextCompat
  * opens editing, and a swiped-open delete icon calls the delete listener. In edit mode, taps
  * toggle selection and checkboxes are shown.
  */
-class ZalvalixAdapter(private val mContext: Context) : SwipeMenuAdapter() {
-    private lateinit var binding: DeviceItemBinding2
+class ZalvalixAdapter(private val mContext: Context) : SwipeMenuAdapter<RecyclerView.ViewHolder>() {
+    private lateinit var binding: ZalvalixItemBinding
     private val normalMode = 0
     private val editMode = 1
     private var viewModel: ZalvalixViewModel? = null
@@ -79,7 +79,7 @@ class ZalvalixAdapter(private val mContext: Context) : SwipeMenuAdapter() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = run {
         // This is overwritten on every creation and holds only the most recently inflated row.
-        binding = DeviceItemBinding2.inflate(LayoutInflater.from(parent.context), parent, false)
+        binding = ZalvalixItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         ZalvalixViewHolder(binding)
     }
 
@@ -208,7 +208,7 @@ class ZalvalixAdapter(private val mContext: Context) : SwipeMenuAdapter() {
         }
     }
 
-    class ZalvalixViewHolder(binding: DeviceItemBinding2) : RecyclerView.ViewHolder(binding.root), SwipeHelper.SwipeItem{
+    class ZalvalixViewHolder(binding: ZalvalixItemBinding) : RecyclerView.ViewHolder(binding.root), SwipeHelper.SwipeItem{
         val titleView: TextView = binding.tvZalvalixTitle
         val detailView: TextView = binding.tvZalvalixDetail
         val numberView: TextView = binding.tvZalvalixNumber

@@ -15,6 +15,18 @@ abstract class SwipeMenuAdapter<VH : RecyclerView.ViewHolder> : RecyclerView.Ada
         touchHelper = helper
     }
 
+    /** setItemTouchHelper, refreshes and removals under the names some adapters call them by. */
+    fun setTouchHelper(helper: SwipeTouchHelper) = setItemTouchHelper(helper)
+
+    fun refreshData() = notifyAllChanged()
+
+    fun refreshItem(position: Int) {
+        touchHelper?.closeOpened()
+        notifyItemChanged(position)
+    }
+
+    fun delete(position: Int) = notifyRemoved(position)
+
     fun notifyAllChanged() {
         touchHelper?.closeOpened()
         notifyDataSetChanged()

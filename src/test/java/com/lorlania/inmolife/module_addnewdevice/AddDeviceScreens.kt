@@ -5,7 +5,10 @@ import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import android.view.View
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import com.lorlania.inmolife.module_addnewdevice.activity.AddDeviceMainActivity
 import com.lorlania.inmolife.module_addnewdevice.activity.CustomizedModeActivity
 import com.lorlania.inmolife.module_addnewdevice.activity.main.MainActivity
@@ -63,22 +66,32 @@ class AddDeviceScreens {
         d.rig.pump { d.started().lastOrNull { it.component?.className == GosContainerActivity::class.java.name }?.also { opened = it } != null }
         val dashboard = d.open(GosContainerActivity::class.java, opened!!)
         d.rig.pump { com.lorlania.inmolife.module_gosdevice.utils.DeviceInfo.getCurrentDevice() != null }
-        save(dashboard, "gosdash-6-go-tutorials")
         dashboard.findViewById<View>(R.id.tabChart).performClick()
+        save(dashboard, "gosdash-7-go-navigation")
+        dashboard.findViewById<View>(R.id.tabStats).performClick()
         save(dashboard, "gosdash-7-go-chart")
+        dashboard.findViewById<View>(R.id.tabTeleprompter).performClick()
+        save(dashboard, "gosdash-8-go-teleprompter")
         dashboard.findViewById<View>(R.id.tabMusic).performClick()
-        save(dashboard, "gosdash-8-go-music")
+        save(dashboard, "gosdash-9-go-music")
+        dashboard.findViewById<View>(R.id.tabTutorial).performClick()
+        d.rig.pump { dashboard.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView).adapter?.itemCount == 2 }
+        save(dashboard, "gosdash-6-go-tutorials")
         val devices = d.open(DeviceManagementActivity::class.java)
         d.row(devices.findViewById(R.id.list_recycler_view_1), 0)
-        save(devices, "gosdash-9-go-devices")
-        save(d.open(ScanActivity::class.java), "gosdash-10-go-add-by-code")
+        save(devices, "gosdash-10-go-devices")
+        save(d.open(ScanActivity::class.java), "gosdash-11-go-add-by-code")
     }
 
+    /** Saves the screen once its pager and lists have settled (frames drawn as on screen). */
     private fun save(activity: Activity, name: String) {
         d.rig.idle()
         val view = activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
+        repeat(40) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            view.draw(Canvas(bitmap))
+        }
         val file = File(screens, "$name.png")
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screenshot: $file")

@@ -28,10 +28,10 @@ import res.ColorRes
 import res.DrawableRes
 
 /**
- * The GO glasses' home: the tab pages (tutorials, map chart, Bluetooth music) over a bottom bar,
- * the permission requests and the delayed device report. The translate tab
- * (TranslateFragmentFactory) joins with the GO translation screens and the teleprompter tab
- * (ZalvalixFragmentFactory) with its swipe-menu list; their buttons stay hidden until then.
+ * The GO glasses' home: the tab pages (tutorials, teleprompter, map chart, Bluetooth music) over a
+ * bottom bar, the permission requests and the delayed device report. The translate tab
+ * (TranslateFragmentFactory) joins with the GO translation screens; its button stays hidden until
+ * then.
  */
 @Route(path = "/module_gosdevice/activitys/container/GosContainerActivity")
 class GosContainerActivity : BaseActivity<ActivityGosContainerBinding>(ActivityContainerBindingInflater) {
@@ -51,6 +51,7 @@ class GosContainerActivity : BaseActivity<ActivityGosContainerBinding>(ActivityC
         with(binding) {
             listOf(
                 Tab(tabTutorial, ivTutorial, tvTutorial, UserCommunityFragmentFactory),
+                Tab(tabTeleprompter, ivTeleprompter, tvTeleprompter, ZalvalixFragmentFactory),
                 Tab(tabChart, ivChart, tvChart, HealthyFragmentFactory),
                 Tab(tabMusic, ivMusic, tvMusic, MusicFragmentFactory),
             )

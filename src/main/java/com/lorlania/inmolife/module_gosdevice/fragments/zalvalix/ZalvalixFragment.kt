@@ -17,11 +17,11 @@ import com.lorlania.inmolife.module_base.beans.ZalvalixBean
 import com.lorlania.inmolife.module_base.dialogs.PromptDialog
 import com.lorlania.inmolife.module_base.utils.DialogHelper
 import com.lorlania.inmolife.module_gosdevice.utils.DeviceInfo
-import com.lorlania.inmolife.module_gosdevice.widget.WindowZalvalixMenu
+import com.lorlania.inmolife.module_go2device.dialogs.WindowZalvalixMenu
 import eventbus.EventBus
 import logging.Logger2
 import resources.R
-import swipemenu.SwipeMenuHelper
+import swipe.SwipeTouchHelper as SwipeMenuHelper
 
 class ZalvalixFragment : Fragment() {
     lateinit var binding: FragmentTeleprompterBinding
@@ -68,7 +68,7 @@ class ZalvalixFragment : Fragment() {
             override fun onSelectionChanged(list: List<ZalvalixBean>) {
                 // An empty list counts as all selected, because 0 selected equals a size of 0.
                 // Delete is enabled only when at least one item is selected.
-                menu?.setSelectAll(list.count { it.isSelect } == list.size)
+                menu?.setSelectAllChecked(list.count { it.isSelect } == list.size)
                 menu?.setDeleteEnabled(list.count { it.isSelect } > 0)
             }
 
@@ -86,7 +86,7 @@ class ZalvalixFragment : Fragment() {
                 }
             }
         })
-        SwipeMenuHelper.create(binding.recyclerView).let { helper ->
+        SwipeMenuHelper.attach(binding.recyclerView).let { helper ->
             adapter?.setTouchHelper(helper)
         }
         binding.addButton.setOnClickListener(::onAddClick)
@@ -159,8 +159,8 @@ class ZalvalixFragment : Fragment() {
         // Only one menu exists at a time. dismissMenu clears the field so the next showMenu builds
         // a fresh one.
         if (menu == null) {
-            menu = WindowZalvalixMenu(requireContext(), object : WindowZalvalixMenu.MenuListener {
-                override fun onMenuClick(item: WindowZalvalixMenu.ZalvalixMenu?, selected: Boolean) {
+            menu = WindowZalvalixMenu(requireContext(), object : WindowZalvalixMenu.OnMenuSelectListener {
+                override fun onMenuSelect(item: WindowZalvalixMenu.ZalvalixMenu?, selected: Boolean) {
                     when (item) {
                         WindowZalvalixMenu.ZalvalixMenu.Select -> {
                             if (selected) {
@@ -214,7 +214,7 @@ class ZalvalixFragment : Fragment() {
                     }
                 }
             })
-            menu?.show(binding.root)
+            menu?.setMenuItems(binding.root)
         }
     }
 
@@ -224,10 +224,10 @@ class ZalvalixFragment : Fragment() {
     }
 
     /**
-     * The state is refreshed each time the fragment pauses.
+     * The list is read again each time the fragment shows (first display, back from the editor).
      */
-    override fun onPause() {
-        super.onPause()
+    override fun onResume() {
+        super.onResume()
         resetViewModel()
     }
 

@@ -58,7 +58,7 @@ class GosContainerActivityTest {
         // the glasses' setup: bound, and their first queries sent
         rig.pump { DeviceInfo.getCurrentDevice()?.remote?.address == rig.glasses.mac }
         rig.pump { rig.glasses.frames.any { it.channel == GoGlasses.CHANNEL_BIND && it.command == 0x01 } }
-        assertEquals(3, home.findViewById<ViewPager>(R.id.viewPager).adapter!!.count)
+        assertEquals(4, home.findViewById<ViewPager>(R.id.viewPager).adapter!!.count)
         // the device report, three seconds after the start
         rig.run(3500)
         val report = BluetoothManager.getAnalytics().events.last { it.first == "current_device_info" }.second
@@ -68,7 +68,7 @@ class GosContainerActivityTest {
     @Test
     fun tabsShowTheBondedGlassesTutorialsTheChartAndTheMusicLink() {
         val home = dashboard()
-        rig.pump { DeviceInfo.getCurrentDevice() != null }
+        rig.pump { DeviceInfo.getCurrentDevice()?.remote?.sn == rig.glasses.sn }
         // back on the tutorials tab the bonded glasses' tutorials are asked for
         home.findViewById<android.view.View>(R.id.tabChart).performClick()
         rig.idle()
@@ -76,7 +76,9 @@ class GosContainerActivityTest {
         home.findViewById<android.view.View>(R.id.tabTutorial).performClick()
         val list = home.findViewById<RecyclerView>(R.id.recyclerView)
         rig.pump { list.adapter?.itemCount == 2 }
-        assertEquals(rig.glasses.mac, DeviceInfo.getBondedInfo()!!.remote.address)
+        assertEquals(rig.glasses.sn, rig.company.lastBodies["get/app/tutorial"]!!.get("sn").asString)
+        d.row(list, 0).performClick()
+        assertEquals(1, d.route("/module_gosdevice/activitys/tutorial/TutorialActivity").extras.getInt("tutorialId"))
 
         home.findViewById<android.view.View>(R.id.tabMusic).performClick()
         val tip = home.findViewById<TextView>(R.id.tipText)
