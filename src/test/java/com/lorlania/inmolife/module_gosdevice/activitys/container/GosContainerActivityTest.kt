@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.bluetooth.BluetoothManager
+import com.lorlania.inmolife.module_gosdevice.utils.mediaPermissions
 import app.firebase.getAnalytics
 import com.github.mikephil.charting.charts.BarChart
 import com.lorlania.inmolife.module_addnewdevice.AddDevice
@@ -22,6 +23,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.GoGlasses
 
@@ -55,6 +57,8 @@ class GosContainerActivityTest {
     fun aConnectFromAddDeviceReachesTheDashboardWhichSetsTheGlassesUp() {
         val home = dashboard()
         assertEquals(2, home.connectState)
+        // the Bluetooth permissions are held already; the media ones are asked for
+        assertEquals(mediaPermissions.toList(), shadowOf(home).lastRequestedPermission.requestedPermissions.toList())
         // the glasses' setup: bound, and their first queries sent
         rig.pump { DeviceInfo.getCurrentDevice()?.remote?.address == rig.glasses.mac }
         rig.pump { rig.glasses.frames.any { it.channel == GoGlasses.CHANNEL_BIND && it.command == 0x01 } }
@@ -75,8 +79,8 @@ class GosContainerActivityTest {
         assertEquals(7, home.findViewById<BarChart>(R.id.chart).data!!.dataSets[0].entries.size)
         home.findViewById<android.view.View>(R.id.tabTutorial).performClick()
         val list = home.findViewById<RecyclerView>(R.id.recyclerView)
+        rig.pump { rig.company.lastBodies["get/app/tutorial"]?.get("sn")?.asString == rig.glasses.sn }
         rig.pump { list.adapter?.itemCount == 2 }
-        assertEquals(rig.glasses.sn, rig.company.lastBodies["get/app/tutorial"]!!.get("sn").asString)
         d.row(list, 0).performClick()
         assertEquals(1, d.route("/module_gosdevice/activitys/tutorial/TutorialActivity").extras.getInt("tutorialId"))
 
