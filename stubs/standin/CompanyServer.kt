@@ -172,15 +172,16 @@ class CompanyServer private constructor(private val server: HttpServer) {
     private fun languages(): Map<String, Any> {
         fun local(name: String) = mapOf("de" to name, "en" to name, "es" to name, "fr" to name, "it" to name,
             "ja" to name, "ko" to name, "pt" to name, "ru" to name, "th" to name, "zh" to name)
-        fun language(code: String, name: String, sort: Int) = mapOf("code" to code, "name" to name,
+        // A language ("en") with its one accent ("en-US"), the code that the glasses use.
+        fun language(code: String, accent: String, name: String, sort: Int) = mapOf("code" to code, "name" to name,
             "languageSort" to sort, "local" to local(name), "accentsList" to listOf(mapOf(
-                "code" to code, "name" to name, "accentsSort" to 1, "local" to local(name),
-                "ttsFemale" to "$code-female", "ttsMale" to "$code-male")))
+                "code" to accent, "name" to name, "accentsSort" to 1, "local" to local(name),
+                "ttsFemale" to "$accent-female", "ttsMale" to "$accent-male")))
         return mapOf("version" to 1, "data" to listOf(
             mapOf("code" to "asia", "name" to "Asia", "regionSort" to 1, "local" to local("Asia"),
-                "languageList" to listOf(language("zh-CN", "Chinese", 1), language("ja-JP", "Japanese", 2))),
+                "languageList" to listOf(language("zh", "zh-CN", "Chinese", 1), language("ja", "ja-JP", "Japanese", 2))),
             mapOf("code" to "europe", "name" to "Europe", "regionSort" to 2, "local" to local("Europe"),
-                "languageList" to listOf(language("en-US", "English", 1), language("fr-FR", "French", 2)))))
+                "languageList" to listOf(language("en", "en-US", "English", 1), language("fr", "fr-FR", "French", 2)))))
     }
 
     private fun page(ex: HttpExchange, name: String) {

@@ -15,7 +15,7 @@ import res.LayoutIds;
 import res.ViewIds;
 
 /**
- * Binding for dialog_dialogue_scene_setting: the translation settings panel (glasses and phone text sizes and spacing, the D/I/O/Q/K switches, volume, offline-mode label and the custom translation row).
+ * Binding for dialog_dialogue_scene_setting: the translation settings panel (glasses and phone text sizes and spacing, the scene choice, the D/I/O/Q/K switches, volume, offline-mode label and the custom translation row).
  */
 public final class DialogDialogueSceneSettingBinding implements ViewBinding {
   @NonNull
@@ -23,6 +23,12 @@ public final class DialogDialogueSceneSettingBinding implements ViewBinding {
 
   @NonNull
   public final AppCompatImageView ivClose;
+
+  @NonNull
+  public final AppCompatTextView tvSceneFree;
+
+  @NonNull
+  public final AppCompatTextView tvSceneFace;
 
   @NonNull
   public final AppCompatImageView ivBack;
@@ -153,7 +159,8 @@ public final class DialogDialogueSceneSettingBinding implements ViewBinding {
       @NonNull AppCompatImageView ivVolumeAdd,
       @NonNull ConstraintLayout clSwearWordBlocking,
       @NonNull AppCompatImageView switchOptionK,
-      @NonNull ConstraintLayout clCustomTranslation) {
+      @NonNull ConstraintLayout clCustomTranslation, @NonNull AppCompatTextView tvSceneFree,
+      @NonNull AppCompatTextView tvSceneFace) {
     this.rootView = rootView;
     this.ivClose = ivClose;
     this.ivBack = ivBack;
@@ -188,6 +195,8 @@ public final class DialogDialogueSceneSettingBinding implements ViewBinding {
     this.clSwearWordBlocking = clSwearWordBlocking;
     this.switchOptionK = switchOptionK;
     this.clCustomTranslation = clCustomTranslation;
+    this.tvSceneFree = tvSceneFree;
+    this.tvSceneFace = tvSceneFace;
   }
 
   @Override
@@ -414,7 +423,19 @@ public final class DialogDialogueSceneSettingBinding implements ViewBinding {
         break missingId;
       }
 
-      return new DialogDialogueSceneSettingBinding((ScrollView) rootView, ivClose, ivBack, tvOfflineMode, clDoubleLanguageCompare, switchOptionD, clShowYourselfToSpeak, switchOptionI, clSoundSourceSeparationAlgorithm, switchOptionO, viewFirstAction, viewSecondAction, switchOptionQ, tvWordSpacing, ivWordSpacingReduce, ivWordSpacingAdd, tvLetterSpacing, ivLetterSpacingReduce, ivLetterSpacingAdd, tvTextSize, ivTextSizeReduce, ivTextSizeAdd, tvLineSpacing, ivLineSpacingReduce, ivLineSpacingAdd, tvPublicSettings, tvBluetoothSpeakersHeadphones, clPlayVolume, tvVolume, ivVolumeReduce, ivVolumeAdd, clSwearWordBlocking, switchOptionK, clCustomTranslation);
+      id = ViewIds.scene_free;
+      AppCompatTextView tvSceneFree = ViewBindings.findChildViewById(rootView, id);
+      if (tvSceneFree == null) {
+        break missingId;
+      }
+
+      id = ViewIds.scene_face;
+      AppCompatTextView tvSceneFace = ViewBindings.findChildViewById(rootView, id);
+      if (tvSceneFace == null) {
+        break missingId;
+      }
+
+      return new DialogDialogueSceneSettingBinding((ScrollView) rootView, ivClose, ivBack, tvOfflineMode, clDoubleLanguageCompare, switchOptionD, clShowYourselfToSpeak, switchOptionI, clSoundSourceSeparationAlgorithm, switchOptionO, viewFirstAction, viewSecondAction, switchOptionQ, tvWordSpacing, ivWordSpacingReduce, ivWordSpacingAdd, tvLetterSpacing, ivLetterSpacingReduce, ivLetterSpacingAdd, tvTextSize, ivTextSizeReduce, ivTextSizeAdd, tvLineSpacing, ivLineSpacingReduce, ivLineSpacingAdd, tvPublicSettings, tvBluetoothSpeakersHeadphones, clPlayVolume, tvVolume, ivVolumeReduce, ivVolumeAdd, clSwearWordBlocking, switchOptionK, clCustomTranslation, tvSceneFree, tvSceneFace);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

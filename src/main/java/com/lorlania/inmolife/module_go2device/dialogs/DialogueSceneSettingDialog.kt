@@ -36,6 +36,15 @@ class DialogueSceneSettingDialog(
         this.listener = listener
     }
 
+    /**
+     * The translation scene picked in the panel: 0 free conversation, 1 face to face.
+     */
+    private var sceneListener: (position: Int) -> Unit = {}
+
+    fun setListener(listener: (position: Int) -> Unit) {
+        sceneListener = listener
+    }
+
     public fun getOptionD() : Boolean{
         return DeviceInfo.getOptionD()
     }
@@ -158,6 +167,8 @@ class DialogueSceneSettingDialog(
             clCustomTranslation.setOnClickListener {
                 listener?.onResetClick()
             }
+            tvSceneFree.setOnClickListener { sceneListener(0) }
+            tvSceneFace.setOnClickListener { sceneListener(1) }
 
         }
 
@@ -168,6 +179,10 @@ class DialogueSceneSettingDialog(
         // This runs on every start, not just creation, so row visibility follows the session state
         // each time the dialog is shown.
         updateForOfflineMode(isOfflineTranslation())
+        // The scene in use is marked each time the panel shows.
+        val scene = DeviceInfo.getGlassesTranslationScenario()
+        binding.tvSceneFree.isSelected = scene == 0
+        binding.tvSceneFace.isSelected = scene == 1
     }
 
     /**

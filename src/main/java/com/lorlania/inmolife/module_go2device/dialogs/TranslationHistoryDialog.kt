@@ -6,6 +6,7 @@ import android.view.Gravity
 import com.lorlania.inmolife.module_base.base.view.BaseBindingDialog
 import com.lorlania.inmolife.module_base.beans.TranslateBean
 import com.lorlania.inmolife.module_base.beans.TranslateContentBean
+import androidx.recyclerview.widget.RecyclerView
 import com.lorlania.inmolife.module_go2device.adapter.TranslateAdapter
 import app.databinding.RecyclerScreenBinding as DialogTranslationHistoryBinding
 import com.lorlania.inmolife.module_go2device.utils.setViewGone
@@ -134,6 +135,23 @@ class TranslationHistoryDialog(context: Context) : BaseBindingDialog<DialogTrans
         actionListener = listener
     }
 
+    private var mLoadMoreListener: () -> Unit = {}
+    private var mRefreshListener: () -> Unit = {}
+
+    /**
+     * Called when the list is scrolled up to its last row: the next records are wanted.
+     */
+    fun setOnLoadMoreListener(listener: () -> Unit) {
+        mLoadMoreListener = listener
+    }
+
+    /**
+     * Called when the list, already at its first row, is pulled down: the records are read anew.
+     */
+    fun setOnRefreshListener(listener: () -> Unit) {
+        mRefreshListener = listener
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -163,6 +181,24 @@ class TranslationHistoryDialog(context: Context) : BaseBindingDialog<DialogTrans
                 // can drive swipes on its own rows.
                 val touchHelper = SwipeTouchHelper.attach(this)
                 mTranslateHistoryAdapter.setItemTouchHelper(touchHelper)
+                addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                    // Whether the drag that is under way began with the first row in view.
+                    private var pullFromTop = false
+
+                    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                        if (dy > 0 && !recyclerView.canScrollVertically(1)) mLoadMoreListener()
+                    }
+
+                    override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                        when (newState) {
+                            RecyclerView.SCROLL_STATE_DRAGGING -> pullFromTop = !recyclerView.canScrollVertically(-1)
+                            RecyclerView.SCROLL_STATE_IDLE -> {
+                                if (pullFromTop && !recyclerView.canScrollVertically(-1)) mRefreshListener()
+                                pullFromTop = false
+                            }
+                        }
+                    }
+                })
             }
         }
 
@@ -177,7 +213,11 @@ class TranslationHistoryDialog(context: Context) : BaseBindingDialog<DialogTrans
         mTranslateHistoryAdapter.setItems(list.toMutableList())
     }
 
-    fun getHistoryList(): List<TranslateBean> = translateHistory
+    /**
+     * The records that a download writes: those checked in edit mode (the menu's download asks for
+     * at least one).
+     */
+    fun getHistoryList(): List<TranslateBean> = checkedItems
 
     /**
      * Toggles the edit mode.

@@ -67,6 +67,7 @@ class TranslationLanguageDialog(context: Context) : BaseBindingDialog<DialogTran
                 if (!hasThirdLevelDirectory) {
                     Logger2.log("hasSecondaryDirectory :$hasThirdLevelDirectory  没有二级目录")
                     listener?.onLanguageSelected(it)
+                    pickListener(0, languageList[it], it)
                     return@setOnTranslateLanguageListener
                 }
                 listener?.onLanguageExpanded(it)
@@ -76,6 +77,7 @@ class TranslationLanguageDialog(context: Context) : BaseBindingDialog<DialogTran
                 // Country clicks skip the empty-list check and pass the position through
                 // unchanged.
                 listener?.onLanguageInfoClicked(it)
+                pickListener(0, languageList[it], it)
             }
         }
     }
@@ -114,6 +116,16 @@ class TranslationLanguageDialog(context: Context) : BaseBindingDialog<DialogTran
 
     fun setListener(listener: TranslationListener) {
         this.listener = listener
+    }
+
+    /**
+     * A picked language or country row: the side (0, the side that this dialog lists), the row and
+     * its position.
+     */
+    private var pickListener: (side: Int, language: TranslateLanguageBean, position: Int) -> Unit = { _, _, _ -> }
+
+    fun setListener(listener: (side: Int, language: TranslateLanguageBean, position: Int) -> Unit) {
+        pickListener = listener
     }
 
     fun setAreaList(areas: List<TranslateAreaBean>) {

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.Gravity
 import com.lorlania.inmolife.module_base.base.view.BaseBindingDialog
 import com.lorlania.inmolife.module_go2device.adapter.TranslateLanguageAdapter
+import com.lorlania.inmolife.module_go2device.bean.TranslateLanguageBean
 import com.lorlania.inmolife.module_go2device.utils.setViewGone as setGone
 import databinding.DialogTranslationLanguageBinding
 import deviceres.DialogThemes
@@ -22,8 +23,10 @@ class TranslationOfflineLanguageDialog(context: Context) :
      */
     private val mTranslationOfflineLanguageAdapter: TranslateLanguageAdapter by lazy {
         TranslateLanguageAdapter().also {
-            it.setListener { position ->
-                listener?.onLanguageSelected(position as Int)
+            it.setListener { tapped ->
+                val position = tapped as Int
+                listener?.onLanguageSelected(position)
+                pickListener(0, languages[position] as TranslateLanguageBean, position)
             }
         }
     }
@@ -35,6 +38,15 @@ class TranslationOfflineLanguageDialog(context: Context) :
 
     fun setListener(listener: OnLanguageSelectedListener) {
         this.listener = listener
+    }
+
+    /**
+     * A picked row: the side (0, the side that this dialog lists), the row and its position.
+     */
+    private var pickListener: (side: Int, language: TranslateLanguageBean, position: Int) -> Unit = { _, _, _ -> }
+
+    fun setListener(listener: (side: Int, language: TranslateLanguageBean, position: Int) -> Unit) {
+        pickListener = listener
     }
 
 

@@ -10,7 +10,6 @@ import logging.Logger2
 import com.lorlania.inmolife.module_base.base.view.BaseActivity
 import com.lorlania.inmolife.module_base.beans.TranslateBean
 import com.lorlania.inmolife.module_base.localdata.MMKVUtils
-import com.lorlania.inmolife.module_base.utils.ConfigLoader
 import com.lorlania.inmolife.module_base.utils.DialogHelper
 import com.lorlania.inmolife.module_base.utils.clickFlow
 import com.lorlania.inmolife.module_base.utils.throttleFirst
@@ -90,9 +89,9 @@ class TranslateActivity : BaseActivity<ActivityTranslateBinding>(ActivityTransla
     //选择语言
     private val selectLanguageDialog: SelectLanguageDialog by lazy {
         SelectLanguageDialog(this).apply {
-            setOnLanguageClickListener { type, position ->
-                if (type == 1) translateViewModel.setGlassesLanguage(position)
-                else translateViewModel.setPhoneLanguage(position)
+            setOnLanguageClickListener { type, languageSetBean ->
+                if (type == 0) translateViewModel.setGlassesLanguage(languageSetBean)
+                else translateViewModel.setPhoneLanguage(languageSetBean)
             }
             //切换语言点击
             setOnChangeListener {
@@ -113,6 +112,24 @@ class TranslateActivity : BaseActivity<ActivityTranslateBinding>(ActivityTransla
     private val dialogueSceneSettingDialog: DialogueSceneSettingDialog by lazy {
         DialogueSceneSettingDialog(this).apply {
             setSceneSettingListener(TranslateDialogueSceneSettingListener(this@TranslateActivity))
+            setListener { position ->
+                when (position) {
+                    //自由对话
+                    0 -> translateViewModel.writeTranslationScene(position)
+                    //人脸镜头
+                    1 -> {
+                        // Scene 1 is written only after the explanation dialog is confirmed. The
+                        // dismiss listener is replaced on each selection, so only the latest
+                        // choice is applied.
+                        soundSourceSeparationQaTipDialog.setOnDismisslistener { isConfirm ->
+                            if (isConfirm) {
+                                translateViewModel.writeTranslationScene(position)
+                            }
+                        }
+                        soundSourceSeparationQaTipDialog.showSafely()
+                    }
+                }
+            }
         }
     }
 
@@ -120,6 +137,13 @@ class TranslateActivity : BaseActivity<ActivityTranslateBinding>(ActivityTransla
     internal val glassesTranslationLanguageDialog: TranslationLanguageDialog by lazy {
         TranslationLanguageDialog(this).apply {
             setListener(TranslationLanguageListener(this@TranslateActivity))
+            setListener { side, translationLanguageBean, _ ->
+                if (side == 0) {
+                    translateViewModel.setGlassesLanguage(translationLanguageBean)
+                } else {
+                    translateViewModel.setPhoneLanguage(translationLanguageBean)
+                }
+            }
         }
     }
 
@@ -127,6 +151,15 @@ class TranslateActivity : BaseActivity<ActivityTranslateBinding>(ActivityTransla
     internal val phoneTranslationLanguageDialog: TranslationLanguageDialog by lazy {
         TranslationLanguageDialog(this).apply {
             setListener(PhoneTranslationLanguageListener(this@TranslateActivity))
+            // In this dialog side 0 is the phone, so the mapping is the reverse of the glasses
+            // dialog above.
+            setListener { side, translationLanguageBean, _ ->
+                if (side == 0) {
+                    translateViewModel.setPhoneLanguage(translationLanguageBean)
+                } else {
+                    translateViewModel.setGlassesLanguage(translationLanguageBean)
+                }
+            }
         }
     }
 
@@ -134,6 +167,15 @@ class TranslateActivity : BaseActivity<ActivityTranslateBinding>(ActivityTransla
     internal val glassesTranslationOfflineLanguageDialog: TranslationOfflineLanguageDialog by lazy {
         TranslationOfflineLanguageDialog(this).apply {
             setListener(GlassesOfflineLanguageListener(this@TranslateActivity))
+            setListener { side, translationLanguageBean, _ ->
+                if (side == 0) {
+                    translateViewModel.setGlassesLanguage(translationLanguageBean)
+                    translateViewModel.syncOfflineLanguageWithOnline(true)
+                } else {
+                    translateViewModel.setPhoneLanguage(translationLanguageBean)
+                    translateViewModel.syncOfflineLanguageWithOnline(false)
+                }
+            }
         }
     }
 
@@ -141,6 +183,15 @@ class TranslateActivity : BaseActivity<ActivityTranslateBinding>(ActivityTransla
     internal val phoneTranslationOfflineLanguageDialog: TranslationOfflineLanguageDialog by lazy {
         TranslationOfflineLanguageDialog(this).apply {
             setListener(PhoneOfflineLanguageListener(this@TranslateActivity))
+            setListener { side, translationLanguageBean, _ ->
+                if (side == 0) {
+                    translateViewModel.setPhoneLanguage(translationLanguageBean)
+                    translateViewModel.syncOfflineLanguageWithOnline(false)
+                } else {
+                    translateViewModel.setGlassesLanguage(translationLanguageBean)
+                    translateViewModel.syncOfflineLanguageWithOnline(true)
+                }
+            }
         }
     }
 
@@ -163,6 +214,14 @@ class TranslateActivity : BaseActivity<ActivityTranslateBinding>(ActivityTransla
             setOnEditModeItemSelectListener(MenuEditModeCallback(this@TranslateActivity))
             setOnCloseClickListener(MenuDismissCallback(this@TranslateActivity))
             setActionListener(HistoryDialogCallback(this@TranslateActivity))
+            //上滑
+            setOnLoadMoreListener {
+                translateHistoryViewModel.loadMore()
+            }
+            //下滑
+            setOnRefreshListener {
+                translateHistoryViewModel.refresh()
+            }
         }
     }
 
@@ -182,8 +241,11 @@ class TranslateActivity : BaseActivity<ActivityTranslateBinding>(ActivityTransla
     internal val translateDownloadDialog: TranslateDownloadDialog by lazy {
         TranslateDownloadDialog(this).apply {
             setListener { isWifi ->
-                // Neither way of downloading history exists in the app.
-                Logger2.warn("history download (wifi=$isWifi) is not available")
+                if (isWifi) {
+                    translateViewModel.panDownload()
+                } else {
+                    translateViewModel.phonDownload()
+                }
             }
         }
     }
@@ -236,6 +298,9 @@ class TranslateActivity : BaseActivity<ActivityTranslateBinding>(ActivityTransla
 
     private var isOnline: Boolean = true
 
+    /** Whether the glasses were last reported translating (started or paused). */
+    private var sessionRunning = false
+
     override fun initData() {
         // Both extras default to true when absent.
         val listenAndInterpret = intent.getBooleanExtra("isListenAndInterpret", true)
@@ -244,6 +309,8 @@ class TranslateActivity : BaseActivity<ActivityTranslateBinding>(ActivityTransla
         isOnline = online
         updateListeningHint(listenAndInterpret, online)
         ActivityStack.getInstance().addActivity(this)
+        translateViewModel.configure(this)
+        translateViewModel.setPlaybackListener(this)
         initSpeechTranslator()
         translationContentAdapter.setOnTtsPlayClickListener { content, itemPosition ->
             ttsQueue.clear()
@@ -301,6 +368,17 @@ class TranslateActivity : BaseActivity<ActivityTranslateBinding>(ActivityTransla
             selectLanguageDialog.setPhoneLanguages(listData)
         }
         translateViewModel.translationStatusLiveData.observe(this) { statusInfo ->
+            // A session seen running and then ending is stored in the history (its rows with
+            // text) before the screen closes.
+            when (TranslationStatusOptions.fromState(statusInfo.second)) {
+                TranslationStatusOptions.ONLINE_START, TranslationStatusOptions.ONLINE_SUSPENDED,
+                TranslationStatusOptions.OFFLINE_START, TranslationStatusOptions.OFFLINE_SUSPENDED -> sessionRunning = true
+                TranslationStatusOptions.ONLINE_EXIT, TranslationStatusOptions.OFFLINE_EXIT -> if (sessionRunning) {
+                    sessionRunning = false
+                    translateHistoryViewModel.saveSession(translateViewModel.translateContentListLiveData.value.orEmpty(), statusInfo.first)
+                }
+                else -> {}
+            }
             updateStatus(statusInfo.first, statusInfo.second, statusInfo.third)
         }
         // Losing the binding or bluetooth resets the icons to the idle set and hides the stop
@@ -599,7 +677,7 @@ class TranslateActivity : BaseActivity<ActivityTranslateBinding>(ActivityTransla
             autoTtsBroadcast = !binding.ivAutoTtsBroadcast.isSelected
             binding.ivAutoTtsBroadcast.isSelected = autoTtsBroadcast
             MMKVUtils.putBoolean("key_preference_go2_tts_auto_broadcast", autoTtsBroadcast)
-            DialogHelper.showToast(
+            DialogHelper.showTip(
                 this,
                 getString(if (autoTtsBroadcast) StringRes.tts_auto_broadcast_on else StringRes.tts_auto_broadcast_off)
             )
@@ -648,20 +726,9 @@ class TranslateActivity : BaseActivity<ActivityTranslateBinding>(ActivityTransla
     }
 
     private fun initSpeechTranslator() {
-        val params = ConfigLoader.loadConfig(this).params
-        val list = params?.microsoft?.datas
-        val position = MMKVUtils.getInt("key_server_position", 5)
-        // This requires the config to have a microsoft datas list (a null list makes !! throw);
-        // the saved server position defaults to 5.
-        // A saved position past the end of the list falls back to the first entry.
-        val entry = list!!.getOrElse(position) { list[0] }
-        val key = entry.key1.toString()
-        val region = entry.region_loc.toString()
-        // The translator is created only once, but configure and setPlaybackListener run on every
-        // call.
-        if (speechTranslator == null) speechTranslator = SpeechTranslator()
-        speechTranslator?.configure(AzureTTS.TTSConfig(key, region))
-        speechTranslator?.setPlaybackListener(this)
+        // The view model's read-out engine, which configure set up with the speech service and
+        // setPlaybackListener points at this screen.
+        speechTranslator = translateViewModel.speechTranslator
     }
 
     private fun updateVoiceState(

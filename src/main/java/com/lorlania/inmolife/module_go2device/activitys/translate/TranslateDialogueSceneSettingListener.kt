@@ -28,8 +28,9 @@ class TranslateDialogueSceneSettingListener(
         activity.translateViewModel.setSourSeparated(isChecked)
     }
 
-    // Directional pickup is kept by the dialog in DeviceInfo; there is no glasses command for it.
-    override fun onOptionQChanged(isChecked: Boolean) = Unit
+    override fun onOptionQChanged(isChecked: Boolean) {
+        activity.translateViewModel.setOptionQ(isChecked)
+    }
 
     override fun onVolumeChanged(progress: Int) {
         activity.translateViewModel.setVolume(progress)

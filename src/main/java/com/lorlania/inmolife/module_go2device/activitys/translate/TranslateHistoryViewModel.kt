@@ -7,11 +7,19 @@ import androidx.lifecycle.MutableLiveData
 import app.translate.data.TranslateDao
 import com.lorlania.inmolife.module_base.base.view.BaseViewModel
 import com.lorlania.inmolife.module_base.beans.TranslateBean
+import com.lorlania.inmolife.module_base.beans.TranslateContentBean
+import com.lorlania.inmolife.module_go2device.bean.TranslateContentDataModel
+import com.lorlania.inmolife.module_go2device.utils.DeviceInfo
+import com.lorlania.inmolife.module_go2device.utils.TimeUtils
 import com.lorlania.inmolife.module_base.database.translate.TranslateDataBase
 import kotlinx.coroutines.withContext
 import resources.StringRes
 
 class TranslateHistoryViewModel : BaseViewModel() {
+    companion object {
+        /** Records read per page of the history list. */
+        const val PAGE = 20
+    }
 
     /**
      * Stays null if the database instance is null, and then every DAO call below does nothing.
@@ -26,16 +34,60 @@ class TranslateHistoryViewModel : BaseViewModel() {
     }
 
     /**
-     * Reads every stored record, newest first, into historyList.
+     * How many of the newest records the list shows: a page at first, a page more on each loadMore.
+     */
+    private var shown = PAGE
+
+    /**
+     * Reads the newest records (as many as are shown), newest first, into historyList.
      */
     fun loadHistory() {
         launchUi {
-            _historyList.value = withContext(dispatchers.io) { historyDao?.getAll() ?: emptyList() }
+            _historyList.value = withContext(dispatchers.io) { historyDao?.getLatest(shown) ?: emptyList() }
         }
+    }
+
+    /**
+     * The list reached its end: one page more, unless the last read already held every record.
+     */
+    fun loadMore() {
+        if ((_historyList.value?.size ?: 0) < shown) return
+        shown += PAGE
+        loadHistory()
+    }
+
+    /**
+     * Back to the first page, read anew.
+     */
+    fun refresh() {
+        shown = PAGE
+        loadHistory()
     }
 
     fun insertBeans(beanList: List<TranslateBean>) {
         beanList.forEach { historyDao?.insert(it) }
+    }
+
+    /**
+     * A finished session goes into the history as one record: its rows with text, in order, the
+     * end time and the translation mode. A session with no text stores nothing.
+     */
+    fun saveSession(rows: List<TranslateContentDataModel>, mode: Int) {
+        val contents = rows.filter { it.content.isNotEmpty() }.map { row ->
+            TranslateContentBean().apply {
+                content = row.content
+                isPhone = row.platformType != 0
+                isEndContent = row.isSentence == true
+            }
+        }
+        if (contents.isEmpty()) return
+        val record = TranslateBean().apply {
+            endTime = TimeUtils.formatEpochMillis(System.currentTimeMillis())
+            this.mode = mode
+            sn = DeviceInfo.getCurrentDevice()?.remote?.sn
+            translateContentList = contents
+        }
+        insertBeans(listOf(record))
     }
 
     fun deleteBean(bean: TranslateBean) {

@@ -22,7 +22,21 @@ import com.lorlania.inmolife.module_base.base.view.BaseViewModel
 import com.lorlania.inmolife.module_base.beans.CustomVocabulary
 import com.lorlania.inmolife.module_base.utils.SingleLiveEvent
 import com.lorlania.inmolife.module_base.utils.context.AppProvider
+import android.content.Intent
+import com.caldano.inmogo2protocolmodule.bean.glas.translate.TransSetLangBean
+import com.lorlania.inmolife.module_base.localdata.MMKVUtils
+import com.lorlania.inmolife.module_base.utils.ConfigLoader
+import com.lorlania.inmolife.module_base.utils.DialogHelper
+import com.lorlania.inmolife.module_go2device.activitys.distributionnetwork.DistributionNetworkActivity
+import com.lorlania.inmolife.module_go2device.bean.GO2SelectedTranslationLanguageBean
+import com.lorlania.inmolife.module_go2device.bean.GlassesConnectionStatus
 import com.lorlania.inmolife.module_go2device.bean.LanguageSetBean
+import com.lorlania.inmolife.module_go2device.bean.TranslateLanguageBean
+import com.lorlania.inmolife.module_go2device.dialogs.ChoiceDialog
+import com.lorlania.inmolife.module_go2device.utils.TranslateFileWriter
+import com.lorlania.inmolife.module_go2device.utils.tts.AzureTTS
+import java.lang.ref.WeakReference
+import resources.StringRes
 import com.lorlania.inmolife.module_go2device.bean.TranslateContentDataModel
 import com.lorlania.inmolife.module_go2device.bean.TranslationContentSync
 import com.lorlania.inmolife.module_go2device.bean.TranslationStatusOptions
@@ -222,6 +236,119 @@ class TranslateViewModel : BaseViewModel() {
 
     fun setPhoneLanguage(position: Int) {
         setLanguageCode(2, _phoneLanguageList.value!![position].languageIcon)
+    }
+
+    /**
+     * A pick in a glasses-side (or phone-side) language dialog: the row's region, language and
+     * accent become that side's selection.
+     */
+    fun setGlassesLanguage(bean: TranslateLanguageBean) {
+        GlassesTranslateLanguageHelper.getInstance().saveGlassesSelectedLanguage(bean.toSelection())
+    }
+
+    fun setPhoneLanguage(bean: TranslateLanguageBean) {
+        GlassesTranslateLanguageHelper.getInstance().savePhoneSelectedLanguage(bean.toSelection())
+    }
+
+    private fun TranslateLanguageBean.toSelection() = GO2SelectedTranslationLanguageBean(areaCode, code, subCode ?: "")
+
+    /**
+     * After an offline pick on the glasses side (true) or the phone side: online translation uses
+     * the same pair, so the glasses get the selected pair for the online listen mode (0).
+     */
+    fun syncOfflineLanguageWithOnline(isGlasses: Boolean) {
+        val glasses = GlassesTranslateLanguageHelper.getInstance().getSelectedGlassesTranslationLanguage()
+        val phone = GlassesTranslateLanguageHelper.getInstance().getSelectedPhoneTranslationLanguage()
+        Logger2.info("sync offline language with online, glasses side: $isGlasses")
+        BleDataManager.getInstance().sendTranslationLanguage(
+            TransSetLangBean(0, glasses.languageCode, phone.languageCode, glasses.countryCode, phone.countryCode)
+        )
+    }
+
+    /**
+     * The screen this view model serves (configure); the history download shows its dialogs over
+     * it. Held weakly, so a closed screen is not kept.
+     */
+    private var screen: WeakReference<TranslateActivity>? = null
+
+    /**
+     * Reads the session's sentences out (the screen speaks through it). Each configure makes a new
+     * one, since a closing screen releases the one it had.
+     */
+    var speechTranslator: AzureTTS? = null
+        private set
+
+    /**
+     * Sets the view model up for [activity]: keeps it for the download dialogs and makes the
+     * read-out engine with the speech service entry at the saved server position (default 5). The
+     * app's config must have a microsoft datas list; a position past its end takes the first entry.
+     */
+    fun configure(activity: TranslateActivity) {
+        screen = WeakReference(activity)
+        val list = ConfigLoader.loadConfig(activity).params?.microsoft?.datas
+        val position = MMKVUtils.getInt("key_server_position", 5)
+        val entry = list!!.getOrElse(position) { list[0] }
+        speechTranslator = AzureTTS().apply {
+            configure(AzureTTS.TTSConfig(entry.key1.toString(), entry.region_loc.toString()))
+        }
+    }
+
+    /**
+     * Playback of the read-out (start and end of each text) is reported to [listener].
+     */
+    fun setPlaybackListener(listener: AzureTTS.PlaybackListener) {
+        speechTranslator?.setPlaybackListener(listener)
+    }
+
+    /**
+     * History download to this phone: the format is picked (txt, doc or pdf), then the records go
+     * to files (TranslateFileWriter, under Documents/INMOTranslate).
+     */
+    fun phonDownload() {
+        val activity = screen?.get() ?: return
+        val writer = TranslateFileWriter.getInstance()
+        // One writing thread for the process; the dialogs it shows go over the current screen.
+        if (writer.writeHandler == null) writer.init(activity) else writer.context = activity
+        ChoiceDialog(activity).apply { setListener(DownloadSelectListener(activity)) }.show()
+    }
+
+    /**
+     * History download through the glasses' Wi-Fi: the glasses must be linked and on Wi-Fi. When
+     * they are off Wi-Fi, their Wi-Fi page opens (as the product tab's Wi-Fi row does); on Wi-Fi the
+     * format is picked and the records are written as for the phone (the glasses' protocol has no
+     * command that takes files).
+     */
+    fun panDownload() {
+        val activity = screen?.get() ?: return
+        when {
+            !isGlassesConnected() -> DialogHelper.showTip(activity, activity.getString(StringRes.glasses_not_connected_hint))
+            DeviceInfo.getGlassesCurrentWifi().connectionStatus != GlassesConnectionStatus.CONNECTED ->
+                activity.startActivity(Intent(activity, DistributionNetworkActivity::class.java).putExtra("JumpSource", 1))
+            else -> phonDownload()
+        }
+    }
+
+    /**
+     * Writes the translation scene that the scene dialog picked (0 listen-and-interpret, 1
+     * dialogue) and sends the glasses that scene's display setting, as the translate tab does when
+     * it opens a scene.
+     */
+    fun writeTranslationScene(scene: Int) {
+        DeviceInfo.setTranslationScene(scene)
+        val mode = if (scene == 0) {
+            if (DeviceInfo.isOfflineAvailable()) 0 else 1
+        } else {
+            if (DeviceInfo.isOnlineAvailable()) 2 else 3
+        }
+        BleDataManager.getInstance().sendTranslationDisplayMode(mode, 0)
+    }
+
+    /**
+     * Directional pickup (option Q) is a setting of the phone's record of the glasses: the
+     * protocol has no command for it.
+     */
+    fun setOptionQ(isOptionQ: Boolean) {
+        DeviceInfo.setOptionQ(isOptionQ)
     }
 
     /**

@@ -7,6 +7,7 @@ import logging.Logger2
 import com.caldano.inmogo2protocolmodule.bean.pho.translate.TransStateOpBean
 import com.caldano.inmogo2protocolmodule.bean.pho.translate.TransStateUploadBean
 import com.blankj.utilcode.util.ActivityUtils
+import com.lorlania.inmolife.module_go2device.activitys.translate.TranslateActivity
 import com.lorlania.inmolife.module_go2device.bean.TranslateContentDataModel
 import com.lorlania.inmolife.module_go2device.bean.TranslationDisplayMode
 import com.lorlania.inmolife.module_go2device.bean.TranslationStatusOptions
@@ -92,9 +93,8 @@ class GlassesStateHelper private constructor() {
                 if (topActivity == null) {
                     return@Observer
                 }
-                // The translate screen is named, not referenced, so this helper builds without it.
-                val intent = Intent().setClassName(
-                    topActivity, "com.lorlania.inmolife.module_go2device.activitys.translate.TranslateActivity"
+                val intent = Intent(
+                    topActivity, TranslateActivity::class.java
                 )
                 // REORDER_TO_FRONT brings an existing TranslateActivity in the task forward
                 // instead of stacking a new one. Its extras then arrive as a new intent.

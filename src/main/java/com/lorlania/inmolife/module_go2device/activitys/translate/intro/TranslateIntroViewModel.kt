@@ -6,6 +6,7 @@ import eventbus.EventBus as MessageBus
 import com.caldano.inmogo2protocolmodule.bean.pho.translate.TransStateUploadBean
 import com.lorlania.inmolife.module_base.base.view.BaseViewModel
 import com.lorlania.inmolife.module_base.utils.SingleLiveEvent
+import com.lorlania.inmolife.module_go2device.utils.helper.GlassesStateHelper
 
 class TranslateIntroViewModel : BaseViewModel() {
     private val statusData = SingleLiveEvent<Boolean>()
@@ -37,11 +38,15 @@ class TranslateIntroViewModel : BaseViewModel() {
 
     /**
      * Reports arriving while stopped are missed, since the observer is on the bus only between
-     * start and stop.
+     * start and stop; the state in force when it starts is read instead.
      */
     override fun onStart() {
         super.onStart()
         registerStatusObserver()
+        // The glasses may answer the scene's start before this page shows (the translate tab
+        // opens it after a short debounce): a state 0 already in force closes it too, so the live
+        // translation screen ends up on top.
+        if (GlassesStateHelper.getInstance().status.state == 0) launchUi { statusData.value = true }
     }
 
     override fun onStop() {
