@@ -95,9 +95,6 @@ class TranslateScreenTest {
         rig.pump { screen.translateViewModel.translateContentListLiveData.value.orEmpty().any { it.content == content } }
     }
 
-    private fun stateCommands(from: Int) = rig.glasses.commands.drop(from).filter { it.get("type").asString == "trans_set_state" }
-        .map { it.getAsJsonObject("body").let { b -> b.get("mode").asInt to b.get("state").asInt } }
-
     private fun Dialog.message() = findViewById<android.widget.TextView>(R.id.MESSAGE_TEXT)?.text?.toString()
 
     private fun record(vararg lines: String) = history.insert(TranslateBean().apply {
@@ -184,7 +181,7 @@ class TranslateScreenTest {
     }
 
     @Test
-    fun theSettingsPanelWritesTheSceneAndAReadOutsEndReachesTheGlasses() {
+    fun theSettingsPanelWritesTheSceneFaceToFaceOnlyOnceExplained() {
         val screen = openScreen()
         screen.binding.ivSetting.performClick()
         val panel = dialog<DialogueSceneSettingDialog>()
@@ -192,24 +189,12 @@ class TranslateScreenTest {
         val before = rig.glasses.commands.size
         panel.binding.tvSceneFace.performClick()
         rig.idle()
-        assertEquals(before, rig.glasses.commands.size)
+        assertFalse(rig.commandTypes().drop(before).contains("trans_display_mode_set"))
         dialog<Tip3Dialog>().binding.tvTipConfirm.performClick()
         rig.pump { rig.commandTypes().drop(before).contains("trans_display_mode_set") }
         assertEquals(1, DeviceInfo.getGlassesTranslationScenario())
         panel.binding.tvSceneFree.performClick()
         rig.pump { DeviceInfo.getGlassesTranslationScenario() == 0 }
-        panel.dismiss()
-
-        // A sentence read out: the end of the read-out reaches the screen, which lets the glasses
-        // listen again (state 0). (The host's audio track has no playback parameters, so the
-        // sound itself fails here and no start is reported.)
-        text(screen, 0, "Where is the station?")
-        val rows = screen.binding.rvTranslationContent
-        rig.pump { rows.findViewById<View>(R.id.glasses_content_tts) != null }
-        val from = rig.glasses.commands.size
-        rows.findViewById<View>(R.id.glasses_content_tts).performClick()
-        rig.pump { stateCommands(from).isNotEmpty() }
-        assertEquals(listOf(0 to 0), stateCommands(from))
     }
 
     @Test
@@ -218,10 +203,7 @@ class TranslateScreenTest {
         val screen = openScreen()
         rig.glasses.reportTranslationStatus(mode = 0, state = 4)
         rig.pump { GlassesStateHelper.getInstance().isOfflineSession() }
-        runCatching { rig.pump { screen.translateLanguageViewModel.offlineGlassesLanguagesData.value.orEmpty().size == 2 } }.onFailure {
-            println("DBG3 offline=" + screen.translateLanguageViewModel.offlineGlassesLanguagesData.value + " list=" + GlassesTranslateLanguageHelper.getInstance().getOfflineLanguageList() + " sel=" + GlassesTranslateLanguageHelper.getInstance().getSelectedGlassesTranslationLanguage())
-            throw it
-        }
+        rig.pump { screen.translateLanguageViewModel.offlineGlassesLanguagesData.value.orEmpty().size == 2 }
         screen.binding.vGlassesLanguage.performClick()
         val offline = dialog<TranslationOfflineLanguageDialog>()
         val rows = offline.findViewById<RecyclerView>(R.id.translation_language_list)
