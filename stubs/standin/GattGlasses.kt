@@ -82,6 +82,8 @@ abstract class GattGlasses(protected val context: Context, val mac: String, val 
         val scanner = adapter.bluetoothLeScanner
             ?: throw IllegalStateException("no BLE scanner: is the phone's Bluetooth on?")
         Shadows.call(Shadows.of(scanner), "addScanResult", ScanResult(device, advertisement(), rssi, SystemClock.elapsedRealtimeNanos()))
+        // No audio sink until offerAudio(): the phone's A2DP profile hands out no proxy for them.
+        Shadows.call(Shadows.of(adapter), "setProfileProxy", BluetoothProfile.A2DP, null)
     }
 
     private fun advertisement(): ScanRecord {

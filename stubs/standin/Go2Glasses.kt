@@ -64,9 +64,10 @@ class Go2Glasses(
     var offlineLanguages = listOf("zh-CN", "en-US")
     var displayModes = listOf(0, 1, 2, 3)
     var offlineDisplayModes = listOf(0, 1)
-    /** Networks a Wi-Fi scan finds: ssid, capabilities, level, frequency, saved. */
+    /** Networks a Wi-Fi scan finds: ssid, capabilities, level, frequency, saved, password (null:
+     * open). A join succeeds with the network's password, or with none for an open or saved one. */
     var networks = listOf(
-        Network("Office-5G", "[WPA2-PSK-CCMP][ESS]", -48, 5180, true),
+        Network("Office-5G", "[WPA2-PSK-CCMP][ESS]", -48, 5180, true, "office-pass"),
         Network("Guest", "[ESS]", -70, 2437, false),
     )
     /** A ring next to the glasses, (name, mac): conn_ring finds and pairs it (search running, ring
@@ -84,7 +85,8 @@ class Go2Glasses(
     /** The answer's "auth" flag. */
     var grantsAuth = true
 
-    data class Network(val ssid: String, val capabilities: String, val level: Int, val frequency: Int, val saved: Boolean)
+    data class Network(val ssid: String, val capabilities: String, val level: Int, val frequency: Int, val saved: Boolean,
+                       val password: String? = null)
 
     // ---- what the glasses received ----
     /** Every complete command frame received on ffe8, in order. */
@@ -272,13 +274,21 @@ class Go2Glasses(
             }
             "net" -> {
                 ack(type)
-                wifiName = body.get("name").asString
-                // On the wire 1 is "connected" (0 not connected, anything else connecting).
-                wifiState = 1
+                val name = body.get("name").asString
+                val password = body.get("pwd")?.takeUnless { it.isJsonNull }?.asString.orEmpty()
+                val network = networks.firstOrNull { it.ssid == name }
+                val joins = network != null &&
+                    (network.password == null || network.password == password || (network.saved && password.isEmpty()))
+                if (joins) {
+                    wifiName = name
+                    // On the wire 1 is "connected" (0 not connected, anything else connecting).
+                    wifiState = 1
+                }
+                // A refused join is state 0 with reason 1 (configuring failed); the glasses stay as they were.
                 send("net_stat_uplo", JsonObject().apply {
-                    addProperty("name", wifiName)
-                    addProperty("state", wifiState)
-                    addProperty("reason", 0)
+                    addProperty("name", name)
+                    addProperty("state", if (joins) 1 else 0)
+                    addProperty("reason", if (joins) 0 else 1)
                 })
             }
             "conn_ring" -> {
@@ -300,7 +310,7 @@ class Go2Glasses(
             }
             "discon_ring" -> {
                 ack(type)
-                ringState = 1
+                ringState = 0
                 sendRingState()
             }
             "rm_ring" -> {
@@ -337,7 +347,7 @@ class Go2Glasses(
             }
             "discon_spk" -> {
                 ack(type)
-                speakerState = 1
+                speakerState = 0
                 sendSpeakerState()
             }
             "rm_spk" -> {

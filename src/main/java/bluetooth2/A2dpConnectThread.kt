@@ -70,10 +70,11 @@ class A2dpConnectThread(
     fun scheduleTasks() {
         scheduler?.let {
             if (!it.isShutdown) {
-                it.scheduleAtFixedRate(connectStatusTask, 0, 1, TimeUnit.SECONDS);  //每秒检测一次
                 // The 15 seconds count from when connect() returns, not from when the thread
-                // starts.
+                // starts. The time-out goes in first: the first check runs at once and may shut
+                // the scheduler down, which would refuse a later schedule (seen as a failure).
                 it.schedule(timeoutTask, 15, TimeUnit.SECONDS);  //十五秒后关闭任务
+                it.scheduleAtFixedRate(connectStatusTask, 0, 1, TimeUnit.SECONDS);  //每秒检测一次
             }
         }
     }

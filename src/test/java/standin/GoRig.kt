@@ -6,6 +6,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
+import android.os.SystemClock
 import androidx.lifecycle.ProcessLifecycleOwner
 import ble.BleManager
 import com.lorlania.inmolife.module_gosdevice.GosApplication
@@ -68,10 +69,12 @@ class GoRig : Rig() {
         shadowOf(manager).setRecentTasks(tasks)
     }
 
-    /** Runs the main looper for ms of real time. */
+    /** Runs the main looper for ms of real time and at least ms of the looper's clock (whose
+     * timers due in that span have then run, however slow the machine). */
     fun run(ms: Long) {
-        val end = System.currentTimeMillis() + ms
-        pump(ms + 1_000) { System.currentTimeMillis() >= end }
+        val end = System.nanoTime() + ms * 1_000_000
+        val looperEnd = SystemClock.uptimeMillis() + ms
+        pump { System.nanoTime() - end >= 0 && SystemClock.uptimeMillis() >= looperEnd }
     }
 
     /** Connects as the app does on a reconnect (GosBleManager.connectDevice) and waits for the link. */

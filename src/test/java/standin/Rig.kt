@@ -22,6 +22,12 @@ abstract class Rig {
     val app: Application = RuntimeEnvironment.getApplication()
     private val observers = mutableListOf<Pair<String, Observer<Any?>>>()
 
+    init {
+        // The host's part: unbinding a service does not call the connection's
+        // onServiceDisconnected on a phone (Robolectric does by default).
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
+    }
+
     /** MMKV opened, the utilities and the app context set, the base sub-application created. */
     protected fun prepareApp() {
         MMKV.initialize(File(app.filesDir, "mmkv").absolutePath)
@@ -53,16 +59,27 @@ abstract class Rig {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Runs the main looper, its clock moving no faster than real time (so that background work
-     * keeps up with the app's timers), until done() or timeout. */
-    fun pump(timeoutMs: Long = 10_000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
+    /**
+     * Runs the main looper until done() holds, while the app's background work and the stand-ins
+     * (glasses answering on the looper, servers on their own threads) run beside it. The looper's
+     * clock moves no faster than real time, so that background work keeps up with the app's own
+     * timers. Fails only after timeoutMs of real time, and never sooner than [WAIT_MS]: the bound
+     * is there for a test that hangs, not for a slow machine.
+     */
+    fun pump(timeoutMs: Long = WAIT_MS, done: () -> Boolean) {
+        val bound = maxOf(timeoutMs, WAIT_MS)
+        val end = System.nanoTime() + bound * 1_000_000
         while (true) {
             idle()
             if (done()) return
-            check(System.currentTimeMillis() < end) { "timed out waiting" }
+            check(System.nanoTime() - end < 0) { "timed out waiting (${bound / 1000} s)" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             Thread.sleep(10)
         }
+    }
+
+    companion object {
+        /** The least that pump (and idleUntil) wait before calling a test hung. */
+        const val WAIT_MS = 60_000L
     }
 }

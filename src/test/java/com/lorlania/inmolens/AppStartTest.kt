@@ -88,9 +88,11 @@ class AppStartTest {
     private val services = listOf("com.lorlania.inmolife.module_gosdevice.services.ai.AiService",
         "com.lorlania.inmolife.module_gosdevice.services.translate.TranslateServices")
 
-    /** The AI and translate services answer the background job's binding. */
+    /** The AI and translate services answer the background job's binding; an unbind calls no
+     * onServiceDisconnected, as on a phone. */
     @Before
     fun servicesAnswer() {
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
         for (service in services) {
             val intent = Intent().setClassName(app, service)
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, Binder())

@@ -37,6 +37,8 @@ import java.time.Duration
  * fails), `-Dstart.upgrade=later|update` and `-Dstart.consent=agree|decline` (what the user taps
  * in the upgrade and consent dialogs; default later / agree), `-Dstart.fresh=false` (keep the
  * app's stored data, MMKV under its files dir, from the previous run; kept in target/start-data).
+ * When the app ends its own process (System.exit, as a forced update's cancel does), that is
+ * reported and the run ends there.
  */
 @RunWith(AppProcess::class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = [ShadowRouteScan::class])
@@ -46,6 +48,7 @@ class StartApp {
     private var shown = 0
 
     private val kept = File("target/start-data")
+    private val exit = ExitTrap()
 
     companion object {
         private lateinit var server: CompanyServer
@@ -75,12 +78,17 @@ class StartApp {
             kept.resolve("mmkv").copyRecursively(store, overwrite = true)
             MMKV.initialize(store.absolutePath)
         }
+        // The host's part: unbinding a service does not call onServiceDisconnected on a phone.
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
         try {
-            run(app)
+            exit.around { run(app) }
+        } catch (e: Throwable) {
+            if (exit.status == null) throw e
         } finally {
             kept.deleteRecursively()
             if (store.isDirectory) store.copyRecursively(kept.resolve("mmkv"))
         }
+        exit.status?.let { println("The app ended its process: System.exit($it)") }
     }
 
     private fun run(app: android.app.Application) {
@@ -98,7 +106,10 @@ class StartApp {
         var top = bringUp(launch)
         var dialog: Dialog? = null
         repeat(Integer.getInteger("start.seconds", 6) * 10) {
+            if (exit.status != null) return
+            // the looper's clock no faster than real time, so that background work keeps up
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(100)
             shadowOf(app).nextStartedActivity?.let { next ->
                 if (next.component != null) top = bringUp(next)
                 else println("Started outside the app: $next")

@@ -2,6 +2,8 @@ package com.lorlania.inmolife.module_gosdevice
 
 import android.app.Activity
 import android.app.Application
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleOwner
 import com.lorlania.inmodatamodule.device.BondedInfo
 import com.lorlania.inmolife.module_gosdevice.utils.DeviceInfo
 import eventbus.EventBus
@@ -115,7 +117,8 @@ class GosApplicationTest {
         assertTrue(sync.isEmpty())
 
         activity.pause().stop()
-        rig.run(1_000)
+        // the app goes to the background once the process lifecycle has seen its last activity stop
+        rig.pump { ProcessLifecycleOwner.get().lifecycle.currentState == Lifecycle.State.CREATED }
         activity.restart().start().resume()
         rig.idle()
 

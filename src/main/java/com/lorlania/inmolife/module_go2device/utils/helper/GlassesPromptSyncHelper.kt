@@ -162,6 +162,8 @@ class GlassesPromptSyncHelper private constructor() {
         // chunkSize 400 gives (1000 + 399) / 400 = 3 chunks of 400, 400 and 200 bytes. An empty
         // prompt gives 0, so the metadata is sent but no chunk follows.
         chunkCount = (totalBytes + chunkSize - 1) / chunkSize
+        //等待ready包 (the waiter stands before the request goes out, which the answer may outrun)
+        ackWaiter = CompletableDeferred<Unit>()
         BleDataManager.getInstance().sendPromptSyncFile(
             PromptSyncFileReq(
                 id,
@@ -171,8 +173,6 @@ class GlassesPromptSyncHelper private constructor() {
             )
         )
 
-        //等待ready包
-        ackWaiter = CompletableDeferred<Unit>()
         //等待 ready ack（超时 3000ms）
         startCountdown(3000) {
             Logger2.log("Ready upload timeout")
@@ -189,10 +189,10 @@ class GlassesPromptSyncHelper private constructor() {
             Logger2.log("startIndex:${startIndex} endIndex:${endIndex}")
             // 发送单个数据片段
             val packet = packChunk(index + 1, bytes.copyOfRange(startIndex, endIndex))
-            BleDataManager.getInstance().sendRawCommand(packet)
             startTime = System.currentTimeMillis()
             chunkIndex = index
             ackWaiter = CompletableDeferred<Unit>()
+            BleDataManager.getInstance().sendRawCommand(packet)
             // 等待 ack（超时 3000ms）
             startCountdown(3000) {
                 Logger2.log("Upload timeout")

@@ -1,8 +1,10 @@
 package com.lorlania.inmolife.module_go2device.activitys.distributionnetwork
 
 import android.app.Application
+import android.app.Dialog
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import com.lorlania.inmolife.module_go2device.utils.DeviceInfo
 import com.passion.glasses.R
 import com.passion.glasses.ShadowRouteScan
@@ -55,16 +57,16 @@ class DistributionNetworkActivityTest {
     }
 
     @Test
-    fun aLockedNetworkNeedsAPasswordOfEightCharactersAndNoWpa3() {
+    fun aLockedNetworkNeedsAPasswordOfEightCharactersAndNoWpa3AndTheGlassesRefuseAWrongOne() {
         rig.glasses.networks = listOf(
-            Go2Glasses.Network("Home", "[WPA2-PSK-CCMP][ESS]", -50, 2437, false),
+            Go2Glasses.Network("Home", "[WPA2-PSK-CCMP][ESS]", -50, 2437, false, "home-secret"),
             Go2Glasses.Network("Lab", "[RSN-SAE-CCMP][ESS]", -60, 5180, false),
         )
         val screen = Screens.open(DistributionNetworkActivity::class.java)
         val list = screen.binding.rvAvailableWifi
         rig.pump { (list.adapter?.itemCount ?: 0) == 2 }
 
-        fun pick(ssid: String, password: String) {
+        fun pick(ssid: String, password: String): Dialog {
             val row = (0 until 2).map { Screens.row(rig, list, it, R.id.itemDetail) as android.widget.TextView }
                 .first { it.text.toString() == ssid }
             (row.parent as View).performClick()
@@ -73,20 +75,27 @@ class DistributionNetworkActivityTest {
             dialog.findViewById<EditText>(R.id.etPassword).setText(password)
             dialog.findViewById<View>(R.id.tvResetSure).performClick()
             rig.idle()
+            return dialog
+        }
+        fun cancel(dialog: Dialog) {
             if (dialog.isShowing) {
                 dialog.findViewById<View>(R.id.tvCancel).performClick()
                 rig.idle()
             }
         }
 
-        pick("Home", "short")
-        pick("Lab", "long enough")
+        cancel(pick("Home", "short"))
+        cancel(pick("Lab", "long enough"))
         assertFalse(netCommands().isNotEmpty())
 
-        pick("Home", "long enough")
+        val dialog = pick("Home", "long enough")
         rig.pump { netCommands().isNotEmpty() }
         val sent = netCommands().single().getAsJsonObject("body")
         assertEquals("Home", sent.get("name").asString)
         assertEquals("long enough", sent.get("pwd").asString)
+        // not Home's password: the glasses refuse the join and the password dialog shows again, saying so
+        val failed = screen.getString(R.string.network_config_failed)
+        rig.pump { dialog.isShowing && dialog.findViewById<TextView>(R.id.tvConnectFail).text.toString() == failed }
+        assertEquals("Office-5G", rig.glasses.wifiName)
     }
 }

@@ -12,6 +12,7 @@ import com.lorlania.inmolife.module_gosdevice.activitys.devicemanagement.DeviceM
 import com.lorlania.inmolife.module_gosdevice.activitys.devicemanagement.DeviceManagementViewModel
 import com.lorlania.inmolife.module_gosdevice.utils.DeviceInfo
 import com.lorlania.inmolife.module_gosdevice.utils.GoDeviceChecker
+import com.passion.glasses.ExitTrap
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,7 +26,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.GoGlasses
 import standin.GoRig
-import java.security.Permission
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -122,31 +122,16 @@ class GosBleManagerTest {
         assertEquals(listOf<Any?>(true), a2dp)
     }
 
-    /** Lets everything through but System.exit, which it records and refuses. */
-    private class ExitTrap : SecurityManager() {
-        @Volatile var status: Int? = null
-        override fun checkPermission(perm: Permission) {}
-        override fun checkPermission(perm: Permission, context: Any?) {}
-        override fun checkExit(status: Int) {
-            this.status = status
-            throw SecurityException("exit trapped")
-        }
-    }
-
     @Test
-    @Suppress("DEPRECATION")
     fun watchdogDropsTheLinksAndEndsTheProcessOnceTheAppLeavesTheRecentTasks() {
         rig.connect()
         rig.run(1_500)
         assertTrue(rig.glasses.isConnected)
 
         val trap = ExitTrap()
-        System.setSecurityManager(trap)
-        try {
+        trap.around {
             rig.inRecentTasks(false)
             rig.pump { trap.status != null && !rig.glasses.isConnected }
-        } finally {
-            System.setSecurityManager(null)
         }
         assertEquals(1, trap.status)
     }

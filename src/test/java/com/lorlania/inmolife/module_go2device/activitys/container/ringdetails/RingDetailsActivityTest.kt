@@ -49,6 +49,23 @@ class RingDetailsActivityTest {
     }
 
     @Test
+    fun disconnectingTheConnectedRingShowsItNotConnected() {
+        rig.glasses.ringState = 1
+        rig.connectAuthenticated()
+        rig.pump { DeviceInfo.getRingInfo().mac.isNotEmpty() }
+
+        val screen = Screens.open(RingDetailsActivity::class.java)
+        val binding = screen.binding
+        rig.pump { binding.tvConnectStatus.text.toString() == screen.getString(R.string.disconnect) }
+        binding.tvConnectStatus.performClick()
+        val notConnected = screen.getString(R.string.ring_not_connected)
+        rig.pump { binding.tvTitleConnectStatus.text.toString() == notConnected }
+
+        assertEquals(screen.getString(R.string.connect), binding.tvConnectStatus.text.toString())
+        assertEquals(rig.glasses.ringMac, rig.glasses.commands.last { it.get("type").asString == "discon_ring" }.getAsJsonObject("body").get("mac").asString)
+    }
+
+    @Test
     fun removingThePairedRingClosesTheScreen() {
         rig.glasses.ringState = 1
         rig.connectAuthenticated()
