@@ -88,10 +88,12 @@ class GosApplicationTest {
 
     @Test
     fun heartbeatGoesOutEverySecondOnlyWhileConnected() {
+        val start = System.nanoTime()
         rig.connect()
-        rig.run(2_500)
-        val whileConnected = heartbeats()
-        assertTrue("heartbeats: $whileConnected", whileConnected in 2..4)
+        rig.pump { heartbeats() >= 3 }
+        // the first at once, then one a second: the third no sooner than two seconds on
+        val elapsed = (System.nanoTime() - start) / 1_000_000
+        assertTrue("three heartbeats in $elapsed ms", elapsed >= 1_990)
 
         rig.glasses.dropLink()
         rig.pump { !rig.glasses.isConnected }

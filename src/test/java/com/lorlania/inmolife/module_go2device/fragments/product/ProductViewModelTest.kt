@@ -3,6 +3,7 @@ package com.lorlania.inmolife.module_go2device.fragments.product
 import android.app.Application
 import androidx.lifecycle.Lifecycle
 import com.lorlania.inmolife.module_go2device.ViewModelHost
+import com.lorlania.inmolife.module_go2device.bean.ProductStatusEntity
 import com.lorlania.inmolife.module_go2device.utils.DeviceInfo
 import eventbus.EventBus
 import org.junit.After
@@ -76,27 +77,30 @@ class ProductViewModelTest {
     @Test
     fun bindAndAuthenticationEventsMoveTheLinkState() {
         val model = host.model(ProductViewModel::class.java)
+        val published = mutableListOf<ProductStatusEntity>()
+        model.status.observeForever { published += it }
         host.moveTo(Lifecycle.State.RESUMED)
-        rig.pump { model.status.value != null }
-        // Changes are made on a background thread, then published on the main thread; the bus
-        // hands new observers the last value of each key, whose change is let finish first.
-        fun settle() = repeat(20) { rig.idle(); Thread.sleep(10) }
-        settle()
-        fun linkAfter(key: String, value: Any, expected: Int): Int {
+        // Changes are made on a background thread, then published on the main thread: the state
+        // on resume in two steps (the link, then the rest), then one step for each event that
+        // moves the link.
+        rig.pump { published.size == 2 }
+        fun linkAfter(key: String, value: Any): Int {
+            val before = published.size
             EventBus.getInstance().post(key, value)
-            settle()
-            runCatching { rig.pump(5_000) { model.status.value!!.glassesConnectionStatus == expected } }
-            return model.status.value!!.glassesConnectionStatus
+            rig.pump { published.size > before }
+            return published.last().glassesConnectionStatus
         }
-        assertEquals(2, linkAfter("bind_status", "bindSuccess", 2))
-        // A successful authentication leaves the state; a failed one, a bind failure or an
-        // active disconnect (any text) shows the glasses disconnected.
-        assertEquals(2, linkAfter("key_msg_go2_glasses_auth_feedback_result", true, 2))
-        assertEquals(0, linkAfter("key_msg_go2_glasses_auth_feedback_result", false, 0))
-        assertEquals(2, linkAfter("bind_status", "bindSuccess", 2))
-        assertEquals(0, linkAfter("key_msg_go2_glasses_actively_disconnect_bluetooth", "", 0))
-        assertEquals(2, linkAfter("bind_status", "bindSuccess", 2))
-        assertEquals(0, linkAfter("bind_status", "bindFailure", 0))
+        assertEquals(2, linkAfter("bind_status", "bindSuccess"))
+        // A successful authentication leaves the state (publishes nothing); a failed one, a bind
+        // failure or an active disconnect (any text) shows the glasses disconnected.
+        val beforeAuth = published.size
+        EventBus.getInstance().post("key_msg_go2_glasses_auth_feedback_result", true)
+        assertEquals(0, linkAfter("key_msg_go2_glasses_auth_feedback_result", false))
+        assertEquals(beforeAuth + 1, published.size)
+        assertEquals(2, linkAfter("bind_status", "bindSuccess"))
+        assertEquals(0, linkAfter("key_msg_go2_glasses_actively_disconnect_bluetooth", ""))
+        assertEquals(2, linkAfter("bind_status", "bindSuccess"))
+        assertEquals(0, linkAfter("bind_status", "bindFailure"))
     }
 
     @Test
