@@ -2,6 +2,8 @@ package com.lorlania.inmolife.module_gosdevice
 
 import android.app.Activity
 import android.app.Application
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleOwner
 import com.lorlania.inmodatamodule.device.BondedInfo
 import com.lorlania.inmolife.module_gosdevice.utils.DeviceInfo
 import eventbus.EventBus
@@ -86,10 +88,12 @@ class GosApplicationTest {
 
     @Test
     fun heartbeatGoesOutEverySecondOnlyWhileConnected() {
+        val start = System.nanoTime()
         rig.connect()
-        rig.run(2_500)
-        val whileConnected = heartbeats()
-        assertTrue("heartbeats: $whileConnected", whileConnected in 2..4)
+        rig.pump { heartbeats() >= 3 }
+        // the first at once, then one a second: the third no sooner than two seconds on
+        val elapsed = (System.nanoTime() - start) / 1_000_000
+        assertTrue("three heartbeats in $elapsed ms", elapsed >= 1_990)
 
         rig.glasses.dropLink()
         rig.pump { !rig.glasses.isConnected }
@@ -115,7 +119,8 @@ class GosApplicationTest {
         assertTrue(sync.isEmpty())
 
         activity.pause().stop()
-        rig.run(1_000)
+        // the app goes to the background once the process lifecycle has seen its last activity stop
+        rig.pump { ProcessLifecycleOwner.get().lifecycle.currentState == Lifecycle.State.CREATED }
         activity.restart().start().resume()
         rig.idle()
 
