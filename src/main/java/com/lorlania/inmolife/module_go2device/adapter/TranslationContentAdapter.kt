@@ -68,6 +68,13 @@ class TranslationContentAdapter :
     }
 
     /**
+     * The scene panel's size and spacing steps (as font size and spacing) redraw the rows too.
+     */
+    fun setFontSize(size: Float) = setTextSize(size)
+
+    fun setSpacing(spacing: Float) = setLineSpacing(spacing)
+
+    /**
      * Stores the size without redrawing; rows pick it up the next time they are bound.
      */
     fun setTextSizeSilently(text: Float) {

@@ -13,11 +13,24 @@ import res.LayoutIds;
 import res.ViewIds;
 
 /**
- * Binding for layout_translate_menu: the history edit menu (select all, download, delete, share, cancel).
+ * Binding for layout_translate_menu: the translation menu (display mode, scene, history, download)
+ * and the history edit menu (select all, download, delete, share, cancel).
  */
 public final class LayoutTranslateMenuBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
+
+  @NonNull
+  public final AppCompatTextView tvDisplayMode;
+
+  @NonNull
+  public final AppCompatTextView tvScene;
+
+  @NonNull
+  public final AppCompatTextView tvHistory;
+
+  @NonNull
+  public final AppCompatTextView tvHistoryDownload;
 
   @NonNull
   public final AppCompatTextView tvSelect;
@@ -35,12 +48,20 @@ public final class LayoutTranslateMenuBinding implements ViewBinding {
   public final AppCompatTextView tvCancel;
 
   private LayoutTranslateMenuBinding(@NonNull LinearLayout rootView,
+      @NonNull AppCompatTextView tvDisplayMode,
+      @NonNull AppCompatTextView tvScene,
+      @NonNull AppCompatTextView tvHistory,
+      @NonNull AppCompatTextView tvHistoryDownload,
       @NonNull AppCompatTextView tvSelect,
       @NonNull AppCompatTextView tvDownload,
       @NonNull AppCompatTextView tvDelete,
       @NonNull AppCompatTextView tvShare,
       @NonNull AppCompatTextView tvCancel) {
     this.rootView = rootView;
+    this.tvDisplayMode = tvDisplayMode;
+    this.tvScene = tvScene;
+    this.tvHistory = tvHistory;
+    this.tvHistoryDownload = tvHistoryDownload;
     this.tvSelect = tvSelect;
     this.tvDownload = tvDownload;
     this.tvDelete = tvDelete;
@@ -74,6 +95,30 @@ public final class LayoutTranslateMenuBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one is named in the exception below.
     int id;
     missingId: {
+      id = ViewIds.translate_menu_display_mode;
+      AppCompatTextView tvDisplayMode = ViewBindings.findChildViewById(rootView, id);
+      if (tvDisplayMode == null) {
+        break missingId;
+      }
+
+      id = ViewIds.translate_menu_scene;
+      AppCompatTextView tvScene = ViewBindings.findChildViewById(rootView, id);
+      if (tvScene == null) {
+        break missingId;
+      }
+
+      id = ViewIds.translate_menu_history;
+      AppCompatTextView tvHistory = ViewBindings.findChildViewById(rootView, id);
+      if (tvHistory == null) {
+        break missingId;
+      }
+
+      id = ViewIds.translate_menu_history_download;
+      AppCompatTextView tvHistoryDownload = ViewBindings.findChildViewById(rootView, id);
+      if (tvHistoryDownload == null) {
+        break missingId;
+      }
+
       id = ViewIds.translate_menu_select;
       AppCompatTextView tvSelect = ViewBindings.findChildViewById(rootView, id);
       if (tvSelect == null) {
@@ -104,7 +149,8 @@ public final class LayoutTranslateMenuBinding implements ViewBinding {
         break missingId;
       }
 
-      return new LayoutTranslateMenuBinding((LinearLayout) rootView, tvSelect, tvDownload, tvDelete, tvShare, tvCancel);
+      return new LayoutTranslateMenuBinding((LinearLayout) rootView, tvDisplayMode, tvScene, tvHistory,
+          tvHistoryDownload, tvSelect, tvDownload, tvDelete, tvShare, tvCancel);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -8,9 +8,10 @@ import com.lorlania.inmolife.module_go2device.R
 import com.lorlania.inmolife.module_go2device.databinding.LayoutTranslateMenuBinding
 
 /**
- * The translation history's edit menu, shown at the bottom while the history is in edit mode.
- * Select toggles between checking every row and none; each tap reports the item and whether every
- * row is to be checked.
+ * The translation menu, shown at the bottom while the history is in edit mode. Its first entries
+ * (display mode, scene settings, history, download) report their position to the position
+ * listener; the history edit entries report the item and whether every row is to be checked
+ * (Select toggles between checking every row and none).
  */
 class TranslateMenuDialog(context: Context) : BaseBindingDialog<LayoutTranslateMenuBinding>(
     context = context,
@@ -35,6 +36,12 @@ class TranslateMenuDialog(context: Context) : BaseBindingDialog<LayoutTranslateM
         mListener = listener
     }
 
+    private var mPositionListener: (Int) -> Unit = {}
+
+    fun setListener(listener: (Int) -> Unit) {
+        mPositionListener = listener
+    }
+
     fun setEditMode(allSelected: Boolean) {
         this.allSelected = allSelected
         binding.tvSelect.text = context.getString(
@@ -44,6 +51,8 @@ class TranslateMenuDialog(context: Context) : BaseBindingDialog<LayoutTranslateM
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        listOf(binding.tvDisplayMode, binding.tvScene, binding.tvHistory, binding.tvHistoryDownload)
+            .forEachIndexed { position, entry -> entry.setOnClickListener { mPositionListener(position) } }
         binding.tvSelect.setOnClickListener {
             setEditMode(!allSelected)
             mListener(TranslateMenu.Select, allSelected)

@@ -51,6 +51,7 @@ class TranslationHistoryDialog(context: Context) : BaseBindingDialog<DialogTrans
                     val item = getItem(position)
                     Logger2.log("走了 A")
                     mSwipeToDeleteListener(position, item!!)
+                    callback?.onDelBeanCallback(position, item)
                 }
             })
         }
@@ -133,6 +134,42 @@ class TranslationHistoryDialog(context: Context) : BaseBindingDialog<DialogTrans
      */
     fun setActionListener(listener: ActionListener) {
         actionListener = listener
+    }
+
+    /**
+     * A row tapped outside edit mode (the same slot as setOnNormalItemSelectListener).
+     */
+    fun setOnItemClickListener(listener: (item: TranslateBean) -> Unit) {
+        mTranslateHistoryNormalOnItemSelectListener = listener
+    }
+
+    private var mDeleteAllListener: () -> Unit = {}
+
+    /**
+     * The menu's delete with every row checked.
+     */
+    fun setOnDeleteAllListener(listener: () -> Unit) {
+        mDeleteAllListener = listener
+    }
+
+    private var callback: Callback? = null
+
+    fun setCallback(callback: Callback) {
+        this.callback = callback
+    }
+
+    private var mInitListener: () -> Unit = {}
+
+    /**
+     * Runs each time the dialog shows, so the records are read anew.
+     */
+    fun setOnInitListener(listener: () -> Unit) {
+        mInitListener = listener
+    }
+
+    override fun onStart() {
+        super.onStart()
+        mInitListener()
     }
 
     private var mLoadMoreListener: () -> Unit = {}
@@ -249,6 +286,10 @@ class TranslationHistoryDialog(context: Context) : BaseBindingDialog<DialogTrans
             // The dialog removes nothing itself; checked rows go only through removeChecked.
             TranslateMenuDialog.TranslateMenu.Delete -> {
                 actionListener?.onDelete()
+                // All rows checked is a delete-all; otherwise the delete asks about the checked
+                // rows, the first of them handed on with how many there are.
+                if (isSelectAll) mDeleteAllListener()
+                else checkedItems.firstOrNull()?.let { callback?.onShowLDialog(checkedItems.size, it) }
             }
 
             // Sends the rows that are checked at the moment the menu is picked.
@@ -281,6 +322,15 @@ class TranslationHistoryDialog(context: Context) : BaseBindingDialog<DialogTrans
      */
     fun removeAt(position: Int) {
         mTranslateHistoryAdapter.removeAt(position)
+    }
+
+    /**
+     * A row's swipe delete (its position and record), and the menu's delete of checked rows (how
+     * many, and the first of them).
+     */
+    interface Callback {
+        fun onDelBeanCallback(position: Int, bean: TranslateBean)
+        fun onShowLDialog(type: Int, bean: TranslateBean)
     }
 
     /**

@@ -24,7 +24,7 @@ class TranslationMaskedDisplayModeDialog(context: Context) : BaseBindingDialog<D
 ) {
 
     /**
-     * A no-op until setOnClickListener replaces it.
+     * A no-op until setOnClickListener (or setOnClickListener2) replaces it.
      */
     private var mOnClickListener: (Int) -> Unit = {}
 
@@ -107,5 +107,7 @@ class TranslationMaskedDisplayModeDialog(context: Context) : BaseBindingDialog<D
     fun setOnClickListener(listener: (Int) -> Unit) {
         mOnClickListener = listener
     }
+
+    fun setOnClickListener2(listener: (Int) -> Unit) = setOnClickListener(listener)
 
 }

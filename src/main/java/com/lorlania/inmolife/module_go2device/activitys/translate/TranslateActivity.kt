@@ -166,7 +166,6 @@ class TranslateActivity : BaseActivity<ActivityTranslateBinding>(ActivityTransla
     //眼镜端选择离线语言
     internal val glassesTranslationOfflineLanguageDialog: TranslationOfflineLanguageDialog by lazy {
         TranslationOfflineLanguageDialog(this).apply {
-            setListener(GlassesOfflineLanguageListener(this@TranslateActivity))
             setListener { side, translationLanguageBean, _ ->
                 if (side == 0) {
                     translateViewModel.setGlassesLanguage(translationLanguageBean)
@@ -182,7 +181,6 @@ class TranslateActivity : BaseActivity<ActivityTranslateBinding>(ActivityTransla
     //手机端选择离线语言
     internal val phoneTranslationOfflineLanguageDialog: TranslationOfflineLanguageDialog by lazy {
         TranslationOfflineLanguageDialog(this).apply {
-            setListener(PhoneOfflineLanguageListener(this@TranslateActivity))
             setListener { side, translationLanguageBean, _ ->
                 if (side == 0) {
                     translateViewModel.setPhoneLanguage(translationLanguageBean)
@@ -198,7 +196,9 @@ class TranslateActivity : BaseActivity<ActivityTranslateBinding>(ActivityTransla
     //阴阳屏显示模式
     internal val translationMaskedDisplayModeDialog: TranslationMaskedDisplayModeDialog by lazy {
         TranslationMaskedDisplayModeDialog(this).apply {
-            setOnClickListener(DisplayModeSelectedAction(this@TranslateActivity))
+            setOnClickListener2 { i ->
+                translateViewModel.configChange(i)
+            }
         }
     }
 
@@ -206,9 +206,27 @@ class TranslateActivity : BaseActivity<ActivityTranslateBinding>(ActivityTransla
     internal val translationHistoryDialog: TranslationHistoryDialog by lazy {
         TranslationHistoryDialog(this).apply {
             //点击单个
-            setOnNormalItemSelectListener(HistoryItemClickCallback(this@TranslateActivity))
-            //滑动删除单个
-            setOnSwipeToDeleteListener(DeleteHistoryCallback(this@TranslateActivity))
+            setOnItemClickListener {
+                // The record tapped is shown once the detail dialog is up (its views exist then).
+                translationHistoryDetailDialog.showWith { translationHistoryDetailDialog.bindTranslation(it) }
+            }
+            //删除全部
+            setOnDeleteAllListener {
+                showDeleteMenuHistoryDialog()
+            }
+            setCallback(object : TranslationHistoryDialog.Callback {
+                override fun onDelBeanCallback(position: Int, bean: TranslateBean) {
+                    showDeleteHistoryDialog(position, bean)
+                }
+
+                override fun onShowLDialog(type: Int, bean: TranslateBean) {
+                    showDeleteMenuHistoryDialog()
+                }
+            })
+            //初始化数据
+            setOnInitListener {
+                translateHistoryViewModel.loadHistory()
+            }
             //编辑模式下的菜单
             setOnEditModeChangeListener(MenuToggleCallback(this@TranslateActivity))
             setOnEditModeItemSelectListener(MenuEditModeCallback(this@TranslateActivity))
@@ -233,6 +251,26 @@ class TranslateActivity : BaseActivity<ActivityTranslateBinding>(ActivityTransla
     //翻译菜单
     internal val translateMenuDialog: TranslateMenuDialog by lazy {
         TranslateMenuDialog(this).apply {
+            setListener { i ->
+                when (i) {
+                    0 -> {
+                        // The modes on offer are filled in once the dialog shows, as from the scene panel.
+                        translationMaskedDisplayModeDialog.showWith(GlassesDisplayModeAction(this@TranslateActivity))
+                    }
+
+                    1 -> {
+                        dialogueSceneSettingDialog.showWith { }
+                    }
+
+                    2 -> {
+                        translationHistoryDialog.showWith { }
+                    }
+
+                    3 -> {
+                        translateDownloadDialog.showWith { }
+                    }
+                }
+            }
             setListener(TranslateMenuCallback(this@TranslateActivity))
         }
     }
@@ -569,7 +607,6 @@ class TranslateActivity : BaseActivity<ActivityTranslateBinding>(ActivityTransla
 
         //翻译历史记录
         binding.ivHistoricalRecord.clickFlow().throttleFirst(1000L).onEach {
-            translateHistoryViewModel.loadHistory()
             translationHistoryDialog.showWith { }
         }.launchIn(uiScope)
 

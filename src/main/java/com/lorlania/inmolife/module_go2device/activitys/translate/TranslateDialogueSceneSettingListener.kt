@@ -14,18 +14,18 @@ class TranslateDialogueSceneSettingListener(
 ) : DialogueSceneSettingDialog.SceneSettingListener {
 
     override fun onOptionKChanged(isChecked: Boolean) {
-        // Option K (swear-word blocking) is sent for mode 0.
-        activity.translateViewModel.setWearFeatureEnabled(0, isChecked)
+        // Option K goes through the generic setter under index 0, unlike I, O and Q.
+        activity.translateViewModel.setOption(0, isChecked)
     }
 
     override fun onOptionDChanged(isChecked: Boolean) = Unit
 
     override fun onOptionIChanged(isChecked: Boolean) {
-        activity.translateViewModel.setShowSelfSpeakPrompt(isChecked)
+        activity.translateViewModel.setOptionI(isChecked)
     }
 
     override fun onOptionOChanged(isChecked: Boolean) {
-        activity.translateViewModel.setSourSeparated(isChecked)
+        activity.translateViewModel.setOptionO(isChecked)
     }
 
     override fun onOptionQChanged(isChecked: Boolean) {
@@ -37,8 +37,8 @@ class TranslateDialogueSceneSettingListener(
     }
 
     override fun onTextSizeChanged(progress: Int) {
-        // The glasses text size is sent for mode 0.
-        activity.translateViewModel.setTranslateFont(0, progress)
+        // Text size is stored in the view model under font slot 0.
+        activity.translateViewModel.setFontSize(0, progress)
     }
 
     /**
@@ -47,7 +47,7 @@ class TranslateDialogueSceneSettingListener(
      */
     override fun onWordSpacingChanged(progress: Int) {
         FontSizeUtils.getFontSize(activity, progress)
-            .also(activity.translationContentAdapter::setTextSize)
+            .also(activity.translationContentAdapter::setFontSize)
     }
 
     /**
@@ -55,7 +55,7 @@ class TranslateDialogueSceneSettingListener(
      */
     override fun onLetterSpacingChanged(progress: Int) {
         FontSizeUtils.getSpacingSize(activity, progress)
-            .also(activity.translationContentAdapter::setLineSpacing)
+            .also(activity.translationContentAdapter::setSpacing)
     }
 
     override fun onLineSpacingChanged(progress: Int) = Unit

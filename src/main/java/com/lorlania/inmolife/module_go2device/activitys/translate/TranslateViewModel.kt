@@ -344,6 +344,31 @@ class TranslateViewModel : BaseViewModel() {
     }
 
     /**
+     * A display mode picked in the glasses display-mode dialog: stored for the kind of session in
+     * force (offline or online), then both stored modes go to the glasses.
+     */
+    fun configChange(displayMode: Int) {
+        if (TranslateStateManager.getInstance().isOfflineSession()) {
+            DeviceInfo.glassesOfflineTranslationDisplayMode = displayMode
+        } else {
+            DeviceInfo.glassesTranslationDisplayMode = displayMode
+        }
+        setTranslateMode(DeviceInfo.glassesTranslationDisplayMode, DeviceInfo.glassesOfflineTranslationDisplayMode)
+    }
+
+    /**
+     * The scene panel's switches: option K (swear-word blocking) goes by the mode it is for, I
+     * (show "please speak") and O (sound-source separation) as they are; the text size by mode.
+     */
+    fun setOption(mode: Int, isChecked: Boolean) = setWearFeatureEnabled(mode, isChecked)
+
+    fun setOptionI(isOptionI: Boolean) = setShowSelfSpeakPrompt(isOptionI)
+
+    fun setOptionO(isOptionO: Boolean) = setSourSeparated(isOptionO)
+
+    fun setFontSize(mode: Int, fontSize: Int) = setTranslateFont(mode, fontSize)
+
+    /**
      * Directional pickup (option Q) is a setting of the phone's record of the glasses: the
      * protocol has no command for it.
      */

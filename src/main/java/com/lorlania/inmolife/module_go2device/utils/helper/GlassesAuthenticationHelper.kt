@@ -1,7 +1,7 @@
 package com.lorlania.inmolife.module_go2device.utils.helper
 
 import android.os.Looper
-import android.widget.Toast
+import com.lorlania.inmolife.module_base.utils.DialogHelper
 import androidx.lifecycle.Observer
 import eventbus.EventBus as MessageBus
 import com.caldano.inmogo2protocolmodule.auth.AuthFeedbackBean
@@ -286,10 +286,10 @@ class GlassesAuthenticationHelper private constructor() {
         // 提示用户鉴权失败（没有前台页面时不提示，断开照常进行）
         val activity = ActivityUtils.getTopActivity()
         if (activity != null) {
-            Toast.makeText(
+            DialogHelper.showToast(
                 activity,
-                activity.getString(R.string.glasses_auth_failed), Toast.LENGTH_SHORT
-            ).show()
+                activity.getString(R.string.glasses_auth_failed)
+            )
         }
         // Connection state is reset and the glasses are disconnected before the false result is
         // posted, so listeners see the result after the disconnect has been started.

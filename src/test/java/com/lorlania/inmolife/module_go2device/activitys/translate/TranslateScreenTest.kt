@@ -19,7 +19,10 @@ import com.lorlania.inmolife.module_go2device.dialogs.Tip3Dialog
 import com.lorlania.inmolife.module_go2device.dialogs.TranslateDownloadDialog
 import com.lorlania.inmolife.module_go2device.dialogs.TranslateMenuDialog
 import com.lorlania.inmolife.module_go2device.dialogs.TranslationHistoryDialog
+import com.lorlania.inmolife.module_go2device.dialogs.TranslationMaskedDisplayModeDialog
 import com.lorlania.inmolife.module_go2device.dialogs.TranslationOfflineLanguageDialog
+import com.lorlania.inmolife.module_go2device.adapter.TranslationDisplayModeAdapter
+import com.lorlania.inmolife.module_go2device.bean.TranslationDisplayModeEntity
 import com.lorlania.inmolife.module_go2device.utils.DeviceInfo
 import com.lorlania.inmolife.module_go2device.utils.TranslateFileWriter
 import com.lorlania.inmolife.module_go2device.utils.helper.GlassesStateHelper
@@ -198,6 +201,21 @@ class TranslateScreenTest {
     }
 
     @Test
+    fun theMenusDisplayModeEntryOffersTheModesAndAPickIsStoredAndSent() {
+        val screen = openScreen()
+        screen.binding.ivHistoricalRecord.performClick()
+        dialog<TranslationHistoryDialog>().findViewById<View>(R.id.endImage).performClick()
+        dialog<TranslateMenuDialog>().findViewById<View>(R.id.translate_menu_display_mode).performClick()
+        val modes = dialog<TranslationMaskedDisplayModeDialog>().binding.recyclerView
+        rig.pump { modes.childCount >= 2 }
+        val picked = ((modes.adapter as TranslationDisplayModeAdapter).currentList[1] as TranslationDisplayModeEntity).mode
+        val before = rig.glasses.commands.size
+        modes.getChildAt(1).performClick()
+        rig.pump { rig.commandTypes().drop(before).contains("trans_display_mode_set") }
+        assertEquals(picked, DeviceInfo.glassesTranslationDisplayMode)
+    }
+
+    @Test
     fun anOfflinePickIsSentToTheGlassesAndTheHistoryPagesOnScroll() {
         repeat(25) { record("Record $it") }
         val screen = openScreen()
@@ -215,6 +233,11 @@ class TranslateScreenTest {
         assertEquals("en-US", GlassesTranslateLanguageHelper.getInstance().getSelectedGlassesTranslationLanguage().countryCode)
         val sent = rig.glasses.commands.drop(from).last { it.get("type").asString == "trans_set_lang" }.getAsJsonObject("body")
         assertEquals("en" to "en-US", sent.get("glas_lang").asString to sent.get("glas_accent").asString)
+        // The pick goes out once: a swap sent after it is the next language command.
+        screen.binding.ivLanguageChanged.performClick()
+        fun langs() = rig.glasses.commands.drop(from).filter { it.get("type").asString == "trans_set_lang" }
+        rig.pump { langs().any { it.getAsJsonObject("body").get("pho_accent").asString == "en-US" } }
+        assertEquals(2, langs().size)
 
         // The history shows a page of 20; scrolling to its end reads the rest.
         screen.binding.ivHistoricalRecord.performClick()

@@ -920,7 +920,7 @@ class EditZalvalixActivity : BaseActivity<Go2DeviceScreenBinding >(
 
     /**
      * speedMode 1 expects a speed in 5..50 and any other mode expects 2..20. The third argument is
-     * fontSize, the row count of the display mode in use.
+     * always lineSpacing, whatever the display mode.
      */
     fun applyPlaybackSpeedCommand(playbackSpeed: Int,isSendCommand:Boolean = true) {
 
@@ -928,14 +928,14 @@ class EditZalvalixActivity : BaseActivity<Go2DeviceScreenBinding >(
             val seekBarProgress = RangeMapper.percentOf(5, 50, playbackSpeed)
             Logger2.log("走了 PagePlaybackSpeed seekBarProgress:$seekBarProgress  playSeed:$playbackSpeed")
             binding.tsbAutoPlaySpeed.setProgressWithText(seekBarProgress, playbackSpeed.toString())
-            if (isSendCommand) settingCommandViewModel.setScrollSpeed(playbackSpeed, speedMode == 1 , fontSize)
+            if (isSendCommand) settingCommandViewModel.setScrollSpeed(playbackSpeed, speedMode == 1 , lineSpacing)
 
         } else {// 逐行滚动
             val seekBarProgress = RangeMapper.percentOf(2, 20, playbackSpeed)
 
             Logger2.log("走了 LinePlaybackSpeed seekBarProgress:$seekBarProgress  playSeed:$playbackSpeed")
             binding.tsbAutoPlaySpeed.setProgressWithText(seekBarProgress, playbackSpeed.toString())
-            if (isSendCommand) settingCommandViewModel.setScrollSpeed(playbackSpeed, speedMode == 1 , fontSize)
+            if (isSendCommand) settingCommandViewModel.setScrollSpeed(playbackSpeed, speedMode == 1 , lineSpacing)
         }
 
 
