@@ -159,7 +159,8 @@ class TranslateScreenTest {
             dialog<ChoiceDialog>().findViewById<View>(option).performClick()
             // The writer tells when the batch is done; the notice closes by itself.
             rig.pump(20_000) { DialogHelper.getCurrentDialog()?.message() == finished }
-            rig.pump { DialogHelper.getCurrentDialog() == null }
+            // (Its 2 s pass on the looper's clock, which a loaded machine moves slowly.)
+            rig.pump(60_000) { DialogHelper.getCurrentDialog() == null }
             assertEquals(2, File(TranslateFileWriter.translateDir).listFiles { f -> f.extension == extension }!!.size)
         }
         fun files(extension: String) = File(TranslateFileWriter.translateDir).listFiles { f -> f.extension == extension }!!.sortedBy { it.name }
