@@ -10,12 +10,15 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
 import app.analytics.AnalyticsManager
+import app.dialog.PermissionTipDialog
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.hjq.permissions.XXPermissions
 import com.lorlania.inmolife.module_base.base.view.BaseActivity
+import com.lorlania.inmolife.module_base.localdata.MMKVUtils
 import com.lorlania.inmolife.module_go2device.adapter.TitledFragmentAdapter as ContainerPagerAdapter
+import com.lorlania.inmolife.module_gosdevice.services.NotificationAccessHelper
 import com.lorlania.inmolife.module_gosdevice.utils.DeviceInfo
 import com.lorlania.inmolife.module_gosdevice.utils.bluetoothPermissions
 import com.lorlania.inmolife.module_gosdevice.utils.bt.GosApp
@@ -26,12 +29,12 @@ import kotlinx.coroutines.launch
 import logging.Logger2
 import res.ColorRes
 import res.DrawableRes
+import res.StringRes
 
 /**
- * The GO glasses' home: the tab pages (tutorials, teleprompter, map chart, Bluetooth music) over a
- * bottom bar, the permission requests and the delayed device report. The translate tab
- * (TranslateFragmentFactory) joins with the GO translation screens; its button stays hidden until
- * then.
+ * The GO glasses' home: the tab pages (translation, tutorials, teleprompter, map chart, Bluetooth
+ * music) over a bottom bar, the permission requests, the notification-access prompt and the
+ * delayed device report.
  */
 @Route(path = "/module_gosdevice/activitys/container/GosContainerActivity")
 class GosContainerActivity : BaseActivity<ActivityGosContainerBinding>(ActivityContainerBindingInflater) {
@@ -44,12 +47,22 @@ class GosContainerActivity : BaseActivity<ActivityGosContainerBinding>(ActivityC
     @Autowired
     var connectState: Int = 0
 
+    /** The notification-access prompt; ConfirmDialogCallback answers it. */
+    var bindDialog: PermissionTipDialog? = null
+
+    /** The screen's views, under the name that the prompt's callback reads. */
+    val viewBinding: ActivityGosContainerBinding get() = binding
+
+    /** Whether the prompt has been shown since the screen was created. */
+    private var accessAsked = false
+
     /** Each tab's button, icon, label and page factory, in the order of the bottom bar and the pager. */
     private class Tab(val button: View, val icon: ImageView, val label: TextView, val page: () -> Fragment)
 
     private val tabs by lazy {
         with(binding) {
             listOf(
+                Tab(tabTranslate, ivTranslate, tvTranslate, TranslateFragmentFactory),
                 Tab(tabTutorial, ivTutorial, tvTutorial, UserCommunityFragmentFactory),
                 Tab(tabTeleprompter, ivTeleprompter, tvTeleprompter, ZalvalixFragmentFactory),
                 Tab(tabChart, ivChart, tvChart, HealthyFragmentFactory),
@@ -74,6 +87,7 @@ class GosContainerActivity : BaseActivity<ActivityGosContainerBinding>(ActivityC
         }
         tabs.forEachIndexed { index, tab -> tab.button.setOnClickListener { selectTab(index) } }
         updateBottomView(0)
+        binding.stateView.setOnClickListener { showNotificationAccessPrompt() }
     }
 
     override fun initData() {
@@ -90,6 +104,37 @@ class GosContainerActivity : BaseActivity<ActivityGosContainerBinding>(ActivityC
     }
 
     override fun initEvent() {}
+
+    override fun onResume() {
+        super.onResume()
+        checkNotificationAccess()
+    }
+
+    /**
+     * While phone notifications are to reach the glasses but the app may not read them, the
+     * notice shows, and the prompt asks once a visit; back from the settings the check repeats.
+     */
+    private fun checkNotificationAccess() {
+        if (!MMKVUtils.getBoolean("isSend2Glasses", true) || NotificationAccessHelper.isNotificationAccessEnabled(this)) {
+            binding.stateView.reset()
+            return
+        }
+        binding.stateView.show(getString(StringRes.gostrans_notify_access_off))
+        if (!accessAsked) {
+            accessAsked = true
+            showNotificationAccessPrompt()
+        }
+    }
+
+    private fun showNotificationAccessPrompt() {
+        if (bindDialog != null) return
+        bindDialog = PermissionTipDialog(this).also { dialog ->
+            dialog.setOnDismissListener { bindDialog = null }
+            dialog.show()
+            dialog.setPermissionText("1")
+            dialog.setListener(ConfirmDialogCallback(this))
+        }
+    }
 
     override fun onRestart() {
         super.onRestart()
