@@ -100,6 +100,11 @@ class TranslateScreenTest {
 
     private fun Dialog.message() = findViewById<android.widget.TextView>(R.id.MESSAGE_TEXT)?.text?.toString()
 
+    /** Reads on the writer's thread, where it makes and shows its notices (views stay with their thread). */
+    private fun <T> onWriter(read: () -> T): T = java.util.concurrent.FutureTask(read).also {
+        android.os.Handler(TranslateFileWriter.getInstance().handlerThread.looper).post(it)
+    }.get(60, java.util.concurrent.TimeUnit.SECONDS)
+
     private fun record(vararg lines: String) = history.insert(TranslateBean().apply {
         endTime = "2025-01-0${lines.size} 10:00"
         translateContentList = lines.map { TranslateContentBean().apply { content = it } }
@@ -158,7 +163,7 @@ class TranslateScreenTest {
             dialog<TranslateDownloadDialog>().findViewById<View>(R.id.translate_download_phone).performClick()
             dialog<ChoiceDialog>().findViewById<View>(option).performClick()
             // The writer tells when the batch is done; the notice closes by itself.
-            rig.pump(20_000) { DialogHelper.getCurrentDialog()?.message() == finished }
+            rig.pump(20_000) { onWriter { DialogHelper.getCurrentDialog()?.message() } == finished }
             // (Its 2 s pass on the looper's clock, which a loaded machine moves slowly.)
             rig.pump(60_000) { DialogHelper.getCurrentDialog() == null }
             assertEquals(2, File(TranslateFileWriter.translateDir).listFiles { f -> f.extension == extension }!!.size)
