@@ -24,7 +24,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.VibrateUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.lorlania.inmolife.module_base.dialogs.ConfirmDialog
-import com.lorlania.inmolife.module_gosdevice.bean.ZalvalixSettingBean
+import com.lorlania.inmolife.module_go2device.bean.ZalvalixSettingBean
 import com.lorlania.inmolife.module_gosdevice.fragments.zalvalix.ZalvalixViewModel
 import com.lorlania.inmolife.module_gosdevice.utils.DeviceInfo
 import com.lorlania.inmolife.module_gosdevice.utils.bt.GlassesCommandSender
@@ -285,8 +285,8 @@ class AutocompletingV2Activity : AppCompatActivity() {
                 // The code treats adapter position n as page n, with position 0 being the header
                 // added in setupRecyclerView.
                 layoutManager?.scrollToPositionWithOffset(currentPage,resources.getDimension(DimenRes.pageScrollOffset).toInt())
-                refreshPage(1,fontSize,displayType)
-                setProgressText( "${calculatePageProgress(1)}%")
+                updateContent(1,fontSize,displayType)
+                setSearchText( "${calculatePageProgress(1)}%")
             }
         }else{
             binding.backToFirstPageButton.visibility = View.VISIBLE
@@ -298,8 +298,8 @@ class AutocompletingV2Activity : AppCompatActivity() {
             currentPageContent = pageContents[currentPage - 1]
             adapter?.apply {
                 layoutManager?.scrollToPositionWithOffset(currentPage,resources.getDimension(DimenRes.pageScrollOffset).toInt())
-                refreshPage(currentPage,fontSize,displayType)
-                setProgressText( "${calculatePageProgress(currentPage)}%")
+                updateContent(currentPage,fontSize,displayType)
+                setSearchText( "${calculatePageProgress(currentPage)}%")
             }
         }
 
@@ -321,7 +321,7 @@ class AutocompletingV2Activity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         unregisterCommandListeners()
-        GlassesCommandSender.getInstance().disconnectZalvalix()
+        GlassesCommandSender.getInstance().endPrompt()
 
         // Cancel the pending auto turn so it cannot fire after destruction.
         autoPageHandler.removeMessages(autoPageMessage)
@@ -485,10 +485,10 @@ class AutocompletingV2Activity : AppCompatActivity() {
         layoutManager = LinearLayoutManager(this)
         binding.pageRecyclerView.setLayoutManager(layoutManager)
         binding.pageRecyclerView.setFastScrollEnabled(displayMode == 1)
-        adapter!!.addHeaderView(
+        adapter!!.setHeaderView(
             LayoutInflater.from(this).inflate(LayoutIds.pageHeader, binding.pageRecyclerView, false)
         )
-        adapter!!.addFooterView(
+        adapter!!.setFooterView(
             LayoutInflater.from(this).inflate(LayoutIds.pageFooter, binding.pageRecyclerView, false)
         )
         binding.pageRecyclerView.setMotionEventCallBack { estimateDirection: Float ->
@@ -554,8 +554,8 @@ class AutocompletingV2Activity : AppCompatActivity() {
             }
         })
 
-        adapter!!.setClickListener(object : AutocompleteAdapter.ClickListener {
-            override fun onContentClick() {
+        adapter!!.setListener(object : AutocompleteAdapter.ClickListener {
+            override fun onClick() {
                 Logger2.log("tempMode:$displayMode")
                 if (displayMode == 1) {
                     enterFullScreen()
@@ -770,8 +770,8 @@ class AutocompletingV2Activity : AppCompatActivity() {
         adapter?.run {
             // 把最后一页的数据显示出来 (其实不是最后一页)
             layoutManager?.scrollToPositionWithOffset(currentPage,resources.getDimension(DimenRes.pageScrollOffset).toInt())
-            refreshPage(realPosition,fontSize,displayType)
-            setProgressText("${calculatePageProgress(realPosition)}%")
+            updateContent(realPosition,fontSize,displayType)
+            setSearchText("${calculatePageProgress(realPosition)}%")
         }
     }
 
@@ -826,13 +826,13 @@ class AutocompletingV2Activity : AppCompatActivity() {
         adapter?.run {
             // 把最后一页的数据显示出来 (其实不是最后一页)
             layoutManager?.scrollToPositionWithOffset(currentPage,resources.getDimension(DimenRes.pageScrollOffset).toInt())
-            refreshPage(realPosition,fontSize,localDisplayType)
-            setProgressText("${calculatePageProgress(realPosition)}%")
+            updateContent(realPosition,fontSize,localDisplayType)
+            setSearchText("${calculatePageProgress(realPosition)}%")
         }
     }
 
     private fun connectZalvalixDevice() {
-        GlassesCommandSender.getInstance().connectZalvalix()
+        GlassesCommandSender.getInstance().startPrompt2()
     }
 
     /**
@@ -1000,9 +1000,9 @@ class AutocompletingV2Activity : AppCompatActivity() {
      */
     private fun updateDevicePlayback(isPause: Boolean) {
         if (isPause) {
-            GlassesCommandSender.getInstance().pausePrompt()
+            GlassesCommandSender.getInstance().stopPromptAutoPlay2()
         } else {
-            GlassesCommandSender.getInstance().resumePrompt()
+            GlassesCommandSender.getInstance().startPromptAutoPlay2()
         }
     }
     
@@ -1045,8 +1045,8 @@ class AutocompletingV2Activity : AppCompatActivity() {
         sendTextToDevice(currentPageContent)
         adapter?.apply {
             layoutManager?.scrollToPositionWithOffset(currentPage,resources.getDimension(DimenRes.pageScrollOffset).toInt())
-            refreshPage(currentPage,fontSize,displayType)
-            setProgressText( "${calculatePageProgress(currentPage)}%")
+            updateContent(currentPage,fontSize,displayType)
+            setSearchText( "${calculatePageProgress(currentPage)}%")
         }
     }
 
@@ -1098,8 +1098,8 @@ class AutocompletingV2Activity : AppCompatActivity() {
         sendTextToDevice(currentPageContent)
         adapter?.apply {
             layoutManager?.scrollToPositionWithOffset(currentPage,resources.getDimension(DimenRes.pageScrollOffset).toInt())
-            refreshPage(currentPage,fontSize,displayType)
-            setProgressText( "${calculatePageProgress(currentPage)}%")
+            updateContent(currentPage,fontSize,displayType)
+            setSearchText( "${calculatePageProgress(currentPage)}%")
         }
 
         // Queues the next automatic turn to keep the chain going.
@@ -1260,8 +1260,8 @@ class AutocompletingV2Activity : AppCompatActivity() {
             userDragging = false
             adapter?.apply {
                 layoutManager?.scrollToPositionWithOffset(currentPage,resources.getDimension(DimenRes.pageScrollOffset).toInt())
-                refreshPage(currentPage,fontSize,displayType)
-                setProgressText( "${calculatePageProgress(currentPage)}%")
+                updateContent(currentPage,fontSize,displayType)
+                setSearchText( "${calculatePageProgress(currentPage)}%")
             }
 
             binding.backToFirstPageButton.visibility = View.GONE
@@ -1310,8 +1310,8 @@ class AutocompletingV2Activity : AppCompatActivity() {
             userDragging = false
             adapter?.apply {
                 layoutManager.scrollToPositionWithOffset(currentPage,resources.getDimension(DimenRes.pageScrollOffset).toInt())
-                refreshPage(currentPage,fontSize,displayType)
-                setProgressText( "${calculatePageProgress(currentPage)}%")
+                updateContent(currentPage,fontSize,displayType)
+                setSearchText( "${calculatePageProgress(currentPage)}%")
             }
 
             binding.backToFirstPageButton.visibility = if (currentPage!=1) View.VISIBLE else View.GONE
@@ -1381,8 +1381,8 @@ class AutocompletingV2Activity : AppCompatActivity() {
         sendTextToDevice(pageContents[0])
         adapter?.apply {
             layoutManager?.scrollToPositionWithOffset(currentPage,resources.getDimension(DimenRes.pageScrollOffset).toInt())
-            refreshPage(currentPage,fontSize,displayType)
-            setProgressText( "${calculatePageProgress(currentPage)}%")
+            updateContent(currentPage,fontSize,displayType)
+            setSearchText( "${calculatePageProgress(currentPage)}%")
         }
 
         Logger2.log("是否继续自动播放：" + autoPlaying)
