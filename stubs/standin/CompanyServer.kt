@@ -260,6 +260,12 @@ class CompanyServer private constructor(private val server: HttpServer) {
     }
 
     private fun page(ex: HttpExchange, name: String) {
+        if (name.startsWith("download/firmware-") && name.endsWith(".bin")) {
+            // the GO glasses' firmware image of that version, as they report versions ("V1.2.3")
+            val version = name.removePrefix("download/firmware-").removeSuffix(".bin")
+            send(ex, 200, "application/octet-stream", GoGlasses.firmwareImage("V$version"))
+            return
+        }
         val title = URLDecoder.decode(name.substringBeforeLast('.'), "UTF-8").replace('-', ' ')
         val html = "<html><head><title>$title</title></head><body><h1>$title</h1>" +
             "<p>Stand-in page served by the local company server.</p></body></html>"

@@ -34,6 +34,13 @@ import java.util.concurrent.CopyOnWriteArrayList
  * second link: 16 kHz mono in 20 ms Opus frames, each with an 8-byte header (payload length, 4
  * bytes big-endian, then 4 bytes unused), cut into 20-byte notifications.
  *
+ * Their firmware is updated over the OTA service e49a25f8 (notify e49a28e1, write e49a25e0), on
+ * a link of its own: the app announces an image (01, size and CRC-32, both 4 bytes big-endian),
+ * which they accept (81 00) unless acceptsUpdate is false (81 01); then writes it in pieces (02,
+ * offset, data) and asks them to apply it (03), which they do when size and CRC match (83 00,
+ * else 83 02): the image is flashed and its version (after the magic "GOFW", a length byte and
+ * the text) becomes theirs. 04 cancels.
+ *
  * install() puts the glasses in range: the phone's Bluetooth is switched on, a scan finds them and
  * a GATT connect to their address reaches them.
  */
@@ -52,6 +59,15 @@ class GoGlasses(
         val MANUFACTURER: UUID = UUID.fromString("00002a29-0000-1000-8000-00805f9b34fb")
         val MIC_SERVICE: UUID = UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb")
         val MIC_NOTIFY: UUID = UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb")
+        val OTA_SERVICE: UUID = UUID.fromString("e49a25f8-f69a-11e8-8eb2-f2801f1b9fd1")
+        val OTA_NOTIFY: UUID = UUID.fromString("e49a28e1-f69a-11e8-8eb2-f2801f1b9fd1")
+        val OTA_WRITE: UUID = UUID.fromString("e49a25e0-f69a-11e8-8eb2-f2801f1b9fd1")
+
+        /** A firmware image as the glasses take it: "GOFW", the version's length and text, then the code. */
+        fun firmwareImage(version: String, codeSize: Int = 4096): ByteArray {
+            val text = version.toByteArray(Charsets.UTF_8)
+            return "GOFW".toByteArray() + byteArrayOf(text.size.toByte()) + text + ByteArray(codeSize) { (it * 31 + 7).toByte() }
+        }
 
         const val CHANNEL_COMMAND = 0x02
         const val CHANNEL_BIND = 0x03
@@ -92,6 +108,17 @@ class GoGlasses(
 
     /** false: state queries get no answer. */
     var answersQueries = true
+
+    /** false: the glasses refuse a firmware update (too little battery on their side, say). */
+    var acceptsUpdate = true
+    /** Set: the glasses go out of range once that many bytes of an update have arrived. */
+    var dropLinkDuringUpdateAt: Int? = null
+    /** The image flashed by the last update, or null. */
+    var flashedImage: ByteArray? = null
+        private set
+    private var otaImage: ByteArrayOutputStream? = null
+    private var otaSize = 0
+    private var otaCrc = 0
 
     /** One frame the app wrote, taken apart. data is null when the command carries none. */
     class Frame(val channel: Int, val command: Int, val data: ByteArray?, val sequence: Int) {
@@ -143,7 +170,10 @@ class GoGlasses(
         }
         val mic = BluetoothGattService(MIC_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY)
         mic.addCharacteristic(notifyCharacteristic(MIC_NOTIFY))
-        return listOf(link, info, mic)
+        val ota = BluetoothGattService(OTA_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY)
+        ota.addCharacteristic(notifyCharacteristic(OTA_NOTIFY))
+        ota.addCharacteristic(writeCharacteristic(OTA_WRITE))
+        return listOf(link, info, mic, ota)
     }
 
     override fun resetLink() = incoming.reset()
@@ -155,6 +185,10 @@ class GoGlasses(
     // ---- receiving ----
 
     override fun received(uuid: UUID, packet: ByteArray) {
+        if (uuid == OTA_WRITE) {
+            update(packet)
+            return
+        }
         if (uuid != WRITE) return
         check(packet.size <= mtu - 3) { "a write of ${packet.size} bytes does not fit the MTU $mtu" }
         packets.add(packet)
@@ -238,6 +272,38 @@ class GoGlasses(
                     report(0x0F, translateMode)
                 }
             }
+        }
+    }
+
+    private fun update(packet: ByteArray) {
+        val data = java.nio.ByteBuffer.wrap(packet)
+        when (data.get()) {
+            0x01.toByte() -> {
+                otaSize = data.int
+                otaCrc = data.int
+                otaImage = if (acceptsUpdate) ByteArrayOutputStream() else null
+                notify(OTA_NOTIFY, byteArrayOf(0x81.toByte(), if (acceptsUpdate) 0 else 1))
+            }
+            0x02.toByte() -> otaImage?.let { image ->
+                if (data.int == image.size()) image.write(packet, 5, packet.size - 5)
+                if (image.size() >= (dropLinkDuringUpdateAt ?: Int.MAX_VALUE)) {
+                    dropLinkDuringUpdateAt = null
+                    main.post { dropLink() }
+                }
+            }
+            0x03.toByte() -> {
+                val image = otaImage?.toByteArray() ?: ByteArray(0)
+                val crc = java.util.zip.CRC32().apply { update(image) }.value.toInt()
+                val good = otaImage != null && image.size == otaSize && crc == otaCrc &&
+                    image.size > 5 && String(image, 0, 4) == "GOFW"
+                if (good) {
+                    flashedImage = image
+                    firmwareVersion = String(image, 5, image[4].toInt(), Charsets.UTF_8)
+                }
+                otaImage = null
+                notify(OTA_NOTIFY, byteArrayOf(0x83.toByte(), if (good) 0 else 2))
+            }
+            0x04.toByte() -> otaImage = null
         }
     }
 

@@ -35,6 +35,7 @@ class TextTutorialAdapter :
 
     override fun onBindViewHolder(@NonNull holder: TextViewHolder, position: Int) {
         val dto = items?.get(position)
+        val binding = TextItemBinding.bind(holder.itemView)
         binding.tvTitle.text = dto?.title
         // Each bind replaces the row's click listener, so a click reports the item most recently
         // bound to that row.
@@ -53,7 +54,7 @@ class TextTutorialAdapter :
     }
 
     interface OnTextSelectedListener {
-        fun onTextSelected(title: String?, dataList: List<String>?)
+        fun onTextSelected(title: String?, dataList: List<AppTutorialDetailBean.TextDTO.DataListDTO>?)
     }
 
     class TextViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)

@@ -49,6 +49,7 @@ class VideoTutorialAdapter(private val mContext: Context) :
 
     override fun onBindViewHolder(@NonNull holder: VideoViewHolder, position: Int) {
         val dto = items?.get(position)
+        val binding = VideoItemBinding.bind(holder.itemView)
         val cover = binding.ivVideoContainer;
         loadCover(dto?.videoCoverImage, cover)
         binding.tvTitle.text = dto?.title

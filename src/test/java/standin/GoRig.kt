@@ -12,6 +12,8 @@ import ble.BleManager
 import com.lorlania.inmolife.module_gosdevice.GosApplication
 import com.lorlania.inmolife.module_gosdevice.utils.bt.GosBleManager
 import eventbus.EventBus
+import com.liulishuo.okdownload.OkDownloadProvider
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -39,6 +41,8 @@ class GoRig : Rig() {
         // What the startup provider's ProcessLifecycleInitializer does on a phone (Robolectric
         // starts no providers): the process lifecycle follows the app's activities.
         ProcessLifecycleOwner::class.java.getMethod("init\$lifecycle_process", Context::class.java).invoke(null, app)
+        // The firmware downloader's provider, which the system creates on a phone, hands it the context.
+        Robolectric.setupContentProvider(OkDownloadProvider::class.java)
         createBase()
         gos = attach(GosApplication())
         gos.onCreate()

@@ -57,7 +57,7 @@ class LanguageDialog(private val context: Context, private val viewModel: Firmwa
         val activity = context as Activity
         val formatText = String.format(
             context.getString(StringRes.switchingLanguage),
-            LanguageNames.nameOf(languageType)
+            LanguageNames.getLanguageName(languageType)
         )
         DialogHelper.showLoading(activity, formatText)
     }

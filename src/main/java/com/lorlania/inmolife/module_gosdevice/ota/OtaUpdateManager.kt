@@ -148,6 +148,8 @@ class OtaUpdateManager private constructor() {
         override fun onStatus(info: Status?) {}
 
         override fun onStateChanged(status: Int) {
+            // Kept, so that a disconnect while preparing or flashing is reported as a failure.
+            state = status
             // 0 shows the operation-failed text, 3 starts the update, 5 means success: show the
             // success text, delete the image and release BLE and session.
             when (status) {
@@ -200,7 +202,7 @@ class OtaUpdateManager private constructor() {
         }
     }
 
-    val downloadListener: DownloadTaskListener = object : DownloadTaskListener() {
+    val downloadListener: DownloadTaskListener = object : DownloadTaskListener {
         override fun taskStart(task: DownloadTask, model: Listener1Assist.Listener1Model) {
             Logger2.info("开始下载")
         }

@@ -101,7 +101,7 @@ class AboutGlassesActivity : AppCompatActivity() {
     }
 
     private fun requestRefreshToken() {
-        val couple = DeviceInfoHelper.getInstance().getAndroidId()
+        val couple = DeviceInfoHelper.obtain().androidID
         val model = DeviceUtils.getModel()
         val refreshToken = RefreshTokenReqBean(couple, model, "1")
         // With no current device, this returns before any check is requested. The OTA fields then

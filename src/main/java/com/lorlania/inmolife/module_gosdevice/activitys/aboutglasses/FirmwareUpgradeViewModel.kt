@@ -93,11 +93,11 @@ class FirmwareUpgradeViewModel : ViewModel() {
         CommonRetrofitService.getApiService(false).refreshToken(freshToken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : Observer<BaseResBean> {
+                .subscribe(object : Observer<BaseResBean<Any>?> {
                     override fun onSubscribe(d: Disposable) {
                     }
 
-                    override fun onNext(t: BaseResBean) {
+                    override fun onNext(t: BaseResBean<Any>) {
                         handleResponse(t)
                     }
 
@@ -111,7 +111,7 @@ class FirmwareUpgradeViewModel : ViewModel() {
                     override fun onComplete() {
                     }
 
-                    private fun handleResponse(t: BaseResBean) {
+                    private fun handleResponse(t: BaseResBean<Any>) {
                         if (t.code == "200") {
                             checkFirmware(t.token, checkGlassesFirmware)
                         } else {
@@ -131,10 +131,10 @@ class FirmwareUpgradeViewModel : ViewModel() {
         CommonRetrofitService.getApiService(false).checkFirmwareUpgrade(token, checkGlassesFirmware)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : Observer<BaseResBean> {
+                .subscribe(object : Observer<BaseResBean<Any>?> {
                     override fun onSubscribe(d: Disposable) {}
 
-                    override fun onNext(t: BaseResBean) {
+                    override fun onNext(t: BaseResBean<Any>) {
                         handleResponse(t)
                     }
 
@@ -147,7 +147,7 @@ class FirmwareUpgradeViewModel : ViewModel() {
 
                     override fun onComplete() {}
 
-                    private fun handleResponse(t: BaseResBean) {
+                    private fun handleResponse(t: BaseResBean<Any>) {
                         // Only a successful reply puts t.data into the state. Every failure path
                         // leaves it null.
                         if (t.code == "200") {

@@ -7,14 +7,25 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
 import app.analytics.AnalyticsManager
+import app.dialog.OtaUpdateDialog
+import app.dialog.ProgressDialog
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.LanguageUtils
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.hjq.permissions.XXPermissions
 import com.lorlania.inmolife.module_base.base.view.BaseActivity
+import com.lorlania.inmolife.module_base.network.base.BaseReqBean
+import com.lorlania.inmolife.module_base.network.request.RefreshTokenReqBean
+import com.lorlania.inmolife.module_base.utils.DeviceInfoHelper
+import com.lorlania.inmolife.module_gosdevice.activitys.aboutglasses.FirmwareUpgradeActions
+import com.lorlania.inmolife.module_gosdevice.activitys.aboutglasses.FirmwareUpgradeViewModel
 import com.lorlania.inmolife.module_go2device.adapter.TitledFragmentAdapter as ContainerPagerAdapter
 import com.lorlania.inmolife.module_gosdevice.utils.DeviceInfo
 import com.lorlania.inmolife.module_gosdevice.utils.bluetoothPermissions
@@ -29,7 +40,8 @@ import res.DrawableRes
 
 /**
  * The GO glasses' home: the tab pages (tutorials, teleprompter, map chart, Bluetooth music) over a
- * bottom bar, the permission requests and the delayed device report. The translate tab
+ * bottom bar, the permission requests, the delayed device report and the offer of newer glasses
+ * firmware (FirmwareUpdateCallback downloads and flashes it). The translate tab
  * (TranslateFragmentFactory) joins with the GO translation screens; its button stays hidden until
  * then.
  */
@@ -43,6 +55,13 @@ class GosContainerActivity : BaseActivity<ActivityGosContainerBinding>(ActivityC
     @JvmField
     @Autowired
     var connectState: Int = 0
+
+    /** The firmware offer, its progress and what the check found; FirmwareUpdateCallback reads them. */
+    var firmwareDialog: OtaUpdateDialog? = null
+    var noticeDialog: ProgressDialog? = null
+    var firmwareDownloadUrl = ""
+    var firmwareForceUpdates = ""
+    private val firmwareViewModel by viewModels<FirmwareUpgradeViewModel>()
 
     /** Each tab's button, icon, label and page factory, in the order of the bottom bar and the pager. */
     private class Tab(val button: View, val icon: ImageView, val label: TextView, val page: () -> Fragment)
@@ -86,6 +105,7 @@ class GosContainerActivity : BaseActivity<ActivityGosContainerBinding>(ActivityC
             GosApp.getInstance().connectSuccess()
         }
         requestPermissions()
+        requestFirmwareCheck()
         lifecycleScope.launch { reportDeviceInfoAfterDelay(this@GosContainerActivity) }
     }
 
@@ -109,6 +129,34 @@ class GosContainerActivity : BaseActivity<ActivityGosContainerBinding>(ActivityC
         } else {
             XXPermissions.with(this).permission(*locationPermissions).request(OldPermissionCallback())
         }
+    }
+
+    /**
+     * Asks the company API for the bonded glasses' newest firmware; a version newer than the one
+     * they last reported is offered.
+     */
+    private fun requestFirmwareCheck() {
+        val device = DeviceInfo.getCurrentDevice()?.remote ?: return
+        firmwareViewModel.state.observe(this) { state ->
+            if (state.actions != FirmwareUpgradeActions.CHECK_FIRMWARE_UPGRADE_SUCCESS) return@observe
+            val result = state.res as? Map<*, *> ?: return@observe
+            val otaVersion = result["otaVersion"] as? String ?: ""
+            val current = DeviceInfo.getFirmwareVersion() ?: return@observe
+            if (!firmwareViewModel.compareVersion(otaVersion, current) || firmwareDialog != null) return@observe
+            firmwareDownloadUrl = result["downloadUrl"] as? String ?: ""
+            firmwareForceUpdates = result["forceUpdates"] as? String ?: ""
+            firmwareDialog = OtaUpdateDialog(this).apply {
+                show()
+                setOtaVersion(otaVersion)
+                setOtaMessage(result["note"] as? String ?: "")
+                setListener(FirmwareUpdateCallback(this@GosContainerActivity))
+            }
+        }
+        firmwareViewModel.refreshTokenThenCheck(
+            RefreshTokenReqBean(DeviceInfoHelper.obtain().androidID, DeviceUtils.getModel(), "1"),
+            BaseReqBean(device.model, DeviceInfo.getFirmwareVersion(), "A", "CH", device.sn, device.address,
+                LanguageUtils.getSystemLanguage().toString(), AppUtils.getAppPackageName())
+        )
     }
 
     /** Reports the bonded glasses (name, serial number, address) to the analytics service. */

@@ -30,7 +30,7 @@ class FactoryResetViewModel : ViewModel() {
         // list.
         Thread.sleep(500)
         
-        val list = DeviceInfo.getBondedDeviceList()
+        val list = DeviceInfo.bondedDeviceList
         // With a null or empty list, ResetDoneState is never emitted and the state stays at
         // ResettingState.
         if (list != null && list.isNotEmpty()) {

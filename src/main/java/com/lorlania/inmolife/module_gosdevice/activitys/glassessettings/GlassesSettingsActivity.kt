@@ -501,7 +501,7 @@ class GlassesSettingsActivity : AppCompatActivity() {
     }
 
     private fun requestFirmwareCheck() {
-        val androidId = DeviceInfoHelper.getInstance().androidId
+        val androidId = DeviceInfoHelper.obtain().androidID
         val udid = DeviceUtils.getModel()
         val refreshToken = RefreshTokenReqBean(androidId, udid, "1")
         // Without a current device the firmware check is skipped entirely, and the new-version

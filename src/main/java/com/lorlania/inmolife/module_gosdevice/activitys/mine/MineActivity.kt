@@ -53,11 +53,11 @@ class MineActivity : AppCompatActivity() {
         // Both beans carry the same device id, model and overseas flag, so token refresh and
         // upgrade check describe one device.
         val refreshTokenReqBean = RefreshTokenReqBean(
-            sn = DeviceInfoHelper.obtain().getAndroidId(),
+            sn = DeviceInfoHelper.obtain().androidID,
             model = DeviceUtils.getModel(), overseas = "1")
         val appUpgradeReqBean = AppUpgradeReqBean().apply {
             version = AppUtils.getAppVersionName()
-            sn = DeviceInfoHelper.obtain().getAndroidId()
+            sn = DeviceInfoHelper.obtain().androidID
             model = DeviceUtils.getModel()
             overseas = "1"
             locale = LanguageUtils.getSystemLanguage().toString()
@@ -225,7 +225,7 @@ class MineActivity : AppCompatActivity() {
     private fun checkDeviceUpgrade() {
         if (NetworkUtils.isConnected()) {
             val deviceReqBean = DeviceReqBean(
-                androidid = DeviceInfoHelper.obtain().getAndroidId()
+                androidid = DeviceInfoHelper.obtain().androidID
             )
             viewModel.checkAndUploadLog(deviceReqBean, this)
         } else {

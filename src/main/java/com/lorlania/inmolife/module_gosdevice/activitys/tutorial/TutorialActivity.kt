@@ -100,7 +100,7 @@ class TutorialActivity : AppCompatActivity(){
         videoAdapter = VideoTutorialAdapter(this)
         val snapHelper: SnapHelper = LinearSnapHelper()
         // Both lists start empty; observeViewModel fills them on a successful load.
-        videoAdapter!!.setItems(videoList)
+        videoAdapter!!.items = videoList
         binding.rvVideo.layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         binding.rvVideo.adapter = videoAdapter
@@ -119,7 +119,7 @@ class TutorialActivity : AppCompatActivity(){
 
         // 初始化文字教程适配器及 RecyclerView 配置
         textAdapter = TextTutorialAdapter()
-        textAdapter!!.setItems(textList)
+        textAdapter!!.items = textList
         binding.rvText.layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         binding.rvText.adapter = textAdapter
@@ -154,8 +154,8 @@ class TutorialActivity : AppCompatActivity(){
                 // 获取教程成功
                 CommunityActions.GET_TUTORIAL_SUCCESS -> {
                     val tutorial = viewState.result as AppTutorialDetailBean
-                    videoAdapter?.setItems(tutorial.videoList)
-                    textAdapter?.setItems(tutorial.textList)
+                    videoAdapter?.items = tutorial.videoList
+                    textAdapter?.items = tutorial.textList
                 }
 
                 else -> {}

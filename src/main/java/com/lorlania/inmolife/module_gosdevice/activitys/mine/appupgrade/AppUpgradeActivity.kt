@@ -66,7 +66,7 @@ class AppUpgradeActivity : AppCompatActivity() {
     private fun requestUpgradeCheck() {
         // refreshToken
         val refreshTokenReqBean = RefreshTokenReqBean(
-            DeviceInfoHelper.getInstance().androidId,
+            DeviceInfoHelper.obtain().androidID,
             DeviceUtils.getModel(),
             "1"
         )
@@ -74,7 +74,7 @@ class AppUpgradeActivity : AppCompatActivity() {
         val updateBean = AppUpgradeReqBean()
         // The installed version name is sent so the server can answer relative to it.
         updateBean.version = AppUtils.getAppVersionName()
-        updateBean.sn = DeviceInfoHelper.getInstance().androidId
+        updateBean.sn = DeviceInfoHelper.obtain().androidID
         updateBean.model = DeviceUtils.getModel()
         updateBean.overseas = "1"
         updateBean.locale = LanguageUtils.getSystemLanguage().toString()
