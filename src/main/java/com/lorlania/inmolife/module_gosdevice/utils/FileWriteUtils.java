@@ -14,12 +14,12 @@ import com.lorlania.inmolife.module_base.beans.TranslateBean;
 import com.lorlania.inmolife.module_base.beans.TranslateContentBean;
 import com.lorlania.inmolife.module_base.utils.DialogHelper;
 import com.lorlania.inmolife.module_gosdevice.fragments.translate.TranslateModes;
-import com.itextpdf.text.Document;
-import com.itextpdf.text.DocumentException;
-import com.itextpdf.text.Font;
-import com.itextpdf.text.Paragraph;
-import com.itextpdf.text.pdf.BaseFont;
-import com.itextpdf.text.pdf.PdfWriter;
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Font;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.pdf.BaseFont;
+import com.lowagie.text.pdf.PdfWriter;
 
 import java.io.File;
 import java.io.FileFilter;
