@@ -12,7 +12,7 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import res.AnimIds
 import res.DrawableRes
-import ui.binding.DialogLoadingBinding
+import databinding.DialogLoadingBinding
 
 /**
  * Centered, wrap-content spinner dialog that only code can close: back and outside taps are
@@ -28,7 +28,7 @@ class LoadingDialog(private val context: Context) : Dialog(context) {
      * dialog is created throws.
      */
     fun setTitle(title: String) {
-        binding.tvTitle.text = title
+        binding.titleView.text = title
     }
 
     fun startLoading(imageView: ImageView) {
