@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import app.theme.ThemeResources
-import compat.ContextDrawables
+import androidx.core.content.ContextCompat as ContextDrawables
 import logging.Logger2
 import com.lorlania.inmolife.module_base.localdata.MMKVUtils
 import com.lorlania.inmolife.module_gosdevice.fragments.translate.TranslateModes

@@ -5,7 +5,7 @@ import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 
 import androidx.appcompat.widget.ResourceManagerInternal;
-import compat.DrawableCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * 帮助访问主题资源 (drawables)。
@@ -23,8 +23,8 @@ public abstract class ThemeResources {
      * 获取给定资源的颜色状态列表。
      */
     public static ColorStateList getColorStateList(Context context, int resource) {
-        // The list is returned as DrawableCompat gives it, with no fallback.
-        ColorStateList list = DrawableCompat.getColorStateList(context, resource);
+        // The list is returned as ContextCompat gives it, with no fallback.
+        ColorStateList list = ContextCompat.getColorStateList(context, resource);
 
         return list;
     }

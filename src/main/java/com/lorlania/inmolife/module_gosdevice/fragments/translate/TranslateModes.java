@@ -19,6 +19,15 @@ public @interface TranslateModes {
         public final int getModeOne() { return modeOne; }
         public final int getModeTwo() { return modeTwo; }
         public final int getDefaultMode() { return defaultMode; }
+        // The listen-translate mode under the names its readers use: the guide's start step and
+        // the mode whose records open the listen screen.
+        public final int getMode() { return defaultMode; }
+        public final int getVoiceMode() { return defaultMode; }
+        public final int getValue() { return defaultMode; }
+        // The modes that the translate tab's two entries start: the conversation with the phone,
+        // and listening (recognition of the speaker near the wearer).
+        public final int phoneType() { return modeOne; }
+        public final int asrType() { return defaultMode; }
     }
 
     // 核心常量
