@@ -38,6 +38,25 @@ public final class SummaryBinding implements ViewBinding {
     public final TextView statusText;
 
     /**
+     * The same views under the names the conversation screen's remaining-time row reads: the row,
+     * its hours, minutes and seconds, and the redeem button.
+     */
+    @NonNull
+    public final RelativeLayout timerLayout;
+
+    @NonNull
+    public final TextView hoursText;
+
+    @NonNull
+    public final TextView minutesText;
+
+    @NonNull
+    public final TextView secondsText;
+
+    @NonNull
+    public final TextView rechargeButton;
+
+    /**
      * The parameter order must match the call in bind. Four neighbours are TextViews, so a swap
      * still compiles.
      */
@@ -51,6 +70,11 @@ public final class SummaryBinding implements ViewBinding {
         this.valueText = valueText;
         this.unitText = unitText;
         this.statusText = statusText;
+        this.timerLayout = rootCopy;
+        this.hoursText = titleText;
+        this.minutesText = valueText;
+        this.secondsText = unitText;
+        this.rechargeButton = statusText;
     }
 
     @Override
