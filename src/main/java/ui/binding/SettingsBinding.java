@@ -129,6 +129,9 @@ public final class SettingsBinding implements ViewBinding {
     @NonNull
     public final TextView powerText;
 
+    /** The anchor of the bilingual-subtitle options, beside their button. */
+    public final ImageView iconBilingual;
+
     /**
      * Parameters must stay in the same order as the arguments in bind. Most neighbours share a
      * type: nine ImageViews, eleven TextViews, four RelativeLayouts and two CusBrightnessBars.
@@ -185,6 +188,7 @@ public final class SettingsBinding implements ViewBinding {
         this.lightText = lightText;
         this.lockText = lockText;
         this.powerText = powerText;
+        this.iconBilingual = rootView.findViewById(ViewIds.icon_bilingual);
     }
 
     @Override
