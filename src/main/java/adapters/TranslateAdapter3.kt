@@ -91,7 +91,7 @@ class TranslateAdapter3(private val mContext: Context,var isVoiceMode:Boolean) :
 
         // isLatest drives both the span and the voice-mode styling.
         val isLatest = position == items.size - 1
-        val spannable = TextSpanHelper.getInstance().toCopySpanByVoice(bean.content, bean.translation, isLatest, !(isVoiceMode))
+        val spannable = TextSpanHelper.getInstance().buildStyledText(bean.content, bean.translation, isLatest, !(isVoiceMode))
 
         if(isVoiceMode){
             if (position == items.size - 1) {
@@ -136,7 +136,7 @@ class TranslateAdapter3(private val mContext: Context,var isVoiceMode:Boolean) :
         bilingualControl = MMKVUtils.getBoolean("key_bilingual_control", false)
         val isLatest = position == items.size - 1
         // This repeats bindContent's rendering, so any styling change must be made in both places.
-        val spannable = TextSpanHelper.getInstance().toCopySpanByVoice(bean.content, bean.translation, isLatest, !(isVoiceMode))
+        val spannable = TextSpanHelper.getInstance().buildStyledText(bean.content, bean.translation, isLatest, !(isVoiceMode))
 
         if(isVoiceMode){
             if (position == items.size - 1) {
