@@ -1,4 +1,4 @@
-// Stand-in for the company API (https://download.glasses.example/im/), its AI chat, the Coze bot chat (https://api.coze.cn/) and the cloud storage (Aliyun OSS) that log files go to: a small HTTP server on this machine that answers the endpoints the app calls from its own data. Started by the start command and the tests; the app reaches it through the system properties "glasses.api.baseUrl", "glasses.coze.baseUrl" and "glasses.oss.endpoint". The chats are plain stand-ins of a language model: they answer by quoting the question.
+// Stand-in for the company API (https://download.glasses.example/im/), its timed-billing socket for translation, its AI chat, the Coze bot chat (https://api.coze.cn/) and the cloud storage (Aliyun OSS) that log files go to: a small HTTP server on this machine that answers the endpoints the app calls from its own data. Started by the start command and the tests; the app reaches it through the system properties "glasses.api.baseUrl", "glasses.billing.url", "glasses.coze.baseUrl" and "glasses.oss.endpoint". The chats are plain stand-ins of a language model: they answer by quoting the question.
 package standin
 
 import com.google.gson.Gson
@@ -6,6 +6,9 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import org.java_websocket.WebSocket
+import org.java_websocket.handshake.ClientHandshake
+import org.java_websocket.server.WebSocketServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
@@ -54,8 +57,28 @@ class CompanyServer private constructor(private val server: HttpServer) {
 
     private val gson = Gson()
     private val tokens: MutableSet<String> = Collections.synchronizedSet(HashSet())
-    /** Translation minutes per device sn; only [grantQuota] adds to it, nothing on the wire does. */
+    /** Translation seconds per device sn; only [grantQuota] adds to it, nothing on the wire does. */
     private val quota: MutableMap<String, Int> = Collections.synchronizedMap(HashMap())
+
+    /** Messages of the timed-billing socket, in order: heartbeats (type "1") and stop reports ("2"). */
+    val billing: MutableList<JsonObject> = Collections.synchronizedList(ArrayList())
+
+    /** The timed-billing socket: it keeps each message; a stop report takes its usage off the device's time. */
+    private val billingSocket = object : WebSocketServer(InetSocketAddress(InetAddress.getLoopbackAddress(), 0)) {
+        val started = java.util.concurrent.CountDownLatch(1)
+        override fun onOpen(conn: WebSocket, handshake: ClientHandshake) {}
+        override fun onClose(conn: WebSocket, code: Int, reason: String?, remote: Boolean) {}
+        override fun onMessage(conn: WebSocket, message: String) {
+            val report = JsonParser.parseString(message).asJsonObject
+            if (report.str("type") == "2") {
+                val sn = report.str("sn") ?: ""
+                quota[sn] = maxOf(0, (quota[sn] ?: 0) - (report.get("usageDuration")?.asInt ?: 0))
+            }
+            billing += report
+        }
+        override fun onError(conn: WebSocket?, ex: Exception) {}
+        override fun onStart() = started.countDown()
+    }
 
     /** Bodies of the AI chat requests (`gpt/answer`). */
     val chatRequests: MutableList<JsonObject> = Collections.synchronizedList(ArrayList())
@@ -63,6 +86,7 @@ class CompanyServer private constructor(private val server: HttpServer) {
     /** Points the app at this server (base URL, Coze chat and storage endpoint). */
     fun install(): CompanyServer {
         System.setProperty("glasses.api.baseUrl", baseUrl)
+        System.setProperty("glasses.billing.url", "ws://${server.address.address.hostAddress}:${billingSocket.port}/im/translate/rest/time")
         System.setProperty("glasses.coze.baseUrl", "http://${server.address.address.hostAddress}:${server.address.port}/coze/")
         System.setProperty("glasses.oss.endpoint", ossEndpoint)
         return this
@@ -71,11 +95,12 @@ class CompanyServer private constructor(private val server: HttpServer) {
     /** The app stays pointed at this machine, so a late request fails here instead of going out. */
     fun stop() {
         server.stop(0)
+        billingSocket.stop(1000)
     }
 
     /** A purchase made outside the app: only a test calls this. */
-    fun grantQuota(sn: String, minutes: Int) {
-        quota[sn] = (quota[sn] ?: 0) + minutes
+    fun grantQuota(sn: String, seconds: Int) {
+        quota[sn] = (quota[sn] ?: 0) + seconds
     }
 
     private fun handle(ex: HttpExchange) {
@@ -152,13 +177,15 @@ class CompanyServer private constructor(private val server: HttpServer) {
             "translate/decrypt/verification" -> result("4001", null, msg = "invalid exchange code")
             "translate/voice/verification/v2" -> {
                 val sn = req.str("sn") ?: ""
-                val minutes = quota[sn] ?: 0
+                val seconds = quota[sn] ?: 0
+                // A timed plan (package type 0): its time counts down (translationCountdown 0),
+                // and the app sends a heartbeat every sendDate seconds while it translates.
                 result("200", mapOf(
                     "translateV2" to mapOf("sn" to sn, "translateUserId" to 1, "packageType" to 0,
-                        "limitStatus" to if (minutes > 0) 0 else 1, "freeQuota" to 0, "sumQuota" to minutes,
-                        "payQuota" to minutes, "translationCountdown" to minutes * 60, "duration" to 0,
+                        "limitStatus" to if (seconds > 0) 0 else 1, "freeQuota" to 0, "sumQuota" to seconds,
+                        "payQuota" to seconds, "translationCountdown" to 0, "duration" to 0,
                         "pauseDuration" to 0, "receiveType" to 0, "translateId" to 1, "model" to req.str("model")),
-                    "key" to "", "sendDate" to 0, "timeStamp" to System.currentTimeMillis(), "token" to ""))
+                    "key" to "", "sendDate" to 5, "timeStamp" to System.currentTimeMillis(), "token" to ""))
             }
             "log/file/upload/verify" -> result("200", mapOf("uploadStatus" to data.logUploadAllowed))
             "log/file/upload" -> {
@@ -299,6 +326,8 @@ class CompanyServer private constructor(private val server: HttpServer) {
             http.createContext("/") { server.handle(it) }
             http.executor = Executors.newCachedThreadPool { r -> Thread(r, "company-standin").apply { isDaemon = true } }
             http.start()
+            server.billingSocket.start()
+            server.billingSocket.started.await()
             return server
         }
     }

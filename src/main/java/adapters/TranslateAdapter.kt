@@ -39,7 +39,7 @@ class TranslateAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.Vie
         val index = holder.adapterPosition
         val viewHolder = holder as TranslateViewHolder
         val dataBean = items.get(index)
-        viewHolder.contentText.setText(TranslateTextBuilder.buildText(context, dataBean))
+        viewHolder.contentText.setText(TranslateTextBuilder.buildTranslateTitle(context, dataBean))
         viewHolder.timeText.setText(dataBean.endTime)
         viewHolder.itemView.setOnClickListener { v: View ->
             val intent: Intent
@@ -85,7 +85,7 @@ class TranslateAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.Vie
 
     inner class TranslateViewHolder(val binding: TextPairBinding) :
         RecyclerView.ViewHolder(binding.root) {
-            val contentText = binding.tvContent
-            val timeText = binding.tvTime
+            val contentText = binding.titleText
+            val timeText = binding.subtitleText
     }
 }

@@ -56,7 +56,7 @@ class TranslateSelectAdapter(context: Context) :
             viewHolder!!.selectIcon!!.setVisibility(View.GONE)
         }
         viewHolder.contentText!!.setText(
-            TranslateTextBuilder.buildText(
+            TranslateTextBuilder.buildTranslateTitle(
                 context,
                 dataBean
             )
@@ -186,7 +186,7 @@ class TranslateSelectAdapter(context: Context) :
     /**
      * Returns a new list, but the beans are shared with the adapter.
      */
-    fun getSelectedItems():MutableList<TranslateBean> {
+    val selectedItems: MutableList<TranslateBean> get() {
         val selected = ArrayList<TranslateBean>()
 
         for (DataBean in items) {

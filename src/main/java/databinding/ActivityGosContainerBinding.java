@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import com.lorlania.inmolife.module_gosdevice.views.StateView;
 import androidx.viewbinding.ViewBindings;
 import com.lorlania.inmolife.module_base.views.CustomViewPager;
 import res.LayoutIds;
@@ -72,6 +73,10 @@ public final class ActivityGosContainerBinding implements ViewBinding {
   @NonNull
   public final TextView tvMusic;
 
+  /** The notice that notification access is off; the notification-access prompt resets it. */
+  @NonNull
+  public final StateView stateView;
+
   private ActivityGosContainerBinding(@NonNull LinearLayout rootView, @NonNull TextView tvTitle, @NonNull CustomViewPager viewPager, @NonNull LinearLayout tabTranslate, @NonNull ImageView ivTranslate, @NonNull TextView tvTranslate, @NonNull LinearLayout tabTutorial, @NonNull ImageView ivTutorial, @NonNull TextView tvTutorial, @NonNull LinearLayout tabTeleprompter, @NonNull ImageView ivTeleprompter, @NonNull TextView tvTeleprompter, @NonNull LinearLayout tabChart, @NonNull ImageView ivChart, @NonNull TextView tvChart, @NonNull LinearLayout tabMusic, @NonNull ImageView ivMusic, @NonNull TextView tvMusic) {
     this.rootView = rootView;
     this.tvTitle = tvTitle;
@@ -91,6 +96,7 @@ public final class ActivityGosContainerBinding implements ViewBinding {
     this.tabMusic = tabMusic;
     this.ivMusic = ivMusic;
     this.tvMusic = tvMusic;
+    this.stateView = rootView.findViewById(ViewIds.stateView);
   }
 
   @Override

@@ -75,36 +75,40 @@ class EventBus private constructor() {
         @JvmStatic fun get() = instance
         @JvmStatic fun getDefault() = instance
 
-        // Values of the ASR, translation, AI and player states that are posted on the bus.
+        // Values posted under "translateAsrState". The translate service, the translate tab, the
+        // glasses' reports and the translation screens name them each in their own words; one
+        // value per meaning, so that each reaches the readers it is meant for:
+        // 1 a session opens (the service starts the glasses' translation, the tab opens its page),
+        // 2 listening starts (recognition; the timed billing runs),
+        // 3 listening stops, 4 a pause (a dialog over the page, the glasses take the turn),
+        // 5 the session ended, 6 the glasses report their translate mode.
         const val ASR_STATE_OPEN = 1
-        const val ASR_STATE_CLOSE = 2
-        const val ASR_STATE_START = 3
-        const val ASR_STATE_STOP = 4
-        const val ASR_STATE_FINAL = 5
-        const val ASR_STATE_FINISHED = 6
-        const val ASR_STATE_UNABLE = 7
-        const val MSG_TRANSLATE_CLOSE = 8
-
         const val TRANSLATE_STATE_START_ENSURE = 1
+        const val STATE_READY = 1
+        const val ASR_STATE_START = 2
         const val TRANSLATE_STATE_START = 2
+        const val TRANSLATE_ASR_RECORD_START = 2
+        const val STATE_LISTENING = 2
+        const val ASR_STATE_STOP = 3
         const val TRANSLATE_STATE_STOP = 3
+        const val TRANSLATE_ASR_RECORD_STOP = 3
+        const val STATE_STOPPED = 3
+        const val ASR_STATE_CLOSE = 4
         const val TRANSLATE_STATE_PAUSE = 4
+        const val TRANSLATE_ASR_DIALOGUE = 4
+        const val STATE_PAUSED = 4
         const val TRANSLATE_STATE_END = 5
-        const val TRANSLATE_ASR_RECORD_START = 6
-        const val TRANSLATE_ASR_RECORD_STOP = 7
-        const val TRANSLATE_ASR_DIALOGUE = 8
-        const val TRANSLATE_ASR_MODE = 9
+        const val TRANSLATE_ASR_MODE = 6
+        const val ASR_STATE_FINAL = 7
+        const val ASR_STATE_FINISHED = 8
+        const val ASR_STATE_UNABLE = 9
+        const val MSG_TRANSLATE_CLOSE = 10
 
         const val AI_STATE_START_TYPE_1 = 1
         const val AI_STATE_START_OTHER = 2
         const val AI_STATE_START_RECORD = 3
         const val AI_STATE_STOP_RECORD = 4
         const val AI_STATE_INTERRUPT = 5
-
-        const val STATE_READY = 1
-        const val STATE_LISTENING = 2
-        const val STATE_PAUSED = 3
-        const val STATE_STOPPED = 4
 
         // Glasses commands (key_ai_info) that the AI service matches: an AI start of type 1 opens
         // its translate mode, any other its chat, the record reports start and stop its speech

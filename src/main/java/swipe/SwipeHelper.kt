@@ -23,6 +23,8 @@ object SwipeHelper {
 
         fun getSwipeView(): View? = onSwipeClosed()
 
-        fun getSwipeThreshold(): Float = getSlideLength()
+        fun getSwipeThreshold(): Float = getMenuWidth()
+
+        fun getMenuWidth(): Float = getSlideLength()
     }
 }

@@ -7,7 +7,7 @@ import cache.ResponseCache;
 
 import com.lorlania.translatemodule.translate.TranslatePlatform;
 
-import iflytek.IflytekEngine;
+import app.binding.ContextBinder;
 import microsoft.MicrosoftEngine;
 import resttime.InitCallback;
 import resttime.RestTimeEngine;
@@ -52,7 +52,7 @@ public class TranslateManager {
                     engines.put(platform, new MicrosoftEngine());
                     break;
                 case IFLYTEK:
-                    engines.put(platform, new IflytekEngine());
+                    engines.put(platform, new ContextBinder());
                     break;
                 case YOUDAO:
                     engines.put(platform, new YoudaoEngine());

@@ -100,9 +100,9 @@ class OptionPopupWindow(private val context: Context,private val mode:Int) : Pop
             thirdRow?.visibility =View.GONE
         }
         else {
-            // The stored server index, default 5, goes to setSelectedState, which only reacts to 0
+            // The stored server index, default 0, goes to setSelectedState, which only reacts to 0
             // to 2. The region rows mark their own selection.
-            selection = MMKVUtils.getInt("key_server_position",5)
+            selection = MMKVUtils.getInt("key_server_position",0)
             initRegionViews()
             firstRow?.visibility =View.GONE
             secondRow?.visibility = View.GONE
@@ -181,7 +181,7 @@ class OptionPopupWindow(private val context: Context,private val mode:Int) : Pop
     private fun initRegionViews(){
         val config = ConfigLoader.loadConfig(context);
         val regions = config.params?.microsoft?.datas
-        val lastQuality = MMKVUtils.getInt("key_server_position", 5)
+        val lastQuality = MMKVUtils.getInt("key_server_position", 0)
         // Region labels use region_cn only when this string contains "zh_CN", and region_en
         // otherwise.
         val isInChina = LanguageUtils.getSystemLanguage().toString().contains("zh_CN")

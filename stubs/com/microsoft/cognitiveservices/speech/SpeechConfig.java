@@ -1,16 +1,21 @@
-// Stand-in of the Microsoft Speech SDK (native, not loadable here): a plain speech engine that "synthesizes" silence, so the app's read-out (AzureTTS) runs.
+// Stand-in of the Microsoft Speech SDK (native, not loadable here): a plain speech engine that "synthesizes" silence and recognizes nothing itself.
 package com.microsoft.cognitiveservices.speech;
 
+import java.util.EnumMap;
+import java.util.Map;
+
 /**
- * The subscription and output settings a synthesizer is made with.
+ * The subscription and output settings a synthesizer or a recognizer is made with.
  */
-public final class SpeechConfig implements AutoCloseable {
+public class SpeechConfig implements AutoCloseable {
     private final String subscriptionKey;
     private final String region;
     private String speechSynthesisVoiceName = "";
     private SpeechSynthesisOutputFormat outputFormat = SpeechSynthesisOutputFormat.Raw16Khz16BitMonoPcm;
+    private String speechRecognitionLanguage = "en-US";
+    private final Map<PropertyId, String> properties = new EnumMap<>(PropertyId.class);
 
-    private SpeechConfig(String subscriptionKey, String region) {
+    protected SpeechConfig(String subscriptionKey, String region) {
         this.subscriptionKey = subscriptionKey;
         this.region = region;
     }
@@ -41,6 +46,22 @@ public final class SpeechConfig implements AutoCloseable {
 
     public void setSpeechSynthesisOutputFormat(SpeechSynthesisOutputFormat format) {
         outputFormat = format;
+    }
+
+    public String getSpeechRecognitionLanguage() {
+        return speechRecognitionLanguage;
+    }
+
+    public void setSpeechRecognitionLanguage(String language) {
+        speechRecognitionLanguage = language;
+    }
+
+    public void setProperty(PropertyId id, String value) {
+        properties.put(id, value);
+    }
+
+    public String getProperty(PropertyId id) {
+        return properties.get(id);
     }
 
     @Override

@@ -40,6 +40,7 @@ import com.lorlania.inmolife.module_base.utils.SignatureUtils
 import com.lorlania.inmolife.module_gosdevice.GosApplication
 import com.lorlania.inmolife.module_gosdevice.bean.ExtGuideInfo
 import com.lorlania.inmolife.module_gosdevice.services.ai.AiService
+import com.lorlania.inmolife.module_gosdevice.services.translate.TranslateServices
 import com.lorlania.inmolife.module_gosdevice.utils.DeviceInfo
 import com.lorlania.inmolife.module_gosdevice.utils.TimeWindowUtils
 import com.lorlania.inmolife.module_gosdevice.utils.bt.GlassesCommandSender
@@ -537,9 +538,9 @@ class BackupWorker(
     }
 
     private fun startTranslateService() {
-        if (!ServiceUtils.isServiceRunning(ReceptionService.TRANSLATE_SERVICE)){
+        if (!ServiceUtils.isServiceRunning(TranslateServices::class.java)){
             Logger2.logW("startService : TranslateServices")
-            val intent = Intent().setClassName(context, ReceptionService.TRANSLATE_SERVICE)
+            val intent = Intent(context, TranslateServices::class.java)
             context.bindService(intent, translateConnection, Context.BIND_AUTO_CREATE)
         }
     }

@@ -40,6 +40,7 @@ import com.lorlania.inmolife.module_base.utils.SignatureUtils
 import com.lorlania.inmolife.module_gosdevice.GosApplication
 import com.lorlania.inmolife.module_gosdevice.bean.ExtGuideInfo
 import com.lorlania.inmolife.module_gosdevice.services.ai.AiService
+import com.lorlania.inmolife.module_gosdevice.services.translate.TranslateServices
 import com.lorlania.inmolife.module_gosdevice.utils.DeviceInfo
 import com.lorlania.inmolife.module_gosdevice.utils.TimeWindowUtils
 import com.lorlania.inmolife.module_gosdevice.utils.bt.GlassesCommandSender
@@ -59,8 +60,6 @@ class ReceptionService : Service() {
     companion object{
         @JvmField
         var isRunning = false
-        // Bound by class name: the translate service comes with its own module.
-        const val TRANSLATE_SERVICE = "com.lorlania.inmolife.module_gosdevice.services.translate.TranslateServices"
           private fun onRegisterResult(msg: Message) {
               val msgData = msg.data
               val code = msgData.getInt("code")
@@ -304,9 +303,9 @@ class ReceptionService : Service() {
       }
 
    private fun bindTranslateService() {
-        if (!ServiceUtils.isServiceRunning(TRANSLATE_SERVICE)) {
+        if (!ServiceUtils.isServiceRunning(TranslateServices::class.java)) {
             Logger2.e("startService : TranslateServices")
-            bindService(Intent().setClassName(this, TRANSLATE_SERVICE), translateServiceConnection, 1)
+            bindService(Intent(this, TranslateServices::class.java), translateServiceConnection, 1)
         }
     }
 

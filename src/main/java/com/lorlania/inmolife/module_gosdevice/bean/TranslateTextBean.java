@@ -2,7 +2,7 @@ package com.lorlania.inmolife.module_gosdevice.bean;
 
 import java.util.List;
 
-import serialization.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One translation step: content is the source text, translate is the result, and isEnd tells
@@ -182,11 +182,11 @@ public class TranslateTextBean {
     }
 
     public static class Translation {
-        @ApiField("text")
+        @SerializedName("text")
 
         private String text;
 
-        @ApiField("to")
+        @SerializedName("to")
         private String to;
 
         public String getText() {

@@ -197,7 +197,7 @@ public class FileWriteUtils implements Handler.Callback {
      * Chinese glyphs need this CJK font. Returns null if the font cannot be created.
      */
     public Font createPdfFont() {
-        com.itextpdf.text.Font font = null;
+        com.lowagie.text.Font font = null;
         try {
             BaseFont bf = BaseFont.createFont("STSong-Light",
                     "UniGB-UCS2-H",    // 横向字体

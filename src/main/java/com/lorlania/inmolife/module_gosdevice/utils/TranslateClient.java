@@ -1,5 +1,7 @@
 package com.lorlania.inmolife.module_gosdevice.utils;
 
+import android.content.Context;
+
 import com.blankj.utilcode.util.GsonUtils;
 import com.lorlania.inmolife.module_gosdevice.bean.TranslateTextBean;
 
@@ -26,6 +28,31 @@ import okhttp3.logging.HttpLoggingInterceptor;
 public class TranslateClient {
     public final OkHttpClient httpClient;
 
+    private static volatile TranslateClient instance;
+    private Context context;
+
+    /** The client that the translate tab keeps from init to release. */
+    public static TranslateClient getInstance() {
+        if (instance == null) {
+            synchronized (TranslateClient.class) {
+                if (instance == null) {
+                    instance = new TranslateClient();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void init(Context context) {
+        this.context = context == null ? null : context.getApplicationContext();
+    }
+
+    /** Cancels the probes still under way. */
+    public void release() {
+        httpClient.dispatcher().cancelAll();
+        context = null;
+    }
+
     public TranslateClient() {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
@@ -49,7 +76,7 @@ public class TranslateClient {
         String[] keyReg1 = keyReg.split(",");
         List<TranslateTextBean.TextBean> body = new ArrayList<>();
         body.add(new TranslateTextBean.TextBean("Hello"));
-        String url = String.format("https://api.cognitive.microsofttranslator.com/translate?api-version=3.0&from=%s&to=%s", "en-US", "zh-Hans");
+        String url = String.format(TranslateManager.translatorUrl() + "?api-version=3.0&from=%s&to=%s", "en-US", "zh-Hans");
         RequestBody reqBody = RequestBody.create(MediaType.parse("application/json"), GsonUtils.toJson(body));
         Request request = new Request.Builder()
                 .url(url)

@@ -36,6 +36,14 @@ public class TranslateManager implements Handler.Callback {
     public Handler handler;
     public TranslateCallback callback;
 
+    /**
+     * The Translator endpoint; the system property "glasses.translator.url" points it at another
+     * server (a stand-in).
+     */
+    public static String translatorUrl() {
+        return System.getProperty("glasses.translator.url", "https://api.cognitive.microsofttranslator.com/translate");
+    }
+
     public TranslateManager() {
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
@@ -101,11 +109,11 @@ public class TranslateManager implements Handler.Callback {
         bodyData.add(new TranslateTextBean.TextBean(msg.getContent()));
         String to = msg.getTo();
         String from = msg.getFrom();
-        String url = String.format("https://api.cognitive.microsofttranslator.com/translate?api-version=3.0&from=%s&to=%s",
+        String url = String.format(translatorUrl() + "?api-version=3.0&from=%s&to=%s",
                 from, to);
         RequestBody mediaType2 = RequestBody.create(MediaType.parse("application/json"), GsonUtils.toJson(bodyData));
         //获取当前配置文件
-        int position = MMKVUtils.INSTANCE.getInt("key_server_position", 1);
+        int position = MMKVUtils.INSTANCE.getInt("key_server_position", 0);
         List<ConfigBean.ParamsBean.MicrosoftBean.DatasBean> keysList = ConfigLoader.loadConfig(GosApplication.Companion.getInstance()).getParams().getMicrosoft().getDatas();
         String resultKey = keysList.get(position).getKey2();
         String resultRegin = keysList.get(position).getRegion_loc();
@@ -144,10 +152,10 @@ public class TranslateManager implements Handler.Callback {
         bodyData.add(new TranslateTextBean.TextBean(translateMsg.getContent()));
         // No from parameter is sent, so the service detects the source language, and both
         // languages are requested as targets.
-        String url = String.format("https://api.cognitive.microsofttranslator.com/translate?api-version=3.0&to=%s&to=%s", translateMsg.getFrom(), translateMsg.getTo());
+        String url = String.format(translatorUrl() + "?api-version=3.0&to=%s&to=%s", translateMsg.getFrom(), translateMsg.getTo());
         RequestBody mediaType2 = RequestBody.create(MediaType.parse("application/json"), GsonUtils.toJson(bodyData));
 
-        int position = MMKVUtils.INSTANCE.getInt("key_server_position", 1);
+        int position = MMKVUtils.INSTANCE.getInt("key_server_position", 0);
         List<ConfigBean.ParamsBean.MicrosoftBean.DatasBean> keysList = ConfigLoader.loadConfig(GosApplication.Companion.getInstance()).getParams().getMicrosoft().getDatas();
         String resultKey = keysList.get(position).getKey2();
         String resultRegin = keysList.get(position).getRegion_loc();

@@ -7,12 +7,12 @@ class ConfirmDialogCallback(private val activity: GosContainerActivity) : Permis
 
     /**
      * Dismisses bindDialog (a safe call, since it may be null) and resets stateView before
-     * openNotificationAccess runs.
+     * the notification-access settings open.
      */
     override fun onSure() {
         activity.bindDialog?.dismiss()
         activity.viewBinding.stateView.reset()
-        NotificationAccessHelper.openNotificationAccess(activity)
+        NotificationAccessHelper.gotoNotificationAccessSettings(activity)
     }
 
     override fun cancel() {

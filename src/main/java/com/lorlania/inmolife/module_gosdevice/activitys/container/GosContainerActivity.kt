@@ -16,6 +16,7 @@ import app.dialog.ProgressDialog
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.LanguageUtils
+import app.dialog.PermissionTipDialog
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -26,7 +27,9 @@ import com.lorlania.inmolife.module_base.network.request.RefreshTokenReqBean
 import com.lorlania.inmolife.module_base.utils.DeviceInfoHelper
 import com.lorlania.inmolife.module_gosdevice.activitys.aboutglasses.FirmwareUpgradeActions
 import com.lorlania.inmolife.module_gosdevice.activitys.aboutglasses.FirmwareUpgradeViewModel
+import com.lorlania.inmolife.module_base.localdata.MMKVUtils
 import com.lorlania.inmolife.module_go2device.adapter.TitledFragmentAdapter as ContainerPagerAdapter
+import com.lorlania.inmolife.module_gosdevice.services.NotificationAccessHelper
 import com.lorlania.inmolife.module_gosdevice.utils.DeviceInfo
 import com.lorlania.inmolife.module_gosdevice.utils.bluetoothPermissions
 import com.lorlania.inmolife.module_gosdevice.utils.bt.GosApp
@@ -37,13 +40,13 @@ import kotlinx.coroutines.launch
 import logging.Logger2
 import res.ColorRes
 import res.DrawableRes
+import res.StringRes
 
 /**
- * The GO glasses' home: the tab pages (tutorials, teleprompter, map chart, Bluetooth music) over a
- * bottom bar, the permission requests, the delayed device report and the offer of newer glasses
- * firmware (FirmwareUpdateCallback downloads and flashes it). The translate tab
- * (TranslateFragmentFactory) joins with the GO translation screens; its button stays hidden until
- * then.
+ * The GO glasses' home: the tab pages (translation, tutorials, teleprompter, map chart, Bluetooth
+ * music) over a bottom bar, the permission requests, the notification-access prompt, the delayed
+ * device report and the offer of newer glasses firmware (FirmwareUpdateCallback downloads and
+ * flashes it).
  */
 @Route(path = "/module_gosdevice/activitys/container/GosContainerActivity")
 class GosContainerActivity : BaseActivity<ActivityGosContainerBinding>(ActivityContainerBindingInflater) {
@@ -62,6 +65,14 @@ class GosContainerActivity : BaseActivity<ActivityGosContainerBinding>(ActivityC
     var firmwareDownloadUrl = ""
     var firmwareForceUpdates = ""
     private val firmwareViewModel by viewModels<FirmwareUpgradeViewModel>()
+    /** The notification-access prompt; ConfirmDialogCallback answers it. */
+    var bindDialog: PermissionTipDialog? = null
+
+    /** The screen's views, under the name that the prompt's callback reads. */
+    val viewBinding: ActivityGosContainerBinding get() = binding
+
+    /** Whether the prompt has been shown since the screen was created. */
+    private var accessAsked = false
 
     /** Each tab's button, icon, label and page factory, in the order of the bottom bar and the pager. */
     private class Tab(val button: View, val icon: ImageView, val label: TextView, val page: () -> Fragment)
@@ -69,6 +80,7 @@ class GosContainerActivity : BaseActivity<ActivityGosContainerBinding>(ActivityC
     private val tabs by lazy {
         with(binding) {
             listOf(
+                Tab(tabTranslate, ivTranslate, tvTranslate, TranslateFragmentFactory),
                 Tab(tabTutorial, ivTutorial, tvTutorial, UserCommunityFragmentFactory),
                 Tab(tabTeleprompter, ivTeleprompter, tvTeleprompter, ZalvalixFragmentFactory),
                 Tab(tabChart, ivChart, tvChart, HealthyFragmentFactory),
@@ -93,6 +105,7 @@ class GosContainerActivity : BaseActivity<ActivityGosContainerBinding>(ActivityC
         }
         tabs.forEachIndexed { index, tab -> tab.button.setOnClickListener { selectTab(index) } }
         updateBottomView(0)
+        binding.stateView.setOnClickListener { showNotificationAccessPrompt() }
     }
 
     override fun initData() {
@@ -110,6 +123,37 @@ class GosContainerActivity : BaseActivity<ActivityGosContainerBinding>(ActivityC
     }
 
     override fun initEvent() {}
+
+    override fun onResume() {
+        super.onResume()
+        checkNotificationAccess()
+    }
+
+    /**
+     * While phone notifications are to reach the glasses but the app may not read them, the
+     * notice shows, and the prompt asks once a visit; back from the settings the check repeats.
+     */
+    private fun checkNotificationAccess() {
+        if (!MMKVUtils.getBoolean("isSend2Glasses", true) || NotificationAccessHelper.isNotificationAccessEnabled(this)) {
+            binding.stateView.reset()
+            return
+        }
+        binding.stateView.show(getString(StringRes.gostrans_notify_access_off))
+        if (!accessAsked) {
+            accessAsked = true
+            showNotificationAccessPrompt()
+        }
+    }
+
+    private fun showNotificationAccessPrompt() {
+        if (bindDialog != null) return
+        bindDialog = PermissionTipDialog(this).also { dialog ->
+            dialog.setOnDismissListener { bindDialog = null }
+            dialog.show()
+            dialog.setPermissionText("1")
+            dialog.setListener(ConfirmDialogCallback(this))
+        }
+    }
 
     override fun onRestart() {
         super.onRestart()

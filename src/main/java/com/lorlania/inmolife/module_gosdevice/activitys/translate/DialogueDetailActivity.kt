@@ -296,11 +296,11 @@ class DialogueDetailActivity : TranslateTimeoutActivity() {
                     // the dialog reference is already cleared.
                     val bondedInfo = DeviceInfo.getCurrentDevice() ?: return
                     val requestJson = TranslateRechargeReqBean(exChangeCode, translateUserId).apply {
-                        setModel(DeviceInfo.getDeviceModel())
-                        setVersion(DeviceInfo.getFirmwareVersion())
-                        setPlatform("A")
-                        setRegion("CH")
-                        setSn(bondedInfo.remote.sn)
+                        model = DeviceInfo.getDeviceModel()
+                        version = DeviceInfo.getFirmwareVersion()
+                        platform = "A"
+                        region = "CH"
+                        sn = bondedInfo.remote.sn
                         bluetoothMac = bondedInfo.remote.getAddress()
                         locale = LanguageUtils.getSystemLanguage().toString()
                         packageName = AppUtils.getAppPackageName()
@@ -1059,8 +1059,8 @@ class DialogueDetailActivity : TranslateTimeoutActivity() {
 
     private fun observeViewModel() {
         translateViewModel.state.observe(this) { viewState ->
-            Logger2.log("observeViewModel, action: ${viewState.action}")
-            when (viewState.action) {
+            Logger2.log("observeViewModel, action: ${viewState.actions}")
+            when (viewState.actions) {
                 TranslateActions.MODIFY_LANG -> {
                     refreshLanguageNames()
                 }
@@ -1070,7 +1070,7 @@ class DialogueDetailActivity : TranslateTimeoutActivity() {
                     // Assumes recharge success data is always a TranslateV2DTO; any other type
                     // throws.
                     val dto = data as TranslateLimitDataDTO.TranslateV2DTO
-                    voiceRemainder = dto.sumQuota
+                    voiceRemainder = dto.sumQuota.toLong()
                     packageType = dto.packageType
                     translateUserId = dto.translateUserId
                     payQuota = dto.payQuota

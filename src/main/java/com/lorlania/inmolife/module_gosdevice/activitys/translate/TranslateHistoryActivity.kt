@@ -17,7 +17,7 @@ import com.lorlania.inmolife.module_base.utils.DialogHelper
 import com.lorlania.inmolife.module_gosdevice.fragments.translate.TranslateViewModel
 import com.lorlania.inmolife.module_gosdevice.utils.FileWriteUtils
 import com.lorlania.inmolife.module_gosdevice.widget.TranslateMenuWindow
-import recycler.RecyclerViewHelper
+import swipe.SwipeTouchHelper as RecyclerViewHelper
 import res.StringRes
 import ui.binding.ItemListBinding
 
@@ -113,8 +113,8 @@ class TranslateHistoryActivity: AppCompatActivity() {
                 binding.title.alpha = if (adapter?.itemCount==0) 0.4f else 1.0f
             }
         })
-        val helper = RecyclerViewHelper.of(binding.list)
-        adapter?.attachHelper(helper)
+        val helper = RecyclerViewHelper.attach(binding.list)
+        adapter?.setItemTouchHelper(helper)
 
     }
 
@@ -213,7 +213,7 @@ class TranslateHistoryActivity: AppCompatActivity() {
          * Each content line is followed by its translation, each ending in a newline: pairs (a, A)
          * and (b, B) give "a\nA\nb\nB\n". A null entry throws.
          */
-        private fun shareTranslations(beanList: MutableList<TranslateBean?>, activity: TranslateHistoryActivity) {
+        private fun shareTranslations(beanList: MutableList<TranslateBean>, activity: TranslateHistoryActivity) {
             val sb = StringBuilder()
             for (bean in beanList) {
                 for (contentBean in bean!!.translateContentList) {

@@ -109,8 +109,8 @@ class TranslateServerSelectActivity : AppCompatActivity() {
                     val regions = key.split(",")
 
                     val data = ServerBean()
-                    data.setServerLoc(regions[1])
-                    data.setServerTime(value)
+                    data.serverLoc = regions[1]
+                    data.serverTime = value
                     realResultData.add(data)
                 }
 
@@ -157,10 +157,10 @@ class TranslateServerSelectActivity : AppCompatActivity() {
             for (j in realResultData.indices) {
                 val data = ServerBean()
                 if (showData[i].serverLoc == realResultData[j].serverLoc) {
-                    data.setServerLoc(realResultData[j].serverLoc)
-                    data.setServerTime(realResultData[j].serverTime)
-                    data.setServerName(showData[i].serverName)
-                    data.setSelect(showData[i].isSelect)
+                    data.serverLoc = realResultData[j].serverLoc
+                    data.serverTime = realResultData[j].serverTime
+                    data.serverName = showData[i].serverName
+                    data.isSelect = showData[i].isSelect
                     finalShowData.add(data)
                 }
             }

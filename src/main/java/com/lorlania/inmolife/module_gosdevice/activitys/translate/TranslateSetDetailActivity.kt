@@ -22,7 +22,7 @@ import com.lorlania.inmolife.module_base.utils.DialogHelper
 import com.lorlania.inmolife.module_gosdevice.fragments.translate.TranslateModes
 import com.lorlania.inmolife.module_gosdevice.utils.DeviceInfo
 import com.lorlania.inmolife.module_gosdevice.utils.bt.GlassesCommandSender
-import compat.DrawableLoader
+import androidx.core.content.ContextCompat as DrawableLoader
 import ui.binding.SettingsBinding
 import logging.Logger2
 import ui.popup.OptionPopupWindow
@@ -431,7 +431,7 @@ class TranslateSetDetailActivity : AppCompatActivity() {
 
     private fun updateRegionText() {
         val serverSelectPosition =
-            MMKVUtils.getInt("key_server_position", 5)
+            MMKVUtils.getInt("key_server_position", 0)
         Logger2.log("devtest, serverSelectPosition: $serverSelectPosition")
 
         val config = ConfigLoader.loadConfig(this)

@@ -578,16 +578,16 @@ class VoiceDetailActivity : TranslateTimeoutActivity() {
                     val requestBean: TranslateRechargeReqBean =
                         TranslateRechargeReqBean(exChangeCode, translateUserId)
                         .apply {
-                            this.setModel(DeviceInfo.getDeviceModel())
-                            this.setVersion(DeviceInfo.getFirmwareVersion())
+                            this.model = DeviceInfo.getDeviceModel()
+                            this.version = DeviceInfo.getFirmwareVersion()
                             // Platform and region are fixed values sent with every recharge
                             // request.
-                            this.setPlatform("A")
-                            this.setRegion("CH")
-                            this.setSn(currentDevice.remote.sn)
-                            this.setBluetoothMac(currentDevice.remote.address)
-                            this.setLocale(LanguageUtils.getSystemLanguage().toString())
-                            this.setPackageName(AppUtils.getAppPackageName())
+                            this.platform = "A"
+                            this.region = "CH"
+                            this.sn = currentDevice.remote.sn
+                            this.bluetoothMac = currentDevice.remote.address
+                            this.locale = LanguageUtils.getSystemLanguage().toString()
+                            this.packageName = AppUtils.getAppPackageName()
                         }
                     Logger2.log("translateRecharge requestJson: " + GsonUtils.toJson(requestBean))
                     translateViewModel.recharge(requestBean)
@@ -631,11 +631,11 @@ class VoiceDetailActivity : TranslateTimeoutActivity() {
                     // throw. The new quota is held only in voiceRemainder, and startTimer still
                     // reads the stored "translateLimitTime".
                     val dataDTO = (state.data ?: return@observe) as TranslateLimitDataDTO.TranslateV2DTO
-                    this.voiceRemainder = dataDTO.getSumQuota().toLong()
-                    this.packageType = dataDTO.getPackageType()
-                    this.translateUserId = dataDTO.getTranslateUserId()
-                    this.payQuota = dataDTO.getPayQuota()
-                    this.duration = dataDTO.getDuration()
+                    this.voiceRemainder = dataDTO.sumQuota.toLong()
+                    this.packageType = dataDTO.packageType
+                    this.translateUserId = dataDTO.translateUserId
+                    this.payQuota = dataDTO.payQuota
+                    this.duration = dataDTO.duration
                     Logger2.log(
                         "TRANSLATE_RECHARGE_SUCCESS", "voiceRemainder: $voiceRemainder"
                                 + "\npackageType: " + packageType + "\ntranslateUserId: " + translateUserId

@@ -39,7 +39,7 @@ import com.lorlania.inmolife.module_base.localdata.MMKVUtils
 import com.lorlania.inmolife.module_base.network.request.TranslateLimitReqBean
 import com.lorlania.inmolife.module_base.network.request.TranslateRechargeReqBean
 import com.lorlania.inmolife.module_base.network.response.TranslateLimitDataDTO
-import com.lorlania.inmolife.module_base.utils.ConfigUtils
+import com.lorlania.inmolife.module_base.utils.ConfigLoader as ConfigUtils
 import com.lorlania.inmolife.module_base.utils.NetworkUtil
 import com.lorlania.inmolife.module_base.utils.DialogHelper
 import com.lorlania.inmolife.module_gosdevice.R
@@ -49,9 +49,10 @@ import com.lorlania.inmolife.module_gosdevice.activitys.translate.VoiceDetailAct
 import com.lorlania.inmolife.module_gosdevice.bean.MessageBean
 import com.lorlania.inmolife.module_gosdevice.bean.ServerBean
 import com.lorlania.inmolife.module_gosdevice.utils.DeviceInfo
-import com.lorlania.inmolife.module_gosdevice.utils.LatencyTester
+import com.lorlania.inmolife.module_gosdevice.utils.TranslateClient as LatencyTester
 import com.lorlania.inmolife.module_gosdevice.utils.TranslateClient
-import com.lorlania.inmolife.module_gosdevice.utils.bt.BtManager
+import com.lorlania.inmolife.module_gosdevice.utils.bt.GlassesCommandSender
+import com.lorlania.inmolife.module_gosdevice.fragments.translate.TranslateModes.ModeConstants as MODE
 import com.lorlania.inmolife.module_gosdevice.widget.TranslateMenuWindow
 import com.lorlania.translatemodule.translate.TranslatePlatform
 import translate.TranslateManager
@@ -81,7 +82,7 @@ class TranslateFragment : Fragment() {
 //    是否连接了设备
     private var isBound: Boolean = false
 
-    private var isClickPhone = false
+    internal var isClickPhone = false
 
     private var freeQuota = 0
 
@@ -442,7 +443,7 @@ class TranslateFragment : Fragment() {
         CoroutineScope(Dispatchers.Main).launch {
             val context = requireContext()
             if (!NetworkUtil.isNetworkAvailable(context)) return@launch
-            if (!NetworkUtil.isNetworkReachable()) return@launch
+            if (!NetworkUtil.isInternetAvailable()) return@launch
             // Server selection is on by default. It is skipped when there is no network or the
             // setting is off.
             if (!MMKVUtils.getBoolean("key_auto_select_server", true)) {
@@ -463,7 +464,7 @@ class TranslateFragment : Fragment() {
                     }
 
                     // Both !! throw on this worker thread if the latency test yields nothing.
-                    val map = LatencyTester().measureLatency(sNames)!!.value!!
+                    val map = LatencyTester().pickFastest(sNames)!!.value!!
                     for ((key, value) in map) {
                         val keyArray = key!!.split(",")
                         val serverBean = ServerBean()
@@ -541,9 +542,9 @@ class TranslateFragment : Fragment() {
             return
         }
         CoroutineScope(Dispatchers.Main).launch {
-            // Set before opening so the detail page knows the phone started it. onPause resets it.
-            isClickPhone = true
-            startDialogueActivity()
+            // The network and quota checks mark the page as opened from the phone (onPause resets
+            // it) and start the conversation or show the benefit dialog.
+            checkNetworkForTranslate()
         }
     }
 
@@ -556,12 +557,12 @@ class TranslateFragment : Fragment() {
         }
         CoroutineScope(Dispatchers.Main).launch {
             isClickPhone = true
-            startVoiceActivity()
+            checkNetworkForTranslateAsr()
         }
     }
 
     private fun observeViewModel() {
-        translateViewModel.getState().observe(
+        translateViewModel.state.observe(
             viewLifecycleOwner
         ) { viewState: TranslateViewState ->
             Logger2.debug("observeViewModel, action: " + viewState.actions)
@@ -632,7 +633,7 @@ class TranslateFragment : Fragment() {
                 else -> {}
             }
         }
-        translateViewModel.getStatus()
+        translateViewModel.status
             .observe(viewLifecycleOwner) { viewState: TranslateStatus ->
                 Logger2.debug("translateViewModel, action: " + viewState.actions)
                 when (viewState.actions) {
@@ -752,7 +753,7 @@ class TranslateFragment : Fragment() {
         Logger2.debug("networkError endTranslate")
         endTranslate()
         translateViewModel.postStatus(TranslateActions.TRANSLATE_END)
-        BtManager.getInstance().notifyTranslateEnd()
+        GlassesCommandSender.getInstance().stopTranslate()
         finishDetailActivityIfNeeded()
         showLimitTipDialog()
     }
@@ -785,6 +786,12 @@ class TranslateFragment : Fragment() {
         benefitChangeDialog = null
     }
 
+    /** Whether no session runs, so a new one may start (read by the network checks). */
+    fun canStartTranslate(): Boolean = canStartTranslate
+
+    /** The remaining quota in seconds (read by the network checks). */
+    fun getVoiceRemainder(): Long = voiceRemainder
+
     //    保存剩余额度
     fun saveTranslateLimitTime() {
         MMKVUtils.putLong("translateLimitTime", voiceRemainder)
@@ -792,7 +799,7 @@ class TranslateFragment : Fragment() {
 
     fun sendSocketMessage(requestParams: String) {
         val fetchConnection = restTimeSocket ?: return
-        val connection = fetchConnection.getConnection(TranslatePlatform.REST_TIME)
+        val connection = fetchConnection.getTranslator(TranslatePlatform.REST_TIME)
         if (connection != null) {
             if (connection.getWebSocket() != null) {
                 if (connection.isOpen()) {
@@ -1048,7 +1055,7 @@ class TranslateFragment : Fragment() {
         // Without an open socket nothing happens. The CountDownTimer is not touched here, so
         // callers stop it separately.
         val fetchConnection = restTimeSocket ?: return
-        val connection = fetchConnection.getConnection(TranslatePlatform.REST_TIME) ?: return
+        val connection = fetchConnection.getTranslator(TranslatePlatform.REST_TIME) ?: return
         // Usage is counted from the last connect. For example, 90500 ms sends 90, which becomes 91
         // in the stop report.
         val duration = (System.currentTimeMillis() - usageStartTime) / 1000
@@ -1106,9 +1113,9 @@ class TranslateFragment : Fragment() {
         // 再次开启新的翻译需要重新连接
         if (restTimeSocket == null) {
             usageStartTime = System.currentTimeMillis()
-            TranslateConfigs.setReconnect(false)
+            TranslateConfigs.setRestTimeEnabled(false)
             restTimeSocket = TranslateManager.getInstance(requireContext())
-            restTimeSocket?.connect(TranslatePlatform.REST_TIME, socketListener)
+            restTimeSocket?.initEngine(TranslatePlatform.REST_TIME, socketListener)
             // The on-screen countdown runs only when less than an hour is left. For example, 3599
             // s starts it and 3600 s does not. The socket and the tick loop start either way.
             if (voiceRemainder >= 3600) return
@@ -1168,8 +1175,8 @@ class TranslateFragment : Fragment() {
         if (rechargeDialog == null) {
             rechargeDialog = ResultDialog(requireContext())
             rechargeDialog!!.show()
-            rechargeDialog!!.setMessage(isSuccess)
-            rechargeDialog!!.setResult(isSuccess)
+            rechargeDialog!!.updateResult(isSuccess)
+            rechargeDialog!!.updateResultImage(isSuccess)
             rechargeDialog!!.showMessage(isSuccess, packageType, value)
             rechargeDialog!!.setOnDismissListener { dialogInterface ->
                 this.onRechargeDialogDismiss(
@@ -1200,7 +1207,7 @@ class TranslateFragment : Fragment() {
 
     fun saveTranslateRecord(isInsert: Boolean, bean: TranslateBean) {
         if (isInsert) {
-            translateViewModel.insertBean(bean)
+            translateViewModel.insertTranslation(bean)
         } else {
             translateViewModel.updateTranslation(bean)
         }

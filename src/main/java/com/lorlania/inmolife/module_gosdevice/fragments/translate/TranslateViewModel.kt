@@ -39,7 +39,7 @@ class TranslateViewModel: ViewModel() {
     init {
         mutableState.value = TranslateViewState(TranslateActions.DEFAULT)
 
-        dao = TranslateDataBase.getInstance()?.translateDao()
+        dao = TranslateDataBase.getDatabase()?.translateDao()
     }
 
     /**
@@ -50,7 +50,7 @@ class TranslateViewModel: ViewModel() {
         CommonRetrofitService.getApiService(false).checkTranslateV2(reqData)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : Observer<BaseResBean> {
+            .subscribe(object : Observer<BaseResBean<*>?> {
                 override fun onSubscribe(d: Disposable) {
 
                 }
@@ -65,7 +65,7 @@ class TranslateViewModel: ViewModel() {
                     mutableState.value = TranslateViewState(TranslateActions.TRANSLATE_CHECK_LIMIT_FAILURE)
                 }
 
-                override fun onNext(t: BaseResBean) {
+                override fun onNext(t: BaseResBean<*>) {
                     if (t.code == "200") {
 
                         if (t.data == null) {
@@ -96,13 +96,13 @@ class TranslateViewModel: ViewModel() {
         dao?.delete(bean)
     }
 
-    fun getRecentBeans(): List<TranslateBean>? {
+    fun getRecentBeans(): MutableList<TranslateBean>? {
         return dao?.getLatest(pageSize)
     }
 
-    fun getAllBeans(): List<TranslateBean>? {
+    val allBeans: MutableList<TranslateBean> get() {
         // 查询translate数据库表中所以数据
-        return dao?.getAll()
+        return dao?.getAll() ?: mutableListOf()
     }
 
 
@@ -114,7 +114,7 @@ class TranslateViewModel: ViewModel() {
         CommonRetrofitService.getApiService(false).translateRecharge(reqData)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : Observer<BaseResBean> {
+            .subscribe(object : Observer<BaseResBean<*>?> {
                 override fun onSubscribe(d: Disposable) {
 
                 }
@@ -128,7 +128,7 @@ class TranslateViewModel: ViewModel() {
                     mutableState.value = TranslateViewState(TranslateActions.TRANSLATE_RECHARGE_FAILURE, e.message)
                 }
 
-                override fun onNext(t: BaseResBean) {
+                override fun onNext(t: BaseResBean<*>) {
 
                     if (t.code == "200") {
                         if (t.data == null) {
@@ -181,7 +181,7 @@ class TranslateViewModel: ViewModel() {
         mutableStatus.value = TranslateStatus(value)
     }
 
-    fun getHistory(): List<String>? {
+    fun getHistory(): List<Int>? {
         return dao?.getAllIds()
     }
 

@@ -9,7 +9,7 @@ import android.os.Looper
 import android.text.TextUtils
 import android.view.Gravity
 import androidx.lifecycle.Observer
-import ble.AudioDataListener
+import app.jaltaro.ble.AudioDataListener
 import eventbus.EventBus as MessageBus
 import com.caldano.inmogosdatamodule.bean.TranslateBean
 import com.caldano.inmogosdatamodule.config.TranslateMode
@@ -330,7 +330,7 @@ class TranslateServices : Service() {
             Logger2.log("连接状态: $status")
 
             // Status changes are ignored while GoDeviceChecker reports no connection.
-            if (!GoDeviceChecker.getInstance().isConnectedToGo) {
+            if (!GoDeviceChecker.instance.isConnectedToGo()) {
                 return
             }
 
@@ -672,15 +672,15 @@ class TranslateServices : Service() {
 
     private fun initSpeechRecognizers() {
         val config = ConfigLoader.loadConfig(this)
-        val params = config.getParams()
-        val microsoftBeans = params?.getMicrosoft()?.getDatas()
+        val params = config.params
+        val microsoftBeans = params?.microsoft?.datas
         val serverPosition =
-            MMKVUtils.getInt("key_server_position", 5)
+            MMKVUtils.getInt("key_server_position", 0)
 
-        // A microsoft entry must exist at serverPosition (default 5). A null list or a shorter
-        // list throws here.
-        val subscriptionKey = microsoftBeans!!.get(serverPosition).getKey1()
-        val serviceRegion = microsoftBeans.get(serverPosition).getRegion_loc().toString()
+        // A microsoft entry must exist at serverPosition (default 0, the first). A null list or a
+        // shorter list throws here.
+        val subscriptionKey = microsoftBeans!!.get(serverPosition).key1
+        val serviceRegion = microsoftBeans.get(serverPosition).region_loc.toString()
         // 拾音设备：0 为手机，1 为眼镜
         var pickupDevice = 0
         val translateType = MMKVUtils.getInt(
@@ -709,7 +709,7 @@ class TranslateServices : Service() {
             )
             toLanguageIndex = MMKVUtils.getInt(
                 "mode_voice_translate_to",
-                TranslateLanguages.languageIndex
+                TranslateLanguages.getLanguageIndex()
             )
         } else if (translateType == TranslateModes.modeOne) {
             fromLanguageIndex = MMKVUtils.getInt(
@@ -718,7 +718,7 @@ class TranslateServices : Service() {
             )
             toLanguageIndex = MMKVUtils.getInt(
                 "mode_voice_dialogue_to",
-                TranslateLanguages.languageIndex
+                TranslateLanguages.getLanguageIndex()
             )
         }
 

@@ -1,0 +1,7 @@
+// Stand-in of the Microsoft Speech SDK (native, not loadable here, and its cloud service cannot be had): plain speech recognition that recognizes nothing itself; after a second of audio it reports the sentence a test sets.
+package com.microsoft.cognitiveservices.speech;
+
+/** The settings a recognizer's config carries. */
+public enum PropertyId {
+    SpeechServiceConnection_LanguageIdMode
+}

@@ -1,0 +1,9 @@
+// Stand-in of the Microsoft Speech SDK (native, not loadable here, and its cloud service cannot be had): plain speech recognition that recognizes nothing itself; after a second of audio it reports the sentence a test sets.
+package com.microsoft.cognitiveservices.speech;
+
+/** Speech started or ended in the audio. */
+public class RecognitionEventArgs extends SessionEventArgs {
+    public RecognitionEventArgs(String sessionId) {
+        super(sessionId);
+    }
+}
