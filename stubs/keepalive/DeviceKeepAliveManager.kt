@@ -43,6 +43,10 @@ class DeviceKeepAliveManager {
     fun fetchModelHelp(lable: String?, version: String?, model: String?, manufacturer: String, callback: DeviceCallback) =
         TutorialClient().requestTutorialType1(false, lable, version, model, manufacturer, callback)
 
+    /** Help on keeping this app (package, label) alive on the phone's make: the tutorial client's type 1. */
+    fun fetchAppHelp(context: Context, manufacturer: String, packageName: String, label: String, callback: DeviceCallback) =
+        TutorialClient().requestTutorialType1(false, label, packageName, null, manufacturer, callback)
+
     /** Help for the product: the tutorial client's type 2. */
     fun fetchProductHelp(lable: String?, version: String?, model: String?, manufacturer: String, callback: DeviceCallback) =
         TutorialClient().requestTutorialType2(false, lable, version, model, manufacturer, callback)

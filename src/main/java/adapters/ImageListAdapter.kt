@@ -19,13 +19,13 @@ class ImageListAdapter :
     /**
      * Assigning this directly does not notify the adapter; setData refreshes the rows.
      */
-    var items: List<String>? = ArrayList()
+    var items: List<Any>? = ArrayList()
 
 
     /**
      * Context must be non-null before any row is bound, because binding dereferences it with !!.
      */
-    fun setData(context: Context?,items: List<String>?){
+    fun setData(context: Context?,items: List<Any>?){
         this.context=context
         this.items = items
         notifyDataSetChanged()
@@ -39,7 +39,7 @@ class ImageListAdapter :
 
     override fun onBindViewHolder(@NonNull holder: ImageViewHolder, position: Int) {
         val url=items?.get(position)
-        Glide.with(context!!).load(url).into(binding.image)
+        Glide.with(context!!).load(url).into(SingleImageBinding.bind(holder.itemView).image)
     }
 
     override fun getItemCount(): Int {

@@ -25,6 +25,13 @@ public final class ActivityGosContainerBinding implements ViewBinding {
   @NonNull
   public final TextView tvTitle;
 
+  /** The links to the glasses settings and the "me" page. */
+  @NonNull
+  public final TextView tvGlassesSettings;
+
+  @NonNull
+  public final TextView tvMine;
+
   @NonNull
   public final CustomViewPager viewPager;
 
@@ -80,6 +87,8 @@ public final class ActivityGosContainerBinding implements ViewBinding {
   private ActivityGosContainerBinding(@NonNull LinearLayout rootView, @NonNull TextView tvTitle, @NonNull CustomViewPager viewPager, @NonNull LinearLayout tabTranslate, @NonNull ImageView ivTranslate, @NonNull TextView tvTranslate, @NonNull LinearLayout tabTutorial, @NonNull ImageView ivTutorial, @NonNull TextView tvTutorial, @NonNull LinearLayout tabTeleprompter, @NonNull ImageView ivTeleprompter, @NonNull TextView tvTeleprompter, @NonNull LinearLayout tabChart, @NonNull ImageView ivChart, @NonNull TextView tvChart, @NonNull LinearLayout tabMusic, @NonNull ImageView ivMusic, @NonNull TextView tvMusic) {
     this.rootView = rootView;
     this.tvTitle = tvTitle;
+    this.tvGlassesSettings = rootView.findViewById(ViewIds.tvGlassesSettings);
+    this.tvMine = rootView.findViewById(ViewIds.tvMine);
     this.viewPager = viewPager;
     this.tabTranslate = tabTranslate;
     this.ivTranslate = ivTranslate;

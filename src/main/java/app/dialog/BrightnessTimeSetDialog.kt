@@ -12,8 +12,8 @@ import logging.Logger2
 import com.blankj.utilcode.util.GsonUtils
 import com.lorlania.inmolife.module_base.views.numberpicker.NumberPicker
 import com.lorlania.inmolife.module_gosdevice.bean.LocalTimeBean
-import com.lorlania.inmolife.module_gosdevice.bean.SilenceModeBean
-import com.lorlania.inmolife.module_gosdevice.bean.SpecialBrightnessBean
+import com.lorlania.inmolife.module_go2device.bean.SilenceModeBean
+import com.lorlania.inmolife.module_go2device.bean.SpecialBrightnessBean
 import com.lorlania.inmolife.module_gosdevice.utils.DeviceInfo
 import com.lorlania.inmolife.module_gosdevice.utils.bt.GosBleManager
 import ui.binding.BrightnessTimeSetBinding
@@ -157,17 +157,17 @@ class BrightnessTimeSetDialog(
     }
 
     /**
-     * Copies the stored setting for this mode into localTime and all four fields. The !! throws if
-     * no setting is stored.
+     * Copies the stored setting for this mode into localTime and all four fields.
      */
     private fun loadCurrentSettings() {
         when (mode) {
             // silence mode
             1 -> {
-                val currentDeviceSilenceMode = DeviceInfo.silenceMode
+                // Nothing stored yet (a first open): an enabled window from 00:00 to 00:00 to edit.
+                val currentDeviceSilenceMode = DeviceInfo.getSilenceMode() ?: SilenceModeBean(null, true, 0, 0, 0, 0)
                 Logger2.log("getCurrentDeviceSilenceMode before:${GsonUtils.toJson(currentDeviceSilenceMode)}")
                 localTime = LocalTimeBean(
-                    currentDeviceSilenceMode!!.isEnabled,
+                    currentDeviceSilenceMode.isEnabled,
                     currentDeviceSilenceMode.startHour,
                     currentDeviceSilenceMode.startMinute,
                     currentDeviceSilenceMode.endHour,
@@ -181,10 +181,10 @@ class BrightnessTimeSetDialog(
             }
             // special brightness
             2 -> {
-                val currentDeviceSpecialBrightness = DeviceInfo.specialBrightness
+                val currentDeviceSpecialBrightness = DeviceInfo.getSpecialBrightness() ?: SpecialBrightnessBean(null, true, 0, 0, 0, 0)
                 Logger2.log("getCurrentDeviceSpecialBrightness before:${GsonUtils.toJson(currentDeviceSpecialBrightness)}")
                 localTime = LocalTimeBean(
-                    currentDeviceSpecialBrightness!!.isEnabled,
+                    currentDeviceSpecialBrightness.isEnabled,
                     currentDeviceSpecialBrightness.startHour,
                     currentDeviceSpecialBrightness.startMinute,
                     currentDeviceSpecialBrightness.endHour,

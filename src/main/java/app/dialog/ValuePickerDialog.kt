@@ -56,10 +56,10 @@ class ValuePickerDialog(
         binding.picker.selectedTextColor = ContextCompat.getColor(context, res.R.color.secondary)
         binding.picker.textColor = ContextCompat.getColor(context, res.R.color.text)
         binding.picker.wheelItemCount = 5
-        binding.picker.value = DeviceInfo.glassesNotifyStayTime
+        binding.picker.value = DeviceInfo.getGlassesNotifyStayTime()
         // Seeded with the stored value, so confirming without scrolling saves the same value
         // rather than 0.
-        selectedValue = DeviceInfo.glassesNotifyStayTime
+        selectedValue = DeviceInfo.getGlassesNotifyStayTime()
         binding.picker.setOnValueChangedListener { picker, oldVal, newVal ->
             onValueChanged(picker,oldVal,newVal)
         }

@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager
 import app.analytics.AnalyticsManager
 import app.dialog.OtaUpdateDialog
 import app.dialog.ProgressDialog
+import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.LanguageUtils
@@ -25,6 +26,9 @@ import com.lorlania.inmolife.module_base.base.view.BaseActivity
 import com.lorlania.inmolife.module_base.network.base.BaseReqBean
 import com.lorlania.inmolife.module_base.network.request.RefreshTokenReqBean
 import com.lorlania.inmolife.module_base.utils.DeviceInfoHelper
+import com.lorlania.inmolife.module_base.utils.DialogHelper
+import com.lorlania.inmolife.module_gosdevice.activitys.glassessettings.GlassesSettingsActivity
+import com.lorlania.inmolife.module_gosdevice.activitys.mine.MineActivity
 import com.lorlania.inmolife.module_gosdevice.activitys.aboutglasses.FirmwareUpgradeActions
 import com.lorlania.inmolife.module_gosdevice.activitys.aboutglasses.FirmwareUpgradeViewModel
 import com.lorlania.inmolife.module_base.localdata.MMKVUtils
@@ -104,6 +108,15 @@ class GosContainerActivity : BaseActivity<ActivityGosContainerBinding>(ActivityC
             addOnPageChangeListener(pageChangeListener)
         }
         tabs.forEachIndexed { index, tab -> tab.button.setOnClickListener { selectTab(index) } }
+        binding.tvGlassesSettings.setOnClickListener {
+            // as the GO2 home: the glasses settings need the glasses connected
+            if (DeviceInfo.isBleDeviceConnected()) {
+                ActivityUtils.startActivity(GlassesSettingsActivity::class.java)
+            } else {
+                DialogHelper.showToast(this, getString(StringRes.device_not_connected))
+            }
+        }
+        binding.tvMine.setOnClickListener { ActivityUtils.startActivity(MineActivity::class.java) }
         updateBottomView(0)
         binding.stateView.setOnClickListener { showNotificationAccessPrompt() }
     }

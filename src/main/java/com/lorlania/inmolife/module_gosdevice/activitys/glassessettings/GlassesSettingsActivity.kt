@@ -31,7 +31,7 @@ import com.lorlania.inmolife.module_gosdevice.activitys.aboutglasses.FirmwareUpg
 import com.lorlania.inmolife.module_gosdevice.activitys.mine.appsetting.AppSettingsActivity
 import com.lorlania.inmolife.module_gosdevice.activitys.mine.voicecommand.VoiceCommandActivity
 import com.lorlania.inmolife.module_gosdevice.activitys.notificationmanagement.NotificationManagementActivity
-import com.lorlania.inmolife.module_gosdevice.bean.SpecialBrightnessBean
+import com.lorlania.inmolife.module_go2device.bean.SpecialBrightnessBean
 import com.lorlania.inmolife.module_gosdevice.services.NotificationAccessHelper
 import com.lorlania.inmolife.module_gosdevice.utils.DeviceInfo
 import com.lorlania.inmolife.module_gosdevice.utils.TimeWindowUtils
@@ -215,7 +215,7 @@ class GlassesSettingsActivity : AppCompatActivity() {
             saveBrightnessSetting(brightnessSetting)
             // Inside the timed window the special brightness is already in effect, so the main
             // slider is moved to match it.
-            if (TimeWindowUtils.isInTimeWindow()){ // 针对在定时时间内还在操作的情况,刷新UI
+            if (TimeWindowUtils.isInSpecialBrightnessWindow()){ // 针对在定时时间内还在操作的情况,刷新UI
                 binding.sbBrightness.progress =  DeviceInfo.getGlassesSpecialBrightness()
             }
         }
@@ -325,15 +325,13 @@ class GlassesSettingsActivity : AppCompatActivity() {
         // Opens at most one time picker, whichever of start or end was tapped.
         if (timeDialog == null) {
             timeDialog = BrightnessTimeSetDialog(this, 2, isSelectStart).also { it.show() }
+            // One listener: a second one would replace this and the picked window would be lost.
             timeDialog?.setOnDismissListener {
+                timeDialog = null
                 val brightnessSetting = DeviceInfo.getSpecialBrightness()
                 brightnessSetting ?: return@setOnDismissListener
                 applyBrightnessTime(brightnessSetting)
                 saveBrightnessSetting(brightnessSetting)
-                timeDialog = null
-            }
-            timeDialog?.setOnDismissListener {
-                timeDialog = null
             }
         }
     }
@@ -581,7 +579,7 @@ class GlassesSettingsActivity : AppCompatActivity() {
 
             val brightnessBean = BrightnessBean().apply { brightness = progress }
             viewModel.saveDataAsync(brightnessBean)
-            if (TimeWindowUtils.isInTimeWindow()){ // 针对在定时时间内还在操作的情况,刷新UI
+            if (TimeWindowUtils.isInSpecialBrightnessWindow()){ // 针对在定时时间内还在操作的情况,刷新UI
                 binding.sbSpecialBrightness.progress = progress
                 viewModel.updateDeviceInfo(brightnessBean)
             }
@@ -601,7 +599,7 @@ class GlassesSettingsActivity : AppCompatActivity() {
             val progress = seekBar!!.progress
             val brightnessBean = BrightnessBean().apply { brightness = progress }
             viewModel.updateDeviceInfo(brightnessBean)
-            if (TimeWindowUtils.isInTimeWindow()){ // 针对在定时时间内还在操作的情况,刷新UI
+            if (TimeWindowUtils.isInSpecialBrightnessWindow()){ // 针对在定时时间内还在操作的情况,刷新UI
                 binding.sbBrightness.progress = progress
                 viewModel.saveDataAsync(brightnessBean)
             }

@@ -134,18 +134,18 @@ class MineActivity : AppCompatActivity() {
                 // and failure.
                 AppUpgradeActions.UPLOAD_LOG_LOADING -> {
                     binding.content.ivUploadLog.visibility = View.VISIBLE
-                    LoadingAnimations.helper.startLoading(this, binding.content.ivUploadLog)
+                    LoadingAnimations.startLoading(this, binding.content.ivUploadLog)
                 }
 
                 AppUpgradeActions.UPLOAD_LOG_SUCCESS -> {
                     binding.content.ivUploadLog.visibility = View.GONE
-                    LoadingAnimations.helper.stopLoading(binding.content.ivUploadLog)
+                    LoadingAnimations.stopLoading(binding.content.ivUploadLog)
                     DialogHelper.showLoading(this, getString(StringRes.uploadLogSuccess))
                 }
 
                 AppUpgradeActions.UPLOAD_LOG_FAILED -> {
                     binding.content.ivUploadLog.visibility = View.GONE
-                    LoadingAnimations.helper.stopLoading(binding.content.ivUploadLog)
+                    LoadingAnimations.stopLoading(binding.content.ivUploadLog)
                     DialogHelper.showLoading(this, state.errorMsg)
                 }
 
@@ -225,7 +225,7 @@ class MineActivity : AppCompatActivity() {
     private fun checkDeviceUpgrade() {
         if (NetworkUtils.isConnected()) {
             val deviceReqBean = DeviceReqBean(
-                androidid = DeviceInfoHelper.obtain().androidID
+                deviceUuid = DeviceInfoHelper.obtain().androidID
             )
             viewModel.checkAndUploadLog(deviceReqBean, this)
         } else {

@@ -22,7 +22,7 @@ import com.lorlania.inmolife.module_base.network.response.NotificationsBean
 import com.lorlania.inmolife.module_base.utils.EllipsizeTextUtils
 import com.lorlania.inmolife.module_gosdevice.bean.AppInfo
 import com.lorlania.inmolife.module_gosdevice.bean.NotifyConfigBean
-import com.lorlania.inmolife.module_gosdevice.bean.SilenceModeBean
+import com.lorlania.inmolife.module_go2device.bean.SilenceModeBean
 import com.lorlania.inmolife.module_gosdevice.services.NotificationAccessHelper
 import com.lorlania.inmolife.module_gosdevice.utils.DeviceInfo
 import com.lorlania.inmolife.module_gosdevice.utils.bt.GlassesCommandSender
@@ -228,7 +228,7 @@ class NotificationManagementActivity : AppCompatActivity() {
         if (connectedDevice == null) {
             return
         }
-        GosApp.getInstance().setDeviceMac(connectedDevice.mac)
+        GosApp.getInstance().initNotifyConfig(connectedDevice.address)
     }
 
     fun setupRecyclerView() {
@@ -338,7 +338,7 @@ class NotificationManagementActivity : AppCompatActivity() {
         val icon = ContextCompat.getDrawable(this, R.drawable.gos_setting_top_help_support_icon)
         // At most one action dialog exists; its reference is cleared on confirm, cancel or
         // dismiss, so the next tap builds a new one.
-        EllipsizeTextUtils.setTextWithIcon(this, binding.tvNotificationOpenNote, getString(R.string.notification_open_note), icon, object : EllipsizeTextUtils.ClickCallback {
+        EllipsizeTextUtils.setEllipsizedText(this, binding.tvNotificationOpenNote, getString(R.string.notification_open_note), icon, object : EllipsizeTextUtils.ClickCallback {
                 override fun onClick() {
                     if (actionDialog == null) {
                         actionDialog = ActionDialog(this@NotificationManagementActivity)
@@ -381,7 +381,7 @@ class NotificationManagementActivity : AppCompatActivity() {
     fun saveSilenceMode(silenceModeBean: SilenceModeBean) {
         val connectedDevice = GosBleManager.getInstance().connectedDevice
         val bean = SilenceModeBean(
-            connectedDevice?.mac,
+            connectedDevice?.address,
             silenceModeBean.isEnabled,
             silenceModeBean.startHour,
             silenceModeBean.startMinute,
@@ -512,8 +512,9 @@ class NotificationManagementActivity : AppCompatActivity() {
             timeDialog =
                 BrightnessTimeSetDialog(this, 1, "start" == tag)
             timeDialog!!.show()
+            // One listener (it clears timeDialog too): a second one would replace it and the picked
+            // window would never be shown or saved.
             timeDialog!!.setOnDismissListener { dialogInterface -> onTimePickerDismissed(dialogInterface) }
-            timeDialog!!.setOnDismissListener { dialogInterface -> clearTimePicker(dialogInterface) }
         }
     }
 
@@ -522,12 +523,12 @@ class NotificationManagementActivity : AppCompatActivity() {
      * notify config only when AppUtils.isAppInstalled returns true for its package. A null appName or
      * packageName throws. Errors and completion are ignored.
      */
-    class SupportAppsCallback : io.reactivex.Observer<BaseResBean> {
-        override fun onNext(baseResponseBean: BaseResBean) {
-            if ("200" == baseResponseBean.getCode()) {
-                if (baseResponseBean.getData() == null) return
+    class SupportAppsCallback : io.reactivex.Observer<BaseResBean<NotificationsBean>?> {
+        override fun onNext(baseResponseBean: BaseResBean<NotificationsBean>) {
+            if ("200" == baseResponseBean.code) {
+                if (baseResponseBean.data == null) return
 
-                val bean = baseResponseBean.getData() as NotificationsBean
+                val bean = baseResponseBean.data
 
                 val contents = bean.contents
                 if (contents == null) return

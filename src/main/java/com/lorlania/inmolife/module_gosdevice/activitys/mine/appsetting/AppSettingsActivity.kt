@@ -116,10 +116,10 @@ class AppSettingsActivity : AppCompatActivity() {
     /** 开始双麦录音 */
     fun startDoubleMicRecord() {
         SpeechTranslateManager.getInstance().onAsrResult(object : RecognizeCallback {
-            override fun onOpen() {
+            override fun onStart() {
             }
 
-            override fun onTranslateStart(
+            override fun onResult(
                 text: String?
             ) {
                 GlassesCommandSender.getInstance().enableDoubleMic()
@@ -150,7 +150,7 @@ class AppSettingsActivity : AppCompatActivity() {
                 GlassesCommandSender.getInstance().stopTranslateRecord()
             }
 
-            override fun onClosed(code: Int) {
+            override fun onClose(code: Int) {
                 Logger2.log("onClosed:::$code")
                 // Only onClosed stops the manager's translate session; onError leaves it to the
                 // glasses-side commands below.
@@ -170,10 +170,10 @@ class AppSettingsActivity : AppCompatActivity() {
     /** 开始单麦录音 */
     fun startSingleMicRecord() {
         SpeechTranslateManager.getInstance().onAsrResult(object : RecognizeCallback {
-            override fun onOpen() {
+            override fun onStart() {
             }
 
-            override fun onTranslateStart(text: String?) {
+            override fun onResult(text: String?) {
                 Logger2.log("onTranslateStart:::$text")
             }
 
@@ -186,7 +186,7 @@ class AppSettingsActivity : AppCompatActivity() {
                 GlassesCommandSender.getInstance().stopTranslate()
             }
 
-            override fun onClosed(code: Int) {
+            override fun onClose(code: Int) {
                 Logger2.log("onClosed:::$code")
                 recording = false
                 ThreadUtils.runOnUiThread {
@@ -239,7 +239,7 @@ class AppSettingsActivity : AppCompatActivity() {
         val currentTranslateSDK = MMKVUtils.getInt("currentTranslateSDK", 0)
         // A missing SDK setting falls back to 0 before its display name is looked up.
         binding.layoutContent.tvTranslateSdk.text =
-            MessageTexts.getSdkName(this, currentTranslateSDK)
+            MessageTexts.getMessage(this, currentTranslateSDK)
 
         SpeechTranslateManager.getInstance().attachContext(this)
         SpeechTranslateManager.getInstance().initTranslate(isDoubleMic)

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import keepalive.DeviceKeepAliveManager
 import logging.Logger2
-import callback.DeviceCallback
+import callbacks.DeviceCallback
 
 /**
  * Each fetch forwards to DeviceKeepAliveManager. Only onError publishes a state here, with a null

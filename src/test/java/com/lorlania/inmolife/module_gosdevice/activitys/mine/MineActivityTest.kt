@@ -1,0 +1,80 @@
+package com.lorlania.inmolife.module_gosdevice.activitys.mine
+
+import android.app.Application
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import com.lorlania.inmolife.module_addnewdevice.AddDevice
+import com.lorlania.inmolife.module_base.localdata.MMKVUtils
+import com.lorlania.inmolife.module_gosdevice.activitys.container.GosContainerActivity
+import com.lorlania.inmolife.module_gosdevice.activitys.mine.appsetting.AppSettingsActivity
+import com.lorlania.inmolife.module_gosdevice.activitys.mine.appupgrade.AppUpgradeActivity
+import com.lorlania.inmolife.module_gosdevice.activitys.mine.connectHelp.ConnectHelpActivity
+import com.lorlania.inmolife.module_gosdevice.activitys.mine.connectHelp.HelpDetailActivity
+import com.lorlania.inmolife.module_gosdevice.utils.DeviceInfo
+import com.passion.glasses.R
+import com.passion.glasses.ShadowRouteScan
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The "me" page from the GO dashboard: the version check and app upgrade, connection help, app settings. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, qualifiers = "en-rUS-w360dp-h720dp-mdpi", shadows = [ShadowRouteScan::class])
+class MineActivityTest {
+    private val d = AddDevice()
+    private val rig get() = d.rig
+
+    @Before
+    fun setUp() {
+        d.start()
+        DeviceInfo.clearDeviceCache()
+        rig.company.data.apkVersion = "9.9.0"
+    }
+
+    @After
+    fun tearDown() = d.stop()
+
+    private fun startedOf(type: Class<*>): Intent = d.started().last { it.component?.className == type.name }
+
+    /** The screen that the app asked ARouter for, as ARouter starts it (ARouter keeps the first test's context). */
+    private fun routed(path: String, type: Class<*>): Intent = Intent(rig.app, type).putExtras(d.route(path).extras)
+
+    @Test
+    fun theMePageChecksTheVersionAndOpensUpgradeHelpAndSettings() {
+        rig.connectAndSetUp()
+        rig.pump { DeviceInfo.getCurrentDevice() != null }
+        val home = d.open(GosContainerActivity::class.java)
+        d.started()
+        home.findViewById<View>(R.id.tvMine).performClick()
+        val mine = d.open(MineActivity::class.java, startedOf(MineActivity::class.java))
+        val version = mine.findViewById<TextView>(R.id.tvVersion)
+        rig.pump { version.text.toString() == rig.app.getString(R.string.newVersionAvailable) }
+
+        mine.findViewById<View>(R.id.layoutUpgrade).performClick()
+        val upgrade = d.open(AppUpgradeActivity::class.java, routed("/module_gosdevice/activitys/mine/appupgrade/AppUpgradeActivity", AppUpgradeActivity::class.java))
+        assertEquals("V9.9.0", upgrade.findViewById<TextView>(R.id.tvNewVersion).text.toString())
+        assertEquals(rig.app.getString(R.string.update_now), upgrade.findViewById<TextView>(R.id.tvBtnCheckUpdate).text.toString())
+
+        d.started()
+        mine.findViewById<View>(R.id.layoutConnectHelp).performClick()
+        val help = d.open(ConnectHelpActivity::class.java, startedOf(ConnectHelpActivity::class.java))
+        help.findViewById<View>(R.id.helpPage2).performClick()
+        val page = d.open(HelpDetailActivity::class.java, routed("/module_gosdevice/activitys/mine/connectHelp/HelpDetailActivity", HelpDetailActivity::class.java))
+        assertEquals(rig.app.getString(R.string.help_detail_title_second), page.findViewById<TextView>(R.id.title).text.toString())
+        // the phone-model help is asked for
+        rig.pump { rig.company.lastBodies["get/device/assistant/tutorial"]?.get("tutorialType")?.asInt == 1 }
+
+        mine.findViewById<View>(R.id.layoutSettings).performClick()
+        val settings = d.open(AppSettingsActivity::class.java, startedOf(AppSettingsActivity::class.java))
+        val before = MMKVUtils.getBoolean("isUseTtsForNotify", false)
+        settings.findViewById<View>(R.id.ivTtsNotify).performClick()
+        assertEquals(!before, MMKVUtils.getBoolean("isUseTtsForNotify", false))
+        assertTrue(settings.findViewById<TextView>(R.id.tvTranslateSdk).text.isNotEmpty())
+    }
+}
