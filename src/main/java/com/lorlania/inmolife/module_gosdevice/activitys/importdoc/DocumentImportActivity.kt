@@ -74,8 +74,8 @@ class DocumentImportActivity : AppCompatActivity() {
             // The copy runs on the IO thread. The editor choice and navigation run on the main
             // thread with the returned cache path.
             CoroutineUtils.runIoThenUi(
-                backgroundTask = { copyUriToCache(uri) },
-                mainThreadTask = { filePath ->
+                ioBlock = { copyUriToCache(uri) },
+                uiBlock = { filePath ->
                     val bondedInfo = DeviceInfo.getBondedInfo()
                     // 如果为空，默认为gos提词器
                     if (bondedInfo == null) {
