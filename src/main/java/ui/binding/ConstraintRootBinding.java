@@ -11,6 +11,10 @@ import org.jetbrains.annotations.NotNull;
  * View binding for a layout that has only its {@link ConstraintLayout} root.
  */
 public final class ConstraintRootBinding implements ViewBinding {
+  /** The whole block, as the ROM guide screens show or hide it (SelfStartActivity). */
+  @NotNull
+  public final View guideView;
+
   @NotNull
   public final ConstraintLayout rootView;
 
@@ -20,6 +24,7 @@ public final class ConstraintRootBinding implements ViewBinding {
   public ConstraintRootBinding(@NotNull final ConstraintLayout rootView,
       @NotNull final ConstraintLayout contentLayout) {
     this.rootView = rootView;
+    this.guideView = rootView;
     this.contentLayout = contentLayout;
   }
 

@@ -15,6 +15,10 @@ import app.res.IdRes;
  * View binding for a layout with a single image.
  */
 public final class ImageOverlayBinding implements ViewBinding {
+  /** The whole block, as the ROM guide screens show or hide it (SelfStartActivity). */
+  @NotNull
+  public final View guideView;
+
   @NotNull
   public final ConstraintLayout rootView;
 
@@ -27,6 +31,7 @@ public final class ImageOverlayBinding implements ViewBinding {
   public ImageOverlayBinding(@NotNull final ConstraintLayout rootView,
       @NotNull final ConstraintLayout contentLayout, @NotNull final ImageView iconView) {
     this.rootView = rootView;
+    this.guideView = rootView;
     this.contentLayout = contentLayout;
     this.iconView = iconView;
   }

@@ -16,6 +16,10 @@ import res.ViewIds;
  * Binding for included_top: self-start steps for most phones.
  */
 public final class IncludedTopBinding implements ViewBinding {
+  /** The whole block, as the ROM guide screens show or hide it (SelfStartActivity). */
+  @NonNull
+  public final View guideView;
+
   @NonNull
   private final LinearLayout rootView;
 
@@ -24,6 +28,7 @@ public final class IncludedTopBinding implements ViewBinding {
 
   private IncludedTopBinding(@NonNull LinearLayout rootView, @NonNull TextView sectionText) {
     this.rootView = rootView;
+    this.guideView = rootView;
     this.sectionText = sectionText;
   }
 

@@ -42,7 +42,7 @@ import com.lorlania.inmolife.module_gosdevice.activitys.mine.appupgrade.AppUpgra
 // The GO permissions screen (module_gosdevice/.../permissionmanagement) needs the notification
 // forwarder, which joins with the voice and translation parts; until then this row opens the GO2
 // permissions screen, which has the same rows.
-import com.lorlania.inmolife.module_go2device.activitys.permissionmanagement.PermissionsManagementActivity
+import com.lorlania.inmolife.module_gosdevice.activitys.permissionmanagement.PermissionsManagementActivity
 import app.connect.ConnectGuideFragment
 import databinding.AddDeviceMainBinding
 import com.lorlania.inmolife.module_go2device.adapter.TitledFragmentAdapter as DeviceListPagerAdapter

@@ -8,7 +8,7 @@ import com.lorlania.inmolife.module_addnewdevice.activity.main.MainActivity
 import com.lorlania.inmolife.module_base.activitys.WebviewActivity
 import com.lorlania.inmolife.module_base.beans.RoutePolicyHelper
 import com.lorlania.inmolife.module_base.dialogs.ImageDialog
-import com.lorlania.inmolife.module_go2device.activitys.permissionmanagement.PermissionsManagementActivity
+import com.lorlania.inmolife.module_gosdevice.activitys.permissionmanagement.PermissionsManagementActivity
 import com.lorlania.inmolife.module_gosdevice.utils.DeviceInfo
 import com.passion.glasses.R
 import com.passion.glasses.ShadowRouteScan

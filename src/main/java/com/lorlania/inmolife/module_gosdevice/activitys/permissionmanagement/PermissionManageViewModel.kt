@@ -17,7 +17,7 @@ import com.lorlania.inmolife.module_base.utils.DialogHelper
 import com.lorlania.inmolife.module_gosdevice.services.NotificationAccessHelper
 import com.lorlania.inmolife.module_gosdevice.utils.DeviceInfo
 import com.lorlania.inmolife.module_gosdevice.utils.bt.GosBleManager
-import callback.DeviceCallback
+import callbacks.DeviceCallback
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -345,7 +345,8 @@ class PermissionManageViewModel : ViewModel() {
     }
 
     fun startDeviceService(context: Context) {
-        NotificationAccessHelper.start(context)
+        NotificationAccessHelper.restartNotificationService(context)
+        NotificationAccessHelper.gotoNotificationAccessSettings(context)
     }
 
     /**
@@ -353,7 +354,7 @@ class PermissionManageViewModel : ViewModel() {
      * call and must re-check with isBatteryOptimizationIgnored.
      */
     fun requestIgnoreBatteryOptimization(manager: DeviceKeepAliveManager, context: Context, manufacturer: String, packageName: String, lable: String) {
-        manager.setIgnoreAppBatteryOptimization(context, manufacturer, packageName, lable, BatteryOptimizationCallback())
+        manager.requestIgnoreBatteryOptimization(context, manufacturer, packageName, lable, BatteryOptimizationCallback())
     }
     
     /**
@@ -361,7 +362,7 @@ class PermissionManageViewModel : ViewModel() {
      * to onError are not recorded.
      */
     class BatteryOptimizationCallback : DeviceCallback {
-        override fun onError(code: Int, msg: String) {
+        override fun onError(code: Int, msg: String?) {
             Logger2.error("setIgnoreAppBatteryOptimization", "onError")
         }
 

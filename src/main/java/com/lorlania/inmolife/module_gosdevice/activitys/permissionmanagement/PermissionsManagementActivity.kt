@@ -536,7 +536,7 @@ class PermissionsManagementActivity : AppCompatActivity() {
         }
 
         // 通知权限
-        val notifyState = NotificationAccessHelper.isEnabled(this)
+        val notifyState = NotificationAccessHelper.isNotificationAccessEnabled(this)
         // The notification button is set only here, never in initView. Its first real state
         // appears once onResume follows onCreate.
         updateTvText(notifyState,binding.tvRequestNotification)
