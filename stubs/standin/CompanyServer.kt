@@ -1,4 +1,4 @@
-// Stand-in for the company API (https://download.glasses.example/im/), its timed-billing socket for translation, its AI chat, the Coze bot chat (https://api.coze.cn/) the GO glasses' firmware images and the cloud storage (Aliyun OSS) that log files go to: a small HTTP server on this machine that answers the endpoints the app calls from its own data. Started by the start command and the tests; the app reaches it through the system properties "glasses.api.baseUrl", "glasses.billing.url", "glasses.coze.baseUrl" and "glasses.oss.endpoint". The chats are plain stand-ins of a language model: they answer by quoting the question.
+// Stand-in for the company API (https://download.glasses.example/im/), its timed-billing socket for translation, its AI chat, the Coze bot chat (https://api.coze.cn/), the GO glasses' firmware images and the cloud storage (Aliyun OSS) that log files go to: a small HTTP server on this machine that answers the endpoints the app calls from its own data. Started by the start command and the tests; the app reaches it through the system properties "glasses.api.baseUrl", "glasses.billing.url", "glasses.coze.baseUrl", "glasses.oss.endpoint" and "glasses.internet.probeUrl" (a page that answers the app's internet probe). The chats are plain stand-ins of a language model: they answer by quoting the question.
 package standin
 
 import com.google.gson.Gson
@@ -38,6 +38,8 @@ class CompanyServer private constructor(private val server: HttpServer) {
         val assistantTutorials: MutableMap<String, List<String>> = Collections.synchronizedMap(hashMapOf(
             "1/Google" to listOf("Open Settings > Apps > Glasses", "Battery: Unrestricted"),
             "2/Google" to listOf("Hold the touch pad for 3 s", "Pair the glasses in the app")))
+        /** Seconds between the timed-billing heartbeats that the translation quota asks for (sendDate). */
+        @Volatile var billingHeartbeat = 5
         /** false: the AI chat answers that today's chats are used up. */
         @Volatile var aiChatsLeft = true
     }
@@ -89,6 +91,7 @@ class CompanyServer private constructor(private val server: HttpServer) {
         System.setProperty("glasses.billing.url", "ws://${server.address.address.hostAddress}:${billingSocket.port}/im/translate/rest/time")
         System.setProperty("glasses.coze.baseUrl", "http://${server.address.address.hostAddress}:${server.address.port}/coze/")
         System.setProperty("glasses.oss.endpoint", ossEndpoint)
+        System.setProperty("glasses.internet.probeUrl", "${baseUrl}page/connectivity")
         return this
     }
 
@@ -185,7 +188,7 @@ class CompanyServer private constructor(private val server: HttpServer) {
                         "limitStatus" to if (seconds > 0) 0 else 1, "freeQuota" to 0, "sumQuota" to seconds,
                         "payQuota" to seconds, "translationCountdown" to 0, "duration" to 0,
                         "pauseDuration" to 0, "receiveType" to 0, "translateId" to 1, "model" to req.str("model")),
-                    "key" to "", "sendDate" to 5, "timeStamp" to System.currentTimeMillis(), "token" to ""))
+                    "key" to "", "sendDate" to data.billingHeartbeat, "timeStamp" to System.currentTimeMillis(), "token" to ""))
             }
             "log/file/upload/verify" -> result("200", mapOf("uploadStatus" to data.logUploadAllowed))
             "log/file/upload" -> {

@@ -138,7 +138,10 @@ abstract class GattGlasses(protected val context: Context, val mac: String, val 
             if (newState == BluetoothProfile.STATE_DISCONNECTED && links.remove(this) && links.isEmpty()) {
                 resetLink()
             }
-            app.onConnectionStateChange(gatt, status, newState)
+            // A disconnect that the app asks for reaches it later, from the Bluetooth stack, as
+            // on a phone (the shadow would call back inside gatt.disconnect()).
+            if (newState == BluetoothProfile.STATE_DISCONNECTED) main.post { app.onConnectionStateChange(gatt, status, newState) }
+            else app.onConnectionStateChange(gatt, status, newState)
         }
 
         override fun onServicesDiscovered(gatt: BluetoothGatt, status: Int) = app.onServicesDiscovered(gatt, status)

@@ -13,7 +13,9 @@ object NetworkUtil {
     suspend fun isInternetAvailable(): Boolean {
         return withContext(Dispatchers.IO) {
             try {
-                val url = URL("https://www.baidu.com")
+                // The system property "glasses.internet.probeUrl" points the probe at another
+                // server (on this machine, in the tests and the start command).
+                val url = URL(System.getProperty("glasses.internet.probeUrl", "https://www.baidu.com"))
                 val urlConnection = url.openConnection() as HttpURLConnection
                 urlConnection.setRequestProperty("User-Agent", "Android")
                 urlConnection.setRequestProperty("Connection", "close")

@@ -891,6 +891,8 @@ class TranslateFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The sticky observers get the bus's last values at once, which the view model takes.
+        translateViewModel = ViewModelProvider(this).get(TranslateViewModel::class.java)
         // Event observers follow the fragment lifetime, not the view lifetime.
         registerEventObservers()
     }

@@ -22,9 +22,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import standin.GoGlasses
 
 /** The GO dashboard reached from the add-device scan: the glasses set up, its tabs, the device report. */
@@ -44,11 +47,13 @@ class GosContainerActivityTest {
     fun tearDown() = d.stop()
 
     /** Connects from the add-device scan and brings up the dashboard that the connect opened. */
-    private fun dashboard(): GosContainerActivity {
+    private fun dashboard(): GosContainerActivity = dashboardController().get()
+
+    private fun dashboardController(): ActivityController<GosContainerActivity> {
         val scan = d.open(MainActivity::class.java)
         d.row(scan.findViewById(R.id.l), 0, R.id.statusText).performClick()
         rig.pump { d.started().lastOrNull { it.component?.className == GosContainerActivity::class.java.name }?.also { opened = it } != null }
-        return d.open(GosContainerActivity::class.java, opened!!)
+        return Robolectric.buildActivity(GosContainerActivity::class.java, opened!!).setup().also { rig.idle() }
     }
 
     private var opened: Intent? = null
@@ -62,11 +67,30 @@ class GosContainerActivityTest {
         // the glasses' setup: bound, and their first queries sent
         rig.pump { DeviceInfo.getCurrentDevice()?.remote?.address == rig.glasses.mac }
         rig.pump { rig.glasses.frames.any { it.channel == GoGlasses.CHANNEL_BIND && it.command == 0x01 } }
-        assertEquals(4, home.findViewById<ViewPager>(R.id.viewPager).adapter!!.count)
+        assertEquals(5, home.findViewById<ViewPager>(R.id.viewPager).adapter!!.count)
         // the device report, three seconds after the start
         rig.run(3500)
         val report = BluetoothManager.getAnalytics().events.last { it.first == "current_device_info" }.second
         assertEquals(rig.glasses.mac, report.getString("device_mac"))
+    }
+
+    @Test
+    fun withoutNotificationAccessTheNoticeAndItsPromptLeadToTheAccessSettings() {
+        val controller = dashboardController()
+        val home = controller.get()
+        val notice = home.findViewById<android.view.View>(R.id.stateView)
+        assertEquals(android.view.View.VISIBLE, notice.visibility)
+        val prompt = ShadowDialog.getLatestDialog() as app.dialog.PermissionTipDialog
+        assertEquals(home.getString(R.string.permissionTipOne), prompt.findViewById<TextView>(R.id.tvTitle).text.toString())
+        d.started()
+        prompt.findViewById<android.view.View>(R.id.tvSure).performClick()
+        assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, d.started().single().action)
+        assertEquals(android.view.View.GONE, notice.visibility)
+        // back from the settings with access allowed, the notice stays away
+        Settings.Secure.putString(home.contentResolver, "enabled_notification_listeners",
+            "${home.packageName}/com.lorlania.inmolife.module_gosdevice.services.NotificationService")
+        controller.pause().resume()
+        assertEquals(android.view.View.GONE, notice.visibility)
     }
 
     @Test
