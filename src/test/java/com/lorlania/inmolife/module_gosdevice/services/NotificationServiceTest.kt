@@ -6,6 +6,7 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.Process
 import android.service.notification.StatusBarNotification
+import app.tts.TtsManager
 import com.baidu.tts.client.SpeechSynthesizer
 import com.blankj.utilcode.util.GsonUtils
 import com.lorlania.inmolife.module_base.localdata.MMKVUtils
@@ -44,6 +45,9 @@ class NotificationServiceTest {
             })
         }
         SpeechSynthesizer.spoken.clear()
+        // an engine that an earlier test left speaking (its release comes after a delay on that
+        // test's looper) would take no new text
+        TtsManager.getInstance().release()
         rig.connectAndSetUp()
         // the glasses' setup keeps a switch for each app the user installed, all on
         rig.pump { DeviceInfo.getNotifyConfig()?.data?.any { it.packageName == "com.example.shop" } == true }

@@ -12,6 +12,7 @@ import com.lorlania.inmolife.module_base.localdata.MMKVUtils
 import com.lorlania.inmolife.module_gosdevice.fragments.translate.GoTranslation
 import com.lowagie.text.pdf.PdfReader
 import com.microsoft.cognitiveservices.speech.SpeechRecognizer
+import app.template.TemplateFactory
 import com.passion.glasses.R
 import com.passion.glasses.ShadowRouteScan
 import eventbus.EventBus
@@ -64,6 +65,33 @@ class TranslationScreensTest {
         rig.pump { rows.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.tvTranslate)?.text.toString() == "good morning\n[zh-Hans] good morning" }
         // the phone's microphone, not picked in this mode, fed nothing to the recognizer
         assertEquals(listOf("en-US"), t.translator.requests.filter { it.texts == listOf("good morning") }.map { it.from }.distinct())
+    }
+
+    /** The channel and command of a frame the app builds, as the glasses would read them. */
+    private fun kind(frame: ByteArray) = (frame[8].toInt() and 0xFF) to (frame[10].toInt() and 0xFF)
+
+    @Test
+    fun withTheScreenOffASessionIsFlaggedAtFourteenMinutesAndStoppedAtFifteen() {
+        rig.company.grantQuota(rig.glasses.sn, 3600)
+        MMKVUtils.putBoolean("isShowTranslateVoiceGuide", true)
+        val home = t.dashboard()
+        rig.pump { home.findViewById<TextView>(R.id.row_hour_text).text == "01" }
+        home.findViewById<View>(R.id.recycler_content_layout).performClick()
+        val page = t.opened(VoiceDetailActivity::class.java)
+        val timeout = kind(TemplateFactory.getInstance().buildScreenConfig(true).getAll())
+        val stop = kind(TemplateFactory.getInstance().translateStop().getAll())
+        val back = rig.record("back")
+        page.sendBroadcast(android.content.Intent(android.content.Intent.ACTION_SCREEN_OFF))
+        rig.idle()
+        val looper = shadowOf(android.os.Looper.getMainLooper())
+        looper.idleFor(java.time.Duration.ofMinutes(13))
+        assertTrue(rig.frameKinds().none { it == timeout })
+        looper.idleFor(java.time.Duration.ofMinutes(1))
+        rig.pump { rig.frameKinds().contains(timeout) }
+        assertTrue(!page.isFinishing)
+        looper.idleFor(java.time.Duration.ofMinutes(1))
+        rig.pump { page.isFinishing && rig.frameKinds().contains(stop) }
+        assertEquals(true, back.last())
     }
 
     @Test

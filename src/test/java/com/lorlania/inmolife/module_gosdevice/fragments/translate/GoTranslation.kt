@@ -44,6 +44,8 @@ class GoTranslation {
     @Volatile var micWorks = true
 
     fun start(): GoTranslation {
+        // the app-wide bus outlives a test: screens that earlier tests left open no longer hear it
+        (EventBus::class.java.getDeclaredField("channels").apply { isAccessible = true }.get(EventBus.getInstance()) as MutableMap<*, *>).clear()
         rig.start()
         translator = TranslatorServer.start().install()
         ShadowAudioRecord.setSourceProvider {
@@ -60,11 +62,7 @@ class GoTranslation {
             ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
         shadowOf(rig.app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         SpeechRecognizer.utterance = ""
-        // the bus and the app state outlive a test: no state of an earlier one replays to the
-        // sticky observers, and the app starts in the foreground
-        EventBus.getInstance().post("translateAsrState", 0)
-        EventBus.getInstance().post("updateTranslateContent", Unit)
-        EventBus.getInstance().post("back", false)
+        // the app state outlives a test too: the app starts in the foreground
         AppState.setTranslateState(false)
         // so does the translation history's database
         TranslateDataBase.getDatabase()!!.translateDao().let { it.deleteList(it.getAll()) }
