@@ -1,4 +1,4 @@
-// Stand-in for the company API (https://download.glasses.example/im/), its timed-billing socket for translation, its AI chat, the Coze bot chat (https://api.coze.cn/) and the cloud storage (Aliyun OSS) that log files go to: a small HTTP server on this machine that answers the endpoints the app calls from its own data. Started by the start command and the tests; the app reaches it through the system properties "glasses.api.baseUrl", "glasses.billing.url", "glasses.coze.baseUrl", "glasses.oss.endpoint" and "glasses.internet.probeUrl" (a page that answers the app's internet probe). The chats are plain stand-ins of a language model: they answer by quoting the question.
+// Stand-in for the company API (https://download.glasses.example/im/), its timed-billing socket for translation, its AI chat, the Coze bot chat (https://api.coze.cn/), the GO glasses' firmware images and the cloud storage (Aliyun OSS) that log files go to: a small HTTP server on this machine that answers the endpoints the app calls from its own data. Started by the start command and the tests; the app reaches it through the system properties "glasses.api.baseUrl", "glasses.billing.url", "glasses.coze.baseUrl", "glasses.oss.endpoint" and "glasses.internet.probeUrl" (a page that answers the app's internet probe). The chats are plain stand-ins of a language model: they answer by quoting the question.
 package standin
 
 import com.google.gson.Gson
@@ -291,6 +291,12 @@ class CompanyServer private constructor(private val server: HttpServer) {
     }
 
     private fun page(ex: HttpExchange, name: String) {
+        if (name.startsWith("download/firmware-") && name.endsWith(".bin")) {
+            // the GO glasses' firmware image of that version, as they report versions ("V1.2.3")
+            val version = name.removePrefix("download/firmware-").removeSuffix(".bin")
+            send(ex, 200, "application/octet-stream", GoGlasses.firmwareImage("V$version"))
+            return
+        }
         val title = URLDecoder.decode(name.substringBeforeLast('.'), "UTF-8").replace('-', ' ')
         val html = "<html><head><title>$title</title></head><body><h1>$title</h1>" +
             "<p>Stand-in page served by the local company server.</p></body></html>"

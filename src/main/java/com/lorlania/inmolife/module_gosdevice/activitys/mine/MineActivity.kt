@@ -53,11 +53,11 @@ class MineActivity : AppCompatActivity() {
         // Both beans carry the same device id, model and overseas flag, so token refresh and
         // upgrade check describe one device.
         val refreshTokenReqBean = RefreshTokenReqBean(
-            sn = DeviceInfoHelper.obtain().getAndroidId(),
+            sn = DeviceInfoHelper.obtain().androidID,
             model = DeviceUtils.getModel(), overseas = "1")
         val appUpgradeReqBean = AppUpgradeReqBean().apply {
             version = AppUtils.getAppVersionName()
-            sn = DeviceInfoHelper.obtain().getAndroidId()
+            sn = DeviceInfoHelper.obtain().androidID
             model = DeviceUtils.getModel()
             overseas = "1"
             locale = LanguageUtils.getSystemLanguage().toString()
@@ -134,18 +134,18 @@ class MineActivity : AppCompatActivity() {
                 // and failure.
                 AppUpgradeActions.UPLOAD_LOG_LOADING -> {
                     binding.content.ivUploadLog.visibility = View.VISIBLE
-                    LoadingAnimations.helper.startLoading(this, binding.content.ivUploadLog)
+                    LoadingAnimations.startLoading(this, binding.content.ivUploadLog)
                 }
 
                 AppUpgradeActions.UPLOAD_LOG_SUCCESS -> {
                     binding.content.ivUploadLog.visibility = View.GONE
-                    LoadingAnimations.helper.stopLoading(binding.content.ivUploadLog)
+                    LoadingAnimations.stopLoading(binding.content.ivUploadLog)
                     DialogHelper.showLoading(this, getString(StringRes.uploadLogSuccess))
                 }
 
                 AppUpgradeActions.UPLOAD_LOG_FAILED -> {
                     binding.content.ivUploadLog.visibility = View.GONE
-                    LoadingAnimations.helper.stopLoading(binding.content.ivUploadLog)
+                    LoadingAnimations.stopLoading(binding.content.ivUploadLog)
                     DialogHelper.showLoading(this, state.errorMsg)
                 }
 
@@ -225,7 +225,7 @@ class MineActivity : AppCompatActivity() {
     private fun checkDeviceUpgrade() {
         if (NetworkUtils.isConnected()) {
             val deviceReqBean = DeviceReqBean(
-                androidid = DeviceInfoHelper.obtain().getAndroidId()
+                deviceUuid = DeviceInfoHelper.obtain().androidID
             )
             viewModel.checkAndUploadLog(deviceReqBean, this)
         } else {
