@@ -10,8 +10,7 @@ import kotlin.jvm.internal.FunctionAdapter
 class FunctionObserver(private val function: (Any?) -> Unit) : Observer<Any?>,
     FunctionAdapter {
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun equals(other: Any?): Boolean {
         // Compares against any Observer that is also a FunctionAdapter, not only this class.
