@@ -266,6 +266,7 @@ class GoGlasses(
                 }
                 0x08 -> if (data.isNotEmpty()) brightness = data[0].toInt() and 0xFF
                 0x1F -> if (data.isNotEmpty()) notifyStayTime = data[0].toInt() and 0xFF
+                0x11 -> boundTo = null
                 0x27 -> if (data.isNotEmpty()) micOn = data[0].toInt() == 0x01
                 0x1D -> if (data.isNotEmpty()) {
                     translateMode = data[0].toInt() and 0xFF

@@ -28,6 +28,7 @@ class GoRig : Rig() {
     lateinit var gos: GosApplication
     lateinit var weather: WeatherServer
     lateinit var company: CompanyServer
+    lateinit var translator: TranslatorServer
 
     /** Where the phone is: longitude, latitude. */
     val longitude = 121.47
@@ -37,6 +38,7 @@ class GoRig : Rig() {
         prepareApp()
         company = CompanyServer.start().install()
         weather = WeatherServer.start().install()
+        translator = TranslatorServer.start().install()
         placePhone()
         inRecentTasks(true)
         // What the startup provider's ProcessLifecycleInitializer does on a phone (Robolectric
@@ -122,6 +124,7 @@ class GoRig : Rig() {
         idle()
         weather.stop()
         company.stop()
+        translator.stop()
         // a late connect callback may have started the watchdog again
         GosBleManager.getInstance().stopScheduler()
     }

@@ -23,6 +23,7 @@ import com.caldano.inmogosdatamodule.template.TranslateModeTemplate;
 import com.caldano.inmogosdatamodule.template.TranslateTemplate;
 import com.caldano.inmogosdatamodule.template.VersionTemplate;
 import com.caldano.inmogosdatamodule.template.WearDetectionTemplate;
+import com.caldano.inmogosdatamodule.template.ResetTemplate;
 import com.caldano.inmogosdatamodule.template.WearTemplate;
 
 import device.bean.BindBean;
@@ -91,6 +92,12 @@ public class TemplateFactory {
         WearTemplate wearTemplate = new WearTemplate();
         wearTemplate.setAppData(bean);
         return wearTemplate.toPacket();
+    }
+
+    public ProgressData notifyGlasssesReset(){
+        ResetTemplate resetTemplate = new ResetTemplate();
+        resetTemplate.setAppData(new ActivateBean());
+        return resetTemplate.toPacket();
     }
 
     public ProgressData buildTemplateConfig(PairBean bean){

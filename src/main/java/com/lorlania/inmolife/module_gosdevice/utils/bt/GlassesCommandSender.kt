@@ -201,7 +201,7 @@ class GlassesCommandSender private constructor() {
 
     fun factoryReset() {
         Logger2.info("[app发出指令]===>factoryReset")
-        val data = TemplateFactory.getInstance().buildStateConfig().getAll()
+        val data = TemplateFactory.getInstance().notifyGlasssesReset().getAll()
         writeBytes(data)
     }
 

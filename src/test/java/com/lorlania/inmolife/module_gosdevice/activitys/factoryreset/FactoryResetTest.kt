@@ -50,7 +50,8 @@ class FactoryResetTest {
         d.route("/module_addnewdevice/activity/AddDeviceMainActivity")
         // the reset frame went out before the glasses were forgotten
         val frame = rig.glasses.frames.last { it.channel == GoGlasses.CHANNEL_COMMAND }
-        assertEquals(0x13, frame.command)
+        assertEquals(0x11, frame.command)
+        assertNull(rig.glasses.boundTo)
         assertNull(DeviceInfo.getCurrentDevice())
         assertEquals(BluetoothDevice.BOND_NONE, rig.glasses.bondState)
         assertTrue(reset.isFinishing && about.isFinishing)

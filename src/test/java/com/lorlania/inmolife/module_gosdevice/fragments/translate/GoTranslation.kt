@@ -35,7 +35,7 @@ import standin.TranslatorServer
  */
 class GoTranslation {
     val rig = GoRig()
-    lateinit var translator: TranslatorServer
+    val translator: TranslatorServer get() = rig.translator
     private var service: ServiceController<TranslateServices>? = null
     /** The screens a test opened, closed at its end so that none stays on the app-wide bus. */
     private val screens = mutableListOf<ActivityController<*>>()
@@ -47,7 +47,6 @@ class GoTranslation {
         // the app-wide bus outlives a test: screens that earlier tests left open no longer hear it
         (EventBus::class.java.getDeclaredField("channels").apply { isAccessible = true }.get(EventBus.getInstance()) as MutableMap<*, *>).clear()
         rig.start()
-        translator = TranslatorServer.start().install()
         ShadowAudioRecord.setSourceProvider {
             object : ShadowAudioRecord.AudioRecordSource {
                 override fun readInByteArray(data: ByteArray, offset: Int, size: Int, blocking: Boolean): Int {
@@ -80,7 +79,6 @@ class GoTranslation {
         screens.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
         service?.destroy()
         rig.stop()
-        translator.stop()
     }
 
     /** The GO home, reached as a reconnect reaches it. */
