@@ -2,11 +2,11 @@ package com.passion.glasses
 
 import android.app.Activity
 import android.app.Dialog
-import android.content.ComponentName
+import android.app.Service
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Binder
 import android.os.Looper
 import android.view.View
 import org.junit.AfterClass
@@ -94,12 +94,15 @@ class StartApp {
     private fun run(app: android.app.Application) {
         // The GO2 glasses stand-in (stubs/standin) is in range: a scan finds it, a connect reaches it.
         standin.Go2Glasses(app).install()
-        // As on a device, a service that the manifest does not declare cannot be bound (the AI
-        // and translate services that the background job binds come with their own modules).
-        val declared = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_SERVICES).services.orEmpty().map { it.name }
+        // The host's part: binding the AI and translate services that the background job binds
+        // creates them and hands on the binder that their onBind gives (a plain one where it
+        // gives none: the app's connections only log it).
         for (service in listOf("com.lorlania.inmolife.module_gosdevice.services.ai.AiService",
                 "com.lorlania.inmolife.module_gosdevice.services.translate.TranslateServices")) {
-            if (service !in declared) shadowOf(app).declareComponentUnbindable(ComponentName(app, service))
+            val intent = Intent().setClassName(app, service)
+            @Suppress("UNCHECKED_CAST")
+            val created = Robolectric.buildService(Class.forName(service) as Class<Service>, intent).create().get()
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, created.onBind(intent) ?: Binder())
         }
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("the manifest names no MAIN/LAUNCHER activity")
