@@ -1,14 +1,18 @@
 package com.passion.glasses
 
 import android.app.Activity
+import android.app.ActivityManager
 import android.app.Dialog
 import android.app.Service
+import android.Manifest
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.location.LocationManager
 import android.os.Binder
 import android.os.Looper
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
@@ -36,7 +40,8 @@ import java.time.Duration
  * installed one), `-Dstart.forceUpdate=true`, `-Dstart.checkFails=true` (the version check
  * fails), `-Dstart.upgrade=later|update` and `-Dstart.consent=agree|decline` (what the user taps
  * in the upgrade and consent dialogs; default later / agree), `-Dstart.fresh=false` (keep the
- * app's stored data, MMKV under its files dir, from the previous run; kept in target/start-data).
+ * app's stored data, MMKV under its files dir, from the previous run; kept in target/start-data),
+ * `-Dstart.go=true` (the user adds GO glasses from the GO2 dashboard).
  * When the app ends its own process (System.exit, as a forced update's cancel does), that is
  * reported and the run ends there.
  */
@@ -94,6 +99,13 @@ class StartApp {
     private fun run(app: android.app.Application) {
         // The GO2 glasses stand-in (stubs/standin) is in range: a scan finds it, a connect reaches it.
         standin.Go2Glasses(app).install()
+        if (addGo) {
+            // and the GO glasses; the user grants the Bluetooth prompts, and GPS is on
+            standin.GoGlasses(app).install()
+            shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.ACCESS_FINE_LOCATION)
+            shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        }
         // The host's part: binding the AI and translate services that the background job binds
         // creates them and hands on the binder that their onBind gives (a plain one where it
         // gives none: the app's connections only log it).
@@ -106,6 +118,10 @@ class StartApp {
         }
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("the manifest names no MAIN/LAUNCHER activity")
+        // The host's part: the running app is among the phone's recent tasks.
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setRecentTasks(listOf(ActivityManager.RecentTaskInfo().apply {
+            baseActivity = launch.component
+        }))
         var top = bringUp(launch)
         var dialog: Dialog? = null
         repeat(Integer.getInteger("start.seconds", 6) * 10) {
@@ -117,6 +133,7 @@ class StartApp {
                 if (next.component != null) top = bringUp(next)
                 else println("Started outside the app: $next")
             }
+            if (addGo) addGoGlasses(top)
             val latest = ShadowDialog.getLatestDialog()
             if (latest != null && latest !== dialog && latest.isShowing) {
                 dialog = latest
@@ -144,6 +161,32 @@ class StartApp {
         println("Tapped: $button in ${dialog.javaClass.simpleName}")
         dialog.findViewById<View>(id).performClick()
     }
+
+    private val addGo = java.lang.Boolean.getBoolean("start.go")
+    private val goSteps = mutableSetOf<String>()
+
+    /**
+     * With `-Dstart.go=true`, what the user taps to add GO glasses, each once when its screen is on
+     * top: the GO2 dashboard's "add device" row, the GO model (the picker's second row), then the
+     * glasses that GO device management lists nearby.
+     */
+    private fun addGoGlasses(top: Activity) {
+        val screen = top.javaClass.simpleName
+        if (screen in goSteps) return
+        val (what, tap) = when (screen) {
+            "Go2ContainerActivity" -> "add device" to top.findViewById<View>(R.id.rlBingDevice)
+            "ProductActivity" -> "the GO model" to shownRow(top.findViewById(R.id.rvDeviceModel), 1)
+            "DeviceManagementActivity" -> "the nearby glasses" to shownRow(top.findViewById(R.id.list_recycler_view_2), 0)?.findViewById(R.id.statusText)
+            else -> return
+        }
+        if (tap == null) return
+        goSteps += screen
+        println("Tapped: $what in $screen")
+        tap.performClick()
+    }
+
+    private fun shownRow(list: RecyclerView, position: Int): View? =
+        list.findViewHolderForAdapterPosition(position)?.itemView
 
     private fun bringUp(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")
