@@ -168,7 +168,9 @@ class CompanyServer private constructor(private val server: HttpServer) {
                     guidePage(2, "Pairing", listOf("Turn on Bluetooth", "Keep the glasses close to the phone."),
                         "Bluetooth", "Find the glasses", "Hold the touch pad for 3 s", listOf("The light blinks blue.")),
                     guidePage(3, "Calls", listOf("Answer calls", "Calls show on the glasses."),
-                        "Notice", "Before a call", "Step by step", listOf("Tap twice", "Answer", "Tap once to hang up")))))
+                        "Notice", "Before a call", "Step by step", listOf("Tap twice", "Answer", "Tap once to hang up")),
+                    guidePage(4, "Wi-Fi for the glasses", listOf("Join a Wi-Fi network"), "Network", "Choose a network",
+                        "", listOf("The glasses join the network that the phone names.")))))
             "get/device/assistant/tutorial" -> {
                 val type = req.get("tutorialType")?.asInt ?: 0
                 val steps = data.assistantTutorials["$type/${req.str("manufacturer")}"]

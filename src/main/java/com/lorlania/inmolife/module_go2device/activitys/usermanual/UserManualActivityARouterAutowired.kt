@@ -1,19 +1,12 @@
 package com.lorlania.inmolife.module_go2device.activitys.usermanual
 
-import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import com.alibaba.android.arouter.launcher.ARouter
 
+/** ARouter's injector for UserManualActivity: fills jumpSource from the extras that its callers put. */
 class `UserManualActivity$$ARouter$$Autowired` : ISyringe {
-    private var serializationService: SerializationService? = null
-
     override fun inject(target: Any?) {
-        serializationService = ARouter.getInstance().navigation(
-            SerializationService::class.java
-        )
         val substitute = target as UserManualActivity
         // The current field value is the default, so a missing extra keeps 0.
         substitute.jumpSource = substitute.intent.getIntExtra("jumpSource", substitute.jumpSource)
-
     }
 }
