@@ -1,6 +1,7 @@
 package tutorial.net
 
 import android.app.Application
+import android.os.Looper
 import callbacks.DeviceCallback
 import keepalive.DeviceKeepAliveManager
 import org.junit.After
@@ -9,6 +10,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import standin.CompanyServer
@@ -34,7 +36,15 @@ class TutorialClientTest {
     @After
     fun stopServer() = server.stop()
 
-    private fun next() = events.poll(30, TimeUnit.SECONDS)
+    /** The next callback; the keep-alive manager hands its answers to the main looper, which runs meanwhile. */
+    private fun next(): String? {
+        val end = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            events.poll(10, TimeUnit.MILLISECONDS)?.let { return it }
+        }
+        return null
+    }
 
     @Test
     fun theKeepAliveHelpForThePhoneComesFromTheTutorialServer() {

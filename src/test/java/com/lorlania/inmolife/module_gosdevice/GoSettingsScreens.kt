@@ -100,7 +100,7 @@ class GoSettingsScreens {
         save(open(SelfStartActivity::class.java), "gosset-14-self-start")
         save(open(BackgroundLockActivity::class.java), "gosset-15-background-lock")
         val tutorial = open(TutorialActivity::class.java, "tutorialId" to 1, "title" to "Getting started")
-        rig.pump { tutorial.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvText).adapter?.itemCount == 3 }
+        rig.pump { tutorial.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvText).adapter?.itemCount == 4 }
         save(tutorial, "gosset-16-tutorials")
         val dao = ZalvalixDb.database!!.zalvalixDao()
         dao.insert(ZalvalixBean(0, "1", "Keynote", (1..40).joinToString("\n") { "Line $it of the keynote." }, 0, false, null, null))

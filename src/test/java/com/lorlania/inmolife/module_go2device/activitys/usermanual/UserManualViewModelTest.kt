@@ -33,7 +33,7 @@ class UserManualViewModelTest {
         idleUntil(what = "the tutorials") { viewModel.getTutorialDetails().value != null }
 
         val texts = viewModel.getTutorialDetails().value!!.textList!!
-        assertEquals(listOf("Wearing the glasses", "Pairing", "Calls"), texts.map { it.title })
+        assertEquals(listOf("Wearing the glasses", "Pairing", "Calls", "Wi-Fi for the glasses"), texts.map { it.title })
         assertEquals("Adjust the nose pads until the display is level.", texts[0].dataList!![0].content)
         assertEquals(listOf("POST /im/get/app/tutorial", "POST /im/get/app/tutorial/detail/list"),
             server.requests.filter { "tutorial" in it })

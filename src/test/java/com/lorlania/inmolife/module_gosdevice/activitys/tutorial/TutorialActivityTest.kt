@@ -60,7 +60,7 @@ class TutorialActivityTest {
         rig.pump { rig.company.lastBodies["get/app/tutorial/detail/list"]?.get("tutorialId")?.asInt == 1 }
         val videos = tutorial.findViewById<RecyclerView>(R.id.rvVideo)
         val texts = tutorial.findViewById<RecyclerView>(R.id.rvText)
-        rig.pump { videos.adapter?.itemCount == 1 && texts.adapter?.itemCount == 3 }
+        rig.pump { videos.adapter?.itemCount == 1 && texts.adapter?.itemCount == 4 }
         assertEquals("Calls", d.row(texts, 2, R.id.tvTitle).let { (it as TextView).text.toString() })
         d.row(videos, 0).performClick()
         assertEquals(rig.company.baseUrl + "page/video/pairing.mp4",
