@@ -1,8 +1,8 @@
 package tutorial.net
 
 import android.app.Application
-import android.os.Looper
 import callbacks.DeviceCallback
+import com.passion.glasses.idleUntil
 import keepalive.DeviceKeepAliveManager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -10,12 +10,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import standin.CompanyServer
 import java.util.concurrent.LinkedBlockingQueue
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -38,12 +36,8 @@ class TutorialClientTest {
 
     /** The next callback; the keep-alive manager hands its answers to the main looper, which runs meanwhile. */
     private fun next(): String? {
-        val end = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            events.poll(10, TimeUnit.MILLISECONDS)?.let { return it }
-        }
-        return null
+        idleUntil(what = "a callback") { events.isNotEmpty() }
+        return events.poll()
     }
 
     @Test
