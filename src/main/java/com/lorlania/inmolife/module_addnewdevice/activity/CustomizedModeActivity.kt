@@ -183,7 +183,7 @@ class CustomizedModeActivity : AppCompatActivity() {
                     DialogHelper.showLoading(this@CustomizedModeActivity, getString(R.string.invalidCode))
                 }else{
                     if (TranslateTextBuilder.isValidMacAddress(binding.codeEdit.text.toString())){
-                        viewModel!!.connectDevice(binding.codeEdit.text.toString())
+                        viewModel!!.connectDevice(binding.codeEdit.text.toString().uppercase())
                     }else{
                         DialogHelper.showLoading(this@CustomizedModeActivity, getString(R.string.invalidCode))
                     }

@@ -43,7 +43,7 @@ class CustomizedModeActivityTest {
 
     @Test
     fun aTypedGlassesCodeConnectsAndOpensTheGoDashboard() {
-        type(rig.glasses.mac)
+        type(rig.glasses.mac.lowercase())
         assertEquals(2, d.route("/module_gosdevice/activitys/container/GosContainerActivity").extras.getInt("connectState"))
         assertEquals(true, rig.glasses.isConnected)
     }

@@ -220,7 +220,7 @@ class ScanActivity : AppCompatActivity() {
                 // connect is attempted.
                 val translate = TranslateTextBuilder.isValidMacAddress(binding.searchInput.text.toString())
                 if(translate)
-                    viewModel!!.connect(1,this, binding.searchInput.text.toString())
+                    viewModel!!.connect(1,this, binding.searchInput.text.toString().uppercase())
                 else
                     DialogHelper.showLoading(this, getString(StringRes.mac_invalid))
             }

@@ -87,7 +87,7 @@ class DeviceManagementActivityTest {
         assertEquals(screen.getString(R.string.mac_invalid), (dialogView(R.id.MESSAGE_TEXT) as TextView).text.toString())
         assertFalse(rig.glasses.isConnected)
 
-        input.setText(rig.glasses.mac)
+        input.setText(rig.glasses.mac.lowercase())
         input.onEditorAction(EditorInfo.IME_ACTION_DONE)
         rig.pump { rig.glasses.isConnected && screen.isFinishing }
         assertNull(d.started().firstOrNull { it.component?.className == GosContainerActivity::class.java.name })
