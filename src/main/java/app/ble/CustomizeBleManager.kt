@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothGatt
 import android.text.TextUtils
 import ble.BleCallback
 import ble.BleManager
+import com.blankj.utilcode.util.ThreadUtils
 import callback.BleConnectCallback
 import callback.BleScanCallback
 import logging.Logger2
@@ -13,6 +14,8 @@ import com.lorlania.inmoblemodule.data.BleDevice
 import com.lorlania.inmoblemodule.data.BleScanState
 import com.lorlania.inmoblemodule.exception.BleException
 import com.lorlania.inmolife.module_gosdevice.activitys.devicemanagement.DeviceManagementActions as ConnectActions
+import com.lorlania.inmolife.module_gosdevice.utils.bt.GosApp
+import eventbus.EventBus
 import app.connect.ConnectViewModel
 import app.connect.ConnectViewState
 import java.util.UUID
@@ -86,6 +89,10 @@ class CustomizeBleManager private constructor() {
 
         override fun onConnectSuccess(bleDevice: BleDevice?, gatt: BluetoothGatt?, status: Int) {
             viewModel?.mutableState?.value = ConnectViewState(emptyList(), ConnectActions.DEVICE_CONNECT_SUCCESS, bleDevice)
+            // As GosBleManager's connects: the glasses' setup on the main thread 500 ms later, the
+            // bind posted at once.
+            ThreadUtils.runOnUiThreadDelayed({ GosApp.getInstance().connectSuccess() }, 500)
+            EventBus.getInstance().post("bind_status", "bindSuccess")
         }
 
         override fun onDisConnected(
@@ -125,6 +132,7 @@ class CustomizeBleManager private constructor() {
             .setScanTimeOut(15000L)
             .build()
         BleManager.getInstance().init(app, bleCallback)
+        GosApp.getInstance().attachContext(app)
         BleManager.getInstance().setScanConfig(bleConfig)
         with(BleManager.getInstance()) {
             // Retry count 5 with a 3000 interval, split size 20, and 15000 connect and operation

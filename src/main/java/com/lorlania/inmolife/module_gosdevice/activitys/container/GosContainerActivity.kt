@@ -36,7 +36,6 @@ import com.lorlania.inmolife.module_go2device.adapter.TitledFragmentAdapter as C
 import com.lorlania.inmolife.module_gosdevice.services.NotificationAccessHelper
 import com.lorlania.inmolife.module_gosdevice.utils.DeviceInfo
 import com.lorlania.inmolife.module_gosdevice.utils.bluetoothPermissions
-import com.lorlania.inmolife.module_gosdevice.utils.bt.GosApp
 import com.lorlania.inmolife.module_gosdevice.utils.locationPermissions
 import com.lorlania.inmolife.module_gosdevice.utils.mediaPermissions
 import databinding.ActivityGosContainerBinding
@@ -124,12 +123,6 @@ class GosContainerActivity : BaseActivity<ActivityGosContainerBinding>(ActivityC
     override fun initData() {
         ARouter.getInstance().inject(this)
         Logger2.d("connectState: $connectState")
-        // A connect that another screen made is followed by the glasses' setup (bond, notifications,
-        // first queries), as after a reconnect.
-        if (connectState == BluetoothProfile.STATE_CONNECTED) {
-            GosApp.getInstance().attachContext(applicationContext)
-            GosApp.getInstance().connectSuccess()
-        }
         requestPermissions()
         requestFirmwareCheck()
         lifecycleScope.launch { reportDeviceInfoAfterDelay(this@GosContainerActivity) }

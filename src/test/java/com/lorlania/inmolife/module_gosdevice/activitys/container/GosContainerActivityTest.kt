@@ -59,19 +59,22 @@ class GosContainerActivityTest {
     private var opened: Intent? = null
 
     @Test
-    fun aConnectFromAddDeviceReachesTheDashboardWhichSetsTheGlassesUp() {
+    fun aConnectFromAddDeviceSetsTheGlassesUpOnceAndReachesTheDashboard() {
+        val bind = rig.record("bind_status")
         val home = dashboard()
         assertEquals(2, home.connectState)
         // the Bluetooth permissions are held already; the media ones are asked for
         assertEquals(mediaPermissions.toList(), shadowOf(home).lastRequestedPermission.requestedPermissions.toList())
-        // the glasses' setup: bound, and their first queries sent
+        // the glasses' setup: bound (the heartbeat follows), and their first queries sent
         rig.pump { DeviceInfo.getCurrentDevice()?.remote?.address == rig.glasses.mac }
-        rig.pump { rig.glasses.frames.any { it.channel == GoGlasses.CHANNEL_BIND && it.command == 0x01 } }
+        rig.pump { rig.glasses.frames.any { it.channel == GoGlasses.CHANNEL_STATE && it.command == 0x1E } }
+        assertEquals(listOf<Any?>("bindSuccess"), bind)
         assertEquals(5, home.findViewById<ViewPager>(R.id.viewPager).adapter!!.count)
-        // the device report, three seconds after the start
+        // the device report, three seconds after the start; one bind reached the glasses
         rig.run(3500)
         val report = BluetoothManager.getAnalytics().events.last { it.first == "current_device_info" }.second
         assertEquals(rig.glasses.mac, report.getString("device_mac"))
+        assertEquals(1, rig.glasses.frames.count { it.channel == GoGlasses.CHANNEL_BIND && it.command == 0x01 })
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import standin.GoGlasses
 
 /** GO device management (the product picker's GO model) and its add-by-code screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,8 +56,13 @@ class DeviceManagementActivityTest {
         assertEquals(rig.glasses.mac, (d.row(nearby, 0, R.id.addressText) as TextView).text)
         d.started()
         d.row(nearby, 0, R.id.statusText).performClick()
-        rig.pump { d.started().any { it.component?.className == GosContainerActivity::class.java.name } }
+        var home: android.content.Intent? = null
+        rig.pump { d.started().lastOrNull { it.component?.className == GosContainerActivity::class.java.name }?.also { home = it } != null }
         assertEquals(2, d.route("/module_gosdevice/activitys/container/GosContainerActivity").extras.getInt("connectState"))
+        // the dashboard opens on glasses bound once
+        d.open(GosContainerActivity::class.java, home!!)
+        rig.run(2000)
+        assertEquals(1, rig.glasses.frames.count { it.channel == GoGlasses.CHANNEL_BIND && it.command == 0x01 })
     }
 
     @Test
