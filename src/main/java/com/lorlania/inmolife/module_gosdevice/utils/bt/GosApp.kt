@@ -114,6 +114,8 @@ class GosApp private constructor() {
             }
             Logger2.log("connectSuccess,update boundInfo:" + GsonUtils.toJson(boundInfo))
             DeviceInfo.saveBindDeviceInfo(boundInfo)
+            // the GO model (0) is the one connected, so a lost link is linked again
+            DeviceInfo.setModelIdConnected(0)
 
             // An empty mac falls back to a fixed address so bindDevice always gets a value.
             val bindBean = BindBean().apply { mac = if (TextUtils.isEmpty(connectingDevice.mac)) "78:44:fd:c9:87:a0" else connectingDevice.mac }

@@ -10,6 +10,7 @@ import com.lorlania.inmolife.module_addnewdevice.AddDevice
 import com.lorlania.inmolife.module_addnewdevice.activity.product.ProductActivity
 import com.lorlania.inmolife.module_gosdevice.activitys.container.GosContainerActivity
 import com.lorlania.inmolife.module_gosdevice.utils.DeviceInfo
+import com.lorlania.inmolens.ReceptionService
 import com.passion.glasses.R
 import com.passion.glasses.ShadowRouteScan
 import org.junit.After
@@ -59,10 +60,14 @@ class DeviceManagementActivityTest {
         var home: android.content.Intent? = null
         rig.pump { d.started().lastOrNull { it.component?.className == GosContainerActivity::class.java.name }?.also { home = it } != null }
         assertEquals(2, d.route("/module_gosdevice/activitys/container/GosContainerActivity").extras.getInt("connectState"))
-        // the dashboard opens on glasses bound once
+        // the dashboard opens on glasses bound once, and links them again when they drop the link
         d.open(GosContainerActivity::class.java, home!!)
         rig.run(2000)
         assertEquals(1, rig.glasses.frames.count { it.channel == GoGlasses.CHANNEL_BIND && it.command == 0x01 })
+        rig.glasses.dropLink()
+        rig.pump { !rig.glasses.isConnected }
+        ReceptionService.ReconnectChecker().run()
+        rig.pump { rig.glasses.isConnected }
     }
 
     @Test
