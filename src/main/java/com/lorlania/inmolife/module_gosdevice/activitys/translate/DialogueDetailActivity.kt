@@ -1250,7 +1250,7 @@ class DialogueDetailActivity : TranslateTimeoutActivity() {
         if (isTranslating) {
             EventBus.get().observeForever("updateTranslateContent", contentObserver)
             EventBus.get().observeStickyForever("translateAsrState", asrStateObserver2)
-            EventBus.get().observeStickyForever("back", backObserver)
+            EventBus.get().observeForever("back", backObserver)
             EventBus.get().observeForever("bind_status", bindObserver)
             EventBus.get().observeForever("msg_key_bilingual_control", bilingualObserver)
             EventBus.get().observeForever("key_play_translate_tts", ttsObserver)

@@ -201,7 +201,7 @@ class VoiceDetailActivity : TranslateTimeoutActivity() {
         if (isTranslate) {
             EventBus.getInstance().observe("updateTranslateContent", onContentUpdated)
             EventBus.getInstance().observeSticky("translateAsrState", onAsrState)
-            EventBus.getInstance().observeSticky("back", onBack)
+            EventBus.getInstance().observe("back", onBack)
             EventBus.getInstance().observe("bind_status", onBindStatusChanged)
             EventBus.getInstance().observe("msg_key_bilingual_control", bilingualControlObserver)
             EventBus.getInstance().observe("bind_status", onBindStatusChanged)

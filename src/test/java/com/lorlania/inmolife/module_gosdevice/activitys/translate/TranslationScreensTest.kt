@@ -67,6 +67,25 @@ class TranslationScreensTest {
         assertEquals(listOf("en-US"), t.translator.requests.filter { it.texts == listOf("good morning") }.map { it.from }.distinct())
     }
 
+    @Test
+    fun aConversationAfterAListenSessionStaysOpen() {
+        rig.company.grantQuota(rig.glasses.sn, 600)
+        MMKVUtils.putBoolean("isShowTranslateVoiceGuide", true)
+        MMKVUtils.putBoolean("isShowTranslateDialogueGuide", true)
+        val home = t.dashboard()
+        rig.pump { home.findViewById<TextView>(R.id.row_minute_text).text == "10" }
+        home.findViewById<View>(R.id.recycler_content_layout).performClick()
+        val listen = t.opened(VoiceDetailActivity::class.java)
+        listen.onBackPressed()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.cancel_text).performClick()
+        assertTrue(listen.isFinishing)
+
+        home.findViewById<View>(R.id.recycler_footer_layout).performClick()
+        val conversation = t.opened(DialogueDetailActivity::class.java)
+        rig.pump { rig.glasses.translateMode == 2 }
+        assertTrue(!conversation.isFinishing)
+    }
+
     /** The channel and command of a frame the app builds, as the glasses would read them. */
     private fun kind(frame: ByteArray) = (frame[8].toInt() and 0xFF) to (frame[10].toInt() and 0xFF)
 
