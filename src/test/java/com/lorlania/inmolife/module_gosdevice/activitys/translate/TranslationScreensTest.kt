@@ -86,6 +86,21 @@ class TranslationScreensTest {
         assertTrue(!conversation.isFinishing)
     }
 
+    @Test
+    fun theFirstListenPausesUnderItsGuideAndListensOnceTheGuideIsDone() {
+        rig.company.grantQuota(rig.glasses.sn, 600)
+        val home = t.dashboard()
+        rig.pump { home.findViewById<TextView>(R.id.row_minute_text).text == "10" }
+        home.findViewById<View>(R.id.recycler_content_layout).performClick()
+        val page = t.opened(VoiceDetailActivity::class.java)
+        val state = page.findViewById<TextView>(R.id.voice_tv_state)
+        rig.run(600)
+        assertEquals(page.getString(R.string.translate_stopped), state.text.toString())
+        val guide = ShadowDialog.getLatestDialog()
+        repeat(3) { guide.findViewById<View>(R.id.swipeLabelTwo).performClick() }
+        rig.pump { state.text.toString() == page.getString(R.string.translate_recording) }
+    }
+
     /** The channel and command of a frame the app builds, as the glasses would read them. */
     private fun kind(frame: ByteArray) = (frame[8].toInt() and 0xFF) to (frame[10].toInt() and 0xFF)
 
