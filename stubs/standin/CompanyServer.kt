@@ -7,6 +7,7 @@ import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import org.java_websocket.WebSocket
+import org.java_websocket.framing.CloseFrame
 import org.java_websocket.handshake.ClientHandshake
 import org.java_websocket.server.WebSocketServer
 import java.net.InetAddress
@@ -65,16 +66,23 @@ class CompanyServer private constructor(private val server: HttpServer) {
     /** Messages of the timed-billing socket, in order: heartbeats (type "1") and stop reports ("2"). */
     val billing: MutableList<JsonObject> = Collections.synchronizedList(ArrayList())
 
-    /** The timed-billing socket: it keeps each message; a stop report takes its usage off the device's time. */
+    /**
+     * The timed-billing socket: it keeps each message; a stop report takes its usage off the
+     * device's time, and a heartbeat once the link has been open as long as the device's time
+     * lasts uses it up and drops the link (no close frame), which ends the session.
+     */
     private val billingSocket = object : WebSocketServer(InetSocketAddress(InetAddress.getLoopbackAddress(), 0)) {
         val started = java.util.concurrent.CountDownLatch(1)
-        override fun onOpen(conn: WebSocket, handshake: ClientHandshake) {}
+        override fun onOpen(conn: WebSocket, handshake: ClientHandshake) = conn.setAttachment(System.currentTimeMillis())
         override fun onClose(conn: WebSocket, code: Int, reason: String?, remote: Boolean) {}
         override fun onMessage(conn: WebSocket, message: String) {
             val report = JsonParser.parseString(message).asJsonObject
+            val sn = report.str("sn") ?: ""
             if (report.str("type") == "2") {
-                val sn = report.str("sn") ?: ""
                 quota[sn] = maxOf(0, (quota[sn] ?: 0) - (report.get("usageDuration")?.asInt ?: 0))
+            } else if ((System.currentTimeMillis() - conn.getAttachment<Long>()) / 1000 >= (quota[sn] ?: 0)) {
+                quota[sn] = 0
+                conn.closeConnection(CloseFrame.ABNORMAL_CLOSE, "quota used up")
             }
             billing += report
         }

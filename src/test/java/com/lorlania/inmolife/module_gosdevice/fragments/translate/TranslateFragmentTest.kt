@@ -97,6 +97,23 @@ class TranslateFragmentTest {
     }
 
     @Test
+    fun whenTheGrantedTimeIsUsedUpTheConversationEndsAndBillingStops() {
+        rig.company.grantQuota(rig.glasses.sn, 3)
+        rig.company.data.billingHeartbeat = 1
+        MMKVUtils.putBoolean("isShowTranslateDialogueGuide", true)
+        val home = t.dashboard()
+        rig.pump { hours(home) == "00:00:03" }
+
+        home.findViewById<View>(R.id.recycler_footer_layout).performClick()
+        val page = t.opened(DialogueDetailActivity::class.java)
+        rig.pump(20_000) { page.isFinishing }
+        assertEquals(home.getString(R.string.translate_limit), ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.confirm_message).text.toString())
+        val reports = rig.company.billing.size
+        rig.run(2500)
+        assertEquals(reports, rig.company.billing.size)
+    }
+
+    @Test
     fun openingTheTabPicksTheFastestSpeechServer() {
         t.translator.delays["eastasia"] = 600L
         t.translator.delays["eastus"] = 300L
