@@ -1,4 +1,4 @@
-// Stand-in for the company API (https://download.glasses.example/im/), its timed-billing socket for translation, its AI chat, the Coze bot chat (https://api.coze.cn/), the GO glasses' firmware images and the cloud storage (Aliyun OSS) that log files go to: a small HTTP server on this machine that answers the endpoints the app calls from its own data. Started by the start command and the tests; the app reaches it through the system properties "glasses.api.baseUrl", "glasses.billing.url", "glasses.coze.baseUrl", "glasses.oss.endpoint" and "glasses.internet.probeUrl" (a page that answers the app's internet probe). The chats are plain stand-ins of a language model: they answer by quoting the question.
+// Stand-in for the company API (https://download.glasses.example/im/), its timed-billing socket for translation, its AI chat, the Coze bot chat (https://api.coze.cn/), the GO glasses' firmware images and the cloud storage (Aliyun OSS) that log files go to: a small HTTP server on this machine that answers the endpoints the app calls from its own data. Started by the start command and the tests; the app reaches it through the system properties "glasses.api.baseUrl", "glasses.billing.url", "glasses.coze.baseUrl", "glasses.oss.endpoint" and "glasses.internet.probeUrl" (a page that answers the app's internet probe). The chats are plain stand-ins of a language model: they answer by quoting the question, and the calendar role with the date and time that the question names.
 package standin
 
 import com.google.gson.Gson
@@ -238,7 +238,8 @@ class CompanyServer private constructor(private val server: HttpServer) {
                 out.write("[code:9007]".toByteArray())
                 return
             }
-            val pieces = answer(req.str("msg") ?: "").chunked(12)
+            val question = req.str("msg") ?: ""
+            val pieces = ((if (req.get("roleType")?.asInt == 4) calendarEntry(question) else null) ?: answer(question)).chunked(12)
             pieces.forEachIndexed { i, piece ->
                 out.write((if (i == pieces.size - 1) "$piece[END]" else piece).toByteArray())
                 out.flush()
@@ -248,6 +249,10 @@ class CompanyServer private constructor(private val server: HttpServer) {
     }
 
     private fun answer(question: String) = "You said: \"$question\". Well done!"
+
+    /** The calendar role's answer: the date and time that the request names, and the request. */
+    private fun calendarEntry(question: String) = Regex("(\\d{4}-\\d{2}-\\d{2}) (\\d{2}:\\d{2})").find(question)
+        ?.let { "【时间】：${it.groupValues[1]} ${it.groupValues[2]}:00\n【事件内容】：$question\n" }
 
     /** The Coze bot chat (v3/chat): the answer as server-sent message deltas, then "[DONE]". */
     private fun cozeChat(ex: HttpExchange) {

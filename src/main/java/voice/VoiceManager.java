@@ -207,6 +207,7 @@ public class VoiceManager {
                     Log.i("ljwtest", "intentJson: " + textJson.optJSONObject("intent"));
                     IntentResult intentResult = GsonUtils.fromJson(nlpStr, IntentResult.class);
                     Log.i("ljwtest", "intentResult: " + intentResult.getIntent());
+                    if (listener != null) listener.onNlpIntent(intentResult);
                 } else if ("iat".equals(sub)) {
                     parseIatResult(cntJson);
                 }

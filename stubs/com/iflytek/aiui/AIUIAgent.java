@@ -1,4 +1,4 @@
-// Stand-in for the iFlytek AIUI voice-assistant SDK (a cloud service with a native library, not served): a plain agent that lets the app's voice client run. It reports a connection to its server, takes the messages the app sends, and, once it has heard a second of 16 kHz audio, reports as the recognised (iat) text the utterance that the test says was spoken. It understands nothing itself.
+// Stand-in for the iFlytek AIUI voice-assistant SDK (a cloud service with a native library, not served): a plain agent that lets the app's voice client run. It reports a connection to its server, takes the messages the app sends, and, once it has heard a second of 16 kHz audio, reports as the recognised (iat) text the utterance that the test says was spoken, then its understanding (nlp) of it: a request to be reminded (the word "remind") is the create-reminder intent, anything else is answered by quoting it, as a chat stand-in does. It has no language model.
 package com.iflytek.aiui;
 
 import android.content.Context;
@@ -6,8 +6,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AIUIAgent {
@@ -43,6 +47,7 @@ public class AIUIAgent {
                 heardBytes = 0;
                 utterance = null;
                 recognised(said);
+                understood(said);
             }
         } else if (message.msgType == 3) {
             heardBytes = 0;
@@ -57,6 +62,21 @@ public class AIUIAgent {
         data.putLong("eos_rslt", 1L);
         String info = "{\"data\":[{\"params\":{\"sub\":\"iat\"},\"content\":[{\"cnt_id\":\"0\",\"url\":0}]}]}";
         report(new AIUIEvent(1, 0, 0, info, data));
+    }
+
+    private void understood(String text) {
+        try {
+            JSONObject intent = new JSONObject()
+                    .put("service", text.toLowerCase(Locale.ROOT).contains("remind") ? "AIUI_CREATE_REMINDER" : "chat")
+                    .put("answer", new JSONObject().put("text", "You said: \"" + text + "\""));
+            String nlp = new JSONObject().put("nlp", new JSONObject().put("text", new JSONObject().put("intent", intent).toString())).toString();
+            Bundle data = new Bundle();
+            data.putByteArray("0", nlp.getBytes(StandardCharsets.UTF_8));
+            String info = "{\"data\":[{\"params\":{\"sub\":\"nlp\"},\"content\":[{\"cnt_id\":\"0\",\"url\":0}]}]}";
+            report(new AIUIEvent(1, 0, 0, info, data));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void report(AIUIEvent event) {

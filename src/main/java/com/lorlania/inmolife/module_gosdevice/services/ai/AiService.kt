@@ -23,6 +23,7 @@ import app.jaltaro.ble.AudioDataListener
 import app.jaltaro.ble.RecognizeCallback
 import device.bean.MessageBean2
 import eventbus.EventBus as MessageBus
+import model.IntentResult
 import nlp.NlpListener
 import voice.VoiceManager
 import java.util.concurrent.atomic.AtomicBoolean
@@ -317,6 +318,18 @@ class AiService : Service() {
             lastAsrText = text
             if (isLast){
                 stopAsr()
+            }
+        }
+
+        override fun onNlpIntent(result: IntentResult) {
+            // The understood service names the intent: a reminder goes to the calendar role with
+            // the recognised words, any other intent's answer is the reply.
+            nlpType = SYSTEM_CTRL.values().firstOrNull { it.name == result.intent?.get("service") }
+            if (nlpType == SYSTEM_CTRL.AIUI_CREATE_REMINDER) {
+                AiServiceAction.getInstance().askForReminder(lastAsrText)
+            } else {
+                val answer = (result.intent?.get("answer") as? Map<*, *>)?.get("text") as? String
+                if (!TextUtils.isEmpty(answer)) AiServiceAction.getInstance().speakReply(answer!!)
             }
         }
 

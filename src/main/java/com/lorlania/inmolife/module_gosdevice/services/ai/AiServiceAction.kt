@@ -146,6 +146,13 @@ class AiServiceAction {
         }
     }
 
+    /** A reminder that the voice assistant understood: the calendar role (4) turns it into an event. */
+    fun askForReminder(question: String) {
+        setRole(4)
+        setCurrentQuestion(question)
+        checkRoleType("4")
+    }
+
     fun addCalendarEventFromLastMessage() {
         val lastContent = chatMessages[chatMessages.size - 1].content
         Logger2.info("获取最后一句内容：$lastContent")
@@ -305,14 +312,13 @@ class AiServiceAction {
                 // appended first, then the entry is finalised as style 1, or 7 for the oral
                 // teacher.
                 if(record.contains(errorTag)) {
-                    if (role == 4) {
-                        // This reads the last entry before the text ahead of the end tag is
-                        // appended.
-                        addCalendarEventFromLastMessage()
-                    }
                     if (record.length > errorTag.length){
                         val realContent = record.substring(0, record.length - errorTag.length)
                         addMessage(2, realContent)
+                    }
+                    if (role == 4) {
+                        // The whole reply, with the text ahead of the end tag, makes the event.
+                        addCalendarEventFromLastMessage()
                     }
                     var style = 1
                     if (role == 1)

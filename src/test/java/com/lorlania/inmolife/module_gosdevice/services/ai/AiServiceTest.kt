@@ -1,9 +1,16 @@
 package com.lorlania.inmolife.module_gosdevice.services.ai
 
 import android.app.Application
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
 import android.content.Context
+import android.database.Cursor
+import android.database.MatrixCursor
 import android.location.Location
 import android.location.LocationManager
+import android.net.Uri
+import android.provider.CalendarContract
 import com.baidu.tts.client.SpeechSynthesizer
 import com.iflytek.aiui.AIUIAgent
 import com.lorlania.inmolife.module_base.localdata.MMKVUtils
@@ -23,6 +30,8 @@ import org.robolectric.annotation.Config
 import standin.AsrServer
 import standin.GoGlasses
 import standin.GoRig
+import java.text.SimpleDateFormat
+import java.util.Locale
 
 /**
  * The GO AI assistant as the reception service binds it: glasses reports start it, the glasses'
@@ -67,7 +76,7 @@ class AiServiceTest {
     private fun micSwitchedOn() = rig.glasses.frames.count { it.channel == GoGlasses.CHANNEL_COMMAND && it.command == 0x27 && it.data!![0].toInt() == 1 }
 
     @Test
-    fun chatModeSendsWhatTheAssistantRecognisedAndItsLocation() {
+    fun chatModeSendsWhatTheAssistantRecognisedItsLocationAndItsAnswer() {
         startAiService()
         val location = rig.app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(location).simulateLocation(Location(LocationManager.NETWORK_PROVIDER).apply {
@@ -81,10 +90,29 @@ class AiServiceTest {
         rig.glasses.report(0x0B, 2)
         rig.pump { rig.glasses.micOn }
         rig.glasses.speak(1.5)
-        rig.pump(20_000) { aiTexts().isNotEmpty() }
+        val answer = "You said: \"what time is it\""
+        rig.pump(20_000) { aiTexts().size == 2 }
 
-        assertEquals(listOf(false to "what time is it"), aiTexts())
+        assertEquals(listOf(false to "what time is it", true to answer), aiTexts())
         assertTrue(AIUIAgent.received.any { it.params?.contains("msc.lng=121.47,msc.lat=31.23") == true })
+    }
+
+    @Test
+    fun aReminderAskedInChatModeBecomesAnEventInThePhonesCalendar() {
+        Robolectric.setupContentProvider(PhoneCalendar::class.java, CalendarContract.AUTHORITY)
+        startAiService()
+        AIUIAgent.utterance = "remind me to call Anna at 2026-12-18 09:30"
+
+        rig.glasses.report(0x0B, 2)
+        rig.pump { rig.glasses.micOn }
+        rig.glasses.speak(1.5)
+        rig.pump(20_000) { PhoneCalendar.events.isNotEmpty() }
+
+        assertEquals(4, rig.company.chatRequests.single().get("roleType").asInt)
+        val event = PhoneCalendar.events.single()
+        assertEquals("remind me to call Anna at 2026-12-18 09:30", event.getAsString(CalendarContract.Events.TITLE))
+        assertEquals(SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).parse("2026-12-18 09:30")!!.time,
+            event.getAsLong(CalendarContract.Events.DTSTART))
     }
 
     @Test
@@ -119,4 +147,28 @@ class AiServiceTest {
         rig.pump { SpeechSynthesizer.spoken.contains(reply) }
         assertEquals(listOf(true to reply), aiTexts())
     }
+}
+
+/** The phone's calendar provider, with one calendar: it keeps the events put into it. */
+class PhoneCalendar : ContentProvider() {
+    companion object {
+        val events: MutableList<ContentValues> = java.util.Collections.synchronizedList(mutableListOf())
+    }
+
+    override fun onCreate(): Boolean {
+        events.clear()
+        return true
+    }
+
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?): Cursor =
+        MatrixCursor(arrayOf(CalendarContract.Calendars._ID)).apply { addRow(arrayOf(1)) }
+
+    override fun insert(uri: Uri, values: ContentValues?): Uri {
+        if (uri.lastPathSegment == "events") events += values!!
+        return ContentUris.withAppendedId(uri, events.size.toLong())
+    }
+
+    override fun getType(uri: Uri): String? = null
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
 }
