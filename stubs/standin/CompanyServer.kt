@@ -1,4 +1,4 @@
-// Stand-in for the company API (https://download.glasses.example/im/), its timed-billing socket for translation, its AI chat, the Coze bot chat (https://api.coze.cn/), the GO glasses' firmware images and the cloud storage (Aliyun OSS) that log files go to: a small HTTP server on this machine that answers the endpoints the app calls from its own data. Started by the start command and the tests; the app reaches it through the system properties "glasses.api.baseUrl", "glasses.billing.url", "glasses.coze.baseUrl", "glasses.oss.endpoint" and "glasses.internet.probeUrl" (a page that answers the app's internet probe). The chats are plain stand-ins of a language model: they answer by quoting the question.
+// Stand-in for the company API (https://download.glasses.example/im/), its timed-billing socket for translation, its AI chat, the Coze bot chat (https://api.coze.cn/), the GO glasses' firmware images and the cloud storage (Aliyun OSS) that log files go to: a small HTTP server on this machine that answers the endpoints the app calls from its own data. Started by the start command and the tests; the app reaches it through the system properties "glasses.api.baseUrl", "glasses.billing.url", "glasses.coze.baseUrl", "glasses.oss.endpoint" and "glasses.internet.probeUrl" (a page that answers the app's internet probe). The chats are plain stand-ins of a language model: they answer by quoting the question, and the calendar role with the date and time that the question names.
 package standin
 
 import com.google.gson.Gson
@@ -7,6 +7,7 @@ import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import org.java_websocket.WebSocket
+import org.java_websocket.framing.CloseFrame
 import org.java_websocket.handshake.ClientHandshake
 import org.java_websocket.server.WebSocketServer
 import java.net.InetAddress
@@ -65,16 +66,23 @@ class CompanyServer private constructor(private val server: HttpServer) {
     /** Messages of the timed-billing socket, in order: heartbeats (type "1") and stop reports ("2"). */
     val billing: MutableList<JsonObject> = Collections.synchronizedList(ArrayList())
 
-    /** The timed-billing socket: it keeps each message; a stop report takes its usage off the device's time. */
+    /**
+     * The timed-billing socket: it keeps each message; a stop report takes its usage off the
+     * device's time, and a heartbeat once the link has been open as long as the device's time
+     * lasts uses it up and drops the link (no close frame), which ends the session.
+     */
     private val billingSocket = object : WebSocketServer(InetSocketAddress(InetAddress.getLoopbackAddress(), 0)) {
         val started = java.util.concurrent.CountDownLatch(1)
-        override fun onOpen(conn: WebSocket, handshake: ClientHandshake) {}
+        override fun onOpen(conn: WebSocket, handshake: ClientHandshake) = conn.setAttachment(System.currentTimeMillis())
         override fun onClose(conn: WebSocket, code: Int, reason: String?, remote: Boolean) {}
         override fun onMessage(conn: WebSocket, message: String) {
             val report = JsonParser.parseString(message).asJsonObject
+            val sn = report.str("sn") ?: ""
             if (report.str("type") == "2") {
-                val sn = report.str("sn") ?: ""
                 quota[sn] = maxOf(0, (quota[sn] ?: 0) - (report.get("usageDuration")?.asInt ?: 0))
+            } else if ((System.currentTimeMillis() - conn.getAttachment<Long>()) / 1000 >= (quota[sn] ?: 0)) {
+                quota[sn] = 0
+                conn.closeConnection(CloseFrame.ABNORMAL_CLOSE, "quota used up")
             }
             billing += report
         }
@@ -230,7 +238,8 @@ class CompanyServer private constructor(private val server: HttpServer) {
                 out.write("[code:9007]".toByteArray())
                 return
             }
-            val pieces = answer(req.str("msg") ?: "").chunked(12)
+            val question = req.str("msg") ?: ""
+            val pieces = ((if (req.get("roleType")?.asInt == 4) calendarEntry(question) else null) ?: answer(question)).chunked(12)
             pieces.forEachIndexed { i, piece ->
                 out.write((if (i == pieces.size - 1) "$piece[END]" else piece).toByteArray())
                 out.flush()
@@ -240,6 +249,10 @@ class CompanyServer private constructor(private val server: HttpServer) {
     }
 
     private fun answer(question: String) = "You said: \"$question\". Well done!"
+
+    /** The calendar role's answer: the date and time that the request names, and the request. */
+    private fun calendarEntry(question: String) = Regex("(\\d{4}-\\d{2}-\\d{2}) (\\d{2}:\\d{2})").find(question)
+        ?.let { "【时间】：${it.groupValues[1]} ${it.groupValues[2]}:00\n【事件内容】：$question\n" }
 
     /** The Coze bot chat (v3/chat): the answer as server-sent message deltas, then "[DONE]". */
     private fun cozeChat(ex: HttpExchange) {
