@@ -883,7 +883,7 @@ abstract class DeviceInfo {
         fun getBrightness() = getGlassesBrightnessValue()
         fun setBrightness(value: Int) = setGlassesBrightnessValue(value)
         fun saveBrightness(value: Int) = setGlassesBrightnessValue(value)
-        fun updateBrightness(value: Int) = setGlassesBrightnessValue(value)
+        fun updateBrightness(value: Int) = setGlassesSpecialBrightness(value)
         fun isWearing() = isGlassesWearDetection()
         fun setWearing(value: Boolean) = setGlassesWearDetection(value)
         fun setAppNotification(isChecked: Boolean, pkgName: String) = updateAppNotifyAuth(isChecked, pkgName)
