@@ -119,13 +119,10 @@ class LogUploader {
     }
 
     private fun encryptAndScheduleZip(logFileList: List<File>) {
-        for (file in logFileList) {
-            val filePath = file.path
-            reWriteLogFile(filePath)
-        }
+        val encryptedList = logFileList.map { reWriteLogFile(it.path, it.name) }
 
         val scheduler = Executors.newSingleThreadScheduledExecutor()
-        scheduler.schedule({ zipLogFiles(logFileList) }, 5, TimeUnit.SECONDS)
+        scheduler.schedule({ zipLogFiles(encryptedList) }, 5, TimeUnit.SECONDS)
         scheduler.shutdown()
     }
 
@@ -170,7 +167,9 @@ class LogUploader {
         }
     }
 
-    private fun reWriteLogFile(filePath: String) {
+    /** Writes the cipher text of the log to a copy, as uploadSingleFile does, and returns the copy. */
+    private fun reWriteLogFile(filePath: String, fileName: String): File {
+        val encryptPath = contextRef?.get()?.externalCacheDir?.absolutePath + File.separator + "encrypt_log" + File.separator + fileName
         try {
             val fileContent = Files.readAllBytes(Paths.get(filePath))
             val encrypted = AesUtils.encrypt(
@@ -179,7 +178,8 @@ class LogUploader {
                 "AES_KEY_16_BYTES"
             )!!
 
-            writeToFile(filePath, encrypted, object : RewriteCallback {
+            FileUtils.createOrExistsFile(encryptPath)
+            writeToFile(encryptPath, encrypted, object : RewriteCallback {
                 override fun onSuccess() {
                     Log.d(tag, "使用密文复写成功，即将开始上传到后台服务器")
                 }
@@ -190,6 +190,7 @@ class LogUploader {
             Log.e(tag, "reWriteLog write error:${e}")
 
         }
+        return File(encryptPath)
     }
 
     private fun uploadFileToOss(path: String, fileName: String) {

@@ -2,6 +2,7 @@ package com.lorlania.inmolife.module_gosdevice.utils
 
 import android.app.Application
 import com.passion.glasses.idleUntil
+import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.Utils
 import com.tencent.mmkv.MMKV
 import common.AesUtils
@@ -17,6 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import standin.CompanyServer
 import java.io.File
+import java.util.zip.ZipInputStream
 
 /**
  * Log upload: encrypt, put into cloud storage, report to `log/file/upload`.
@@ -41,8 +43,8 @@ class LogUploaderTest {
     @After
     fun stopServer() = server.stop()
 
-    /** Runs LogUploader.instance on [folder] the way SDKInitializeHelper does. */
-    private fun upload(folder: File) {
+    /** Runs LogUploader.instance on [folder] the way SDKInitializeHelper does; [meanwhile] runs once it has started. */
+    private fun upload(folder: File, meanwhile: () -> Unit = {}) {
         val uploader = LogUploader.instance
         uploader.setContext(app)
         uploader.setLogDir(folder.absolutePath + "/")
@@ -52,6 +54,7 @@ class LogUploaderTest {
             override fun onSuccess() { events += "success" }
             override fun onError(code: Int, message: String) { events += "error $code" }
         })
+        meanwhile()
         idleUntil(10000, "the upload's outcome") { events.isNotEmpty() }
     }
 
@@ -84,6 +87,22 @@ class LogUploaderTest {
         }
         assertEquals(listOf("error 6"), events)
         assertEquals("12:00:02 glasses connected", File(logDir, "app_20250102.txt").readText())
+    }
+
+    @Test
+    fun twoLogFilesAreZippedEncryptedWhileTheLoggerGoesOnWriting() {
+        logDir.mkdirs()
+        File(logDir, "app_20250103.txt").writeText("23:59:59 glasses connected")
+        val today = File(logDir, "app_20250104.txt").apply { writeText("00:00:01 glasses connected") }
+        // the logger adds a line once the files are encrypted (the same single pool), before the zip
+        upload(logDir) { ThreadUtils.getSinglePool().submit { today.appendText("\n00:00:02 translation started") }.get() }
+        assertEquals(listOf("success"), events)
+        val (key, bytes) = server.storedObjects.entries.single()
+        assertTrue(key, key.endsWith(".zip"))
+        val entries = ZipInputStream(bytes.inputStream()).use { zip ->
+            generateSequence { zip.nextEntry }.associate { it.name to AesUtils.decrypt("AES_KEY_16_BYTES", String(zip.readBytes()), "AES_KEY_16_BYTES") }
+        }
+        assertEquals(mapOf("app_20250103.txt" to "23:59:59 glasses connected", "app_20250104.txt" to "00:00:01 glasses connected"), entries)
     }
 
     @Test
