@@ -5,4 +5,6 @@ interface DeviceCallback {
     fun onStart()
     fun onFinish()
     fun onError(id: Int, error: String?)
+    /** The help that a tutorial request got: its pictures, in order. */
+    fun onSuccess(result: List<Any>?) {}
 }

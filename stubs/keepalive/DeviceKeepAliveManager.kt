@@ -59,5 +59,6 @@ class DeviceKeepAliveManager {
         override fun onStart() = callback.onStart()
         override fun onFinish() { main.post { callback.onFinish() } }
         override fun onError(id: Int, error: String?) { main.post { callback.onError(id, error) } }
+        override fun onSuccess(result: List<Any>?) { main.post { callback.onSuccess(result) } }
     }
 }

@@ -34,10 +34,10 @@ class CompanyServer private constructor(private val server: HttpServer) {
         @Volatile var logTaskMaxSize = 0
         @Volatile var logTaskUploadCacheLog = false
         @Volatile var logUploadAllowed = true
-        /** The assistant's tutorials ("get/device/assistant/tutorial"), by "tutorialType/manufacturer": their steps. */
+        /** The assistant's tutorials ("get/device/assistant/tutorial"), by "tutorialType/manufacturer": their pictures under page/img/. */
         val assistantTutorials: MutableMap<String, List<String>> = Collections.synchronizedMap(hashMapOf(
-            "1/Google" to listOf("Open Settings > Apps > Glasses", "Battery: Unrestricted"),
-            "2/Google" to listOf("Hold the touch pad for 3 s", "Pair the glasses in the app")))
+            "1/Google" to listOf("keep-alive-settings.png", "keep-alive-battery.png"),
+            "2/Google" to listOf("pair-hold-touch-pad.png", "pair-in-the-app.png")))
         /** Seconds between the timed-billing heartbeats that the translation quota asks for (sendDate). */
         @Volatile var billingHeartbeat = 5
         /** false: the AI chat answers that today's chats are used up. */
@@ -175,8 +175,7 @@ class CompanyServer private constructor(private val server: HttpServer) {
                 val type = req.get("tutorialType")?.asInt ?: 0
                 val steps = data.assistantTutorials["$type/${req.str("manufacturer")}"]
                 if (steps == null) result("4004", null, msg = "no tutorial")
-                else result("200", mapOf("tutorialType" to type, "manufacturer" to req.str("manufacturer"),
-                    "model" to req.str("model"), "steps" to steps))
+                else result("200", steps.map { "${baseUrl}page/img/$it" })
             }
             "translate/language/list" -> result("200", languages())
             "translate/decrypt/verification" -> result("4001", null, msg = "invalid exchange code")

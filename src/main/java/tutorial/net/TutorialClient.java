@@ -30,8 +30,8 @@ public class TutorialClient {
     }
 
     /**
-     * A reply with code "200" is the tutorial and ends the request; anything else is reported as
-     * 10008.
+     * A reply with code "200" is the tutorial: its pictures go to the callback's onSuccess. Anything
+     * else is reported as 10008.
      */
     public final void reportParseError(String body, DeviceCallback callback) {
         Log.i(TAG, "body: " + body);
@@ -43,6 +43,9 @@ public class TutorialClient {
         }
         if (response != null && "200".equals(response.code)) {
             Log.i(TAG, "tutorial: " + response);
+            if (callback != null) {
+                callback.onSuccess(response.data);
+            }
             return;
         }
         if (callback != null) {

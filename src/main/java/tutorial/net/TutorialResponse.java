@@ -1,12 +1,13 @@
 package tutorial.net;
 
 /**
- * Reply of /im/get/device/assistant/tutorial: code "200" with the tutorial in data.
+ * Reply of /im/get/device/assistant/tutorial: code "200" with the tutorial's pictures (their
+ * addresses, in order) in data.
  */
 public class TutorialResponse {
     public String code;
     public String msg;
-    public Object data;
+    public java.util.List<Object> data;
 
     @Override
     public String toString() {

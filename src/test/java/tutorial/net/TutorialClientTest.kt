@@ -11,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLog
 import standin.CompanyServer
 import java.util.concurrent.LinkedBlockingQueue
 
@@ -24,6 +23,7 @@ class TutorialClientTest {
         override fun onStart() { events += "start" }
         override fun onFinish() { events += "finish" }
         override fun onError(id: Int, error: String?) { events += "error $id" }
+        override fun onSuccess(result: List<Any>?) { events += "success $result" }
     }
 
     @Before
@@ -45,11 +45,7 @@ class TutorialClientTest {
         DeviceKeepAliveManager().fetchModelHelp("GO-SN-1", "GO", null, "Google", callback)
         assertEquals("start", next())
         assertEquals("finish", next())
-        val end = System.currentTimeMillis() + 30_000
-        while (ShadowLog.getLogsForTag(TutorialClient.TAG).none { it.msg.startsWith("tutorial: ") }) {
-            check(System.currentTimeMillis() < end) { "no tutorial" }
-            Thread.sleep(10)
-        }
+        assertEquals("success [${server.baseUrl}page/img/keep-alive-settings.png, ${server.baseUrl}page/img/keep-alive-battery.png]", next())
         assertEquals("POST /im/get/device/assistant/tutorial", server.requests.last())
         assertEquals(null, events.poll())
     }

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.lorlania.inmolife.module_addnewdevice.AddDevice
 import com.lorlania.inmolife.module_base.localdata.MMKVUtils
 import com.lorlania.inmolife.module_gosdevice.activitys.container.GosContainerActivity
@@ -22,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowBuild
 
 /** The "me" page from the GO dashboard: the version check and app upgrade, connection help, app settings. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,14 +47,21 @@ class MineActivityTest {
     /** The screen that the app asked ARouter for, as ARouter starts it (ARouter keeps the first test's context). */
     private fun routed(path: String, type: Class<*>): Intent = Intent(rig.app, type).putExtras(d.route(path).extras)
 
-    @Test
-    fun theMePageChecksTheVersionAndOpensUpgradeHelpAndSettings() {
+    /** The glasses connected, the dashboard open, its me link tapped. */
+    private fun mine(): MineActivity {
         rig.connectAndSetUp()
         rig.pump { DeviceInfo.getCurrentDevice() != null }
         val home = d.open(GosContainerActivity::class.java)
         d.started()
         home.findViewById<View>(R.id.tvMine).performClick()
-        val mine = d.open(MineActivity::class.java, startedOf(MineActivity::class.java))
+        return d.open(MineActivity::class.java, startedOf(MineActivity::class.java))
+    }
+
+    @Test
+    fun theMePageChecksTheVersionAndOpensUpgradeHelpAndSettings() {
+        // the company stand-in has help for this maker's phones
+        ShadowBuild.setManufacturer("Google")
+        val mine = mine()
         val version = mine.findViewById<TextView>(R.id.tvVersion)
         rig.pump { version.text.toString() == rig.app.getString(R.string.newVersionAvailable) }
 
@@ -67,8 +76,9 @@ class MineActivityTest {
         help.findViewById<View>(R.id.helpPage2).performClick()
         val page = d.open(HelpDetailActivity::class.java, routed("/module_gosdevice/activitys/mine/connectHelp/HelpDetailActivity", HelpDetailActivity::class.java))
         assertEquals(rig.app.getString(R.string.help_detail_title_second), page.findViewById<TextView>(R.id.title).text.toString())
-        // the phone-model help is asked for
+        // the phone-model help is asked for, and its pictures fill the page
         rig.pump { rig.company.lastBodies["get/device/assistant/tutorial"]?.get("tutorialType")?.asInt == 1 }
+        rig.pump { page.findViewById<RecyclerView>(R.id.recyclerView).adapter?.itemCount == 2 }
 
         mine.findViewById<View>(R.id.layoutSettings).performClick()
         val settings = d.open(AppSettingsActivity::class.java, startedOf(AppSettingsActivity::class.java))

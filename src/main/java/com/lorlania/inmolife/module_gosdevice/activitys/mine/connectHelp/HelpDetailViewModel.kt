@@ -9,8 +9,8 @@ import logging.Logger2
 import callbacks.DeviceCallback
 
 /**
- * Each fetch forwards to DeviceKeepAliveManager. Only onError publishes a state here, with a null
- * result and status REQUEST_SUCCESS.
+ * Each fetch forwards to DeviceKeepAliveManager. onSuccess publishes the help's pictures, onError a
+ * null result; both with status REQUEST_SUCCESS.
  */
 class HelpDetailViewModel: ViewModel() {
 
@@ -28,6 +28,10 @@ class HelpDetailViewModel: ViewModel() {
             }
 
             override fun onFinish() {
+            }
+
+            override fun onSuccess(result: List<Any>?) {
+                mutableState.value = HelpDetailViewState(result, HelpDetailActions.REQUEST_SUCCESS)
             }
 
             override fun onError(
@@ -49,6 +53,10 @@ class HelpDetailViewModel: ViewModel() {
             }
 
             override fun onFinish() {
+            }
+
+            override fun onSuccess(result: List<Any>?) {
+                mutableState.value = HelpDetailViewState(result, HelpDetailActions.REQUEST_SUCCESS)
             }
 
             override fun onError(
@@ -73,6 +81,10 @@ class HelpDetailViewModel: ViewModel() {
 
             override fun onFinish() {
                 Logger2.log("onFinish")
+            }
+
+            override fun onSuccess(result: List<Any>?) {
+                mutableState.value = HelpDetailViewState(result, HelpDetailActions.REQUEST_SUCCESS)
             }
 
             override fun onError(
