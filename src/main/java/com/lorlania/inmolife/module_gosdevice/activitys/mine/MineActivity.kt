@@ -230,7 +230,7 @@ class MineActivity : AppCompatActivity() {
             viewModel.checkAndUploadLog(deviceReqBean, this)
         } else {
             val msg = getString(StringRes.uploadLogUnavailable)
-            DialogHelper.showLoading(this, msg)
+            runOnUiThread { DialogHelper.showLoading(this, msg) }
         }
     }
 

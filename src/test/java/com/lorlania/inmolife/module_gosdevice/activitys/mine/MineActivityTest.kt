@@ -2,10 +2,12 @@ package com.lorlania.inmolife.module_gosdevice.activitys.mine
 
 import android.app.Application
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorlania.inmolife.module_addnewdevice.AddDevice
+import com.lorlania.inmolife.module_base.dialogs.MessageDialog2
 import com.lorlania.inmolife.module_base.localdata.MMKVUtils
 import com.lorlania.inmolife.module_gosdevice.activitys.container.GosContainerActivity
 import com.lorlania.inmolife.module_gosdevice.activitys.mine.appsetting.AppSettingsActivity
@@ -22,8 +24,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowBuild
+import org.robolectric.shadows.ShadowDialog
 
 /** The "me" page from the GO dashboard: the version check and app upgrade, connection help, app settings. */
 @RunWith(RobolectricTestRunner::class)
@@ -86,5 +90,14 @@ class MineActivityTest {
         settings.findViewById<View>(R.id.ivTtsNotify).performClick()
         assertEquals(!before, MMKVUtils.getBoolean("isUseTtsForNotify", false))
         assertTrue(settings.findViewById<TextView>(R.id.tvTranslateSdk).text.isNotEmpty())
+    }
+
+    @Test
+    fun uploadLogWithoutNetworkSaysSo() {
+        val mine = mine()
+        shadowOf(rig.app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        mine.findViewById<View>(R.id.layoutUploadLog).performClick()
+        rig.pump { (ShadowDialog.getLatestDialog() as? MessageDialog2)?.findViewById<TextView>(R.id.MESSAGE_TEXT)?.text.toString() ==
+            rig.app.getString(R.string.uploadLogUnavailable) }
     }
 }
