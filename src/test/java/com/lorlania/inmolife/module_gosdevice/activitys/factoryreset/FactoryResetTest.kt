@@ -55,5 +55,7 @@ class FactoryResetTest {
         assertNull(DeviceInfo.getCurrentDevice())
         assertEquals(BluetoothDevice.BOND_NONE, rig.glasses.bondState)
         assertTrue(reset.isFinishing && about.isFinishing)
+        // the reset button's debounce pause (app-wide) ends a second later, as on a phone
+        rig.run(1100)
     }
 }
