@@ -25,6 +25,8 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import com.tencent.mmkv.MMKV
 import standin.CompanyServer
+import standin.TranslatorServer
+import com.lorlania.inmolife.module_gosdevice.utils.bt.GosBleManager
 import java.io.File
 import java.time.Duration
 
@@ -57,17 +59,22 @@ class StartApp {
 
     companion object {
         private lateinit var server: CompanyServer
+        private lateinit var translator: TranslatorServer
 
         /** Before the Application starts, so that its own start-up requests reach the stand-in. */
         @BeforeClass
         @JvmStatic
         fun startServer() {
             server = CompanyServer.start().install()
+            translator = TranslatorServer.start().install()
         }
 
         @AfterClass
         @JvmStatic
-        fun stopServer() = server.stop()
+        fun stopServer() {
+            server.stop()
+            translator.stop()
+        }
     }
 
     @Test
@@ -90,6 +97,9 @@ class StartApp {
         } catch (e: Throwable) {
             if (exit.status == null) throw e
         } finally {
+            // The run ends, and the app's process with it: its recent-task check stops before the
+            // host forgets the app's task (it would end the JVM under the test runner).
+            GosBleManager.getInstance().stopScheduler()
             kept.deleteRecursively()
             if (store.isDirectory) store.copyRecursively(kept.resolve("mmkv"))
         }
