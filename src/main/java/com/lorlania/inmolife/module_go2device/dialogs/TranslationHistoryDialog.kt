@@ -201,14 +201,7 @@ class TranslationHistoryDialog(context: Context) : BaseBindingDialog<DialogTrans
 
         // Closing also resets edit mode, the spacer and the selection, so the next showing opens
         // in normal mode. The close listener runs last, after this reset.
-        binding.startImage.setOnClickListener {
-            dismiss()
-            editMode = false
-            mTranslateHistoryAdapter.setSelectionMode(editMode)
-            binding.spacer.setViewGone()
-            mTranslateHistoryAdapter.clearSelection()
-            mCloseClickListener()
-        }
+        binding.startImage.setOnClickListener { closeDialog() }
 
         binding.apply {
             recyclerView.apply {
@@ -305,6 +298,25 @@ class TranslationHistoryDialog(context: Context) : BaseBindingDialog<DialogTrans
                 mTranslateHistoryAdapter.clearSelection()
             }
         }
+    }
+
+    /**
+     * The record that the menu's delete acts on: the first of the checked rows (the one handed to
+     * the callback's onShowLDialog).
+     */
+    fun selectedBean(): TranslateBean = checkedItems.first()
+
+    /**
+     * Closes the dialog as its close button does: edit mode, the spacer and the selection are
+     * reset, then the close listener runs.
+     */
+    fun closeDialog() {
+        dismiss()
+        editMode = false
+        mTranslateHistoryAdapter.setSelectionMode(editMode)
+        binding.spacer.setViewGone()
+        mTranslateHistoryAdapter.clearSelection()
+        mCloseClickListener()
     }
 
     // APIs for adapter

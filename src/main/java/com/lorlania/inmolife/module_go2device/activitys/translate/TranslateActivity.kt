@@ -174,6 +174,7 @@ class TranslateActivity : BaseActivity<ActivityTranslateBinding>(ActivityTransla
                     translateViewModel.setPhoneLanguage(translationLanguageBean)
                     translateViewModel.syncOfflineLanguageWithOnline(false)
                 }
+                translateLanguageViewModel.loadLanguageData()
             }
         }
     }
@@ -189,6 +190,7 @@ class TranslateActivity : BaseActivity<ActivityTranslateBinding>(ActivityTransla
                     translateViewModel.setGlassesLanguage(translationLanguageBean)
                     translateViewModel.syncOfflineLanguageWithOnline(true)
                 }
+                translateLanguageViewModel.loadLanguageData()
             }
         }
     }
@@ -1051,8 +1053,8 @@ class TranslateActivity : BaseActivity<ActivityTranslateBinding>(ActivityTransla
         // moment. The menu delete and the single-item delete use separate dialog instances, so
         // neither overwrites the other's listener.
         mDeleteTranslationHistoryDialog.setRightButtonListener {
-            translationHistoryDialog.checkedItems.forEach { translateHistoryViewModel.deleteBean(it) }
-            translationHistoryDialog.removeChecked()
+            translateHistoryViewModel.deleteBean(translationHistoryDialog.selectedBean())
+            translationHistoryDialog.closeDialog()
         }
         mDeleteTranslationHistoryDialog.showSafely()
         return mDeleteTranslationHistoryDialog

@@ -16,6 +16,7 @@ import com.lorlania.inmolife.module_go2device.bean.TranslationStatusOptions
 import com.lorlania.inmolife.module_go2device.dialogs.ChoiceDialog
 import com.lorlania.inmolife.module_go2device.dialogs.DialogueSceneSettingDialog
 import com.lorlania.inmolife.module_go2device.dialogs.Tip3Dialog
+import com.lorlania.inmolife.module_go2device.dialogs.Tips2Dialog
 import com.lorlania.inmolife.module_go2device.dialogs.TranslateDownloadDialog
 import com.lorlania.inmolife.module_go2device.dialogs.TranslateMenuDialog
 import com.lorlania.inmolife.module_go2device.dialogs.TranslationHistoryDialog
@@ -190,6 +191,28 @@ class TranslateScreenTest {
     }
 
     @Test
+    fun aCheckedRecordDeletedFromTheMenuLeavesTheStoreAndTheHistoryCloses() {
+        record("Alpha one")
+        record("Bravo two", "布拉沃")
+        val screen = openScreen()
+        screen.binding.ivHistoricalRecord.performClick()
+        val list = dialog<TranslationHistoryDialog>()
+        rig.pump { list.mTranslateHistoryAdapter.itemCount == 2 }
+        list.findViewById<View>(R.id.endImage).performClick()
+        val rows = list.findViewById<RecyclerView>(R.id.recyclerView)
+        rig.pump { rows.childCount == 2 }
+        // The newest record is checked, deleted from the menu and the deletion confirmed.
+        rows.getChildAt(0).performClick()
+        val menu = dialog<TranslateMenuDialog>()
+        menu.findViewById<View>(R.id.translate_menu_delete).performClick()
+        dialog<Tips2Dialog>().findViewById<View>(R.id.title_text).performClick()
+        rig.idle()
+        assertEquals(listOf("Alpha one"), history.getAll().map { it.translateContentList.first().content })
+        // The history closes out of edit mode, its menu with it.
+        assertFalse(list.isShowing || list.editMode || menu.isShowing)
+    }
+
+    @Test
     fun theSettingsPanelWritesTheSceneFaceToFaceOnlyOnceExplained() {
         val screen = openScreen()
         screen.binding.ivSetting.performClick()
@@ -219,6 +242,25 @@ class TranslateScreenTest {
         modes.getChildAt(1).performClick()
         rig.pump { rig.commandTypes().drop(before).contains("trans_display_mode_set") }
         assertEquals(picked, DeviceInfo.glassesTranslationDisplayMode)
+    }
+
+    @Test
+    fun anOfflinePickIsNamedOnTheScreen() {
+        val screen = openScreen()
+        rig.glasses.reportTranslationStatus(mode = 0, state = 4)
+        rig.pump { GlassesStateHelper.getInstance().isOfflineSession() }
+        rig.pump { screen.translateLanguageViewModel.offlineGlassesLanguagesData.value.orEmpty().size == 2 }
+        assertEquals("English", screen.binding.glassesLanguageTv.text.toString())
+        // In the listen scene the other side's control offers the glasses' offline languages,
+        // once it has read the languages in force again.
+        val loaded = screen.translateLanguageViewModel.offlineGlassesLanguagesData.value
+        screen.binding.vPhoneLanguage.performClick()
+        val rows = dialog<TranslationOfflineLanguageDialog>().findViewById<RecyclerView>(R.id.translation_language_list)
+        rig.pump { rows.childCount == 2 && screen.translateLanguageViewModel.offlineGlassesLanguagesData.value !== loaded }
+        // The first (zh-CN): saved for the glasses, and their label names it.
+        rows.getChildAt(0).performClick()
+        rig.pump { screen.binding.glassesLanguageTv.text.toString() == "Chinese" }
+        assertEquals("zh-CN", GlassesTranslateLanguageHelper.getInstance().getSelectedGlassesTranslationLanguage().countryCode)
     }
 
     @Test
