@@ -107,8 +107,9 @@ class UserManualActivity :
 
     // Opens the container screen and finishes every other activity in the stack
     private fun clearStackToContainer() {
-        // Started before the loop, so a screen remains after this one and the others are finished.
-        startActivity(Intent(this, Go2ContainerActivity::class.java))
+        // REORDER_TO_FRONT brings the dashboard already in the task (the one that opened this
+        // step) forward instead of stacking a second one; the loop finishes the others.
+        startActivity(Intent(this, Go2ContainerActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT))
 
         ActivityUtils.getActivityList().forEach { activity ->
             val activityName = "${activity.packageName}.${activity.localClassName}"

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import android.location.LocationManager
 import android.view.View
 import android.widget.TextView
@@ -19,7 +20,9 @@ import com.passion.glasses.NavigationRecorder
 import com.passion.glasses.ShadowRouteScan
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -101,7 +104,7 @@ class GuideStepsTest {
         assertEquals(5, RoutePolicyHelper.get().getGo2GuideProgress())
         val dashboard = shadowOf(rig.app).nextStartedActivity
         assertEquals(Go2ContainerActivity::class.java.name, dashboard.component!!.className)
-        Robolectric.buildActivity(Go2ContainerActivity::class.java, dashboard).setup()
+        val home = Robolectric.buildActivity(Go2ContainerActivity::class.java, dashboard).setup()
         rig.idle()
         val manualIntent = shadowOf(rig.app).nextStartedActivity
         assertEquals(UserManualActivity::class.java.name, manualIntent.component!!.className)
@@ -111,8 +114,14 @@ class GuideStepsTest {
         manual.binding.tvNext.performClick()
         rig.idle()
         assertEquals(6, RoutePolicyHelper.get().getGo2GuideProgress())
-        // The guide is done: the dashboard that the manual opens goes no further.
-        Robolectric.buildActivity(Go2ContainerActivity::class.java, shadowOf(rig.app).nextStartedActivity).setup()
+        // The guide is done: the manual closes and brings the dashboard that opened it forward
+        // (no second one), which goes no further.
+        val back = shadowOf(rig.app).nextStartedActivity
+        assertEquals(Go2ContainerActivity::class.java.name, back.component!!.className)
+        assertEquals(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, back.flags and Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
+        assertTrue(manual.isFinishing)
+        assertFalse(home.get().isFinishing)
+        home.newIntent(back)
         rig.idle()
         assertNull(shadowOf(rig.app).peekNextStartedActivity())
     }
