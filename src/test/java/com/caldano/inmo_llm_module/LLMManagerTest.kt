@@ -6,6 +6,7 @@ import com.caldano.inmo_llm_module.request.img.FileUploader
 import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -74,5 +75,8 @@ class LLMManagerTest {
     fun theFileUploaderStoresAFileOnTheServerNamedBySetting() {
         val reply = FileUploader.uploadFile("a receipt", picture().path).execute().body()!!
         assertTrue(reply, reply.startsWith("4 bytes stored at ${server.baseUrl}files/") && reply.endsWith("(a receipt)"))
+        // Without the setting the given placeholder stands, which names no server: no request is made.
+        System.clearProperty("glasses.llm.baseUrl")
+        assertThrows(IllegalArgumentException::class.java) { FileUploader.uploadFile("a receipt", picture().path) }
     }
 }

@@ -17,12 +17,14 @@ import retrofit2.http.Part;
 
 public class FileUploader {
 
+    private static final String API_URL = "your_api_url";
+
     /**
-     * The upload server: the one named by Constant.localBaseUrl, else the test server.
+     * The upload server: the one named by Constant.localBaseUrl, else API_URL.
      */
     private static String apiUrl() {
         String local = Constant.localBaseUrl();
-        return local != null ? local : Constant.BASE_URL_TEST;
+        return local != null ? local : API_URL;
     }
 
     /**
