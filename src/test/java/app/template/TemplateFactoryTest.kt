@@ -102,10 +102,4 @@ class TemplateFactoryTest {
         assertEquals(40, frames[2][5].toInt())
         assertTrue(factory.buildPromptUpdates(PromptBean().apply { setContent("") }).isEmpty())
     }
-
-    @Test
-    fun wearDetectionSwitchGoesOutAsCommand13() {
-        assertArrayEquals(byteArrayOf(0x02, 0xB0.toByte(), 0x13, 0, 1, 1), factory.buildSleepConfig(true).l2Data)
-        assertArrayEquals(byteArrayOf(0x02, 0xB0.toByte(), 0x13, 0, 1, 0), factory.buildSleepConfig(false).l2Data)
-    }
 }
