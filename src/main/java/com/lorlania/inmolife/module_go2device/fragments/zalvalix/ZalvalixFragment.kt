@@ -9,6 +9,7 @@ import com.lorlania.inmolife.module_base.dialogs.PromptDialog
 import com.lorlania.inmolife.module_base.utils.DialogHelper
 import com.lorlania.inmolife.module_base.utils.clickFlow
 import com.lorlania.inmolife.module_base.utils.throttleFirst
+import com.lorlania.inmolife.module_go2device.activitys.zalvalix.TempImportTutorialActivity
 import com.lorlania.inmolife.module_go2device.activitys.zalvalix.edit.EditZalvalixActivity
 import com.lorlania.inmolife.module_go2device.adapter.ZalvalixHistoryAdapter
 import com.lorlania.inmolife.module_go2device.bean.ZalvalixV2SimpleViewModel
@@ -151,6 +152,8 @@ class ZalvalixFragment : BaseBindingFragment<FragmentZalvalix2Binding>(FragmentZ
                 .onEach {
                     openEditor()
                 }.launchIn(viewScope)
+            // The empty list's placeholder shows how to import a shared document.
+            llEmpty.setOnClickListener { startActivity(Intent(requireContext(), TempImportTutorialActivity::class.java)) }
 
             val animator = requireBinding().recyclerView.itemAnimator
             if (animator != null) {

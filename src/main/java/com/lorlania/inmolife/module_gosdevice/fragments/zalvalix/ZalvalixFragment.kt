@@ -1,6 +1,7 @@
 package com.lorlania.inmolife.module_gosdevice.fragments.zalvalix
 
 import adapters.ZalvalixAdapter
+import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -16,6 +17,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.lorlania.inmolife.module_base.beans.ZalvalixBean
 import com.lorlania.inmolife.module_base.dialogs.PromptDialog
 import com.lorlania.inmolife.module_base.utils.DialogHelper
+import com.lorlania.inmolife.module_gosdevice.activitys.zalvalix.TempImportTutorialActivity
 import com.lorlania.inmolife.module_gosdevice.utils.DeviceInfo
 import com.lorlania.inmolife.module_go2device.dialogs.WindowZalvalixMenu
 import eventbus.EventBus
@@ -115,7 +117,9 @@ class ZalvalixFragment : Fragment() {
         })
     }
 
+    /** The empty list's placeholder shows how to import a shared document. */
     private fun setupPlaceholder() {
+        binding.emptyView.setOnClickListener { startActivity(Intent(requireContext(), TempImportTutorialActivity::class.java)) }
     }
 
     private fun onAddClick(v: View) {

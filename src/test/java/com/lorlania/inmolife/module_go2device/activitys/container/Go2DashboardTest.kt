@@ -306,6 +306,10 @@ class Go2DashboardTest {
         (ShadowDialog.getLatestDialog() as PromptDialog).findViewById<View>(R.id.confirm_text).performClick()
         rig.pump { list.adapter?.itemCount == 0 && d.view<View>(R.id.llEmpty).visibility == View.VISIBLE }
         rig.pump { runBlocking(Dispatchers.IO) { ZalvalixV2Repository.instance.getAll() }.isEmpty() }
+        // The empty list's placeholder opens the import tutorial.
+        d.started()
+        d.tap(R.id.llEmpty)
+        assertEquals(listOf("$screens.zalvalix.TempImportTutorialActivity"), d.started().map { it.component!!.className })
     }
 
     @Test

@@ -87,6 +87,16 @@ class TeleprompterTest {
     }
 
     @Test
+    fun theEmptyTeleprompterTabOpensTheImportTutorial() {
+        val home = d.open(GosContainerActivity::class.java)
+        home.findViewById<View>(R.id.tabTeleprompter).performClick()
+        rig.idle()
+        d.started()
+        home.findViewById<View>(R.id.emptyView).performClick()
+        assertEquals(listOf(TempImportTutorialActivity::class.java.name), d.started().map { it.component!!.className })
+    }
+
+    @Test
     fun aSharedTextFileOpensInTheGoEditor() {
         val file = File(rig.app.cacheDir, "Speech notes.txt").apply { writeText("Thank you all for coming.") }
         val share = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))
