@@ -29,6 +29,7 @@ import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.LanguageUtils
+import com.blankj.utilcode.util.Utils
 import com.lorlania.inmolife.module_base.beans.TranslateBean
 import com.lorlania.inmolife.module_base.beans.TranslateContentBean
 import com.lorlania.inmolife.module_base.dialogs.TranslateBenefitChangeDialog
@@ -850,18 +851,21 @@ class TranslateFragment : Fragment() {
     //    翻译剩余额度提醒
 //    type:1.不足10分钟  2.不足1小时  其他.可用时长提醒
     fun showTimeNotification(type: Int) {
+        // The billing tick outlives the tab's screen (a link that opens late, a session that goes
+        // on after the dashboard closed): the notice uses the app's context.
+        val app = Utils.getApp()
 
         if (notificationManager == null) notificationManager =
-            requireContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val channelName = requireContext().getString(R.string.reminders)
+            app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val channelName = app.getString(R.string.reminders)
         if (notificationBuilder == null) notificationBuilder = NotificationCompat.Builder(
-            requireContext(), "notification_channel_id_02"
+            app, "notification_channel_id_02"
         )
         if (notificationChannel == null) notificationChannel = NotificationChannel(
             "notification_channel_id_02", channelName, NotificationManager.IMPORTANCE_LOW
         )
 
-        notificationChannel!!.description = requireContext().getString(
+        notificationChannel!!.description = app.getString(
             R.string.reminders
         )
         // Creating a channel with an existing id only updates its name and description, so
@@ -870,14 +874,14 @@ class TranslateFragment : Fragment() {
         notificationBuilder!!.setSmallIcon(R.mipmap.app_icon)
 
         val title: String = when (type) {
-            1 -> requireContext().getString(R.string.lower_to_10_mins)
+            1 -> app.getString(R.string.lower_to_10_mins)
 
-            2 -> requireContext().getString(R.string.lower_to_1_hour)
+            2 -> app.getString(R.string.lower_to_1_hour)
 
-            else -> requireContext().getString(R.string.available_translation)
+            else -> app.getString(R.string.available_translation)
         }
         notificationBuilder!!.setContentTitle(title)
-        notificationBuilder!!.setContentText(requireContext().getString(R.string.time_remaining))
+        notificationBuilder!!.setContentText(app.getString(R.string.time_remaining))
         notificationBuilder!!.setWhen(System.currentTimeMillis())
         notificationBuilder!!.setAutoCancel(true)
         // The priority applies on platforms without channels. With channels, the channel's low
