@@ -106,6 +106,16 @@ class TranslateScreenTest {
         android.os.Handler(TranslateFileWriter.getInstance().handlerThread.looper).post(it)
     }.get(60, java.util.concurrent.TimeUnit.SECONDS)
 
+    /** The history dialog opened from the screen and switched to edit mode, its count rows shown. */
+    private fun editHistory(screen: TranslateActivity, count: Int): TranslationHistoryDialog {
+        screen.binding.ivHistoricalRecord.performClick()
+        val list = dialog<TranslationHistoryDialog>()
+        rig.pump { list.mTranslateHistoryAdapter.itemCount == count }
+        list.findViewById<View>(R.id.endImage).performClick()
+        rig.pump { list.findViewById<RecyclerView>(R.id.recyclerView).childCount == count }
+        return list
+    }
+
     private fun record(vararg lines: String) = history.insert(TranslateBean().apply {
         endTime = "2025-01-0${lines.size} 10:00"
         translateContentList = lines.map { TranslateContentBean().apply { content = it } }
@@ -146,12 +156,7 @@ class TranslateScreenTest {
         record("Bravo two", "布拉沃")
         record("Charlie three", "查理")
         val screen = openScreen()
-        screen.binding.ivHistoricalRecord.performClick()
-        val list = dialog<TranslationHistoryDialog>()
-        rig.pump { list.mTranslateHistoryAdapter.itemCount == 3 }
-        list.findViewById<View>(R.id.endImage).performClick()
-        val rows = list.findViewById<RecyclerView>(R.id.recyclerView)
-        rig.pump { rows.childCount == 3 }
+        val rows = editHistory(screen, 3).findViewById<RecyclerView>(R.id.recyclerView)
         // The two newest records are checked.
         rows.getChildAt(0).performClick()
         rows.getChildAt(1).performClick()
@@ -194,13 +199,8 @@ class TranslateScreenTest {
     fun aCheckedRecordDeletedFromTheMenuLeavesTheStoreAndTheHistoryCloses() {
         record("Alpha one")
         record("Bravo two", "布拉沃")
-        val screen = openScreen()
-        screen.binding.ivHistoricalRecord.performClick()
-        val list = dialog<TranslationHistoryDialog>()
-        rig.pump { list.mTranslateHistoryAdapter.itemCount == 2 }
-        list.findViewById<View>(R.id.endImage).performClick()
+        val list = editHistory(openScreen(), 2)
         val rows = list.findViewById<RecyclerView>(R.id.recyclerView)
-        rig.pump { rows.childCount == 2 }
         // The newest record is checked, deleted from the menu and the deletion confirmed.
         rows.getChildAt(0).performClick()
         val menu = dialog<TranslateMenuDialog>()
