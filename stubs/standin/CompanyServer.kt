@@ -10,6 +10,9 @@ import org.java_websocket.WebSocket
 import org.java_websocket.framing.CloseFrame
 import org.java_websocket.handshake.ClientHandshake
 import org.java_websocket.server.WebSocketServer
+import java.awt.Color
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
@@ -17,6 +20,7 @@ import java.security.MessageDigest
 import java.util.Collections
 import java.util.UUID
 import java.util.concurrent.Executors
+import javax.imageio.ImageIO
 
 class CompanyServer private constructor(private val server: HttpServer) {
 
@@ -311,6 +315,10 @@ class CompanyServer private constructor(private val server: HttpServer) {
             send(ex, 200, "application/octet-stream", GoGlasses.firmwareImage("V$version"))
             return
         }
+        if (name.startsWith("img/")) {
+            send(ex, 200, "image/png", placeholderPicture)
+            return
+        }
         val title = URLDecoder.decode(name.substringBeforeLast('.'), "UTF-8").replace('-', ' ')
         val html = "<html><head><title>$title</title></head><body><h1>$title</h1>" +
             "<p>Stand-in page served by the local company server.</p></body></html>"
@@ -327,6 +335,13 @@ class CompanyServer private constructor(private val server: HttpServer) {
         ex.responseHeaders.add("Server", "standin")
         ex.sendResponseHeaders(200, -1)
         ex.close()
+    }
+
+    /** The pictures under page/img/: a plain placeholder, one solid blue-grey rectangle (PNG). */
+    private val placeholderPicture: ByteArray by lazy {
+        val image = BufferedImage(320, 180, BufferedImage.TYPE_INT_RGB)
+        image.createGraphics().apply { color = Color(0x5C7A99); fillRect(0, 0, 320, 180); dispose() }
+        ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
     }
 
     private fun send(ex: HttpExchange, status: Int, type: String, bytes: ByteArray) {

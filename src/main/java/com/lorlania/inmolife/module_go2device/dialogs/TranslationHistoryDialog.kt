@@ -302,9 +302,10 @@ class TranslationHistoryDialog(context: Context) : BaseBindingDialog<DialogTrans
 
     /**
      * The record that the menu's delete acts on: the first of the checked rows (the one handed to
-     * the callback's onShowLDialog).
+     * the callback's onShowLDialog). With nothing checked it is a record that stands for no row
+     * (id 0, which the table's autoincrement never gives), so the delete deletes nothing.
      */
-    fun selectedBean(): TranslateBean = checkedItems.first()
+    fun selectedBean(): TranslateBean = checkedItems.firstOrNull() ?: TranslateBean()
 
     /**
      * Closes the dialog as its close button does: edit mode, the spacer and the selection are

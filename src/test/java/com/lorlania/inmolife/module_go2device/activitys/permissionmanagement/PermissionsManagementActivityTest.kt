@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.widget.TextView
+import com.blankj.utilcode.util.AppUtils
 import com.lorlania.inmolife.module_go2device.activitys.container.glassessettings.SelfStartActivity
 import com.passion.glasses.R
 import org.junit.After
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import standin.Go2Rig
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,6 +44,12 @@ class PermissionsManagementActivityTest {
         assertEquals(allowed, screen.findViewById<TextView>(R.id.tvRequestStorage).text.toString())
         assertEquals(ask, screen.findViewById<TextView>(R.id.tvRequestMic).text.toString())
         assertEquals(ask, screen.findViewById<TextView>(R.id.tvRequestSelfStart).text.toString())
+
+        // An ungranted row asks first, naming the app and the permission with the spaces between.
+        screen.findViewById<TextView>(R.id.tvRequestMic).performClick()
+        val tip = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.messageText).text.toString()
+        assertEquals(AppUtils.getAppName() + " asks for this permission: " + screen.getString(R.string.permission_tip_mic), tip)
+        ShadowDialog.getLatestDialog().dismiss()
 
         screen.findViewById<TextView>(R.id.tvRequestSelfStart).performClick()
         val started = shadowOf(rig.app).nextStartedActivity

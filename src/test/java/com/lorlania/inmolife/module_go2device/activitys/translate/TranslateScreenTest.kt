@@ -213,6 +213,19 @@ class TranslateScreenTest {
     }
 
     @Test
+    fun theMenusConfirmedDeleteWithNothingCheckedDeletesNothing() {
+        record("Alpha one")
+        // A row checked, then unchecked: the menu stays, and its delete asks as the first commit has it.
+        val rows = editHistory(openScreen(), 1).findViewById<RecyclerView>(R.id.recyclerView)
+        rows.getChildAt(0).performClick()
+        rows.getChildAt(0).performClick()
+        dialog<TranslateMenuDialog>().findViewById<View>(R.id.translate_menu_delete).performClick()
+        dialog<Tips2Dialog>().findViewById<View>(R.id.title_text).performClick()
+        rig.idle()
+        assertEquals(listOf("Alpha one"), history.getAll().map { it.translateContentList.first().content })
+    }
+
+    @Test
     fun theSettingsPanelWritesTheSceneFaceToFaceOnlyOnceExplained() {
         val screen = openScreen()
         screen.binding.ivSetting.performClick()

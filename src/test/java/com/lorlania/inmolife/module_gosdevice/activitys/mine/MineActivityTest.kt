@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorlania.inmolife.module_addnewdevice.AddDevice
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowDialog
 
@@ -62,6 +64,7 @@ class MineActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures are decoded for real
     fun theMePageChecksTheVersionAndOpensUpgradeHelpAndSettings() {
         // the company stand-in has help for this maker's phones
         ShadowBuild.setManufacturer("Google")
@@ -80,9 +83,10 @@ class MineActivityTest {
         help.findViewById<View>(R.id.helpPage2).performClick()
         val page = d.open(HelpDetailActivity::class.java, routed("/module_gosdevice/activitys/mine/connectHelp/HelpDetailActivity", HelpDetailActivity::class.java))
         assertEquals(rig.app.getString(R.string.help_detail_title_second), page.findViewById<TextView>(R.id.title).text.toString())
-        // the phone-model help is asked for, and its pictures fill the page
+        // the phone-model help is asked for, and its pictures fill the page and are drawn
         rig.pump { rig.company.lastBodies["get/device/assistant/tutorial"]?.get("tutorialType")?.asInt == 1 }
         rig.pump { page.findViewById<RecyclerView>(R.id.recyclerView).adapter?.itemCount == 2 }
+        rig.pump { (page.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0)?.findViewById<ImageView>(R.id.single_image)?.drawable) != null }
 
         mine.findViewById<View>(R.id.layoutSettings).performClick()
         val settings = d.open(AppSettingsActivity::class.java, startedOf(AppSettingsActivity::class.java))
