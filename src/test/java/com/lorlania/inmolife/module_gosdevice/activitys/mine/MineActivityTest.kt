@@ -85,8 +85,9 @@ class MineActivityTest {
         assertEquals(rig.app.getString(R.string.help_detail_title_second), page.findViewById<TextView>(R.id.title).text.toString())
         // the phone-model help is asked for, and its pictures fill the page and are drawn
         rig.pump { rig.company.lastBodies["get/device/assistant/tutorial"]?.get("tutorialType")?.asInt == 1 }
-        rig.pump { page.findViewById<RecyclerView>(R.id.recyclerView).adapter?.itemCount == 2 }
-        rig.pump { (page.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0)?.findViewById<ImageView>(R.id.single_image)?.drawable) != null }
+        val pictures = page.findViewById<RecyclerView>(R.id.recyclerView)
+        rig.pump { pictures.adapter?.itemCount == 2 }
+        rig.pump { pictures.getChildAt(0)?.findViewById<ImageView>(R.id.single_image)?.drawable != null }
 
         mine.findViewById<View>(R.id.layoutSettings).performClick()
         val settings = d.open(AppSettingsActivity::class.java, startedOf(AppSettingsActivity::class.java))
