@@ -60,7 +60,7 @@ class AppPermissionAdapter(private var dataList:MutableList<AppInfo>) : Recycler
 
         fun onSwitchClick(view: View) {
             // Flips the local switch state and sends it for this row's package. The AppInfo entry
-            // keeps its old isAuthOpenNotification, so a rebind shows that value again.
+            // stores the new isAuthOpenNotification, so a rebind shows that value.
             authorized = !authorized
             updateSwitchImage()
             updatePermission(authorized, this.bindingAdapterPosition)
@@ -75,6 +75,7 @@ class AppPermissionAdapter(private var dataList:MutableList<AppInfo>) : Recycler
         fun updatePermission(flag: Boolean, position: Int) {
             val pkgName = dataList[position].packageName
             dataList[position].appName
+            dataList[position].isAuthOpenNotification = flag
             DeviceInfo.Companion.setAppNotification(flag, pkgName)
         }
 
