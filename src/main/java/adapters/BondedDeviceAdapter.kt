@@ -152,7 +152,7 @@ class BondedDeviceAdapter(private var mContext: Context) :
                     }
 
                     DeviceManagementActions.DEVICE_CONNECT_FAILURE -> {
-                        stopConnectingAnimation(mIvConnecting = binding.ivConnecting)
+                        stopConnectingAnimation(mIvConnecting = holder.connectingIcon)
 
                         holder.connectingIcon.visibility = View.GONE
 
