@@ -92,8 +92,12 @@ class DeviceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     itemHolder.addLoadingLayout.visibility = if(selectedPosition==position) View.VISIBLE else View.GONE
                     itemHolder.addLayout.visibility= if(selectedPosition!=position) View.VISIBLE else View.GONE
 
-                    itemHolder.stateText.text=context?.getString(StringRes.device_connecting)
-                  startLoadingAnimation(itemHolder.loadingImage)
+                    if(selectedPosition==position){
+                        itemHolder.stateText.text=context?.getString(StringRes.device_connecting)
+                        startLoadingAnimation(itemHolder.loadingImage)
+                    }else{
+                        stopLoadingAnimation(itemHolder.loadingImage)
+                    }
                 }
                 DeviceManagementActions.DEVICE_CONNECT_SUCCESS->{
                     stopLoadingAnimation(itemHolder.loadingImage)
