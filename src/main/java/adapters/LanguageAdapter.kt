@@ -48,9 +48,9 @@ class LanguageAdapter(private val mContext: Context) :
 
     @SuppressLint("UseCompatLoadingForDrawables")
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
-        // Row views are written through the binding field, which refers to the row most recently
-        // created in onCreateViewHolder, not through viewHolder.
+        // Row views are written through a binding of the row held by viewHolder.
         viewHolder.setIsRecyclable(false)
+        val binding = IconTextRowBinding.bind(viewHolder.itemView)
         val lastLangBean: LanguageSetBean = dataSrc[position]
 
         binding.labelText.text = lastLangBean.languageName
