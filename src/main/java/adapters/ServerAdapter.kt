@@ -43,9 +43,9 @@ class ServerAdapter(private val mContext: Context) :
 
     @SuppressLint("UseCompatLoadingForDrawables")
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
-        // Row views are written through the binding field, which refers to the row most recently
-        // created in onCreateViewHolder, not through viewHolder.
+        // Row views are written through the binding stored on this viewHolder's item view.
         viewHolder.setIsRecyclable(false)
+        val binding = viewHolder.itemView.tag as HeaderBinding
         val lastProductBean = dataSrc[position]
 
         binding.titleText.text = lastProductBean.serverName
@@ -92,6 +92,7 @@ class ServerAdapter(private val mContext: Context) :
         // The field holds only the most recently inflated row.
         binding = HeaderBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         val view: View = binding.root
+        view.tag = binding
 
         return ServerViewHolder(view)
     }
