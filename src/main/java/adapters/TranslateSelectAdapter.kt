@@ -65,8 +65,8 @@ class TranslateSelectAdapter(context: Context) :
         viewHolder.selectIcon!!.setBackground(if (dataBean.isChecked) ContextCompat.getDrawable(
             context, R.drawable.ic_item_checked
         ) else ContextCompat.getDrawable(context, R.drawable.ic_item_unchecked))
-        // Captures the bind-time position, which onItemClick passes to notifyItemChanged.
-        viewHolder.itemView.setOnClickListener { view: View? -> this.onItemClick(dataBean, position, view) }
+        // Reads the holder's current position at click time, which onItemClick passes to notifyItemChanged.
+        viewHolder.itemView.setOnClickListener { view: View? -> this.onItemClick(dataBean, viewHolder.bindingAdapterPosition, view) }
         viewHolder.deleteIcon!!.setOnClickListener { view: View? -> this.onDeleteClick(viewHolder, view) }
     }
 
