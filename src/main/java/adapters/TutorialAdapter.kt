@@ -38,7 +38,7 @@ class TutorialAdapter(private val mContext: Context) :
     override fun onBindViewHolder(@NonNull holder: TutorialViewHolder, position: Int) {
         // Binding only happens when getItemCount is above zero, so items is non-null here.
         val bean = items!![position]
-        Glide.with(context).load(bean.tutorialImagesUrl).into(binding.ivTutorial)
+        Glide.with(context).load(bean.tutorialImagesUrl).into(TutorialItemBinding.bind(holder.itemView).ivTutorial)
         holder.itemView.setOnClickListener { view: View -> onTutorialClick(bean, view) }
     }
 
