@@ -66,7 +66,7 @@ class CustomizeBleManager private constructor() {
             // cancelScan is called only while the library reports scanning, so finishing from any
             // other state is harmless.
             stopScan()
-            if (viewModel?.foundDevices!!.isEmpty()) {
+            if (viewModel?.foundDevices.isNullOrEmpty()) {
                 viewModel?.mutableState?.value = ConnectViewState(emptyList(), ConnectActions.DISCOVERY_FINISH)
                 return
             }
