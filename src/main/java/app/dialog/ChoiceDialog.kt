@@ -20,6 +20,7 @@ class ChoiceDialog(
 
     private lateinit var binding: TwoLabelBinding
     private val context = mContext
+    private var choicePending = false
 
     override fun getLayoutId(): Int {
         return LayoutIds.choiceDialog
@@ -29,7 +30,10 @@ class ChoiceDialog(
     private fun onPositiveClick(v: View) {
         // Runs on the current thread's Looper, so this must be called from a thread that has one.
         // The UI thread does.
+        if (choicePending) return
+        choicePending = true
         Handler(Looper.myLooper()!!).postDelayed({
+            choicePending = false
             // The dialog is dismissed before the listener runs, so the listener always sees it
             // already closed.
             dismiss()
@@ -39,7 +43,10 @@ class ChoiceDialog(
 
 
     private fun onNegativeClick(v: View) {
+        if (choicePending) return
+        choicePending = true
         Handler(Looper.myLooper()!!).postDelayed({
+            choicePending = false
             dismiss()
             listener.onCancel()
         }, 300)
