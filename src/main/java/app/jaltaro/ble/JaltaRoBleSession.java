@@ -425,7 +425,7 @@ public class JaltaRoBleSession extends SpeechEngine {
             denoiseInput.flip();
             denoiseInput.get(block);
             micArray.dualChannelDenoise(block, denoiseOut, 256, 16, 16000);//=====>调用降噪
-            deliverAudio(denoiseOut);
+            deliverAudio(Arrays.copyOf(denoiseOut, denoiseOut.length));
             denoiseInput.compact();
         }
     }
@@ -598,8 +598,8 @@ public class JaltaRoBleSession extends SpeechEngine {
         if (cccDescriptor != null) {
             // 获取描述符值
             byte[] value = cccDescriptor.getValue();
-            // 验证描述符值是否为启用通知
-            if (value != null && Arrays.equals(value, BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)) {
+            // 验证设备是否已确认启用通知
+            if (notifyEnabled) {
                 LogUtils.d(TAG, "Notification enabled");
             } else {
                 LogUtils.d(TAG, "Failed to enable notification");
