@@ -98,6 +98,11 @@ public final class HandlerScheduler extends Scheduler {
             handler.removeCallbacksAndMessages(this /* token */);
         }
 
+        @Override
+        public boolean isDisposed() {
+            return disposed;
+        }
+
     }
 
     public static final class HandlerRunnable implements Runnable, Disposable {
@@ -127,6 +132,11 @@ public final class HandlerScheduler extends Scheduler {
         public void dispose() {
             handler.removeCallbacks(this);
             disposed = true;
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return disposed;
         }
     }
 
