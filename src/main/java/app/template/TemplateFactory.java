@@ -72,7 +72,7 @@ public class TemplateFactory {
         counter = new AtomicInteger(0);
     }
 
-    public static TemplateFactory getInstance() {
+    public static synchronized TemplateFactory getInstance() {
         // The instance is created lazily on the first call.
         if(instance == null){
             instance = new TemplateFactory();
