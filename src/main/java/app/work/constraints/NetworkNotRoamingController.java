@@ -34,6 +34,6 @@ public class NetworkNotRoamingController extends ConstraintController {
     }
 
     public boolean evaluate(NetworkState value) {
-        return !value.isConnected() || !value.isRoaming();
+        return !value.isConnected() || value.isRoaming();
     }
 }
