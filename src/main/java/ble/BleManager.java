@@ -345,7 +345,14 @@ public class BleManager {
             }
             return null;
         }
-        BluetoothDevice device = getBluetoothAdapter().getRemoteDevice(mac);
+        BluetoothAdapter adapter = getBluetoothAdapter();
+        if (adapter == null) {
+            if (connectCallback != null) {
+                connectCallback.onConnectFail(null, new OtherException("Bluetooth not enable!"));
+            }
+            return null;
+        }
+        BluetoothDevice device = adapter.getRemoteDevice(mac);
         return connect(new BleDevice(device, 0, null, 0), connectCallback, callback);
     }
 
@@ -546,7 +553,7 @@ public class BleManager {
         BleBluetooth link = bleDevice == null ? null : getLink(bleDevice.getAddress());
         if (link == null) {
             if (callback != null) {
-                callback.onNotifyFailure(new OtherException("This device not connect!"));
+                runOnMain(() -> callback.onNotifyFailure(new OtherException("This device not connect!")));
             }
             return;
         }
@@ -562,7 +569,7 @@ public class BleManager {
         BleBluetooth link = bleDevice == null ? null : getLink(bleDevice.getAddress());
         if (link == null) {
             if (callback != null) {
-                callback.onWriteFailure(new OtherException("This device not connect!"));
+                runOnMain(() -> callback.onWriteFailure(new OtherException("This device not connect!")));
             }
             return;
         }
@@ -573,7 +580,7 @@ public class BleManager {
         BleBluetooth link = bleDevice == null ? null : getLink(bleDevice.getAddress());
         if (link == null) {
             if (callback != null) {
-                callback.onReadFailure(new OtherException("This device not connect!"));
+                runOnMain(() -> callback.onReadFailure(new OtherException("This device not connect!")));
             }
             return;
         }
@@ -606,6 +613,14 @@ public class BleManager {
                     callback.onOpen();
                 }
             }
+        }
+    }
+
+    private void runOnMain(Runnable task) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            task.run();
+        } else {
+            mainHandler.post(task);
         }
     }
 
