@@ -51,14 +51,15 @@ class A2dpConnectThread(
         when (connectState) {
             BluetoothA2dp.STATE_CONNECTED -> {
                 callback.onConnected()
-                scheduler?.shutdown()
+                context.unregisterReceiver(connectionStateReceiver)
+                scheduler?.shutdownNow()
             }
         }
     }
 
     /**
-     * Unregisters the receiver that run() registers on the reflection path. This is the only place
-     * in the class that unregisters it.
+     * Unregisters the receiver that run() registers on the reflection path. The status poll and
+     * the connect failure path also unregister it.
      */
     private val timeoutTask: Runnable = Runnable {
         Logger2.log("A2dpConnectThread,连接超时了===")
@@ -112,6 +113,7 @@ class A2dpConnectThread(
                     // Polling is never scheduled on failure, so the failure callback and the
                     // connect callbacks do not both start.
                     callback.onConnectFailed()
+                    context.unregisterReceiver(connectionStateReceiver)
                     socket.close()
                 }
             }
