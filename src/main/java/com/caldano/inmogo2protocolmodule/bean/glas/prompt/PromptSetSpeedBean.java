@@ -73,7 +73,8 @@ public class PromptSetSpeedBean extends AbsMessage {
         @Override
         public String toString() {
             return "Body{" +
-                    "speed=" + speedSec +
+                    "speed=" + speed +
+                    ", speedSec=" + speedSec +
                     ", id='" + id + '\'' +
                     '}';
         }
