@@ -5,6 +5,7 @@ import android.content.Context;
 import dalvik.system.DexFile;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Method;
 
 /**
@@ -175,9 +176,13 @@ public class SystemPropertiesProxy {
      */
     public static void set(Context context, String key, String val) throws IllegalArgumentException {
         try {
-            // If this file cannot be opened, the constructor throws and the method ends before set
-            // is invoked.
-            DexFile df = new DexFile(new File("/system/app/Settings.apk"));
+            // If this file cannot be opened, the method still goes on to invoke set.
+            DexFile df = null;
+            try {
+                df = new DexFile(new File("/system/app/Settings.apk"));
+                df.close();
+            } catch (IOException ignored) {
+            }
             ClassLoader cl = context.getClassLoader();
             @SuppressWarnings("rawtypes")
             Class SystemProperties = Class.forName("android.os.SystemProperties");
