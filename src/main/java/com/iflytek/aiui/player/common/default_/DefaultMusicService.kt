@@ -50,6 +50,8 @@ open class DefaultMusicService(var abstractMediaPlayer: AbstractMediaPlayer) : M
         parameters.add("timestamp" to timestamp)
         parameters.addAll(commonParameters)
         if (abstractMediaPlayer.isDebug) {
+            FuelManager.instance.removeRequestInterceptor(LogRequestInterceptor)
+            FuelManager.instance.removeResponseInterceptor(LogResponseInterceptor)
             FuelManager.instance.addRequestInterceptor(LogRequestInterceptor)
             FuelManager.instance.addResponseInterceptor(LogResponseInterceptor)
         }
@@ -167,6 +169,8 @@ open class DefaultMusicService(var abstractMediaPlayer: AbstractMediaPlayer) : M
 
 
         if (abstractMediaPlayer.isDebug) {
+            FuelManager.instance.removeRequestInterceptor(LogRequestInterceptor)
+            FuelManager.instance.removeResponseInterceptor(LogResponseInterceptor)
             FuelManager.instance.addRequestInterceptor(LogRequestInterceptor)
             FuelManager.instance.addResponseInterceptor(LogResponseInterceptor)
         }
@@ -176,7 +180,12 @@ open class DefaultMusicService(var abstractMediaPlayer: AbstractMediaPlayer) : M
                 is Result2.Success -> {
 
 
-                    val json = JSONObject(it.getValue() as String)
+                    val json = try {
+                        JSONObject(it.getValue() as String)
+                    } catch (exception: Exception) {
+                        isVip(false)
+                        return@onResult
+                    }
                     val code = json.optInt("code")
                     if (code == 200) {
                         // A reply without the account counts as not VIP.
@@ -255,6 +264,8 @@ open class DefaultMusicService(var abstractMediaPlayer: AbstractMediaPlayer) : M
             isVIP { isVip: Boolean ->
                 val tempParmeter: MutableList<Pair<String, Any>> = mutableListOf()
                 if (abstractMediaPlayer.isDebug) {
+                    FuelManager.instance.removeRequestInterceptor(LogRequestInterceptor)
+                    FuelManager.instance.removeResponseInterceptor(LogResponseInterceptor)
                     FuelManager.instance.addRequestInterceptor(LogRequestInterceptor)
                     FuelManager.instance.addResponseInterceptor(LogResponseInterceptor)
                 }
@@ -262,7 +273,12 @@ open class DefaultMusicService(var abstractMediaPlayer: AbstractMediaPlayer) : M
                 HttpClient.post("${host}/kuwo/tranklink", tempParmeter).onResult {
                     when (it) {
                         is Result2.Success -> {
-                            var json = JSONObject(it.getValue() as String)
+                            var json = try {
+                                JSONObject(it.getValue() as String)
+                            } catch (exception: Exception) {
+                                failed(-1, exception.message ?: "")
+                                return@onResult
+                            }
 
                             val resultCode = json.optInt("code", 0)
                             if (resultCode == 200) {
