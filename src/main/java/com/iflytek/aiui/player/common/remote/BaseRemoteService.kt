@@ -53,8 +53,10 @@ abstract class BaseRemoteService(var commonParams: CommonRequestParams): RemoteS
 
     private fun successCallBack(success: (data: RemoteResponse?) -> Unit, userInfo: JSONArray, ret: JSONObject, isRunMain: Boolean) {
         if (isRunMain) {
+            var data: RemoteResponse? = null
+            parseSuccessData({ data = it }, userInfo, ret)
             mHandler.post {
-                parseSuccessData(success, userInfo, ret)
+                success(data)
             }
         } else {
             parseSuccessData(success, userInfo, ret)
@@ -62,8 +64,8 @@ abstract class BaseRemoteService(var commonParams: CommonRequestParams): RemoteS
     }
 
     /**
-     * Throws NumberFormatException if total, offset or limit is absent or not numeric. With
-     * isRunMain false this happens inside invoke's try and is reported as -1.
+     * Throws NumberFormatException if total, offset or limit is absent or not numeric. This
+     * happens inside invoke's try and is reported as -1.
      */
     private fun parseSuccessData(success: (data: RemoteResponse?) -> Unit, userInfo: JSONArray, ret: JSONObject) {
         success(
