@@ -126,6 +126,8 @@ class NetManager {
         // These settings change the shared FuelManager instance, so they affect every Fuel request
         // in the process.
         if (isDebug) {
+            FuelManager.instance.removeRequestInterceptor(LogRequestInterceptor)
+            FuelManager.instance.removeResponseInterceptor(LogResponseInterceptor)
             FuelManager.instance.addRequestInterceptor(LogRequestInterceptor)
             FuelManager.instance.addResponseInterceptor(LogResponseInterceptor)
         } else {
