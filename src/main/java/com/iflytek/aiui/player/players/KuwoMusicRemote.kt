@@ -795,7 +795,10 @@ class KuwoMusicRemote(private val params: String) : BaseRemoteService(KwParams(p
                 latch.countDown()
             })
 
-            latch.await(5, TimeUnit.SECONDS)
+            if (!latch.await(5, TimeUnit.SECONDS)) {
+                failed(-1, "get payTypes or productTypes timed out")
+                return@whenActive
+            }
 
             // Failure is detected by a non-empty message, not by the code. A failure reported with
             // an empty message therefore reaches the success path.
@@ -926,7 +929,7 @@ class KuwoMusicRemote(private val params: String) : BaseRemoteService(KwParams(p
     ) {
 
         // Only the first pay type with a non-null payType is unsigned. The return ends the loop
-        // after one request. If every payType is null, neither callback runs.
+        // after one request. If no payType is non-null, failed is called with code -1.
         getPayTypes2({
             val params = HashMap<String, String>()
 
@@ -944,6 +947,7 @@ class KuwoMusicRemote(private val params: String) : BaseRemoteService(KwParams(p
                     return@getPayTypes2
                 }
             }
+            failed(-1, "get payType is null")
         }, failed)
     }
 
@@ -1154,7 +1158,7 @@ class KuwoMusicRemote(private val params: String) : BaseRemoteService(KwParams(p
                 // caller receives that object as a string.
                 val data = jsonObject.getJSONObject("data")
                 success(data.toString())
-            }, { _, _ -> })
+            }, failed)
         }
     }
 
