@@ -24,7 +24,7 @@ public class AudioRecorder {
     private AudioRecord audioRecord;
     private int bufferSize;
     private volatile boolean recording;
-    private Thread reader;
+    private volatile Thread reader;
 
     /** 16 kHz mono from the microphone. */
     public void initDefaultRecorder() {
@@ -53,9 +53,9 @@ public class AudioRecorder {
         recording = true;
         reader = new Thread(() -> {
             byte[] buffer = new byte[bufferSize];
-            while (recording) {
+            while (recording && reader == Thread.currentThread()) {
                 int read = record.read(buffer, 0, buffer.length);
-                if (read > 0) {
+                if (read > 0 && reader == Thread.currentThread()) {
                     listener.onRecord(buffer.clone(), 0, read);
                 } else if (read < 0) {
                     break;
