@@ -112,7 +112,7 @@ public class MeetingBean extends AbstractInfo implements Parcelable {
         }
 
         public Object[] newArray(int size) {
-            return new Object[size];
+            return new MeetingBean[size];
         }
     };
 }
