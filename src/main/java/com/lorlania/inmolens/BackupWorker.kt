@@ -69,6 +69,8 @@ class BackupWorker(
     private var notificationChannel: NotificationChannel? = null
     private var firstGuide = true
     private var bound = false
+    private var aiBound = false
+    private var translateBound = false
     private var scheduler: java.util.concurrent.ScheduledExecutorService? = null
     private var guideScheduler: java.util.concurrent.ScheduledExecutorService? = null
     // 注册与注销使用同一个接收器实例
@@ -288,6 +290,28 @@ class BackupWorker(
         // Must be the same instance passed to registerReceiver, or unregistering throws.
         context.unregisterReceiver(actionReceiver)
         EventBus.getDefault().unsubscribe("bind_status", bindStatusObserver)
+        scheduler?.shutdown()
+        scheduler = null
+        stopNavCheckTimer()
+        if (bound) {
+            ServiceUtils.unbindService(baiduMapConnection)
+            bound = false
+            AppState.holder.setMapBinding(false)
+            AppState.holder.setMapConnected(false)
+            serviceMessenger = null
+        }
+        if (aiBound) {
+            context.unbindService(aiConnection)
+            aiBound = false
+        }
+        if (translateBound) {
+            context.unbindService(translateConnection)
+            translateBound = false
+        }
+        handlerThread?.quitSafely()
+        handlerThread = null
+        handler = null
+        clientMessenger = null
     }
 
     private inner class ActionReceiver : BroadcastReceiver() {
@@ -531,7 +555,7 @@ class BackupWorker(
         if (!ServiceUtils.isServiceRunning(AiService::class.java)){
             Logger2.logW("startService : AiService")
             val intent = Intent(context, AiService::class.java)
-            context.bindService(intent, aiConnection, Context.BIND_AUTO_CREATE)
+            aiBound = context.bindService(intent, aiConnection, Context.BIND_AUTO_CREATE) || aiBound
         }
 
 
@@ -541,7 +565,7 @@ class BackupWorker(
         if (!ServiceUtils.isServiceRunning(TranslateServices::class.java)){
             Logger2.logW("startService : TranslateServices")
             val intent = Intent(context, TranslateServices::class.java)
-            context.bindService(intent, translateConnection, Context.BIND_AUTO_CREATE)
+            translateBound = context.bindService(intent, translateConnection, Context.BIND_AUTO_CREATE) || translateBound
         }
     }
 
