@@ -150,12 +150,15 @@ public class MyApplication extends Application {
     }
 
     /**
-     * Checks only the first file returned for the log folder. An empty list makes files.get(0)
-     * throw. Upload starts only when the size text is in MB and reaches logSizeThresholdMb.
+     * Checks only the first file returned for the log folder. With no files it returns without
+     * checking. Upload starts only when the size text is in MB and reaches logSizeThresholdMb.
      */
     public final void checkLogFileSize() {
         String logPath = getExternalFilesDir(null).getAbsolutePath() + "/release/log/";
         List<File> files = FileUtils.listFilesInDir(logPath);
+        if (files == null || files.isEmpty()) {
+            return;
+        }
         String logFileSize = FileUtils.getSize(files.get(0));
         Logger2.info("logFileSize:" + logFileSize);
         if (logFileSize.contains("MB")) {
