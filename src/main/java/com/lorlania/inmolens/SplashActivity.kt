@@ -124,9 +124,9 @@ class SplashActivity: AppCompatActivity() {
                     }
                 }
 
-                // On failure the privacy check is skipped and navigation goes straight home.
+                // On failure the upgrade dialog is skipped and the privacy check still runs.
                 AppUpgradeActions.CHECK_APP_UPGRADE_FAILED -> {
-                    navigateToHome()
+                    checkPrivacyAgreement()
                 }
 
                 else -> {

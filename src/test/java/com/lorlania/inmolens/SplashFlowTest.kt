@@ -116,7 +116,7 @@ class SplashFlowTest {
     }
 
     @Test
-    fun afterConsentOrAFailedCheckTheSplashGoesStraightHome() {
+    fun afterConsentTheSplashGoesStraightHomeAndAFailedCheckStillAsksForConsent() {
         MMKVUtils.putBoolean("isAgreePrivacy", true)
         splash()
         wentHome()
@@ -125,7 +125,7 @@ class SplashFlowTest {
         MMKVUtils.remove("isAgreePrivacy")
         server.data.failUpgradeCheck = true
         splash()
-        wentHome()
-        assertNull(ShadowDialog.getLatestDialog())
+        dialogShown("GrantedRequestsDialog")
+        assertNull(shadowOf(app).peekNextStartedActivity())
     }
 }
