@@ -114,17 +114,24 @@ class VideoPlayerActivity : AppCompatActivity() {
             // mPlayer is assigned only here, so changeVideoSize, togglePlayback and onDestroy all
             // rely on the surface having been created first. A new player is built each time the
             // surface is created.
+            if (::mPlayer.isInitialized) {
+                mPlayer.release()
+            }
             mPlayer = MediaPlayer()
             mPlayer.setOnVideoSizeChangedListener(videoSizeListener)
             mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC)
             // 将当前Surface设置为MediaPlayer的显示对象
             mPlayer.setDisplay(surfaceHolder);
-            // 设置数据源
-            mPlayer.setDataSource(videoUrl)
-            // 准备播放器
-            mPlayer.prepare()
-            // 开始播放
-            mPlayer.start()
+            try {
+                // 设置数据源
+                mPlayer.setDataSource(videoUrl)
+                // 开始播放
+                mPlayer.setOnPreparedListener { it.start() }
+                // 准备播放器
+                mPlayer.prepareAsync()
+            } catch (e: Exception) {
+                Logger2.log("setDataSource error: ${e.message}")
+            }
             // 标记状态
             isPaused = false
         }
@@ -138,6 +145,9 @@ class VideoPlayerActivity : AppCompatActivity() {
         }
 
         override fun surfaceDestroyed(holder: SurfaceHolder) {
+            if (mPlayer.isPlaying) {
+                mPlayer.pause()
+            }
         }
     }
 
@@ -165,11 +175,11 @@ class VideoPlayerActivity : AppCompatActivity() {
         if (videoWidth > videoHeight) {
             // 横屏视频
             realVideoWidth = widthPixels
-            // Example: width 1080 and ratio 2.22 give a height of 2397.
-            realVideoHeight = (widthPixels * screenRatio.toFloat()).toInt()
+            // Example: width 1080 and a 1920x1080 video give a height of 607.
+            realVideoHeight = (widthPixels * (videoHeight.toFloat() / videoWidth.toFloat())).toInt()
         } else {
-            // Example: height 2400 and ratio 2.22 give a width of 5328.
-            realVideoWidth = (heightPixels * screenRatio.toFloat()).toInt()
+            // Example: height 2400 and a 1080x1920 video give a width of 1350.
+            realVideoWidth = (heightPixels * (videoWidth.toFloat() / videoHeight.toFloat())).toInt()
             realVideoHeight = heightPixels
         }
         Logger2.log("realVideoWidth: $realVideoWidth \nrealVideoHeight: $realVideoHeight")
@@ -186,8 +196,10 @@ class VideoPlayerActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // The player is paused before release().
-        mPlayer.pause();
-        mPlayer.release()
+        if (::mPlayer.isInitialized) {
+            mPlayer.pause();
+            mPlayer.release()
+        }
     }
 
     // Toggle播放/暂停

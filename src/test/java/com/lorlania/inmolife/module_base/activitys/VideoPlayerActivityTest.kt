@@ -7,9 +7,11 @@ import android.view.SurfaceView
 import android.widget.ImageView
 import android.widget.TextView
 import com.passion.glasses.R
+import com.passion.glasses.idleUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,12 +40,21 @@ class VideoPlayerActivityTest {
         holder.callbacks.forEach { it.surfaceCreated(holder) }
         val player = VideoPlayerActivity::class.java.getDeclaredField("mPlayer")
             .apply { isAccessible = true }.get(activity) as MediaPlayer
-        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState())
+        idleUntil(what = "the prepared video to start") { shadowOf(player).getState() == ShadowMediaPlayer.State.STARTED }
         surface.performClick()
         assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(player).getState())
         assertNotNull(activity.findViewById<ImageView>(R.id.iv_play).drawable)
         surface.performClick()
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState())
         assertNull(activity.findViewById<ImageView>(R.id.iv_play).drawable)
+    }
+
+    @Test
+    fun leavingBeforeTheVideoSurfaceIsReadyClosesCleanly() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity::class.java)
+            .putExtra("videoUrlString", "http://127.0.0.1/im/page/video/pairing.mp4")
+        val controller = Robolectric.buildActivity(VideoPlayerActivity::class.java, intent).setup()
+        controller.pause().stop().destroy()
+        assertTrue(controller.get().isDestroyed)
     }
 }
