@@ -25,6 +25,7 @@ import com.lorlania.inmolife.module_base.network.requestType.common.CommonRetrof
 
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 import logging.Logger2
@@ -265,8 +266,12 @@ class WebviewActivity : AppCompatActivity() {
                 if (page == 4) {
                     onPageReady()
                 }
-                // Showing goes through the scope, so it is skipped once the scope is cancelled by
-                // onStop or a tab switch.
+                // Showing goes through the scope, so a queued show step is skipped once the scope
+                // is cancelled by a tab switch. While stopped, the scope is inactive and the
+                // WebView is shown directly.
+                if (!scope.isActive) {
+                    webView?.visibility = View.VISIBLE
+                }
                 scope.launch {
                     Logger2.log("webView 显示")
                     webView?.visibility = View.VISIBLE
