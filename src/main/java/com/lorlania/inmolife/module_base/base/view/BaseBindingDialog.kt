@@ -85,6 +85,10 @@ abstract class BaseBindingDialog<VB : ViewBinding>(
         setContentView(binding.root)
         applyWindowLayout() // 控制View的尺寸
         observeDestroyDismiss()
+    }
+
+    override fun onStart() {
+        super.onStart()
         registerBackDismiss()
     }
 }
