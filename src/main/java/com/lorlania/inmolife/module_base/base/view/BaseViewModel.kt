@@ -70,4 +70,9 @@ open class BaseViewModel : ViewModel(), CoroutineScope, AppLifecycleObserver {
 
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        job.cancel()
+    }
+
 }
