@@ -27,12 +27,21 @@ class CustomVocabularyHelper private constructor()
         return vocabulary
     }
 
+    private var lastContentId = 0L
+
+    @Synchronized
+    private fun nextContentId(): Long
+    {
+        lastContentId = maxOf(System.currentTimeMillis(), lastContentId + 1)
+        return lastContentId
+    }
+
     fun createVocabularyContent(identifyLanguageContent:String, translateTo:String):CustomVocabularyContent
     {
         val vocabulary = CustomVocabularyContent()
-        // The id comes from the clock, so two contents created in the same millisecond get equal
-        // ids.
-        vocabulary.customVocabularyContentId = System.currentTimeMillis()
+        // The id comes from the clock, moved past the last id handed out so that contents
+        // created in the same millisecond still get distinct ids.
+        vocabulary.customVocabularyContentId = nextContentId()
         vocabulary.identifyLanguageContent = identifyLanguageContent
         vocabulary.translateTo = translateTo
         return vocabulary
