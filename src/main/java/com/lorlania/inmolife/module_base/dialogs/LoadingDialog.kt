@@ -50,6 +50,15 @@ class LoadingDialog constructor(
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        imageView?.let {
+            if (it.animation == null) {
+                startLoading(context, it)
+            }
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(LayoutRes.LOADING)
