@@ -39,10 +39,10 @@ class BaseLang {
          * 将眼镜返回的语言格式转为中文
          */
         fun getLangStr(glassesLang :String):String {
-            // Matched as given, without that normalization. Portuguese and Spanish keys match only
-            // hyphenated tags and the others only underscored ones. Anything unmatched yields
-            // "简体中文".
-            return when (glassesLang) {
+            // Only Portuguese and Spanish tags have underscores turned into hyphens, so either
+            // separator matches them; the others match only underscored tags. Anything unmatched
+            // yields "简体中文".
+            return when (if (glassesLang.startsWith("pt_") || glassesLang.startsWith("es_")) glassesLang.replace("_", "-") else glassesLang) {
                 "zh_CN" -> "简体中文"
                 "zh_TW_#Hant" -> "中文繁体"
                 "ja_JP" -> "日语"
