@@ -9,6 +9,7 @@ import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.channels.trySendBlocking
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import okhttp3.OkHttpClient
@@ -93,7 +94,7 @@ class SSECallAdapterFactory private constructor(private val gson: Gson) : CallAd
                 ) {
                     try {
                         // A null result from parseData skips the event without ending the flow.
-                        parseData(data)?.let { scope.trySend(it) }
+                        parseData(data)?.let { scope.trySendBlocking(it) }
                     } catch (e: Exception) {
                         // Any exception other than JsonSyntaxException ends the flow with that
                         // error.
