@@ -39,17 +39,18 @@ abstract class DialogHelper {
             getCurrentDialog()?.show()
             getCurrentDialog()?.setMessage(msg)
             // Auto-dismiss after 1 s for duration 1, after 2 s for duration 2
+            val shown = getCurrentDialog()
             when (duration) {
                 1 -> {
                     // The caller must be on a thread with a Looper, otherwise this throws.
                     // Durations other than 1 and 2 never auto-dismiss.
                     val handler1 = Handler(Looper.myLooper()!!)
-                    handler1.postDelayed({ dismissDialog() }, 1000)
+                    handler1.postDelayed({ if (getCurrentDialog() === shown) dismissDialog() }, 1000)
                 }
 
                 2 -> {
                     val handler2 = Handler(Looper.myLooper()!!)
-                    handler2.postDelayed({ dismissDialog() }, 2000)
+                    handler2.postDelayed({ if (getCurrentDialog() === shown) dismissDialog() }, 2000)
                 }
             }
         }
