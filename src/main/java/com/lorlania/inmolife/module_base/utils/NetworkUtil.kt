@@ -12,21 +12,24 @@ object NetworkUtil {
 
     suspend fun isInternetAvailable(): Boolean {
         return withContext(Dispatchers.IO) {
+            var urlConnection: HttpURLConnection? = null
             try {
                 // The system property "glasses.internet.probeUrl" points the probe at another
                 // server (on this machine, in the tests and the start command).
                 val url = URL(System.getProperty("glasses.internet.probeUrl", "https://www.baidu.com"))
-                val urlConnection = url.openConnection() as HttpURLConnection
+                urlConnection = url.openConnection() as HttpURLConnection
                 urlConnection.setRequestProperty("User-Agent", "Android")
                 urlConnection.setRequestProperty("Connection", "close")
-                // Only connecting is bounded, at 1500 ms; no read timeout is set here.
+                // Connecting is bounded at 1500 ms; reading uses the same bound.
                 urlConnection.connectTimeout = 1500
+                urlConnection.readTimeout = urlConnection.connectTimeout
                 urlConnection.connect()
                 // Any status other than 200 counts as unavailable.
                 val isValid = urlConnection.responseCode == 200
                 urlConnection.disconnect()
                 isValid
             } catch (e: IOException) {
+                urlConnection?.disconnect()
                 Logger2.error("devtest isInternetAvailable error: ${e.message}")
                 false
             }
