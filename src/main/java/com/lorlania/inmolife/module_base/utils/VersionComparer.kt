@@ -18,15 +18,15 @@ object VersionComparer {
         val maxLength = max(serverParts.length, localParts.length)
 
         val serverValue = if (maxLength - serverParts.length == 0) {
-            serverParts.toInt()
+            serverParts.toLong()
         } else {
-            serverParts.toInt() * 10.0.pow((maxLength - serverParts.length).toDouble()).toInt()
+            serverParts.toLong() * 10.0.pow((maxLength - serverParts.length).toDouble()).toLong()
         }
 
         val localValue = if (maxLength - localParts.length == 0) {
-            localParts.toInt()
+            localParts.toLong()
         } else {
-            localParts.toInt() * 10.0.pow((maxLength - localParts.length).toDouble()).toInt()
+            localParts.toLong() * 10.0.pow((maxLength - localParts.length).toDouble()).toLong()
         }
 
         return serverValue > localValue

@@ -20,5 +20,6 @@ class VersionComparerTest {
         assertFalse(VersionComparer.isNewerVersion("1.0.0", "v1.0.0"))
         assertFalse(VersionComparer.isNewerVersion("1.0", "1.0.0"))
         assertTrue(VersionComparer.isNewerVersion("2", "1.99.99"))
+        assertTrue(VersionComparer.isNewerVersion("1.0.0.20240102", "1.0.0.20240101"))
     }
 }
