@@ -21,10 +21,13 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.withContext
 import io.reactivex.Observer as ResponseCallback
 import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.CompositeDisposable
 
 class Go2ContainerViewModel : BaseViewModel() {
 
     private val mDeviceType = "Go2"
+
+    private val mDisposables = CompositeDisposable()
 
     /**
      * 根据设备类型，获取对应的引导 ID
@@ -62,7 +65,9 @@ class Go2ContainerViewModel : BaseViewModel() {
                 }
 
                 override fun onComplete() {}
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) {
+                    mDisposables.add(d)
+                }
             })
     }
 
@@ -95,9 +100,13 @@ class Go2ContainerViewModel : BaseViewModel() {
                     }
                 }
 
-                override fun onError(e: Throwable) {}
+                override fun onError(e: Throwable) {
+                    Logger2.error("引导详情，获取失败，message:" + e.message)
+                }
                 override fun onComplete() {}
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) {
+                    mDisposables.add(d)
+                }
             })
 
     }
@@ -292,7 +301,9 @@ class Go2ContainerViewModel : BaseViewModel() {
                         }
 
                         override fun onComplete() {}
-                        override fun onSubscribe(d: Disposable) {}
+                        override fun onSubscribe(d: Disposable) {
+                            mDisposables.add(d)
+                        }
                     })
             }
         }
@@ -310,6 +321,7 @@ class Go2ContainerViewModel : BaseViewModel() {
 
     override fun onStop() {
         super.onStop()
+        mDisposables.clear()
 
     }
 }
