@@ -37,7 +37,7 @@ class GlassesDetailsActivity : BaseActivity<ActivityGlassesDetailsBinding>(Activ
                 resetGlasses()
                 // The overlay stays up until ackState reports a failure or bindResult reports
                 // false; those observers are the only places that dismiss it.
-                mLoadingOverlayDialog.showDialog()
+                if (viewModel.isConnected()) mLoadingOverlayDialog.showDialog()
             }
         }
     }

@@ -2,10 +2,13 @@ package com.lorlania.inmolife.module_go2device.activitys.container.glassessettin
 
 import android.app.Application
 import android.view.View
+import com.lorlania.inmolife.module_go2device.dialogs.LoadingOverlayDialog
 import com.lorlania.inmolife.module_go2device.utils.DeviceInfo
+import com.lorlania.inmolife.module_go2device.utils.bt.Go2BleManager
 import com.passion.glasses.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,6 +52,18 @@ class GlassesDetailsActivityTest {
         rig.idle()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvConfirm).performClick()
         rig.pump { "res_glas" in rig.commandTypes() }
+    }
+
+    @Test
+    fun aResetConfirmedAfterTheGlassesWentAwayLeavesTheScreenFree() {
+        val screen = Robolectric.buildActivity(GlassesDetailsActivity::class.java).setup().get()
+        screen.binding.tvResetGlasses.performClick()
+        rig.idle()
+        rig.glasses.dropLink()
+        rig.pump { !Go2BleManager.getInstance().isDeviceConnected(rig.glasses.mac) }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvConfirm).performClick()
+        rig.idle()
+        assertFalse(ShadowDialog.getShownDialogs().any { it is LoadingOverlayDialog && it.isShowing })
     }
 
     @Test
