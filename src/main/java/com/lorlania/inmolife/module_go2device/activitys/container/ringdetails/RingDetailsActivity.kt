@@ -311,6 +311,7 @@ class RingDetailsActivity: BaseActivity<ActivityRingDetailsBinding>(ActivityRing
     private fun updateRingState() {
         if (mCurrentConnectionInteractionMode == 0) {
             if (ringViewModel.getGlassesRingInfo().connectionStatus == 1) {
+                mCurrentConnectionInteractionMode = 1
                 updateSearchView(0)
                 updateRingDetailView(2)
             } else {
@@ -334,7 +335,7 @@ class RingDetailsActivity: BaseActivity<ActivityRingDetailsBinding>(ActivityRing
 
                 1 -> {
                     // Only place where a status moves the page from search mode into interaction
-                    // mode; initRingState and the branch below set it too.
+                    // mode; initRingState, updateRingState and the branch below set it too.
                     mCurrentConnectionInteractionMode = 1
                     updateSearchView(0)
                     updateRingDetailView(2)
