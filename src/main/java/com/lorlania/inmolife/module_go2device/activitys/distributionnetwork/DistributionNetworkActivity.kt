@@ -143,9 +143,9 @@ class DistributionNetworkActivity :
             exitPage()
         }.launchIn(uiScope)
         binding.tvCustomNetwork.clickFlow().throttleFirst(1000).onEach {
-            // This is set to 0 so that a failed manual attempt reports through
-            // enterWifiPasswordDialog rather than a toast.
-            connectMode = 0
+            // This is set to 1 so that a failed manual attempt reports through
+            // a toast rather than enterWifiPasswordDialog.
+            connectMode = 1
             enterSsidPasswordDialog.showDialog()
         }.launchIn(uiScope)
         // Unlike the other buttons, this click is not throttled. It does nothing beyond a toast
