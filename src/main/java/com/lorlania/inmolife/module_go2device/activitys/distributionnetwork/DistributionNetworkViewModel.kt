@@ -196,10 +196,11 @@ class DistributionNetworkViewModel : BaseViewModel() {
             return
         }
         
+        val configuredSsid = wifiInfoModel?.wiFiInfo?.ssid ?: return
         val result = withContext(dispatchers.io()) {
             // 查找匹配项索引
             val index = currentList.indexOfFirst { item ->
-                item.wiFiInfo.ssid == wifiInfoModel!!.wiFiInfo.ssid
+                item.wiFiInfo.ssid == configuredSsid
             }
             
             Logger2.p("index:$index")
