@@ -21,6 +21,7 @@ import com.lorlania.inmolife.module_go2device.utils.helper.GlassesTranslateLangu
 import com.lorlania.inmolife.module_go2device.utils.helper.Go2GuideStore
 import kotlinx.coroutines.withContext
 import io.reactivex.Observer
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -42,6 +43,7 @@ class GuideViewModel : BaseViewModel() {
     val fourPageLiveData: LiveData<GO2GuideFourPageEntity> = fourPageData
 
     private val sourceTag = "Go2"
+    private val disposables = CompositeDisposable()
     /**
      * Holds the last number passed to selectPage, even when it is outside 1 to 4.
      */
@@ -62,6 +64,7 @@ class GuideViewModel : BaseViewModel() {
         requestCallback.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<BaseResBean<List<AppTutorialBean?>?>?> {
                 override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
                 }
 
                 override fun onNext(basebeanRes: BaseResBean<List<AppTutorialBean?>?>) {
@@ -113,17 +116,27 @@ class GuideViewModel : BaseViewModel() {
         requestCallback?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(object : Observer<BaseResBean<AppTutorialGuideDetailBean?>?> {
                 override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
                 }
 
                 override fun onNext(basebeanRes: BaseResBean<AppTutorialGuideDetailBean?>) {
                     if (basebeanRes.code == "200") {
                         val response = basebeanRes.data
                         Logger2.p("引导详情数据 $response")
-                        parseGuideDetail(response ?: return)
+                        if (response == null) {
+                            loadingData.value = false
+                            return
+                        }
+                        parseGuideDetail(response)
+                    } else {
+                        Logger2.r("引导详情，获取失败，code:${basebeanRes.code}")
+                        loadingData.value = false
                     }
                 }
 
                 override fun onError(e: Throwable) {
+                    Logger2.r("引导详情，获取失败，message:${e.message}")
+                    loadingData.value = false
                 }
 
                 override fun onComplete() {
@@ -378,6 +391,11 @@ class GuideViewModel : BaseViewModel() {
 
     override fun onStop() {
         super.onStop()
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 
     /**
