@@ -24,8 +24,8 @@ class GuideTwoActivity : BaseActivity<ActivityGuideTwoBinding>(ActivityGuideTwoB
     override fun initView() {
         // throttleFirst ignores repeat taps within one second.
         binding.ivBack.clickFlow().throttleFirst(1000L).onEach { finishActivity() }.launchIn(uiScope)
-        // Assigning replaces every other paint flag rather than adding underline to them.
-        binding.tvHelp.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        // Combining keeps every other paint flag and adds underline to them.
+        binding.tvHelp.paint.flags = binding.tvHelp.paint.flags or Paint.UNDERLINE_TEXT_FLAG
         binding.tvHelp.clickFlow().throttleFirst(1000L).onEach { mRingBackHelpDialog.showDialog() }.launchIn(uiScope)
 
         binding.tvNext.clickFlow().throttleFirst(1000L).onEach { goToBluetoothConnection() }.launchIn(uiScope)
