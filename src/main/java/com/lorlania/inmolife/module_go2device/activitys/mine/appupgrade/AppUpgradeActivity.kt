@@ -1,5 +1,6 @@
 package com.lorlania.inmolife.module_go2device.activitys.mine.appupgrade
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -85,7 +86,11 @@ class AppUpgradeActivity : AppCompatActivity() {
         val browse = Intent()
         browse.action = Intent.ACTION_VIEW
         browse.data = Uri.parse(downLoadUrl)
-        startActivity(browse)
+        try {
+            startActivity(browse)
+        } catch (e: ActivityNotFoundException) {
+            Logger2.log("No app can open download link: ${e.message}")
+        }
     }
 
     private fun observeViewModel() {
