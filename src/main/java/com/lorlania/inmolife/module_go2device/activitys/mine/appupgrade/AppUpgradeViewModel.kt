@@ -118,11 +118,11 @@ class AppUpgradeViewModel : ViewModel() {
                 }
 
                 override fun onError(e: Throwable) {
-                    mutableResult.postValue(AppUpgradeResult(e.message!!, null, AppUpgradeActions.UPLOAD_LOG_FAILED))
+                    mutableResult.postValue(AppUpgradeResult(e.message ?: "", null, AppUpgradeActions.UPLOAD_LOG_FAILED))
                 }
 
-                // A response code other than "200" posts no result, so observers stay on
-                // UPLOAD_LOG_LOADING.
+                // A response code other than "200" posts UPLOAD_LOG_FAILED with the server
+                // message.
                 override fun onNext(t: BaseResBean<Any>) {
                     if(t.code == "200") {
                         val canUpload = parseUploadStatus(t.data)
@@ -132,6 +132,8 @@ class AppUpgradeViewModel : ViewModel() {
                             Logger2.warn("达到最大上传次数后不再支持上传")
                             mutableResult.postValue(AppUpgradeResult(context.getString(StringRes.upload_log_limit_reached), null, AppUpgradeActions.UPLOAD_LOG_FAILED))
                         }
+                    } else {
+                        mutableResult.postValue(AppUpgradeResult(t.msg ?: "", null, AppUpgradeActions.UPLOAD_LOG_FAILED))
                     }
                 }
             })
@@ -253,9 +255,8 @@ class AppUpgradeViewModel : ViewModel() {
     }
 
     /**
-     * Compares by deleting the dots and reading what is left as one integer, so segment widths
-     * matter: "1.2.10" becomes 1210 and "1.3.0" becomes 130, which gives true. Returns false when
-     * either side is empty.
+     * Compares the dot-separated segments as integers from left to right, a missing segment
+     * counting as 0, so "1.2.10" is older than "1.3.0". Returns false when either side is empty.
      */
     fun isNewerVersion(remoteVersion: String, localVersion: String) : Boolean {
         Logger2.info("compareVersion,newVersion:${remoteVersion},localVersion:${localVersion}")
@@ -267,9 +268,16 @@ class AppUpgradeViewModel : ViewModel() {
             if(localVersion.startsWith("V") || localVersion.startsWith("v")) {
                 localVersionTmp = localVersion.substring(1)
             }
-            val newVersionNum = remoteVersion.replace(".", "").toInt()
-            val localVersionNum = localVersionTmp.replace(".", "").toInt()
-            isNewVersion = newVersionNum > localVersionNum
+            val newVersionParts = remoteVersion.split(".").map { it.toInt() }
+            val localVersionParts = localVersionTmp.split(".").map { it.toInt() }
+            for (i in 0 until maxOf(newVersionParts.size, localVersionParts.size)) {
+                val newVersionNum = newVersionParts.getOrElse(i) { 0 }
+                val localVersionNum = localVersionParts.getOrElse(i) { 0 }
+                if (newVersionNum != localVersionNum) {
+                    isNewVersion = newVersionNum > localVersionNum
+                    break
+                }
+            }
         }
         return isNewVersion
     }
