@@ -161,10 +161,12 @@ class PermissionManageViewModel : ViewModel() {
         XXPermissions.with(context)
             .permission(*locationPermissions)
             .request(object : OnPermissionCallback {
-                // allGranted is not checked, so LocationGranted is emitted whenever this callback
-                // fires for the coarse and fine pair.
+                // LocationGranted is emitted only when both coarse and fine are granted; a partial
+                // grant is reported through onDenied.
                 override fun onGranted(permissions: List<String>, allGranted: Boolean) {
-                    mutableState.value = PermissionState.LocationGranted
+                    if (allGranted) {
+                        mutableState.value = PermissionState.LocationGranted
+                    }
                 }
 
                 // When doNotAskAgain is true, the system prompt will not appear again, and only
