@@ -335,8 +335,12 @@ class PermissionsManagementActivity : AppCompatActivity() {
                 a2dpProfile = proxy
                 // With no current device the music row is never painted, so it keeps whatever the
                 // layout gives it.
-                if (currentDevice == null ) return  // 防御：设备为空
+                if (currentDevice == null ) {
+                    bluetoothManager.adapter.closeProfileProxy(profile, proxy)
+                    return  // 防御：设备为空
+                }
                 val connected = Go2BleManager.getInstance().isA2dpConnected(currentDevice.device, a2dpProfile!!, "getConnectionState")
+                bluetoothManager.adapter.closeProfileProxy(profile, proxy)
                 updateText(connected,binding.tvRequestMusic)
                 updateTextColor(connected,binding.tvRequestMusic)
                 updateBackground(connected,binding.tvRequestMusic)
