@@ -321,6 +321,8 @@ class TranslateLanguageViewModel : BaseViewModel() {
                         // Country rows go directly after their language. With the selected
                         // language at index 2 and three countries, they take indices 3 to 5, and
                         // every later language moves down by three.
+                        languageList[selectLanguageBeanPosition] =
+                            languageList[selectLanguageBeanPosition].copy(isUnfold = true)
                         languageList.addAll(selectLanguageBeanPosition + 1, countryList)
                     }
                 }
