@@ -59,6 +59,8 @@ import com.blankj.utilcode.util.GsonUtils
 import java.util.regex.Pattern
 
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class TranslateViewModel : BaseViewModel() {
 
@@ -472,7 +474,7 @@ class TranslateViewModel : BaseViewModel() {
      * 处理翻译内容同步
      * */
     fun handleTranslationContentSync(value: String) {
-        launchIo {
+        launchIo { contentSyncMutex.withLock {
             val translationContentSync = GsonUtils.fromJson(value, TranslationContentSync::class.java)
             Logger2.info("translationContentSync:${translationContentSync}")
             // Empty chunks leave both the list and privilegeHoldGreetings untouched.
@@ -522,6 +524,10 @@ class TranslateViewModel : BaseViewModel() {
                         spannableStringBuilder = spannableStringBuilder
                     )
                 )
+                if (translationContentSync.isSentence) {
+                    //保存到文稿记录
+                    stateManager.addTranscript(translateContentDataModelList.last().copy(isLeaveBlank = false))
+                }
             } else {
                 if (translationContentSync.isSentence) {
                     // Appends a new row after a finished sentence, or over a placeholder of
@@ -540,6 +546,8 @@ class TranslateViewModel : BaseViewModel() {
                             isSentence = true
                         )
                         translateContentDataModelList.add(newTranslateContentDataModel)
+                        //保存到文稿记录
+                        stateManager.addTranscript(newTranslateContentDataModel.copy(isLeaveBlank = false))
                     } else {
                         //直接更新新数据，把最后一句的内容改成新的内容
                         val lastTranslateContentDataModel = translateContentDataModelList.last().copy(
@@ -592,7 +600,7 @@ class TranslateViewModel : BaseViewModel() {
             withContext(dispatchers.main) {
                 _translateContentList.value = translateContentDataModelList
             }
-        }
+        } }
     }
 
 
@@ -703,6 +711,11 @@ class TranslateViewModel : BaseViewModel() {
     }
 
     private var privilegeHoldGreetings = true
+
+    /**
+     * Sync chunks are applied one at a time, in arrival order.
+     */
+    private val contentSyncMutex = Mutex()
 
     /**
      * 移除问候语添加逻辑
