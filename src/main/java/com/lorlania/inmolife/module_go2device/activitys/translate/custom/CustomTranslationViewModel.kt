@@ -46,8 +46,7 @@ class CustomTranslationViewModel : BaseViewModel() {
         // registered, between onStart and onStop. When every pending packet is acknowledged, the
         // timer is cancelled and countdownState receives (true, -1).
         if (ack.type == "ack_trans_custom_set") {
-            pendingUploadCount--
-            if (pendingUploadCount == 0) {
+            if (synchronized(this@CustomTranslationViewModel) { --pendingUploadCount } == 0) {
                 stopUploadAllCountdownTimer()
                 countdownStateData.value = Pair(true, -1)
             }
@@ -201,8 +200,9 @@ class CustomTranslationViewModel : BaseViewModel() {
             GlassesStateHelper.getInstance().setCustomVocabulary(allCustomVocabulary)
 
             // Reset before sending, so a count left by an earlier upload that never fully
-            // acknowledged cannot delay the zero check for this one.
-            pendingUploadCount = 0
+            // acknowledged cannot delay the zero check for this one. The extra 1 is held until
+            // every packet has been counted, so the count cannot reach zero early.
+            synchronized(this@CustomTranslationViewModel) { pendingUploadCount = 1 }
 
             withContext(dispatchers.io) {
                 // Used only for the log line.
@@ -251,7 +251,7 @@ class CustomTranslationViewModel : BaseViewModel() {
                     if (cywdLists.isNotEmpty()) {
                         // Counted before sending, so an acknowledgement can never arrive before
                         // the packet it settles is counted.
-                        pendingUploadCount += cywdLists.size
+                        synchronized(this@CustomTranslationViewModel) { pendingUploadCount += cywdLists.size }
                         cywdLists.forEachIndexed { cypydIndex, words ->
                             CustomTranslateBean(
                                 identifyLanguage,
@@ -269,7 +269,7 @@ class CustomTranslationViewModel : BaseViewModel() {
                         // A vocabulary with no valid entries still sends one empty packet
                         // (frequency 1, page 0), the same shape deleteCustomVocabulary sends. It
                         // counts as one pending acknowledgement.
-                        pendingUploadCount++
+                        synchronized(this@CustomTranslationViewModel) { pendingUploadCount++ }
                         CustomTranslateBean(
                             identifyLanguage,
                             translationLanguage,
@@ -284,6 +284,11 @@ class CustomTranslationViewModel : BaseViewModel() {
                     }
                 }
                 Logger2.debug("sendFrequency:${pendingUploadCount}")
+            }
+            // Every packet is now counted; release the hold taken before sending.
+            if (synchronized(this@CustomTranslationViewModel) { --pendingUploadCount } == 0) {
+                stopUploadAllCountdownTimer()
+                countdownStateData.value = Pair(true, -1)
             }
         }
     }
