@@ -88,7 +88,7 @@ class TranslationSecondViewModel : BaseViewModel() {
 
     fun onAdd() {
         this.launchUi {
-            val result = withContext(dispatchers.io) {
+            val result = run {
                 // Throws if contents was never set, so loadData must have published a list first.
                 val list = mutableContents.value!!
                 val clone = list.toMutableList()
@@ -105,7 +105,7 @@ class TranslationSecondViewModel : BaseViewModel() {
     fun onDelete(position: Int, customVocabularyContent: CustomVocabularyContent) {
         this.launchUi {
             Logger2.debug("jdoe position:${position}  customVocabularyContent:${customVocabularyContent}")
-            val result = withContext(dispatchers.io) {
+            val result = run {
                 val list = mutableContents.value!!
                 val clone = list.toMutableList()
                 // Removes the first element equal to the given item. The position is only logged.
@@ -167,7 +167,7 @@ class TranslationSecondViewModel : BaseViewModel() {
         this.launchUi {
             Logger2.debug("jdoe 走了 1")
             val list = mutableContents.value!!.toMutableList()
-            val result = withContext(dispatchers.io) {
+            val result = run {
                 val customVocabularyContent = list[position]
                 customVocabularyContent.identifyLanguageContent = text
                 list[position] = customVocabularyContent
@@ -181,7 +181,7 @@ class TranslationSecondViewModel : BaseViewModel() {
         this.launchUi {
             Logger2.debug("jdoe 走了 2")
             val list = mutableContents.value!!.toMutableList()
-            val result = withContext(dispatchers.io) {
+            val result = run {
                 val customVocabularyContent = list[position]
                 customVocabularyContent.translateTo = text
                 list[position] = customVocabularyContent
