@@ -703,7 +703,7 @@ class EditZalvalixActivity : BaseActivity<Go2DeviceScreenBinding >(
             ivTriangles.setViewGone()
             clDetail.setViewGone()
             imageTwo.setImageDrawable(ContextCompat.getDrawable(this@EditZalvalixActivity,
-                R.drawable.ic_edit_show
+                R.drawable.ic_edit_hide
             ))
             // The upload button is hidden only after this 300 ms delay.
             delay(300)
