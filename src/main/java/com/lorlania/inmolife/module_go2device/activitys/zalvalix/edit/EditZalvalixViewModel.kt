@@ -150,18 +150,18 @@ class EditZalvalixViewModel : BaseViewModel() {
         launchUi {
             val pair = withContext(dispatchers.io) {
                 // Placeholder marks from an earlier split are stripped first so splitting twice
-                // does not stack them. This strip stays applied even when the tip branch below is
-                // taken.
-                originalZalvalixContent = originalZalvalixContent.replace("§", "")
+                // does not stack them. The stripped copy is kept only when the tip branch below is
+                // not taken.
+                val strippedContent = originalZalvalixContent.replace("§", "")
                 // Both transforms run concurrently on the same stripped input. The first gives the
                 // displayed text, the second the "§"-marked text kept as the original.
                 val lineBreakDeferred = async {
                     appendSymbolsAfterPunctuation(
-                        text = originalZalvalixContent,
+                        text = strippedContent,
                     )
                 }
                 val placeholderDeferred = async {
-                    appendPlaceholderAfterPunctuation(originalZalvalixContent, "§")
+                    appendPlaceholderAfterPunctuation(strippedContent, "§")
                 }
                 Pair(lineBreakDeferred.await(), placeholderDeferred.await())
             }
@@ -289,13 +289,13 @@ class EditZalvalixViewModel : BaseViewModel() {
             val pair = withContext(dispatchers.io) {
                 // Same flow as splitHalfSentenceLines, but it splits on sentences and sets branch
                 // model 2.
-                originalZalvalixContent = originalZalvalixContent.replace("§", "")
+                val strippedContent = originalZalvalixContent.replace("§", "")
                 val lineBreakDeferred = async {
                     appendSymbolsAfterSentences(
-                        text = originalZalvalixContent,)
+                        text = strippedContent,)
                 }
                 val placeholderDeferred = async {
-                    appendPlaceholderAfterSentences(originalZalvalixContent, "§")
+                    appendPlaceholderAfterSentences(strippedContent, "§")
                 }
                 Pair(lineBreakDeferred.await(), placeholderDeferred.await())
             }
