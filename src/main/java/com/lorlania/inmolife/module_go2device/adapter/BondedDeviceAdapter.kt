@@ -141,7 +141,7 @@ class BondedDeviceAdapter(private val context: Context) :
                     }
 
                     DeviceManagementActions.DEVICE_CONNECT_FAILURE -> {
-                        stopConnectingAnimation(multiBinding.ivConnecting)
+                        stopConnectingAnimation(holder.connectingIcon)
                         holder.connectingIcon.visibility = View.GONE
                         holder.stateText.text = context.getString(StringRes.device_disconnected)
                     }
