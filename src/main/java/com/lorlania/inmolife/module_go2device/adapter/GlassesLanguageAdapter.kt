@@ -83,6 +83,7 @@ class GlassesLanguageAdapter :
                     context, resources.ColorRes.readonlyText
                 )
             )
+            binding.ivLoading.setImageDrawable(null)
             (binding.root).setOnClickListener { moreClickListener?.invoke() }
         }
     }
