@@ -104,7 +104,8 @@ class TranslateAdapter(
                 // Toggles the flag on the shared bean itself, so getCheckedItems and isAllChecked
                 // see the change at once.
                 current.isChecked = !current.isChecked
-                notifyItemChanged(position)
+                val adapterPosition = holder.getBindingAdapterPosition()
+                if (adapterPosition != RecyclerView.NO_POSITION) notifyItemChanged(adapterPosition)
                 clickListener?.onSelectionChanged()
             } else {
                 // The translating flag is cleared before the bean is passed to the listener.
