@@ -78,7 +78,7 @@ class TranslateContentAdapter : BaseBindingAdapter2(TranslateContentDiffCallback
             oldItem: TranslateContentBean,
             newItem: TranslateContentBean
         ): Boolean {
-            return oldItem.translation == newItem.translation || oldItem.content == newItem.content
+            return oldItem.translation == newItem.translation && oldItem.content == newItem.content
         }
 
         override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean =
