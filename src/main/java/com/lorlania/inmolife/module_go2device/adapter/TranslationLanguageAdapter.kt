@@ -14,6 +14,7 @@ import app.databinding.ImageRowBinding
 import app.databinding.ItemTranslateCountryBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger2
@@ -37,6 +38,8 @@ class TranslationLanguageAdapter: PositionBindingAdapter(LanguageDiffCallback())
      * Main dispatcher, so the offline-icon visibility set after withContext runs on the UI thread.
      */
     private val coroutineScope = CoroutineScope(Dispatchers.Main)
+
+    private val offlineJobs = HashMap<ViewBinding, Job>()
 
     private var mOnClickTranslateLanguageListener: (Int) -> Unit = {}
     private var mOnClickTranslateCountryListener: (Int) -> Unit = {}
@@ -103,7 +106,8 @@ class TranslationLanguageAdapter: PositionBindingAdapter(LanguageDiffCallback())
                 }
 
                 Logger2.log("item.subCode :${item.subCode}  item.code:${item.code}")
-                coroutineScope.launch {
+                offlineJobs[binding]?.cancel()
+                offlineJobs[binding] = coroutineScope.launch {
                     // Offline support: the sub-code is listed, or an entry contains the language code
                     val isOffline = withContext(Dispatchers.Default){
                         (supportOfflineTranslationList.contains(item.subCode) || supportOfflineTranslationList.any {
