@@ -2,6 +2,7 @@ package com.lorlania.inmolife.module_go2device.adapter
 
 import android.animation.ObjectAnimator
 import android.text.TextUtils
+import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -17,6 +18,7 @@ import app.databinding.EditTextFormBinding
 import logging.Logger2
 import res.ColorRes
 import watcher.TextWatcherAdapter
+import java.util.WeakHashMap
 
 /**
  * Each row edits one vocabulary pair, an identify-language text and its translation. Edits,
@@ -27,6 +29,7 @@ class TranslationSecondAdapter : BaseBindingAdapterWithHolder<CustomVocabularyCo
     private var editListener: EditTextListener? = null
     private var mOnDeleteClickListener: (Int, CustomVocabularyContent) -> Unit = { _, _ -> }
     private var mToastListener: (Int) -> Unit = { }
+    private val textWatchers = WeakHashMap<EditText, TextWatcher>()
 
     interface EditTextListener {
         fun onIdentifyTextChanged(editText: EditText, position: Int, content: String)
@@ -37,6 +40,8 @@ class TranslationSecondAdapter : BaseBindingAdapterWithHolder<CustomVocabularyCo
         val context = binding.root.context
         Logger2.d("identifyLanguageContent:${item.identifyLanguageContent} translateTo:${item.translateTo}")
         binding.apply {
+            textWatchers.remove(etIdentifyLanguage)?.let { etIdentifyLanguage.removeTextChangedListener(it) }
+            textWatchers.remove(etTranslateTo)?.let { etTranslateTo.removeTextChangedListener(it) }
             etIdentifyLanguage.setText(item.identifyLanguageContent)
             etTranslateTo.setText(item.translateTo)
             // Text shorter than 2 or at least 20 characters is shown in the warning color
@@ -63,19 +68,15 @@ class TranslationSecondAdapter : BaseBindingAdapterWithHolder<CustomVocabularyCo
             // Returning false lets the EditText still handle the touch itself after focus has been
             // enabled.
             etIdentifyLanguage.setOnTouchListener { _, _ -> onIdentifyTouch(etIdentifyLanguage) }
-            // Only non-empty text is reported, so clearing the field never reaches the listener.
+            // Every change is reported, including clearing the field.
             // holder.getBindingAdapterPosition() is read when the text changes, not at bind time.
             etIdentifyLanguage.addTextChangedListener(TextWatcherAdapter(etIdentifyLanguage) { text ->
-                if (text.isNotEmpty()) {
-                    editListener?.onIdentifyTextChanged(etIdentifyLanguage, holder.getBindingAdapterPosition(), text)
-                }
-            })
+                editListener?.onIdentifyTextChanged(etIdentifyLanguage, holder.getBindingAdapterPosition(), text)
+            }.also { textWatchers[etIdentifyLanguage] = it })
             etTranslateTo.setOnTouchListener { _, _ -> onTranslateTouch(etTranslateTo) }
             etTranslateTo.addTextChangedListener(TextWatcherAdapter(etTranslateTo) { text ->
-                if (text.isNotEmpty()) {
-                    editListener?.onTranslateTextChanged(etTranslateTo, holder.getBindingAdapterPosition(), text)
-                }
-            })
+                editListener?.onTranslateTextChanged(etTranslateTo, holder.getBindingAdapterPosition(), text)
+            }.also { textWatchers[etTranslateTo] = it })
             // On losing focus, the length check reads the item's stored value, not the field's
             // current text, so the two can differ.
             etIdentifyLanguage.setOnFocusChangeListener { _, hasFocus ->
