@@ -29,8 +29,8 @@ class WiFiInfoModelAdapter : BaseBindingAdapter<WiFiInfoModel, ListItemBinding>(
         val context = binding.root.context
         binding.apply {
             detailText.text = item.wiFiInfo.ssid
-            // The text is cleared as well as hidden, so the label stays empty when it is made
-            // visible again further down.
+            // The text is cleared as well as hidden, and the label is not made visible again
+            // further down.
             if (item.wiFiInfo.band == "Unknown") {
                 tvWifiBand.setViewGone()
                 tvWifiBand.text = ""
@@ -96,7 +96,7 @@ class WiFiInfoModelAdapter : BaseBindingAdapter<WiFiInfoModel, ListItemBinding>(
             // unconfigured style whatever it showed before.
             detailText.setTextColor(ContextCompat.getColor(context, ColorRes.textPrimary))
             detailText.setTypeface(null, Typeface.NORMAL)
-            tvWifiBand.setViewVisible()
+            if (item.wiFiInfo.band != "Unknown") tvWifiBand.setViewVisible()
             tvWifiConnectState.setViewGone()
             spaceTop.setViewGone()
             spaceBottom.setViewGone()
@@ -117,9 +117,11 @@ class WiFiInfoModelAdapter : BaseBindingAdapter<WiFiInfoModel, ListItemBinding>(
         }
 
         override fun areContentsTheSame(oldItem: WiFiInfoModel, newItem: WiFiInfoModel): Boolean {
-            // Only securityType is compared, so a change in band or isLocked alone does not rebind
+            // securityType, band and isLocked are compared, so a change in any of them rebinds
             // the row.
-            return oldItem.wiFiInfo.securityType == newItem.wiFiInfo.securityType
+            return oldItem.wiFiInfo.securityType == newItem.wiFiInfo.securityType &&
+                oldItem.wiFiInfo.band == newItem.wiFiInfo.band &&
+                oldItem.isLocked == newItem.isLocked
         }
     }
 
