@@ -17,6 +17,7 @@ import com.lorlania.inmolife.module_go2device.utils.TimeUtils
 import com.lorlania.module_go2device.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import logging.Logger2
@@ -79,10 +80,11 @@ class ZalvalixHistoryAdapter(private val context: Context) : SwipeMenuAdapter<Re
 
         // Clicks within 1000 ms of the last one are dropped. In select mode a click flips this
         // item, redraws only its row and reports the whole list; otherwise the item is opened.
-        holder.itemView.clickFlow().throttleFirst(1000L).onEach {
+        holder.clickJob?.cancel()
+        holder.clickJob = holder.itemView.clickFlow().throttleFirst(1000L).onEach {
             if (selectMode) {
                 model.isSelect = !model.isSelect
-                notifyItemChanged(position)
+                notifyItemChanged(holder.adapterPosition)
                 selectionListener?.onSelectionChanged(items)
             } else {
                 selectionListener?.onItemClicked(model)
@@ -155,6 +157,7 @@ class ZalvalixHistoryAdapter(private val context: Context) : SwipeMenuAdapter<Re
         val selectIcon: ImageView = binding.ivSelect
         val delete: ImageView = binding.ivDelete
         private val slideLayout: LinearLayout = binding.llItemSlide
+        var clickJob: Job? = null
         /**
          * Written only by the swipe callbacks below, which report whether this row is currently
          * slid open.
