@@ -46,6 +46,10 @@ class FiveLineTipDialog(ctx: Context) : GestureDismissDialog(ctx) {
         this.fourthText = fourthText
     }
 
+    fun setFifthText(fifthText: String) {
+        this.fifthText = fifthText
+    }
+
     fun setFirstText(firstText: String) {
         this.firstText = firstText
     }
