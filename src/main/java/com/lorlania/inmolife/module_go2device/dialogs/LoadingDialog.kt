@@ -60,8 +60,13 @@ class LoadingDialog(mContext: Context) : Dialog(mContext) {
         // Back and outside touches cannot close it; only dismiss() does.
         setCanceledOnTouchOutside(false)
         setCancelable(false)
-        // onCreate runs once per instance, so after dismiss clears the animation, showing again
-        // needs another startLoading call.
+        // onCreate runs once per instance, so after dismiss clears the animation, onStart
+        // calls startLoading again each time the dialog is shown.
+        startLoading(binding.ivDialogLoading)
+    }
+
+    override fun onStart() {
+        super.onStart()
         startLoading(binding.ivDialogLoading)
     }
 }
