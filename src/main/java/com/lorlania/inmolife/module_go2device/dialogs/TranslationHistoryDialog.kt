@@ -290,10 +290,12 @@ class TranslationHistoryDialog(context: Context) : BaseBindingDialog<DialogTrans
                 actionListener?.onShare(mTranslateHistoryAdapter.getCheckedItems())
             }
 
-            // Only the adapter leaves selection mode and drops its checks here. editMode and the
-            // spacer keep their current values.
+            // Edit mode ends here: the adapter leaves selection mode and drops its checks, and the
+            // spacer is hidden.
             TranslateMenuDialog.TranslateMenu.Cancel -> {
                 actionListener?.onCancel()
+                editMode = false
+                binding.spacer.setViewGone()
                 mTranslateHistoryAdapter.setSelectionMode(false)
                 mTranslateHistoryAdapter.clearSelection()
             }
