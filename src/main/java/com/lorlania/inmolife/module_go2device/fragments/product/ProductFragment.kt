@@ -404,6 +404,12 @@ class ProductFragment : BaseBindingFragment<FragmentProductBinding>(FragmentProd
                     0 -> {
                         setLeftIconSize(requireActivity().resources.getDimension(DimenRes.icon_size_idle).toInt())
                         setRightIconSize(requireActivity().resources.getDimension(DimenRes.icon_size_idle).toInt())
+                        imageFourth.setImageDrawable(
+                            ContextCompat.getDrawable(
+                                requireContext(),
+                                DrawableRes.ring_disabled
+                            )
+                        )
                         labelFourth.setTextColor(
                             ContextCompat.getColor(
                                 requireContext(),
