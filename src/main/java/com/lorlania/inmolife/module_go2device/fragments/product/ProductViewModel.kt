@@ -119,8 +119,8 @@ class ProductViewModel : BaseViewModel() {
         // The entity is copied from the last published value, or from a fresh one seeded with the
         // stored brightness and volume. Only the named fields change, and the write always happens
         // on the main thread.
-        val value = (statusLiveData.value ?: ProductStatusEntity(glassesBrightness = getBrightness(), glassesPlayVolume = getVolume())).copy(glassesBatteryPower = glassesBatteryPower)
         withContext(dispatchers.main()){
+            val value = (statusLiveData.value ?: ProductStatusEntity(glassesBrightness = getBrightness(), glassesPlayVolume = getVolume())).copy(glassesBatteryPower = glassesBatteryPower)
             statusLiveData.value = value
         }
     }
@@ -131,16 +131,20 @@ class ProductViewModel : BaseViewModel() {
     private suspend fun updateGlassesBrightness(brightness: Int) {
         // The brightness comes from getBrightness(), so the debounce callback must store the value
         // in DeviceInfo before this runs.
-        val value = (statusLiveData.value ?: ProductStatusEntity(glassesBrightness = getBrightness(), glassesPlayVolume = getVolume())).copy(glassesBrightness = getBrightness())
-        withContext(dispatchers.main()){ statusLiveData.value = value }
+        withContext(dispatchers.main()){
+            val value = (statusLiveData.value ?: ProductStatusEntity(glassesBrightness = getBrightness(), glassesPlayVolume = getVolume())).copy(glassesBrightness = getBrightness())
+            statusLiveData.value = value
+        }
     }
 
     /**
      * 更新眼镜连接状态
      */
     private suspend fun updateGlassesConnectionStatus(glassesConnectionStatus: Int) {
-        val value = (statusLiveData.value ?: ProductStatusEntity(glassesBrightness = getBrightness(), glassesPlayVolume = getVolume())).copy(glassesConnectionStatus = glassesConnectionStatus)
-        withContext(dispatchers.main()){ statusLiveData.value = value }
+        withContext(dispatchers.main()){
+            val value = (statusLiveData.value ?: ProductStatusEntity(glassesBrightness = getBrightness(), glassesPlayVolume = getVolume())).copy(glassesConnectionStatus = glassesConnectionStatus)
+            statusLiveData.value = value
+        }
     }
 
     /**
@@ -149,8 +153,8 @@ class ProductViewModel : BaseViewModel() {
     private suspend fun updateGlassesPlayVolume(volume: Int) {
         // The volume is read back through getVolume(), so DeviceInfo must already hold the new
         // value.
-        val value = (statusLiveData.value ?: ProductStatusEntity(glassesBrightness = getBrightness(), glassesPlayVolume = getVolume())).copy(glassesPlayVolume = getVolume())
         withContext(dispatchers.main()){
+            val value = (statusLiveData.value ?: ProductStatusEntity(glassesBrightness = getBrightness(), glassesPlayVolume = getVolume())).copy(glassesPlayVolume = getVolume())
             statusLiveData.value = value
         }
     }
@@ -176,6 +180,7 @@ class ProductViewModel : BaseViewModel() {
     ) {
         // Brightness and volume are refreshed from DeviceInfo on every full update, not taken from
         // the caller.
+        withContext(dispatchers.main()){
         val value = (statusLiveData.value ?: ProductStatusEntity(glassesBrightness = getBrightness(), glassesPlayVolume = getVolume()))
             .copy(wifiConnectionStatus = wifiConnectionStatus,
                 glassesBrightness = getBrightness(),
@@ -187,31 +192,36 @@ class ProductViewModel : BaseViewModel() {
                 glassesBatteryPower = glassesBatteryPower,
                 ringBatteryPower = ringBatteryPower,
                 speakerBatteryPower = speakerBatteryPower)
-        withContext(dispatchers.main()){  statusLiveData.value = value }
+            statusLiveData.value = value
+        }
     }
 
     /**
      * 更新指环状态
      */
     private suspend fun updateRingStatus(ringStatus: Int,ringName:String) {
-        val value = (statusLiveData.value ?: ProductStatusEntity(glassesBrightness = getBrightness(), glassesPlayVolume = getVolume())).copy(ringName = ringName,ringStatus = ringStatus)
-        withContext(dispatchers.main()){  statusLiveData.value = value }
+        withContext(dispatchers.main()){
+            val value = (statusLiveData.value ?: ProductStatusEntity(glassesBrightness = getBrightness(), glassesPlayVolume = getVolume())).copy(ringName = ringName,ringStatus = ringStatus)
+            statusLiveData.value = value
+        }
     }
 
     /**
      * 更新扬声器状态
      */
     private suspend fun updateSpeakerStatus(speakerStatus: Int) {
-        val value = (statusLiveData.value ?: ProductStatusEntity(glassesBrightness = getBrightness(), glassesPlayVolume = getVolume())).copy(speakerStatus = speakerStatus)
-        withContext(dispatchers.main()){  statusLiveData.value = value }
+        withContext(dispatchers.main()){
+            val value = (statusLiveData.value ?: ProductStatusEntity(glassesBrightness = getBrightness(), glassesPlayVolume = getVolume())).copy(speakerStatus = speakerStatus)
+            statusLiveData.value = value
+        }
     }
 
     /**
      * 更新wifi连接状态
      */
     private suspend fun updateGlassesWifiConnectionStatus(wifiConnectionStatus: Int) {
-        val value = (statusLiveData.value ?: ProductStatusEntity(glassesBrightness = getBrightness(), glassesPlayVolume = getVolume())).copy(wifiConnectionStatus = wifiConnectionStatus)
         withContext(dispatchers.main()){
+            val value = (statusLiveData.value ?: ProductStatusEntity(glassesBrightness = getBrightness(), glassesPlayVolume = getVolume())).copy(wifiConnectionStatus = wifiConnectionStatus)
             statusLiveData.value = value
         }
     }
