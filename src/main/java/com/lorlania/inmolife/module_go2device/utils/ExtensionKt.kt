@@ -80,7 +80,9 @@ private fun Activity.requestPermissions(
                 dialog.dismiss()
                 // A grant still passes through the Bluetooth-on check, so callbackGranted runs
                 // only when the adapter is already enabled.
-                handleBluetoothEnabled(callbackGranted)
+                if (allGranted) {
+                    handleBluetoothEnabled(callbackGranted)
+                }
             }
         })
     },  {
@@ -294,9 +296,10 @@ fun appendSymbolsAfterSentences(text: String, addedSymbols: String = "\n"): Stri
             result.append(sentence)
             if (i < sentences.size - 1) {
                 // The delimiter that ended this piece is read back from the original text, at the
-                // character just after the first place the piece occurs. For "Hi.Ok?", the pieces
+                // character just after the piece, whose start is the length of all earlier pieces
+                // plus one delimiter each. For "Hi.Ok?", the pieces
                 // are "Hi", "Ok" and ""; "Hi" starts at 0 with length 2, so text[2] is '.'.
-                val punctuation = text[text.indexOf(sentences[i]) + sentences[i].length]
+                val punctuation = text[sentences.take(i).sumOf { it.length + 1 } + sentences[i].length]
                 result.append(punctuation)
                 // A '。' whose next piece contains the fullwidth '＂' gets a straight '"' before the
                 // added symbol. The flag then strips a leading '＂' from the next non-empty piece
