@@ -83,17 +83,20 @@ class LogUpdateUtils {
             val text = String(Files.readAllBytes(Paths.get(filePath)))
             val encrypt = AesUtils.encrypt("AES_KEY_16_CHARS", text, "AES_KEY_16_CHARS")
 
+            var written = false
             val encryptCallback = object : WriteCallback {
                 override fun onWriteSuccess() {
+                    written = true
                     Log.d(logTag, "使用密文复写成功，即将开始上传到后台服务器")
                 }
 
                 override fun onWriteFailure() {
+                    written = false
                     Log.e(logTag, "Encryption rewrite failed for file: $filePath")
                 }
             }
             writeEncryptedFile(encryptPath, encrypt!!, encryptCallback)
-            encryptedFilePath = encryptPath
+            if (written) encryptedFilePath = encryptPath
 
         } catch (e: Exception) {
             Log.e(logTag, "Encryption failed for file: $encryptedFilePath, error: $e")
