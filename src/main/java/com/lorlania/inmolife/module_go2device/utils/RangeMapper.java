@@ -12,11 +12,11 @@ public final class RangeMapper {
         int level = 1;
         if (0 <= floatP && floatP <= 0.25) {
             level = 1;
-        } else if (0.26 <= floatP && floatP <= 0.5) {
+        } else if (0.25 < floatP && floatP <= 0.5) {
             level = 2;
-        } else if (0.51 <= floatP && floatP <= 0.75) {
+        } else if (0.5 < floatP && floatP <= 0.75) {
             level = 3;
-        } else if (0.76 <= floatP && floatP <= 1) {
+        } else if (0.75 < floatP && floatP <= 1) {
             level = 4;
         }
         return level;
@@ -32,7 +32,7 @@ public final class RangeMapper {
     public final float percentOf(int start, int end, int value) {
         // Returns a fraction, not a percentage: start 0, end 200, value 50 gives 0.25.
         float p = (value - start) / (float) (end - start);
-        return IntUtils.clampFloat(p, 0.0f, 100.0f);
+        return IntUtils.clampFloat(p, 0.0f, 1.0f);
     }
 
 }
