@@ -88,8 +88,12 @@ public class TranslateFileWriter implements Handler.Callback {
                 if (m2.matches() && m2.group(1).equals(filesName)) {
                     String num = m2.group(2);
                     if (num.isEmpty()) num = "0";
-                    int myInt = Integer.parseInt(num);
-                    maxNum = Math.max(maxNum, myInt + 1);
+                    try {
+                        int myInt = Integer.parseInt(num);
+                        maxNum = Math.max(maxNum, myInt + 1);
+                    } catch (NumberFormatException e) {
+                        maxNum = Math.max(maxNum, 1);
+                    }
                 }
             }
             if (maxNum > 0) {
@@ -197,8 +201,9 @@ public class TranslateFileWriter implements Handler.Callback {
      */
     public final boolean writePdf(String fileName, String content) {
         Document pdfDoc = new Document();
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(translateDir + fileName);
+            fos = new FileOutputStream(translateDir + fileName);
             PdfWriter.getInstance(pdfDoc, fos);
             pdfDoc.open();
             pdfDoc.setPageCount(1);
@@ -211,6 +216,13 @@ public class TranslateFileWriter implements Handler.Callback {
             e.printStackTrace();
             Logger2.error("pdf写入失败" + e);
             return false;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
