@@ -149,7 +149,7 @@ class BleDataManager private constructor() : BaseBleDataManager() {
             object : BleWriteCallback() {
                 override fun onWriteFailure(exception: com.lorlania.inmoblemodule.exception.BleException?) {
                     Logger2.error("ble写数据失败,errorCode：${exception?.code},errorMsg: ${exception?.description}")
-                    callback?.invoke(true)
+                    callback?.invoke(false)
                 }
 
                 override fun onWriteSuccess(current: Int, total: Int, justWrite: ByteArray?) {
@@ -178,7 +178,7 @@ class BleDataManager private constructor() : BaseBleDataManager() {
             object : BleWriteCallback() {
                 override fun onWriteFailure(exception: BleException?) {
                     Logger2.error("ble写数据失败,errorCode：${exception?.code},errorMsg: ${exception?.description}")
-                    callback?.invoke(true)
+                    callback?.invoke(false)
                 }
 
                 override fun onWriteSuccess(current: Int, total: Int, justWrite: ByteArray?) {
@@ -215,12 +215,14 @@ class BleDataManager private constructor() : BaseBleDataManager() {
      * app->mcu
      */
     fun sendGlassesNetwork(netMessage: NetMessage, callback: ((Boolean) -> Unit)?) {
-        // The frame is sent through writeData like the other commands, and callback is not
-        // referenced in this method.
+        // The frame is sent through writeData like the other commands, and callback reports
+        // whether the link was ready so the frame went out at once.
         Logger2.info("[app发出指令]===>setGlassesNetwork:${GsonUtils.toJson(netMessage)}")
         val sendMessage = Go2Protocol.get().getProtocolData(netMessage)
+        val ready = isConnected() && getState() == 3
         // 发送消息
         writeData(byteArray = sendMessage)
+        callback?.invoke(ready)
     }
 
     fun sendGlassesNetworkRemoveConfig(netRemoveConfigMessage: NetRemoveConfigMessage) {
