@@ -609,7 +609,7 @@ class Go2BleManager private constructor() {
     ) {
         Logger2.info("开始连接a2dp")
         try {
-            // If socket creation throws, the error is only logged and callBack is never invoked.
+            // If socket creation throws, the error is logged and callBack reports the failure.
             val bluetoothSocket = device.createRfcommSocketToServiceRecord(uuid)
             A2dpConnectThread(
                 bluetoothSocket!!,
@@ -621,6 +621,7 @@ class Go2BleManager private constructor() {
             ).start()
         } catch (e: Exception) {
             Logger2.error("connectA2dp error: ${e.message}")
+            callBack.onConnectFailed()
         }
     }
 
@@ -640,6 +641,7 @@ class Go2BleManager private constructor() {
         Logger2.info("connectDevice target mac: $mac")
         // An invalid MAC returns here without calling BleManager.connect.
         if (!TranslateUtils.isValidMac(mac)){
+            connecting = false
             return
         }
 
@@ -716,6 +718,7 @@ class Go2BleManager private constructor() {
                 } else {
                     Logger2.info("a2dp已经连接")
                 }
+                btAdapter.closeProfileProxy(profile, proxy)
             }
 
             override fun onServiceDisconnected(profile: Int) {
