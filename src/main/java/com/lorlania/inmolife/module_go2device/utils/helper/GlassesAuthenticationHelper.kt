@@ -124,8 +124,12 @@ class GlassesAuthenticationHelper private constructor() {
         if (obj !is AuthFeedbackBean.Body) {
             return
         }
-        // The countdown is cancelled before the result is recorded, so the timeout path does not
-        // also report failure once feedback has come.
+        // Feedback is taken only while authentication is in progress; late or repeated feedback
+        // is ignored. The result is recorded before the countdown is cancelled, so the timeout
+        // path does not also report failure once feedback has come.
+        if (!authState.compareAndSet(1, if (obj.isAuth) 2 else 3)) {
+            return
+        }
         stopAuthCountdown()
         Logger2.debug("isAuth:${obj.isAuth}")
         if (obj.isAuth) {
@@ -210,13 +214,13 @@ class GlassesAuthenticationHelper private constructor() {
         val glassesLanguage = DeviceInfo.getGlassesLanguage()
         val countryCode = glassesLanguage.countryCode
         val regionCode = glassesLanguage.regionCode
-        // A stored language is sent as is, with region defaulting to "CN" when empty.
+        // A stored language is sent as is, with a Chinese region defaulting to "CN" when empty.
         if (glassesLanguage.countryCode.isNotEmpty()) {
             BleDataManager.getInstance().sendSystemLanguage(
                 GlasSystemLangMessage(
-                    regionCode.ifEmpty {
+                    if (countryCode == "zh") regionCode.ifEmpty {
                         "CN"
-                    },
+                    } else regionCode,
                     countryCode
                 )
             )
@@ -264,8 +268,9 @@ class GlassesAuthenticationHelper private constructor() {
         countdownTimer.startCountdown(3, onTick = {
             // nothing to do
         }, onFinish = {
-            authState.set(3)
-            onAuthFailed()
+            if (authState.compareAndSet(1, 3)) {
+                onAuthFailed()
+            }
         })
     }
 
