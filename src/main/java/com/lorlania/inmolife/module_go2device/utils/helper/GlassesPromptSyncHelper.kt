@@ -11,6 +11,7 @@ import com.lorlania.inmolife.module_go2device.utils.CountdownTimer
 import com.lorlania.inmolife.module_go2device.utils.bt.BleDataManager
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
@@ -35,7 +36,7 @@ class GlassesPromptSyncHelper private constructor() {
      * 总片数
      */
     private var chunkCount = 0
-    private val listeners = mutableListOf<SyncListener>()
+    private val listeners = CopyOnWriteArrayList<SyncListener>()
 
     /**
      * Stat 1 and 2 release the waiting sender. Stat 0 only notifies listeners and leaves the
@@ -176,6 +177,7 @@ class GlassesPromptSyncHelper private constructor() {
         //等待 ready ack（超时 3000ms）
         startCountdown(3000) {
             Logger2.log("Ready upload timeout")
+            ackWaiter?.cancel()
         }
         // 等待 ready ack（超时 3000ms）
         ackWaiter?.await()
@@ -199,6 +201,7 @@ class GlassesPromptSyncHelper private constructor() {
                 listeners.forEach { callback ->
                     callback.onError(-1)
                 }
+                ackWaiter?.cancel()
             }
             ackWaiter?.await()
             ackWaiter = null
