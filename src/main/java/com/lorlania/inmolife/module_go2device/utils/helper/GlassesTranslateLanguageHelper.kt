@@ -320,7 +320,7 @@ class GlassesTranslateLanguageHelper {
             // The lookup reads and parses stored JSON inside withContext on Dispatchers.IO.
             // Saving happens after control returns.
             val selectedGlassesTranslation = withContext(Dispatchers.IO) {
-                findTranslationLanguage(true, languageCode, countryCode)
+                findTranslationLanguage(true, languageCode, "$languageCode-$countryCode")
             }
             //保存到本地
             saveGlassesSelectedLanguage(selectedGlassesTranslation.second)
