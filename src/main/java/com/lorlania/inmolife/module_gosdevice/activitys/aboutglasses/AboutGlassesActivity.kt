@@ -40,6 +40,7 @@ class AboutGlassesActivity : AppCompatActivity() {
     private lateinit var viewModel: FirmwareUpgradeViewModel
     private lateinit var clipboardManager: ClipboardManager
     private var dialog: LanguageDialog? = null
+    private var clipListener: ClipboardManager.OnPrimaryClipChangedListener? = null
     private var lastCopyTime = 0L
     private var haveNewVersion = false
     private var otaVersion = ""
@@ -65,6 +66,7 @@ class AboutGlassesActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         dialog?.dismiss()
+        clipListener?.let { clipboardManager.removePrimaryClipChangedListener(it) }
     }
 
     override fun onPause() {
@@ -123,8 +125,8 @@ class AboutGlassesActivity : AppCompatActivity() {
 
     /**
      * Returns "" unless the response is a Gson object map that has this key. A present key whose
-     * value is null or not a string throws at the cast. The other extract functions follow the
-     * same rule.
+     * value is null gives "", and one that is not a string throws at the cast. The other extract
+     * functions follow the same rule.
      */
     private fun extractForceUpdates(response: Any?): String {
         var value = ""
@@ -132,7 +134,7 @@ class AboutGlassesActivity : AppCompatActivity() {
             for (key in response.keys) {
                 if (key is String) {
                     if (key == "forceUpdates") {
-                        value = (response as Map<*, *>)[key] as String
+                        value = (response as Map<*, *>)[key] as String? ?: ""
                     }
                 }
             }
@@ -146,7 +148,7 @@ class AboutGlassesActivity : AppCompatActivity() {
             for (key in response.keys) {
                 if (key is String) {
                     if (key == "otaVersion") {
-                        value = (response as Map<*, *>)[key] as String
+                        value = (response as Map<*, *>)[key] as String? ?: ""
                     }
                 }
             }
@@ -160,7 +162,7 @@ class AboutGlassesActivity : AppCompatActivity() {
             for (key in response.keys) {
                 if (key is String) {
                     if (key == "downloadUrl") {
-                        value = (response as Map<*, *>)[key] as String
+                        value = (response as Map<*, *>)[key] as String? ?: ""
                     }
                 }
             }
@@ -174,7 +176,7 @@ class AboutGlassesActivity : AppCompatActivity() {
             for (key in response.keys) {
                 if (key is String) {
                     if (key == "note") {
-                        value = (response as Map<*, *>)[key] as String
+                        value = (response as Map<*, *>)[key] as String? ?: ""
                     }
                 }
             }
@@ -273,6 +275,6 @@ class AboutGlassesActivity : AppCompatActivity() {
                     DialogHelper.showLoading(this@AboutGlassesActivity, getString(StringRes.copy_success))
                     lastCopyTime = System.currentTimeMillis()
                 }
-            })
+            }.also { clipListener = it })
     }
 }
