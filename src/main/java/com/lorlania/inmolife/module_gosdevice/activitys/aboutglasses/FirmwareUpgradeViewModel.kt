@@ -168,9 +168,9 @@ class FirmwareUpgradeViewModel : ViewModel() {
 
 
     /**
-     * Compares versions by dropping the dots and reading the digits as one integer, for example
-     * remote "1.2.10" against local "V1.2.9" gives 1210 > 129, so true. Returns false if either
-     * string is empty.
+     * Compares versions segment by segment, reading each dot-separated part as an integer (a
+     * missing part counts as 0), for example remote "1.2.10" against local "V1.2.9" gives 10 > 9,
+     * so true. Returns false if either string is empty.
      */
     fun compareVersion(remoteVersion: String, localVersion: String): Boolean {
         Logger2.log("compareVersion,newVersion:$remoteVersion,localVersion:$localVersion")
@@ -183,8 +183,13 @@ class FirmwareUpgradeViewModel : ViewModel() {
         if (localVersion.startsWith("V") || localVersion.startsWith("v")) {
             localVersion = localVersion.substring(1)
         }
-        val newInt = remoteVersion.replace(".", "").toInt()
-        val localInt = localVersion.replace(".", "").toInt()
-        return newInt > localInt
+        val newParts = remoteVersion.split(".").map { if (it.isEmpty()) 0 else it.toInt() }
+        val localParts = localVersion.split(".").map { if (it.isEmpty()) 0 else it.toInt() }
+        for (i in 0 until maxOf(newParts.size, localParts.size)) {
+            val newInt = newParts.getOrElse(i) { 0 }
+            val localInt = localParts.getOrElse(i) { 0 }
+            if (newInt != localInt) return newInt > localInt
+        }
+        return false
     }
 }
