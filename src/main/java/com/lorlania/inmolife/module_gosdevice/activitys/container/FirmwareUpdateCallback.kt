@@ -34,10 +34,14 @@ class FirmwareUpdateCallback(private val activity: GosContainerActivity) : OtaUp
         OtaUpdateManager.getInstance().attach(activity)
         activity.noticeDialog = ProgressDialog(activity)
         activity.noticeDialog!!.show()
-        // A null or empty firmwareDownloadUrl stops here after the progress dialog is shown, and
+        // A null or empty firmwareDownloadUrl stops here and closes the progress dialog again, and
         // no download starts.
         val urlCanceled  = TextUtils.isEmpty(activity.firmwareDownloadUrl)
-        if (urlCanceled) return
+        if (urlCanceled) {
+            activity.noticeDialog?.dismiss()
+            activity.noticeDialog = null
+            return
+        }
         OtaUpdateManager.getInstance()
             .downloadOtaPackage(activity, activity.firmwareDownloadUrl)
         OtaUpdateManager.getInstance().setProgressDialog(activity.noticeDialog!!)
