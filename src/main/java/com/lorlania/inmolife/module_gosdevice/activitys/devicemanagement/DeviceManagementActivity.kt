@@ -111,6 +111,9 @@ class DeviceManagementActivity : AppCompatActivity() {
                 // The adapter gets its own list from toMutableList, so later clears of
                 // bondedDevices do not empty it.
                 horizontalAdapter?.setData(it.toMutableList(), viewModel)
+                while (binding.recyclerView1.itemDecorationCount > 0) {
+                    binding.recyclerView1.removeItemDecorationAt(0)
+                }
                 binding.recyclerView1.addItemDecoration(ItemSpacingDecoration(40, it.size))
             })
         }
@@ -318,14 +321,14 @@ class DeviceManagementActivity : AppCompatActivity() {
             // 设置顶部设备点击
             override fun onItemClick(address: String?, position: Int) {
                 val mac = address ?: return
-                // The mac and position are recorded before the connecting check, so a tap during a
-                // connection still changes the target used by later state updates and the retry
+                // The mac and position are recorded after the connecting check, so a tap during a
+                // connection does not change the target used by later state updates and the retry
                 // dialog.
-                currentMac = mac
-                currentPosition = position
                 if (connecting) {
                     return
                 }
+                currentMac = mac
+                currentPosition = position
                 if (connectDialog == null) {
                     connectDialog = ConfirmDialog(this@DeviceManagementActivity)
                     connectDialog?.show()
@@ -381,11 +384,11 @@ class DeviceManagementActivity : AppCompatActivity() {
         listAdapter?.setOnDeviceSelectedListener(object : DeviceListAdapter.OnDeviceSelectedListener {
             override fun onDeviceSelected(address: String?, position: Int) {
                 val mac = address ?: return
-                currentMac = mac
-                currentPosition = position
                 if (connecting) {
                     return
                 }
+                currentMac = mac
+                currentPosition = position
                 Logger2.log("连接设备：$mac")
                 multiDeviceRefresh = true
                 viewModel.connect(2, this@DeviceManagementActivity, mac)
