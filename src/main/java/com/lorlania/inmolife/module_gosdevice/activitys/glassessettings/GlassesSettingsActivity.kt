@@ -551,14 +551,14 @@ class GlassesSettingsActivity : AppCompatActivity() {
     }
 
     /**
-     * Same rules as parseOtaVersion, for the note key.
+     * Same rules as parseOtaVersion, for the note key, except that a JSON null gives "".
      */
     private fun parseNote(obj: Any?): String {
         var note = ""
         if (obj is LinkedTreeMap<*, *>) {
             obj.keys.forEach { key ->
                 if (key is String) {
-                    if (key == "note") note = obj[key] as String
+                    if (key == "note") note = obj[key] as String? ?: ""
                 }
             }
         }
