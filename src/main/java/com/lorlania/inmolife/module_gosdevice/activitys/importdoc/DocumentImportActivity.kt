@@ -18,6 +18,7 @@ import logging.Logger2
 import strings.StringRes
 import java.io.File
 import java.io.FileOutputStream
+import java.io.InputStream
 
 /**
  * @describe 文档导入页面 GOS设备：加载文档到缓存，判断是什么设备，打开对应的提词器编辑页面
@@ -52,7 +53,7 @@ class DocumentImportActivity : AppCompatActivity() {
             return
         }
 
-        val realFilePath = UriUtils.uri2File(uri).path
+        val realFilePath = UriUtils.uri2File(uri)?.path
         Logger2.debug("realFilePath:$realFilePath")
         if (TextUtils.isEmpty(realFilePath)) {
             finish()
@@ -76,6 +77,11 @@ class DocumentImportActivity : AppCompatActivity() {
             CoroutineUtils.runIoThenUi(
                 ioBlock = { copyUriToCache(uri) },
                 uiBlock = { filePath ->
+                    if (TextUtils.isEmpty(filePath)) {
+                        ToastUtils.showShort(getString(StringRes.file_not_found))
+                        finish()
+                        return@runIoThenUi
+                    }
                     val bondedInfo = DeviceInfo.getBondedInfo()
                     // 如果为空，默认为gos提词器
                     if (bondedInfo == null) {
@@ -154,9 +160,11 @@ class DocumentImportActivity : AppCompatActivity() {
     }
 
     fun copyUriToCache(uri: Uri): String {
+        var inputStream: InputStream? = null
+        var outputStream: FileOutputStream? = null
         try {
             // Step 1: 获取文件输入流
-            val inputStream = contentResolver.openInputStream(uri)
+            inputStream = contentResolver.openInputStream(uri)
             if (inputStream == null) {
                 return ""
             }
@@ -177,7 +185,7 @@ class DocumentImportActivity : AppCompatActivity() {
                 Logger2.error("Failed to save file to cache: invalid file name $fileName")
                 return ""
             }
-            val outputStream = FileOutputStream(outputFile)
+            outputStream = FileOutputStream(outputFile)
             // Step 3: 将内容写入缓存
             val buffer = ByteArray(1024)
             var length: Int
@@ -193,6 +201,9 @@ class DocumentImportActivity : AppCompatActivity() {
         } catch (e: Exception) {
             // Any failure, including the open or the write, is logged and ends in "".
             Logger2.error("Failed to save file to cache: ${e.message}")
+        } finally {
+            outputStream?.close()
+            inputStream?.close()
         }
         return ""
     }
