@@ -21,6 +21,7 @@ class AppSettingsActivity : AppCompatActivity() {
     
     private lateinit var binding: ActivityAppSettingsBinding
 
+    @Volatile
     private var recording = false
 
     private val translateBean = TranslateBean()
@@ -93,6 +94,7 @@ class AppSettingsActivity : AppCompatActivity() {
     private fun onTestRecordClick() {
         if (recording) {
             binding.layoutContent.btnTestRecord.text = "录音"
+            recording = false
             // 停止录音
             SpeechTranslateManager.getInstance().stopListening()
             SpeechTranslateManager.getInstance().stopTranslate()
@@ -101,6 +103,7 @@ class AppSettingsActivity : AppCompatActivity() {
             // affects the next session.
             val isUseDoubleMic = MMKVUtils.getBoolean("isUseDoubleMic", true)
             Logger2.log("btnTestRecord:$isUseDoubleMic")
+            recording = true
             if (isUseDoubleMic) {
                 startDoubleMicRecord()
             } else {
@@ -108,9 +111,8 @@ class AppSettingsActivity : AppCompatActivity() {
             }
             binding.layoutContent.btnTestRecord.text = "停止"
         }
-        // The flag flips only after a branch has run. The callbacks also clear it on error or
+        // The flag is set by each branch before it runs. The callbacks also clear it on error or
         // close, so the next tap starts a new recording instead of stopping one.
-        recording = !recording
     }
 
     /** 开始双麦录音 */
@@ -213,6 +215,11 @@ class AppSettingsActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        if (recording) {
+            SpeechTranslateManager.getInstance().stopListening()
+            SpeechTranslateManager.getInstance().stopTranslate()
+            recording = false
+        }
         super.onDestroy()
     }
 
