@@ -58,6 +58,7 @@ class AppUpgradeActivity : AppCompatActivity() {
     private var downloadDialog: OtaUpdateDialog? = null
     private var loadingDialog: LoadingDialog? = null
     private var alertDialog: ProgressDialog? = null
+    private var upgradeResultHandled = false
 
     /**
      * Both requests identify the device by androidId and model with the same "1" flag. The
@@ -122,6 +123,7 @@ class AppUpgradeActivity : AppCompatActivity() {
         viewModel.result.observe(this, Observer { viewState: AppUpgradeMessage ->
             when (viewState.actions) {
                 AppUpgradeActions.CHECK_APP_UPGRADE_LOADING -> {
+                    upgradeResultHandled = false
                     showLoadingDialog()
                 }
                 AppUpgradeActions.CHECK_APP_UPGRADE_SUCCESS -> {
@@ -141,7 +143,10 @@ class AppUpgradeActivity : AppCompatActivity() {
                     // is not changed here, so the button keeps running checks instead of switching
                     // to the update dialog.
                     if (isNewVersion) {
-                        openUrlInBrowser(newVersionLink)
+                        if (!upgradeResultHandled) {
+                            openUrlInBrowser(newVersionLink)
+                        }
+                        upgradeResultHandled = true
                     }
                     else {
                         binding.tvUpdateStatus.text = getString(StringRes.current_is_latest)
@@ -256,6 +261,7 @@ class AppUpgradeActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        upgradeResultHandled = savedInstanceState?.getBoolean("upgradeResultHandled") ?: false
         binding = ActivityAppUpgradeBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
@@ -271,6 +277,11 @@ class AppUpgradeActivity : AppCompatActivity() {
         // (hasNewVersion, newVersionCode, newVersionMsg) that inject fills in.
         initViews()
         observeViewModel()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("upgradeResultHandled", upgradeResultHandled)
     }
 
     override fun onDestroy() {
