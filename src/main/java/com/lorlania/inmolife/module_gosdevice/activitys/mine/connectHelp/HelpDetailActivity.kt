@@ -27,8 +27,7 @@ class HelpDetailActivity: AppCompatActivity() {
     @Autowired(name = "page")
     var page:Int = 0
     /**
-     * The adapter is given this same list. Results are appended, never replaced, so every success
-     * state adds to it.
+     * The adapter is given this same list. Each success state with a result replaces its contents.
      */
     var items: MutableList<Any> = mutableListOf<Any>()
 
@@ -79,7 +78,10 @@ class HelpDetailActivity: AppCompatActivity() {
             when (viewState.status) {
                 HelpDetailActions.REQUEST_SUCCESS -> {
                     // A null result leaves the list unchanged, but the adapter is still rebound.
-                    viewState.result?.let { items.addAll(it) }
+                    viewState.result?.let {
+                        items.clear()
+                        items.addAll(it)
+                    }
                     adapter?.setData(this,items)
                 }
 
