@@ -281,8 +281,8 @@ class NotificationManagementActivity : AppCompatActivity() {
     }
 
     /**
-     * With no stored silence mode, both layouts are hidden; otherwise the "off" layout is always
-     * hidden here. Without a notify config this returns early and leaves the app list as it was.
+     * With no stored silence mode, both layouts are hidden; otherwise the layout matching the
+     * stored state is shown. Without a notify config this returns early and leaves the app list as it was.
      */
     private fun updateViews() {
         notificationSwitchEnabled =
@@ -310,7 +310,7 @@ class NotificationManagementActivity : AppCompatActivity() {
             binding.layoutSilenceOff.visibility = View.GONE
         } else {
             binding.layoutSilenceOn.visibility = if (silenceMode!!.isEnabled) View.VISIBLE else View.GONE
-            binding.layoutSilenceOff.visibility = View.GONE
+            binding.layoutSilenceOff.visibility = if (silenceMode!!.isEnabled) View.GONE else View.VISIBLE
 
             showSilenceTime(silenceMode!!)
         }
