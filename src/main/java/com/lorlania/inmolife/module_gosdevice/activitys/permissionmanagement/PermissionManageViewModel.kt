@@ -73,10 +73,10 @@ class PermissionManageViewModel : ViewModel() {
      * 连接蓝牙设备
      */
     fun connectBleDevice(context: Context) {
-        // Does nothing when no device is bound. The non-null assertion below relies on a connected
-        // device existing whenever one is bound.
+        // Does nothing when no device is bound, or when the bound device is not currently connected.
         if(!DeviceInfo.isDeviceBound()) return
-        GosBleManager.getInstance().getBluetoothProfile(context, GosBleManager.getInstance().getConnectedDevice()!!.device)
+        val connectedDevice = GosBleManager.getInstance().getConnectedDevice() ?: return
+        GosBleManager.getInstance().getBluetoothProfile(context, connectedDevice.device)
     }
 
     /**
@@ -199,10 +199,10 @@ class PermissionManageViewModel : ViewModel() {
         XXPermissions.with(context)
             .permission(*locationPermissions)
             .request(object : OnPermissionCallback {
-                // allGranted is not checked, so LocationGranted is posted whenever this callback
-                // runs, even when it reports only one of the two permissions.
+                // LocationGranted is posted only when allGranted reports both permissions; a
+                // partial grant is left to onDenied.
                 override fun onGranted(permissions: MutableList<String>, allGranted: Boolean) {
-                    permissionState.value = PermissionState.LocationGranted
+                    if (allGranted) permissionState.value = PermissionState.LocationGranted
                 }
 
                 override fun onDenied(permissions: MutableList<String>, doNotAskAgain: Boolean) {
@@ -311,7 +311,7 @@ class PermissionManageViewModel : ViewModel() {
                 .permission(*storagePermissions33)
                 .request(object : OnPermissionCallback {
                     override fun onGranted(permissions: MutableList<String>, allGranted: Boolean) {
-                        permissionState.value = PermissionState.StorageGranted
+                        if (allGranted) permissionState.value = PermissionState.StorageGranted
                     }
 
                     override fun onDenied(permissions: MutableList<String>, doNotAskAgain: Boolean) {
