@@ -316,6 +316,8 @@ class PermissionsManagementActivity : AppCompatActivity() {
                     updateTextColor(connectState,binding.tvRequestMusic)
                     updateBackground(connectState,binding.tvRequestMusic)
                 }
+                bluetoothManager.adapter.closeProfileProxy(profile, service)
+                a2dpProfile = null
             }
         }, BluetoothProfile.A2DP)
 
