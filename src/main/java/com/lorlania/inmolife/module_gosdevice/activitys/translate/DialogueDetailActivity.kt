@@ -556,6 +556,7 @@ class DialogueDetailActivity : TranslateTimeoutActivity() {
         setAnimationVisible(false)
         applyLayoutForType(2)
         isRecording = false
+        contentAdapter?.setLocked(false)
         // Control codes used by this screen are 1 on press, 2 on stop, 3 on cancel and 0 when
         // playback or a paused flow ends.
         sendTranslateControl(3)
@@ -704,6 +705,9 @@ class DialogueDetailActivity : TranslateTimeoutActivity() {
         dismissAllDialogs()
         stopLimitCheck()
         cancelCountdown()
+        recordExecutor?.shutdownNow()
+        recordExecutor = null
+        mainHandler.removeCallbacksAndMessages(null)
         // Tells other listeners to resume time calibration once this screen is gone.
         EventBus.get().post("translateTimeCalibration", true)
     }
@@ -774,8 +778,9 @@ class DialogueDetailActivity : TranslateTimeoutActivity() {
         EventBus.get().removeObserver("updateTranslateContent", contentObserver)
         // The 500 ms pause sits between removeObserver and observeForever, so contentObserver is
         // detached for that whole span.
-        Thread.sleep(500)
-        EventBus.get().observeForever("updateTranslateContent", contentObserver)
+        mainHandler.postDelayed({
+            EventBus.get().observeForever("updateTranslateContent", contentObserver)
+        }, 500)
     }
 
     private fun applyLayoutForType(type: Int) {
@@ -1165,12 +1170,12 @@ class DialogueDetailActivity : TranslateTimeoutActivity() {
                 }
             }
 
-            // Stop runs even when the finger lifts before the 300 ms long press fires. Removing
+            // Cancel and stop run only after the 300 ms long press has fired. Removing
             // longPressRunnable afterwards keeps a quick tap from starting a recording later.
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                if (isPullPastThreshold) {
+                if (isLongPressed && isPullPastThreshold) {
                     onRecordCancel()
-                } else {
+                } else if (isLongPressed) {
                     onRecordStop()
                 }
 
