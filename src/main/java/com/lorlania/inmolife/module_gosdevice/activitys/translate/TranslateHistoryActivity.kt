@@ -178,6 +178,9 @@ class TranslateHistoryActivity: AppCompatActivity() {
                 TranslateMenuWindow.TranslateMenu.Cancel -> {
                     activity.adapter!!.setSelectionMode(false)
                     activity.adapter!!.clearSelection()
+                    activity.isEditMode = false
+                    activity.binding.title.text = activity.getString(StringRes.titleNormal)
+                    activity.binding.divider.visibility = View.GONE
                 }
 
                 TranslateMenuWindow.TranslateMenu.Delete -> {
