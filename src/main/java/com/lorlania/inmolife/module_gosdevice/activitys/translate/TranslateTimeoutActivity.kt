@@ -48,8 +48,8 @@ abstract class TranslateTimeoutActivity : AppCompatActivity() {
             super.handleMessage(msg)
             TtsSpeaker.getInstance().switchToMic()
 
-            // Re-queues itself, so switchToMic repeats every 2000 ms until onDestroy clears the
-            // handler's messages.
+            // Re-queues itself, so switchToMic repeats every 2000 ms until setTranslating or
+            // onDestroy clears the handler's messages.
             this@TimeoutHandler.sendEmptyMessageDelayed(0, 2000)
         }
     }
@@ -63,9 +63,9 @@ abstract class TranslateTimeoutActivity : AppCompatActivity() {
          when(value as? Int){
             EventBus.ASR_STATE_FINAL, EventBus.ASR_STATE_FINISHED -> {
                 //ASR的最终状态 语音转文字
-                is_timeout = false
                 //停止发送暂停翻译
                 stopTimeoutJob()
+                is_timeout = false
                 updateJobState()
             }
         }
@@ -162,6 +162,7 @@ abstract class TranslateTimeoutActivity : AppCompatActivity() {
     fun setTranslating(isStart: Boolean) {
         this.isStart = isStart
         Logger2.log("dbg:::::::setTranslateStart:$isStart")
+        handler.removeMessages(0)
         if(isStart){
             handler.sendEmptyMessageDelayed(0,2000)
         }
