@@ -729,7 +729,7 @@ class VoiceDetailActivity : TranslateTimeoutActivity() {
     }
 
     /**
-     * When the guide finishes, recording is pressed after 100 ms. The field is cleared on dismiss
+     * When the guide finishes, recording is pressed after 100 ms unless it is already recording. The field is cleared on dismiss
      * so the guide can be shown again.
      */
     fun showGuideDialog() {
@@ -739,7 +739,7 @@ class VoiceDetailActivity : TranslateTimeoutActivity() {
             guideDialog!!.setFinishListener(object : TranslateGuideDialog.FinishListener {
                 override fun onFinish() {
                     Handler(Looper.getMainLooper()).postDelayed({
-                        binding.recordBar.btnRecord.performClick()
+                        if (!isRecording) binding.recordBar.btnRecord.performClick()
                     }, 100)
                 }
             })
