@@ -54,9 +54,9 @@ class TutorialDetailActivity : AppCompatActivity(){
         // The token gives the element type and getListType wraps it, so dataJson must be a JSON
         // array of DataListDTO.
         val token = GsonUtils.getListType(DataListTypeToken().type)
-        val textDataList: ArrayList<AppTutorialDetailBean.TextDTO.DataListDTO> = GsonUtils.fromJson(dataJson, token)
-        // An empty list leaves the content area blank.
-        if(textDataList.isEmpty()) return
+        val textDataList: ArrayList<AppTutorialDetailBean.TextDTO.DataListDTO>? = GsonUtils.fromJson(dataJson, token)
+        // A missing or empty list leaves the content area blank.
+        if(textDataList == null || textDataList.isEmpty()) return
 
         /**显示详细教程内容*/
         showTutorialItems(textDataList)
