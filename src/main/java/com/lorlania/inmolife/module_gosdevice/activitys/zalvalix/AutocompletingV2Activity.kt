@@ -358,7 +358,7 @@ class AutocompletingV2Activity : AppCompatActivity() {
             val bean = viewModel.getItem(zalvalixId)
             Logger2.log("viewModel.update bean: ${GsonUtils.toJson(bean)}")
             bean?.progressPage = currentPage
-            viewModel.updateItem(bean!!)
+            if (bean != null) viewModel.updateItem(bean)
         }
     }
 
@@ -680,6 +680,19 @@ class AutocompletingV2Activity : AppCompatActivity() {
                 tempLineStringBuilder.append(tempStringBuilder)
                 columnCount += tempStringLength
                 tempStringBuilder = StringBuilder()
+            } else if (tempStringBuilder.length > 0) {
+                // A word directly before a newline closes its line together with the newline.
+                tempLineStringBuilder.append(tempStringBuilder)
+                tempStringBuilder = StringBuilder()
+                tempPageStringBuilder.append(tempLineStringBuilder)
+                tempLineStringBuilder = StringBuilder()
+                rowCount++
+                if (rowCount >= baseRows!!) {
+                    result.add(tempPageStringBuilder.toString())
+                    tempPageStringBuilder = StringBuilder()
+                    rowCount = 0.0
+                }
+                columnCount = 0.0
             }
         }
 
@@ -1378,7 +1391,8 @@ class AutocompletingV2Activity : AppCompatActivity() {
 
         currentPage = 1
 
-        sendTextToDevice(pageContents[0])
+        currentPageContent = pageContents[0]
+        sendTextToDevice(currentPageContent)
         adapter?.apply {
             layoutManager?.scrollToPositionWithOffset(currentPage,resources.getDimension(DimenRes.pageScrollOffset).toInt())
             updateContent(currentPage,fontSize,displayType)

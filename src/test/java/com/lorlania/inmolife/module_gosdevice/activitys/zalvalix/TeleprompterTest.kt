@@ -87,6 +87,28 @@ class TeleprompterTest {
     }
 
     @Test
+    fun linesEndingInAWordFillThePagesAsLinesEndingInAFullStopDo() {
+        rig.connectAndSetUp()
+        val home = d.open(GosContainerActivity::class.java)
+        home.findViewById<View>(R.id.tabTeleprompter).performClick()
+        rig.idle()
+        home.findViewById<View>(R.id.addButton).performClick()
+        val editor = d.open(EditZalvalixActivity::class.java, routed("/module_gosdevice/activitys/zalvalix/EditZalvalixActivity", EditZalvalixActivity::class.java))
+        editor.findViewById<EditText>(R.id.etTitle).setText("Keynote")
+        editor.findViewById<EditText>(R.id.etContent).setText((1..40).joinToString("\n") { "Line $it of the keynote" })
+        editor.findViewById<View>(R.id.tvStart).performClick()
+        val reader = Robolectric.buildActivity(AutocompletingV2Activity::class.java,
+            routed("/module_gosdevice/activitys/zalvalix/AutocompletingV2Activity", AutocompletingV2Activity::class.java)).setup()
+        rig.pump { prompts(0x04).isNotEmpty() }
+        val pageOne = prompts(0x04).size
+        assertTrue(!sentText().contains("Line 10 of"))
+        rig.glasses.report(0x12, 1)
+        rig.pump { prompts(0x04).size > pageOne }
+        assertTrue(sentText(pageOne).contains("Line 10 of"))
+        reader.pause().stop().destroy()
+    }
+
+    @Test
     fun theEmptyTeleprompterTabOpensTheImportTutorial() {
         val home = d.open(GosContainerActivity::class.java)
         home.findViewById<View>(R.id.tabTeleprompter).performClick()
