@@ -10,6 +10,7 @@ import com.lorlania.inmolife.module_base.network.response.AppTutorialDetailBean
 import com.lorlania.inmolife.module_base.network.requestType.common.CommonRetrofitService
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -19,6 +20,12 @@ import io.reactivex.schedulers.Schedulers
 class CommunityViewModel : ViewModel() {
     private val _state = MutableLiveData<CommunityViewState>()
     val state: LiveData<CommunityViewState> get() = _state
+    private val disposables = CompositeDisposable()
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
 
     init {
         // Gives observers a value straight away. The fragment ignores TUTORIAL_INIT.
@@ -37,10 +44,12 @@ class CommunityViewModel : ViewModel() {
             .getAppTutorial(reqData)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<BaseResBean<List<AppTutorialBean?>?>?> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
+                }
                 override fun onError(e: Throwable) {
                     _state.value = CommunityViewState(
-                        e.message!!, null, CommunityActions.GET_TUTORIAL_FAILED
+                        e.message ?: "", null, CommunityActions.GET_TUTORIAL_FAILED
                     )
                 }
 
