@@ -261,14 +261,14 @@ class TranslateFragment : Fragment() {
     private fun onTranslateContentUpdated(o: Any?) {
         if (o is TranslateContentBean) {
             Logger2.error("收到翻译数据: " + GsonUtils.toJson(o))
-            ThreadUtils.getSinglePool().execute { updateTranslateContentOnBackground(o) }
+            ThreadUtils.runOnUiThread { updateTranslateContentOnBackground(o) }
         }
     }
 
     //    更新翻译内容
     private fun updateTranslateContentOnBackground(o: Any) {
-        // This needs an active session. With translateBean null, the !! throws.
-        val contentsList = translateBean!!.translateContentList
+        // This needs an active session. With translateBean null, the content is ignored.
+        val contentsList = translateBean?.translateContentList ?: return
         var isNewData = false
         //        说明contentsList刚开始没有数据
         if (contentsList.isEmpty()) {
