@@ -14,6 +14,7 @@ import com.lorlania.inmolife.module_base.network.requestType.common.CommonRetrof
 import com.lorlania.inmolife.module_base.network.response.TranslateLimitDataDTO
 import app.translate.data.TranslateDao
 import io.reactivex.Observer
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -36,6 +37,8 @@ class TranslateViewModel: ViewModel() {
 
     private var dao: TranslateDao? = null
 
+    private val disposables = CompositeDisposable()
+
     init {
         mutableState.value = TranslateViewState(TranslateActions.DEFAULT)
 
@@ -52,7 +55,7 @@ class TranslateViewModel: ViewModel() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<BaseResBean<*>?> {
                 override fun onSubscribe(d: Disposable) {
-
+                    disposables.add(d)
                 }
 
                 override fun onComplete() {
@@ -116,7 +119,7 @@ class TranslateViewModel: ViewModel() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<BaseResBean<*>?> {
                 override fun onSubscribe(d: Disposable) {
-
+                    disposables.add(d)
                 }
 
                 override fun onComplete() {
@@ -183,6 +186,11 @@ class TranslateViewModel: ViewModel() {
 
     fun getHistory(): List<Int>? {
         return dao?.getAllIds()
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 
 }
