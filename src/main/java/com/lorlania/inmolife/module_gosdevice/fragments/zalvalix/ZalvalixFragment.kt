@@ -259,5 +259,6 @@ class ZalvalixFragment : Fragment() {
         // The dialog is tied to this view, so it is dismissed and dropped together with the view.
         dialog?.dismiss()
         dialog = null
+        dismissMenu()
     }
 }
