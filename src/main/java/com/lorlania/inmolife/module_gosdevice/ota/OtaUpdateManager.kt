@@ -47,6 +47,7 @@ class OtaUpdateManager private constructor() {
     private var bleConnection: BleConnection? = null
     private var otaSession: OtaSession? = null
     private var isRunning = true
+    private var stateReceiver: BluetoothStateReceiver? = null
 
     // OTA state code; reset() puts it back to 1
     private var state = 1
@@ -78,15 +79,18 @@ class OtaUpdateManager private constructor() {
     }
 
     fun registerStateReceiver(context: Context) {
+        if (stateReceiver != null) return
+        val receiver = BluetoothStateReceiver().also { stateReceiver = it }
+        val appContext = context.applicationContext
         val filter = IntentFilter().apply {
             addAction(BluetoothAdapter.ACTION_STATE_CHANGED)
         }
         // The overload taking receiver flags exists from API 33; older levels use the two-argument
         // form.
         if (Build.VERSION.SDK_INT >= 33) {
-            context.registerReceiver(BluetoothStateReceiver(), filter, Context.RECEIVER_NOT_EXPORTED)
+            appContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
         } else {
-            context.registerReceiver(BluetoothStateReceiver(), filter)
+            appContext.registerReceiver(receiver, filter)
         }
     }
 
@@ -179,7 +183,7 @@ class OtaUpdateManager private constructor() {
         }
 
         override fun onProgress(current: Int, total: Int) {
-            Logger2.info("OTA升级中", "progress:${current / total}")
+            Logger2.info("OTA升级中", "progress:$current/$total")
             ThreadUtils.runOnUiThread {
                 // updateSize is false here, so only the percentage moves during the flash
                 // transfer.
@@ -234,8 +238,9 @@ class OtaUpdateManager private constructor() {
             // Stopped on every end cause so the timeout cannot fire after the task has finished.
             downloadTimeoutChecker.cancel()
             when (cause) {
-                // Only a completed download goes on to the BLE step; any other cause ends here
-                // without a message.
+                // Only a completed download goes on to the BLE step; an error ends here with the
+                // download-failed message, and a cancel (the timeout's, which shows its own) or a
+                // busy task ends without one.
                 EndCause.COMPLETED -> {
                     progressDialog?.let {
                         ThreadUtils.runOnUiThread {
@@ -245,6 +250,7 @@ class OtaUpdateManager private constructor() {
                     }
                     onDownloadFinished()
                 }
+                EndCause.ERROR, EndCause.PRE_ALLOCATE_FAILED -> showErrorMessage(getErrorMessage(2))
                 else -> {}
             }
         }
@@ -384,6 +390,7 @@ class OtaUpdateManager private constructor() {
                 bleConnection!!.setConnectCallback(connectionListener)
                 bleConnection!!.connect(device)
                 Logger2.info("zxptest connect object: ${bleConnection.hashCode()}")
+                isRunning = true
                 startScheduler()
             } else {
                 Logger2.error("缺少必要的上下文!")

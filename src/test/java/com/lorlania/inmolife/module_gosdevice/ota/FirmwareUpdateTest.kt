@@ -108,6 +108,18 @@ class FirmwareUpdateTest {
     }
 
     @Test
+    fun aFailedDownloadIsReportedAndClosesTheProgress() {
+        val home = dashboard()
+        tapUpgrade(home)
+        val progress = home.noticeDialog!!
+        rig.company.stop()
+        runStartedService()
+        rig.pump(60_000) { !progress.isShowing }
+        assertNull(rig.glasses.flashedImage)
+        assertTrue(shown(rig.app.getString(R.string.GOS_OTA_DOWNLOAD_FAIL)))
+    }
+
+    @Test
     fun aLinkLostWhileFlashingIsReportedAndNothingIsFlashed() {
         val home = dashboard()
         tapUpgrade(home)
