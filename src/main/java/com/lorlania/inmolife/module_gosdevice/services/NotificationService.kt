@@ -50,7 +50,7 @@ class NotificationService : NotificationListenerService() {
                         }
                     }
                 }
-            } else if (BluetoothAdapter.ACTION_SCAN_MODE_CHANGED == intent.action) {
+            } else if (BluetoothAdapter.ACTION_STATE_CHANGED == intent.action) {
                 val bAdt = BluetoothAdapter.getDefaultAdapter()
                 // Only the turning-on and on states react. Other states are ignored.
                 when (bAdt.state) {
@@ -355,7 +355,7 @@ class NotificationService : NotificationListenerService() {
         connected = true
 
         val filter = IntentFilter(BT_FILTER_ACTION)
-        filter.addAction(BluetoothAdapter.ACTION_SCAN_MODE_CHANGED)
+        filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED)
         // From API 33 the flag keeps the receiver private, so other apps cannot send the custom
         // action.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -368,6 +368,7 @@ class NotificationService : NotificationListenerService() {
 
     override fun onListenerDisconnected() {
         super.onListenerDisconnected()
+        connected = false
 
         // Asks the system to bind this listener again instead of staying disconnected until the
         // next rebind.
