@@ -45,6 +45,7 @@ import synthesis.HandlerListener
 import synthesis.SpeechEngine
 import synthesis.SynthesizerParams
 import java.io.InputStream
+import java.io.InputStreamReader
 import java.lang.ref.WeakReference
 import java.nio.charset.Charset
 import java.text.SimpleDateFormat
@@ -159,13 +160,12 @@ class AiServiceAction {
         if (TextUtils.isEmpty(lastContent)) {
             return
         }
-        // Only replies with a colon or one of the tags are parsed. The lines below expect both the
-        // time and event-content tags to be present.
-        if (!(lastContent!!.contains(":") || lastContent.contains("【时间】") || lastContent.contains("【事件内容】"))) {
+        // Only replies with both the time and event-content tags are parsed.
+        if (!(lastContent!!.contains("【时间】") && lastContent.contains("【事件内容】："))) {
             return
         }
 
-        val dateTime = extractDateTime(lastContent)
+        val dateTime = extractDateTime(lastContent) ?: return
         val eventContent = extractEventContent(lastContent)
         Logger2.info("日期时间：$dateTime")
         Logger2.info("事件内容：$eventContent")
@@ -771,9 +771,8 @@ class AiServiceAction {
                 if (uploadHistory.size > 1) {
                     if (uploadHistory.get(0).content != systemPrompt) {
                         uploadHistory.add(0, ChatUploadBean("system", systemPrompt))
-                    } else {
-                        uploadHistory.add(ChatUploadBean("user", currentQuestion))
                     }
+                    uploadHistory.add(ChatUploadBean("user", currentQuestion))
                 } else {
                     // With at most one entry, the system prompt goes first and the question
                     // follows.
@@ -792,9 +791,8 @@ class AiServiceAction {
                 if (uploadHistory.size > 1) {
                     if (uploadHistory.get(0).content != systemPrompt) {
                         uploadHistory.add(0, ChatUploadBean("system", systemPrompt))
-                    } else {
-                        uploadHistory.add(ChatUploadBean("user", currentQuestion))
                     }
+                    uploadHistory.add(ChatUploadBean("user", currentQuestion))
                 } else {
                     uploadHistory.add(0, ChatUploadBean("system", systemPrompt))
                     uploadHistory.add(ChatUploadBean("user", currentQuestion))
@@ -859,13 +857,21 @@ class AiServiceAction {
             val inputStream: InputStream = body.byteStream()
             try {
                 Logger2.warn("请求成功开始读取流数据")
-                val buffer = ByteArray(8096)
+                val reader = InputStreamReader(inputStream, Charset.defaultCharset())
+                val buffer = CharArray(8096)
                 var len: Int
-                while (inputStream.read(buffer).also { len = it } != -1) {
-                    val record = String(buffer, 0, len, Charset.defaultCharset())
-                    // Each read of up to 8096 bytes is handled as one record, so a code such as
+                while (reader.read(buffer).also { len = it } != -1) {
+                    val record = String(buffer, 0, len)
+                    // Each read of up to 8096 characters is handled as one record, so a code such as
                     // [code:9007] is only matched when it arrives as a whole read.
-                    handleResponseLine(record)
+                    handler.post {
+                        try {
+                            handleResponseLine(record)
+                        } catch (e: Exception) {
+                            Logger2.warn("parse Response Body error:" + e.message)
+                            postMessage("error_msg", contextRef?.get()!!.getString(AiStrings.errorReply))
+                        }
+                    }
                     if (!TextUtils.isEmpty(record)) {
                         isWithData = true
                     }
