@@ -387,7 +387,16 @@ class TranslateServices : Service() {
     }
 
     private fun destroyRecognizerAsync(isPhone: Boolean) {
-        ThreadUtils.getIoPool().submit(Runnable { this.destroyRecognizer(isPhone) })
+        val recognizer = if (isPhone) phoneRecognizer else glassesRecognizer
+        val config = if (isPhone) phoneSpeechConfig else glassesSpeechConfig
+        ThreadUtils.getIoPool().submit(Runnable {
+            if (recognizer === (if (isPhone) phoneRecognizer else glassesRecognizer)) {
+                this.destroyRecognizer(isPhone)
+            } else {
+                recognizer?.close()
+                config?.close()
+            }
+        })
     }
 
 
@@ -1025,6 +1034,12 @@ class TranslateServices : Service() {
         if (phoneSpeechConfig != null) {
             phoneSpeechConfig!!.close()
         }
+        if (glassesRecognizer != null) {
+            glassesRecognizer!!.close()
+        }
+        if (glassesSpeechConfig != null) {
+            glassesSpeechConfig!!.close()
+        }
 
         TranslateManager.getInstance().release()
         TtsSpeaker.getInstance().release()
@@ -1135,8 +1150,8 @@ class TranslateServices : Service() {
             }
             transdeckData.originalContent =
                 transdeckData.originalContent.substring(
-                    originalCutIndex - 1,
-                    length - 1
+                    originalCutIndex,
+                    length
                 )
             originalCutIndex = 0
         }
@@ -1151,7 +1166,7 @@ class TranslateServices : Service() {
             transdeckData.translateContent =
                 transdeckData.translateContent.substring(
                     translationCutIndex,
-                    length - 1
+                    length
                 )
             translationCutIndex = 0
         }
