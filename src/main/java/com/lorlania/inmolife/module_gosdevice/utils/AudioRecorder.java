@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.ThreadUtils;
 import com.lorlania.inmolife.module_gosdevice.GosApplication;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import logging.Logger2;
@@ -54,7 +55,7 @@ public class AudioRecorder {
         STATUS_PAUSE,
         //停止
         STATUS_STOP;}
-    public Status status= Status.STATUS_NO_READY;
+    public volatile Status status= Status.STATUS_NO_READY;
     public final List<byte[]> buffers = new ArrayList<>();
 
     public static void onFocusChanged(int focusChange) {
@@ -102,16 +103,15 @@ public class AudioRecorder {
      */
     public final synchronized void readLoop(){
         byte[] bytes=new byte[bufferSize];
-        status= Status.STATUS_START;
         while(status== Status.STATUS_START){
             try {
                 //读取录音数据
                 int read = audioRecord.read(bytes, 0, bufferSize);
-                // Reads returning ERROR_INVALID_OPERATION are skipped instead of being passed to
+                // Reads returning an error code or no data are skipped instead of being passed to
                 // the listener.
-                if (AudioRecord.ERROR_INVALID_OPERATION != read) {
+                if (read > 0) {
                     if (null != dataListener) {
-                        dataListener.onAudioData(bytes, 0, bytes.length);
+                        dataListener.onAudioData(Arrays.copyOf(bytes, read), 0, read);
                     }
                 }
             } catch (Exception e) {
@@ -172,6 +172,7 @@ public class AudioRecorder {
             // The recorder must be started before reads begin. The loop is handed to an executor,
             // so this call returns at once.
             audioRecord.startRecording();
+            status = Status.STATUS_START;
             ThreadUtils.getIoPool().execute(() -> readLoop());
         } catch (Exception e) {
             Logger2.e("readAudioData exception: " + e.getMessage());
