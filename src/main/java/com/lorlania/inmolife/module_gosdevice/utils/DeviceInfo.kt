@@ -769,9 +769,9 @@ abstract class DeviceInfo {
             val lastUploadVersion = getLastUploadVersion()
             // The stored marker is the SN and version joined with no separator. For example, SN
             // "A1" and version "2.3" give "A12.3". The upload is skipped when the stored marker
-            // contains this text as a substring. Only the last successful pair is kept, and it is
+            // equals this text. Only the last successful pair is kept, and it is
             // written only on code "200", so a failed upload is tried again on the next call.
-            if (lastUploadVersion.contains(info.remote.sn + glassesVer)) {
+            if (lastUploadVersion == info.remote.sn + glassesVer) {
                 return
             }
 
