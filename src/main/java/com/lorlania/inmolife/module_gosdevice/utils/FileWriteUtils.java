@@ -236,6 +236,14 @@ public class FileWriteUtils implements Handler.Callback {
                 result = false;
                 Logger2.e("pdf\u5199\u5165\u5931\u8d25"+e);
             e.printStackTrace();
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return result;
