@@ -119,7 +119,13 @@ class LogUploader {
     }
 
     private fun encryptAndScheduleZip(logFileList: List<File>) {
-        val encryptedList = logFileList.map { reWriteLogFile(it.path, it.name) }
+        val encryptedList = try {
+            logFileList.map { reWriteLogFile(it.path, it.name) }
+        } catch (e: IOException) {
+            Log.e(tag, "encryptAndScheduleZip error:${e}")
+            reportError(2)
+            return
+        }
 
         val scheduler = Executors.newSingleThreadScheduledExecutor()
         scheduler.schedule({ zipLogFiles(encryptedList) }, 5, TimeUnit.SECONDS)
@@ -170,6 +176,7 @@ class LogUploader {
     /** Writes the cipher text of the log to a copy, as uploadSingleFile does, and returns the copy. */
     private fun reWriteLogFile(filePath: String, fileName: String): File {
         val encryptPath = contextRef?.get()?.externalCacheDir?.absolutePath + File.separator + "encrypt_log" + File.separator + fileName
+        var written = false
         try {
             val fileContent = Files.readAllBytes(Paths.get(filePath))
             val encrypted = AesUtils.encrypt(
@@ -182,14 +189,18 @@ class LogUploader {
             writeToFile(encryptPath, encrypted, object : RewriteCallback {
                 override fun onSuccess() {
                     Log.d(tag, "使用密文复写成功，即将开始上传到后台服务器")
+                    written = true
                 }
 
-                override fun onFailure() {}
+                override fun onFailure() {
+                    written = false
+                }
             })
         } catch (e: Exception) {
             Log.e(tag, "reWriteLog write error:${e}")
 
         }
+        if (!written) throw IOException("reWriteLog failed: $fileName")
         return File(encryptPath)
     }
 
@@ -326,6 +337,7 @@ class LogUploader {
                 try {
                     writer = BufferedWriter(FileWriter(path, true))
                     writer.write(content)
+                    writer.close()
                     callback.onSuccess()
                 } catch (e: Exception) {
                     Log.e(tag, "BufferedWriter write error:${e}")
