@@ -77,8 +77,8 @@ public class TextSpanHelper {
         spannableString2.setSpan(new ForegroundColorSpan(color), 0, translateResult.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Set size
-        spannableString.setSpan(new AbsoluteSizeSpan(textSize1,true), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString2.setSpan(new AbsoluteSizeSpan(textSize1,true), 0, translateResult.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan(textSize1,false), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString2.setSpan(new AbsoluteSizeSpan(textSize1,false), 0, translateResult.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Set line height for newline
         spannableString3.setSpan(new LineHeightSpan() {
@@ -89,7 +89,7 @@ public class TextSpanHelper {
             }
         }, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        // concat keeps each part's spans. The separator newline carries none.
-        return TextUtils.concat(spannableString, "\n", spannableString2);
+        // concat keeps each part's spans. The separator newline carries the line-height span.
+        return TextUtils.concat(spannableString, spannableString3, spannableString2);
     }
 }
