@@ -97,6 +97,7 @@ public class TranslateClient {
             @Override
             public void onResponse(Call call, Response response) {
                 long end = System.currentTimeMillis();
+                response.close();
                 if (!response.isSuccessful()){
                     responseTimeFuture.complete(new AbstractMap.SimpleEntry<>(keyReg,null));
                 }else{
