@@ -236,6 +236,7 @@ class GosApp private constructor() {
         }
     }
 
+    @Synchronized
     private fun startLocation() {
         // 2) 获取 context
         val ctx = appContextRef?.get()
@@ -248,6 +249,8 @@ class GosApp private constructor() {
         ctx.startService(Intent(ctx, f::class.java))
 
         // 4) 创建 LocationClient
+        locationClient?.unRegisterLocationListener(locationListener)
+        locationClient?.stop()
         locationClient = LocationClient(ctx)
 
         // 5) 注册监听器
@@ -329,12 +332,14 @@ class GosApp private constructor() {
 
         private fun disableLocation() {
             //关闭定位，并释放定位资源
-            locationClient?.unRegisterLocationListener(locationListener)
-            locationClient?.disableLocInForeground(true)
-            locationClient?.disableAssistantLocation()
-            locationClient?.stop()
-            locationClient = null
-            appContextRef?.get()?.let { it.stopService(Intent(it, f::class.java)) }
+            synchronized(this@GosApp) {
+                locationClient?.unRegisterLocationListener(locationListener)
+                locationClient?.disableLocInForeground(true)
+                locationClient?.disableAssistantLocation()
+                locationClient?.stop()
+                locationClient = null
+                appContextRef?.get()?.let { it.stopService(Intent(it, f::class.java)) }
+            }
         }
 
         fun retry() {
@@ -352,11 +357,14 @@ class GosApp private constructor() {
 
             fun handleWeather(t: NowWeatherBean) {
                 if (t.code == "200") {
-                    // Location is released only after a "200" response. Other codes sync time
-                    // alone and leave the client running.
+                    // Location is released after every response. Other codes than "200" sync
+                    // time alone.
                     syncTimeAndWeather(t.now.temp.toInt(), ErrorCategories.toCategory(t.now.icon))
                     listener.disableLocation()
-                }else syncTimeAndWeather(null,null);
+                }else {
+                    syncTimeAndWeather(null,null);
+                    listener.disableLocation()
+                }
             }
 
             override fun onSubscribe(d: Disposable) {
@@ -368,6 +376,7 @@ class GosApp private constructor() {
             override fun onError(e: Throwable) {
                 // A failed request still syncs the time, without temperature or icon.
                 app.syncTimeAndWeather(null,null);
+                listener.disableLocation()
             }
 
             override fun onNext(t: Any) {
