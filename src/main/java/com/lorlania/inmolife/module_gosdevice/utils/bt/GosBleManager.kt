@@ -129,7 +129,7 @@ class GosBleManager private constructor() {
         val tasks = activityManager.getRecentTasks(30, ActivityManager.RECENT_IGNORE_UNAVAILABLE)
 
         return if (tasks != null && tasks.isNotEmpty()) {
-            tasks.any { it.baseActivity!!.packageName == AppUtils.getAppPackageName() }.also {
+            tasks.any { it.baseActivity?.packageName == AppUtils.getAppPackageName() }.also {
                 if (!it) Logger2.i("isAcmeAppIsRecent: false")
             }
         } else {
@@ -248,9 +248,9 @@ class GosBleManager private constructor() {
             viewModel?.discoveredDevices?.add(bleDevice)
             val devices = viewModel?.discoveredDevices?.sortedWith(RssiComparatorSecond())
             val bondedList = DeviceInfo.bondedDeviceList
-            if (!bondedList.isNullOrEmpty()) {
+            run {
                 val mutableDevices = devices?.filter { device ->
-                    bondedList.all { it.remote.address != device.address }
+                    bondedList.orEmpty().all { it.remote.address != device.address }
                 }
                 viewModel?.mutableViewState?.setValue(
                     mutableDevices?.let {
@@ -287,9 +287,9 @@ class GosBleManager private constructor() {
                 val devices =
                     viewModel?.discoveredDevices?.sortedWith(RssiComparatorFirst())
                 val bondedList = DeviceInfo.bondedDeviceList
-                if (!bondedList.isNullOrEmpty()) {
+                run {
                     val mutableDevices = devices?.filter { device ->
-                        bondedList.none { it.remote.address == device.address }
+                        bondedList.orEmpty().none { it.remote.address == device.address }
                     }
                     viewModel?.mutableViewState?.setValue(
                         mutableDevices?.let {
@@ -480,6 +480,7 @@ class GosBleManager private constructor() {
      */
     fun cancelConnect(bol: Boolean) {
         isCallBack = bol
+        mainHandler.removeCallbacksAndMessages(null)
         BleManager.getInstance().disconnectAllDevice()
         EventBus.getInstance().post("bind_status", "bindFailure")
         SpeechTranslateManager.getInstance().resumeTranslate()
@@ -681,7 +682,7 @@ class GosBleManager private constructor() {
     }
 
     /**
-     * If socket creation fails, the error is only logged and callBack is never called.
+     * If socket creation fails, the error is logged and callBack reports the failure.
      */
     fun connectA2dp(
         context: Context,
@@ -695,6 +696,7 @@ class GosBleManager private constructor() {
             A2dpConnectThread(socket!!, true, context, device, uuid, callBack).start()
         } catch (e: Exception) {
             Logger2.e("connectA2dp error: " + e.message)
+            callBack.onConnectFailed()
         }
     }
 
@@ -745,6 +747,8 @@ class GosBleManager private constructor() {
             } else {
                 Logger2.i("a2dp已经连接")
             }
+            (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+                ?.closeProfileProxy(profile, proxy)
         }
 
         /**
