@@ -3,6 +3,7 @@ package device.bean;
 import text.ByteUtils;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 /**
  * Layout is app type, then the text or voice flag, then title and content. Title and content each
@@ -31,10 +32,24 @@ public class PhoneNotifyBean extends DataBean {
         // length alone.
         results = ByteUtils.concat(results, ByteUtils.intToBytes(title.getBytes(StandardCharsets.UTF_8).length, 1));
         results = ByteUtils.concat(results, title.getBytes(StandardCharsets.UTF_8));
-        results = ByteUtils.concat(results, ByteUtils.intToBytes(content.getBytes(StandardCharsets.UTF_8).length, 1));
-        results = ByteUtils.concat(results, content.getBytes(StandardCharsets.UTF_8));
+        byte[] contentBytes = limitUtf8(content, 255);
+        results = ByteUtils.concat(results, ByteUtils.intToBytes(contentBytes.length, 1));
+        results = ByteUtils.concat(results, contentBytes);
 
         return results;
+    }
+
+    // UTF-8 bytes of the text, cut at a character boundary so they fit a one-byte length
+    private static byte[] limitUtf8(String text, int max) {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        if (bytes.length <= max) {
+            return bytes;
+        }
+        int end = max;
+        while (end > 0 && (bytes[end] & 0xC0) == 0x80) {
+            end--;
+        }
+        return Arrays.copyOf(bytes, end);
     }
 
     public String getContent() {
