@@ -80,7 +80,7 @@ class DeviceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         holder.stateView.text = context?.getString(Strings.stateDefault)
         holder.loadingLayout.visibility = View.GONE
         holder.addLayout.visibility = View.VISIBLE
-        connectActions?.let {
+        connectActions?.takeIf { connectingPosition == position }?.let {
             when (it) {
                 ConnectActions.DEVICE_CONNECTING -> {
                     // Only the row at connectingPosition shows the loader, and INVISIBLE keeps the
