@@ -97,6 +97,8 @@ public final class EventSourceImpl implements a_2, EventSourceReader.Callback2, 
             } catch (Exception e) {
                 listener.onFailure(this, e, response);
                 return;
+            } finally {
+                body.close();
             }
             // Reached only when reading ended without an exception. Failures report onFailure and
             // skip onClosed.
