@@ -10,7 +10,7 @@ public class LocationClient2 {
     public String cachedAddress;
     public LocationProvider provider;
     public long lastRequestTime = 0L;
-    public boolean destroyed = false;
+    public volatile boolean destroyed = false;
 
     /**
      * Any failure here sets enabled to false, after which getAddress always returns null.
@@ -86,6 +86,9 @@ public class LocationClient2 {
 
                 try {
                     Thread.sleep(1000L);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
                 } catch (Throwable ignored) {
                 }
             }
