@@ -64,7 +64,7 @@ object Logger2 {
             val dir = File(path).apply { mkdirs() }
             val day = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(now)
             val time = SimpleDateFormat("HH:mm:ss.SSS", Locale.US).format(now)
-            File(dir, "$day.log").appendText("$time ${"VVDIWE"[priority]} $line\n")
+            File(dir, "$day.log").appendText("$time ${"VVVDIWE"[priority]} $line\n")
         } catch (e: Exception) {
             Log.w(TAG, "log file: ${e.message}")
         }
