@@ -18,7 +18,7 @@ class ProgressInputStream(stream: InputStream, private val onProgress: (Long) ->
     }
 
     override fun skip(n: Long): Long {
-        return super.skip(n)
+        return super.skip(n).apply { bytesRead += Math.max(this, 0L) }.apply { onProgress(bytesRead) }
     }
 
     override fun mark(readlimit: Int) {
