@@ -15,9 +15,17 @@ class ProgressOutputStream(stream: OutputStream, private val onProgress: (Long) 
 
         // The count grows by length only after the write returns, so a throwing write reports
         // nothing.
-        super.write(buffer, offset, length).also {
+        out.write(buffer, offset, length).also {
 
             this.bytesWritten += length.toLong()
+            this.onProgress(bytesWritten)
+        }
+    }
+
+    override fun write(b: Int) {
+        out.write(b).also {
+
+            this.bytesWritten += 1L
             this.onProgress(bytesWritten)
         }
     }
