@@ -116,11 +116,14 @@ public class TutorialClient {
                             ResponseBody responseBody = response.body();
                             // This reads the whole body into memory and decodes it with the
                             // platform default charset.
-                            String str = new String(responseBody.bytes());
+                            String str = responseBody != null ? new String(responseBody.bytes()) : null;
                             Log.i(TutorialClient.getTag(), "res body: " + str);
                             forwardParseError(TutorialClient.this, str, callback);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            if (callback != null) {
+                                callback.onError(10007, "bad network!!");
+                            }
                         }
                     }
                 });
