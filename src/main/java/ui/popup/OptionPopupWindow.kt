@@ -1,6 +1,7 @@
 package ui.popup
 
 import android.content.Context
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -198,7 +199,7 @@ class OptionPopupWindow(private val context: Context,private val mode:Int) : Pop
             lwTextParams.marginStart = context.getResources().getDimensionPixelSize(BaseR.dimen.dp_20w)
             textView.text = if (isInChina) region.region_cn else region.region_en
             textView.setTextColor(context.getColor(BaseR.color.off_white))
-            textView.setTextSize(context.getResources().getDimensionPixelSize(BaseR.dimen.sp_15).toFloat())
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(BaseR.dimen.sp_15).toFloat())
             textView.setLayoutParams(lwTextParams)
 
             imageView.background =
