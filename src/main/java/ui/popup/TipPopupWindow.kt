@@ -11,6 +11,8 @@ import com.lorlania.inmolife.module_base.R as BaseR
 
 class TipPopupWindow(private val context: Context) : PopupWindow(context) {
 
+    private val dismissHandler by lazy { Handler() }
+
     init {
         var v = LayoutInflater.from(context).inflate(R.layout.popup_tip_layout, null)
         setPopupBackground(v)
@@ -33,7 +35,8 @@ class TipPopupWindow(private val context: Context) : PopupWindow(context) {
             return
         }
         super.showAtLocation(parent, gravity, x, y)
-        Handler().postDelayed({
+        dismissHandler.removeCallbacksAndMessages(null)
+        dismissHandler.postDelayed({
             this.dismiss()
         },3000)
     }
