@@ -385,7 +385,7 @@ public class VoiceManager {
             if (state != 3) {
                 current.sendMessage(new AIUIMessage(7, 0, 0, "", null));
             }
-            agent.sendMessage(message);
+            current.sendMessage(message);
         }
     }
 
