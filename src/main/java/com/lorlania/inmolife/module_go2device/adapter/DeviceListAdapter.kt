@@ -54,10 +54,8 @@ class DeviceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // branches below only override it.
             it.addLoadingLayout.visibility = View.GONE
             it.addButton.visibility = View.VISIBLE
-            // actions is one adapter-wide value, so whichever row is bound gets its text. For
-            // CONNECTING, every bound row starts the animation, but only selectedPosition shows
-            // the loading layout.
-            when (actions) {
+            // actions is one adapter-wide value; only the row at selectedPosition shows it.
+            when (actions.takeIf { selectedPosition == position }) {
                 DeviceManagementActions.DEVICE_CONNECT_SUCCESS -> {
                     stopLoading(it.addLoadingIcon)
                     it.addLoadingLayout.visibility = View.GONE
