@@ -52,6 +52,7 @@ class LanguageAdapter(private val context: Context) :
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         viewHolder.setIsRecyclable(false)
+        val binding = LanguageItemBinding.bind(viewHolder.itemView)
         // Throws if the position is outside the current list.
         val bean = languages[position]
         binding.tvLanguage.text = bean.languageName
