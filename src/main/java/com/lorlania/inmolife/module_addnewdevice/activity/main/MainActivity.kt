@@ -238,7 +238,7 @@ class MainActivity : AppCompatActivity() {
         binding.e.setOnClickListener {
             onConnectClick(it)
         }
-        binding.n.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        binding.n.paint.flags = binding.n.paint.flags or Paint.UNDERLINE_TEXT_FLAG
         binding.n.setOnClickListener {
             onHelpClick(it)
         }

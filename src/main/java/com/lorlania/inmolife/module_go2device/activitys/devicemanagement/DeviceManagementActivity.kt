@@ -327,7 +327,7 @@ class DeviceManagementActivity : AppCompatActivity() {
             viewModel.releaseBle()
         }
 
-        binding.textSecond.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        binding.textSecond.paint.flags = binding.textSecond.paint.flags or Paint.UNDERLINE_TEXT_FLAG
         binding.textSecond.setOnClickListener {
             if (bindDialog == null) {
                 bindDialog = BottomTipDialog(this)

@@ -308,7 +308,7 @@ class DeviceManagementActivity : AppCompatActivity() {
         binding.image1.setOnClickListener { v: View? -> onBackClick(v) }
         binding.contentLayout.setOnClickListener { v: View? -> openScanScreen(v) }
         binding.frame.setOnClickListener { v: View? -> onScanClick(v) }
-        binding.label2.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        binding.label2.paint.flags = binding.label2.paint.flags or Paint.UNDERLINE_TEXT_FLAG
         binding.label2.setOnClickListener { v: View? -> onBindClick(v) }
 
         horizontalAdapter = BondedDeviceAdapter(this)
