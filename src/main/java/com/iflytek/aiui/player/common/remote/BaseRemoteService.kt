@@ -88,6 +88,8 @@ abstract class BaseRemoteService(var commonParams: CommonRequestParams): RemoteS
             }
             if (isDebug) {
                 FuelManager.apply {
+                    instance.removeRequestInterceptor(LogRequestInterceptor)
+                    instance.removeResponseInterceptor(LogResponseInterceptor)
                     instance.addRequestInterceptor(LogRequestInterceptor)
                     instance.addResponseInterceptor(LogResponseInterceptor)
                 }
@@ -152,6 +154,8 @@ abstract class BaseRemoteService(var commonParams: CommonRequestParams): RemoteS
         }
         if (isDebug) {
             FuelManager.apply {
+                instance.removeRequestInterceptor(LogRequestInterceptor)
+                instance.removeResponseInterceptor(LogResponseInterceptor)
                 instance.addRequestInterceptor(LogRequestInterceptor)
                 instance.addResponseInterceptor(LogResponseInterceptor)
             }
