@@ -272,6 +272,7 @@ class SDKInitializeHelper private constructor() {
     private fun checkLogSize() {
         val path = context.getExternalFilesDir(null)!!.absolutePath + "/release/" + "log" + "/"
         val files = FileUtils.listFilesInDir(path)
+        if (files.isNullOrEmpty()) return
         val file = files[0] as File
         val logFileSize = FileUtils.getSize(file)
         Logger2.log("logFileSize:$logFileSize")
