@@ -1,5 +1,6 @@
 package com.lorlania.inmolife.module_gosdevice.activitys.mine.appupgrade
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -20,6 +21,7 @@ import com.lorlania.inmolife.module_base.utils.DeviceInfoHelper
 import com.lorlania.inmolife.module_base.utils.DialogHelper
 import com.lorlania.inmolife.module_base.utils.VersionComparer
 import com.lorlania.inmolife.module_base.utils.setDebouncedClickListener
+import logging.Logger2
 import ui.binding.ActivityAppUpgradeBinding
 import app.dialog.LoadingDialog
 import app.dialog.OtaUpdateDialog
@@ -94,7 +96,11 @@ class AppUpgradeActivity : AppCompatActivity() {
         val intent = Intent()
         intent.action = Intent.ACTION_VIEW
         intent.data = Uri.parse(downLoadUrl)
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            Logger2.log("No app can open download link: ${e.message}")
+        }
     }
 
     // OTA升级对话框点击事件监听回调
