@@ -34,6 +34,7 @@ class AppUpgradeActivity : AppCompatActivity() {
     private lateinit var viewModel: AppUpgradeViewModel
     private var upgradeDialog: OtaUpdateDialog? = null
     private var loadingDialog: LoadingDialog? = null
+    private var upgradeResultHandled = false
 
     //Update info
     var hasNewVersion: Boolean = false //是否有新版本 true-有 false-没有
@@ -97,6 +98,7 @@ class AppUpgradeActivity : AppCompatActivity() {
         viewModel.result.observe(this) {
             when (it.action) {
                 AppUpgradeActions.CHECK_APP_UPGRADE_LOADING -> {
+                    upgradeResultHandled = false
                     showLoadingDialog()
                 }
                 AppUpgradeActions.CHECK_APP_UPGRADE_SUCCESS -> {
@@ -109,7 +111,10 @@ class AppUpgradeActivity : AppCompatActivity() {
                     // to the "no new version" texts.
                     val isCoincided = viewModel.isNewerVersion(newVersion, currentVersion)
                     if (isCoincided) {
-                        openDownloadUrl(downLoadUrl)
+                        if (!upgradeResultHandled) {
+                            openDownloadUrl(downLoadUrl)
+                        }
+                        upgradeResultHandled = true
                     } else {
                         binding.tvUpgradeMessage.text = getString(StringRes.noNewVersionMessage)
                         binding.tvBtnCheckUpdate.text = getString(StringRes.checkUpdateButton)
@@ -253,6 +258,7 @@ class AppUpgradeActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        upgradeResultHandled = savedInstanceState?.getBoolean("upgradeResultHandled") ?: false
         // The binding must be inflated before initData and bindListeners touch its views.
         binding = ActivityAppUpgradeBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -263,6 +269,11 @@ class AppUpgradeActivity : AppCompatActivity() {
         initData()
         observeViewModel()
 
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("upgradeResultHandled", upgradeResultHandled)
     }
 
     /**
