@@ -254,7 +254,7 @@ class PermissionManageViewModel : ViewModel() {
                 .permission(*storagePermissionsApi33)
                 .request(object : OnPermissionCallback {
                     override fun onGranted(permissions: MutableList<String>, allGranted: Boolean) {
-                        mutableState.value = PermissionState.StorageGranted
+                        if (allGranted) mutableState.value = PermissionState.StorageGranted
                     }
 
                     override fun onDenied(permissions: MutableList<String>, doNotAskAgain: Boolean) {
@@ -271,7 +271,7 @@ class PermissionManageViewModel : ViewModel() {
                 .permission(*storagePermissionsLegacy)
                 .request(object : OnPermissionCallback {
                     override fun onGranted(permissions: MutableList<String>, allGranted: Boolean) {
-                        mutableState.value = PermissionState.StorageGranted
+                        if (allGranted) mutableState.value = PermissionState.StorageGranted
                     }
 
                     override fun onDenied(permissions: MutableList<String>, doNotAskAgain: Boolean) {
@@ -294,7 +294,7 @@ class PermissionManageViewModel : ViewModel() {
             .permission(*calendarPermissions)
             .request(object : OnPermissionCallback {
                 override fun onGranted(permissions: MutableList<String>, allGranted: Boolean) {
-                    mutableState.value = PermissionState.CalendarGranted
+                    if (allGranted) mutableState.value = PermissionState.CalendarGranted
                 }
 
                 override fun onDenied(permissions: MutableList<String>, doNotAskAgain: Boolean) {

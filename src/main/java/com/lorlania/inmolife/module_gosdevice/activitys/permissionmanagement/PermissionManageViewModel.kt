@@ -226,7 +226,7 @@ class PermissionManageViewModel : ViewModel() {
             .permission(*calendarPermissions)
             .request(object : OnPermissionCallback {
                 override fun onGranted(permissions: MutableList<String>, allGranted: Boolean) {
-                    permissionState.value = PermissionState.CalendarGranted
+                    if (allGranted) permissionState.value = PermissionState.CalendarGranted
                 }
 
                 override fun onDenied(permissions: MutableList<String>, doNotAskAgain: Boolean) {
@@ -329,7 +329,7 @@ class PermissionManageViewModel : ViewModel() {
                 .permission(*legacyStoragePermissions)
                 .request(object : OnPermissionCallback {
                     override fun onGranted(permissions: MutableList<String>, allGranted: Boolean) {
-                        permissionState.value = PermissionState.StorageGranted
+                        if (allGranted) permissionState.value = PermissionState.StorageGranted
                     }
 
                     override fun onDenied(permissions: MutableList<String>, doNotAskAgain: Boolean) {
