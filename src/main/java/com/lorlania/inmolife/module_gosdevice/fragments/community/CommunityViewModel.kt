@@ -82,10 +82,12 @@ class CommunityViewModel : ViewModel() {
             .getAppTutorialDetailList(reqData)
             ?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(object : Observer<BaseResBean<AppTutorialDetailBean?>?> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
+                }
                 override fun onError(e: Throwable) {
                     _state.value = CommunityViewState(
-                        e.message!!, null, CommunityActions.GET_TUTORIAL_FAILED
+                        e.message ?: "", null, CommunityActions.GET_TUTORIAL_FAILED
                     )
                 }
                 override fun onComplete() {}
