@@ -234,4 +234,9 @@ class ZalvalixFragment : BaseBindingFragment<FragmentZalvalix2Binding>(FragmentZ
         windowZalvalixMenu.setMenuItems(requireBinding().root)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        dismissMenu()
+    }
+
 }
