@@ -432,8 +432,9 @@ public class VoiceManager {
 
                     // Fixes that arrive while the agent is null, for example during restartAgent,
                     // are dropped.
-                    if (agent != null) {
-                        agent.sendMessage(msg);
+                    AIUIAgent current = agent;
+                    if (current != null) {
+                        current.sendMessage(msg);
                         Log.i(TAG, "sendMessage " + msg.params);
                     }
                 }
