@@ -55,6 +55,7 @@ suspend fun TranslateLanguageViewModel.updateTranslateAreaBeanList(isGlasses: Bo
                         }
                         // Country rows go directly after their parent row at level 3. For example,
                         // a parent at index 2 with 3 countries gets new rows at indices 3 to 5.
+                        languageList[selectView] = languageList[selectView].copy(isUnfold = true)
                         languageList.addAll(selectView + 1, languageList[selectView].countryList.toMutableList().map {
                             TranslateLanguageBean(
                                 it.countryName,
