@@ -135,6 +135,9 @@ class RingDetailsActivity: BaseActivity<ActivityRingDetailsBinding>(ActivityRing
             if (liveData.dialogSubtitle3.isNotEmpty()) {
                 mRingSearchHelpDialog.setFourthText(liveData.dialogSubtitle3)
             }
+            if (liveData.dialogSubtitle4.isNotEmpty()) {
+                mRingSearchHelpDialog.setFifthText(liveData.dialogSubtitle4)
+            }
         }
     }
 
