@@ -154,9 +154,9 @@ fun Activity.requestPermissions(
 
             override fun onGranted(pers: MutableList<String>, all: Boolean) {
                 dialog.dismiss()
-                // The all flag is ignored. If Bluetooth is off, callbackGranted is dropped and the
-                // user only sees the enable prompt.
-                runIfBluetoothEnabled(callbackGranted)
+                // Runs only when every permission is granted. If Bluetooth is off, callbackGranted
+                // is dropped and the user only sees the enable prompt.
+                if (all) runIfBluetoothEnabled(callbackGranted)
             }
         })
     }, {})
