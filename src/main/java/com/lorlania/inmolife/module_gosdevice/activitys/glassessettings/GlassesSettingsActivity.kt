@@ -520,15 +520,15 @@ class GlassesSettingsActivity : AppCompatActivity() {
     }
 
     /**
-     * Only a Gson LinkedTreeMap is read. Any other result, or a missing key, gives "". The value
-     * must be a JSON string, because any other type, null included, fails the cast.
+     * Only a Gson LinkedTreeMap is read. Any other result, or a missing or null value, gives "".
+     * Any other non-string value fails the cast.
      */
     private fun parseOtaVersion(obj: Any?): String {
         var otaVersion = ""
         if (obj is LinkedTreeMap<*, *>) {
             obj.keys.forEach { key ->
                 if (key is String) {
-                    if (key == "otaVersion") otaVersion = obj[key] as String
+                    if (key == "otaVersion") otaVersion = obj[key] as String? ?: ""
                 }
             }
         }
@@ -543,7 +543,7 @@ class GlassesSettingsActivity : AppCompatActivity() {
         if (obj is LinkedTreeMap<*, *>) {
             obj.keys.forEach { key ->
                 if (key is String) {
-                    if (key == "downloadUrl") downloadUrl = obj[key] as String
+                    if (key == "downloadUrl") downloadUrl = obj[key] as String? ?: ""
                 }
             }
         }
