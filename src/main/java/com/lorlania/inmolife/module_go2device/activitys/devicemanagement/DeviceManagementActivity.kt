@@ -357,13 +357,13 @@ class DeviceManagementActivity : AppCompatActivity() {
         snapHelper.attachToRecyclerView(binding.recyclerFirst)
         boundAdapter!!.setOnDeviceClickListener(object : BondedDeviceAdapter.OnDeviceClickListener {
             override fun onItemClick(address: String, position: Int) {
-                // The target is stored before the busy check, so a tap during a connection still
-                // replaces the mac and position that later state events and Retry read.
-                currentMac = address
-                currentPosition = position
+                // The target is stored after the busy check, so a tap during a connection does not
+                // replace the mac and position that later state events and Retry read.
                 if (busy) {
                     return
                 }
+                currentMac = address
+                currentPosition = position
                 // The null check keeps a second connect dialog from opening; the listener and
                 // dismiss handler clear the field again.
                 if (connectDialog == null) {
@@ -419,11 +419,11 @@ class DeviceManagementActivity : AppCompatActivity() {
         binding.recyclerSecond.adapter = scanAdapter
         scanAdapter?.listener = (object : DeviceListAdapter.DeviceClickListener {
             override fun onDeviceClick(mac: String, position: Int) {
-                currentMac = mac
-                currentPosition = position
                 if (busy) {
                     return
                 }
+                currentMac = mac
+                currentPosition = position
                 Logger2.log("连接设备：$mac")
                 connecting = true
                 viewModel.startConnect(2, this@DeviceManagementActivity, mac)
