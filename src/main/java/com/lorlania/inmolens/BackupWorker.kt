@@ -493,7 +493,7 @@ class BackupWorker(
             return false
         }
         for (task in recentTasks) {
-            if (task.baseActivity!!.packageName == "com.baidu.BaiduMap") {
+            if (task.baseActivity?.packageName == "com.baidu.BaiduMap") {
                 return true
             }
         }
