@@ -172,7 +172,8 @@ class TranslateServerSelectActivity : AppCompatActivity() {
         adapter?.setItems(finalShowData)
         adapter?.setListener(object : ServerAdapter.ServerClickListener {
             override fun onServerSelected(position: Int) {
-                MMKVUtils.putInt("key_server_position", position)
+                // The stored position indexes the config's server list, as its readers expect.
+                MMKVUtils.putInt("key_server_position", showData.indexOfFirst { it.serverLoc == finalShowData[position].serverLoc })
                 updateSelection(position, finalShowData)
             }
         })
