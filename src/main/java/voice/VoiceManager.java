@@ -143,7 +143,7 @@ public class VoiceManager {
         StringBuilder sb = new StringBuilder();
 
         for (int i = 0; i < parts.size(); ++i) {
-            sb.append((String) parts.get(i));
+            sb.append(parts.get(i));
         }
 
         return sb.toString();

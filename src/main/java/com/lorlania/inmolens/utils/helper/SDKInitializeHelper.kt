@@ -25,7 +25,6 @@ import logging.Logger2
 import app.analytics.AnalyticsManager
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
-import java.io.File
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.ScheduledThreadPoolExecutor
 import java.util.concurrent.TimeUnit
@@ -273,7 +272,7 @@ class SDKInitializeHelper private constructor() {
         val path = context.getExternalFilesDir(null)!!.absolutePath + "/release/" + "log" + "/"
         val files = FileUtils.listFilesInDir(path)
         if (files.isNullOrEmpty()) return
-        val file = files[0] as File
+        val file = files[0]
         val logFileSize = FileUtils.getSize(file)
         Logger2.log("logFileSize:$logFileSize")
         // 判断日志文件大小是否达到上限

@@ -70,8 +70,7 @@ class TranslateAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TranslateViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         val binding = TranslateItemBinding.inflate(inflater, parent, false)
-        val holder = TranslateViewHolder(binding)
-        return holder
+        return TranslateViewHolder(binding)
     }
 
     override fun onBindViewHolder(holder: TranslateViewHolder, position: Int) {

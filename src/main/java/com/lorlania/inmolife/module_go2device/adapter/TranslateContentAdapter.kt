@@ -33,13 +33,11 @@ class TranslateContentAdapter : BaseBindingAdapter2(TranslateContentDiffCallback
         viewType: Int
     ): ViewBinding {
         // Every view type except CONTENT_ITEM_TEXT inflates the phone layout.
-        val binding: ViewBinding = when (viewType) {
+        return when (viewType) {
             CONTENT_ITEM_TEXT -> TextContentItemBinding.inflate(inflater, parent, false)
 
             else -> PhoneContentItemBinding.inflate(inflater, parent, false)
         }
-        val holder = binding
-        return holder
     }
 
     /**

@@ -204,8 +204,7 @@ class LogUpdateUtils {
             val name = if (fileName.contains(".zip")) {
                 fileName.replace(".zip", "") + "_" + System.currentTimeMillis() + ".zip"
             } else {
-                val name1 = fileName.replace(".txt", "") + "_" + System.currentTimeMillis() + ".txt"
-                name1
+                fileName.replace(".txt", "") + "_" + System.currentTimeMillis() + ".txt"
             }
             val objectName = loadConfig(contextRef?.get()).params?.ali_base_url
                 .toString() + "/" + name

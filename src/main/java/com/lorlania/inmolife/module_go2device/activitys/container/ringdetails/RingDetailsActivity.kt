@@ -79,11 +79,11 @@ class RingDetailsActivity: BaseActivity<ActivityRingDetailsBinding>(ActivityRing
     override fun initEvent() {
         // 绑定结果
         ringViewModel.getBindResult().observe(this) {
-            handleConnectChange(it as Boolean)
+            handleConnectChange(it)
         }
 
         ringViewModel.getRingState().observe(this) {
-            handleRingStatus(it as Int)
+            handleRingStatus(it)
         }
 
         ringViewModel.getGlassesInfo().observe(this) {
@@ -92,12 +92,12 @@ class RingDetailsActivity: BaseActivity<ActivityRingDetailsBinding>(ActivityRing
 
         // 搜索状态
         ringViewModel.getConnecting().observe(this) {
-            handleSearchChange(it as Boolean)
+            handleSearchChange(it)
         }
 
         // A false value from searching is handled as a connection failure; true is ignored.
         ringViewModel.getSearching().observe(this) {
-            handleConnectFailure(it as Boolean)
+            handleConnectFailure(it)
         }
         guideViewModel.threePageLiveData.observe(this) {
             val liveData = it as GO2GuideThreePageEntity
