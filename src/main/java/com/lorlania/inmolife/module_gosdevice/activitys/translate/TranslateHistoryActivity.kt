@@ -248,7 +248,7 @@ class TranslateHistoryActivity: AppCompatActivity() {
             // Fetched before removeItem so the bean handed to the view model is the one at this
             // position.
             val bean = activity.adapter?.getItem(position)
-            activity.viewModel.insertBean(bean!!)
+            activity.viewModel.deleteBean(bean!!)
             activity.adapter!!.removeItem(position)
         }
 
@@ -262,7 +262,7 @@ class TranslateHistoryActivity: AppCompatActivity() {
             activity.confirmDialog?.dismiss()
             // The selected beans go to the view model before deleteSelected removes them from the
             // adapter; the menu count is refreshed afterward.
-            activity.viewModel.saveBeanList(activity.adapter!!.selectedItems)
+            activity.viewModel.deleteBeanList(activity.adapter!!.selectedItems)
             activity.adapter!!.deleteSelected()
             activity.menuWindow?.updateState(activity.adapter!!.selectedItems.size)
         }

@@ -91,11 +91,11 @@ class TranslateViewModel: ViewModel() {
             })
     }
 
-    fun saveBeanList(beanList: List<TranslateBean>) {
+    fun deleteBeanList(beanList: List<TranslateBean>) {
         dao?.deleteList(beanList)
     }
 
-    fun insertBean(bean: TranslateBean) {
+    fun deleteBean(bean: TranslateBean) {
         dao?.delete(bean)
     }
 
