@@ -67,8 +67,8 @@ class TranslateServices : Service() {
     private var bound = false
     private var translatePopup: TipPopupWindow? = null
 
-    private val phoneDataListener = AudioRecorder.AudioDataListener { data, sampleRate, channels ->
-        onPhoneAudio(data, sampleRate, channels)
+    private val phoneDataListener = AudioRecorder.AudioDataListener { data, offset, length ->
+        onPhoneAudio(data, offset, length)
     }
 
     private val bleRecordListener: AudioDataListener = object : AudioDataListener {
@@ -134,7 +134,7 @@ class TranslateServices : Service() {
         this.onTranslateText(it)
     }
 
-    fun onPhoneAudio(bs: ByteArray, sampleRate: Int, channels: Int) {
+    fun onPhoneAudio(bs: ByteArray, offset: Int, length: Int) {
         audioReceived = true
 
         if (!phoneMicDetected) {
