@@ -10,7 +10,6 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ToastUtils
 import com.lorlania.inmolife.module_base.base.view.BaseActivity
-import com.lorlania.inmolife.module_base.beans.GO2GuideThreePageEntity
 import com.lorlania.inmolife.module_base.beans.RoutePolicyHelper
 import com.lorlania.inmolife.module_base.utils.clickFlow
 import com.lorlania.inmolife.module_base.utils.throttleFirst
@@ -100,43 +99,43 @@ class RingDetailsActivity: BaseActivity<ActivityRingDetailsBinding>(ActivityRing
             handleConnectFailure(it)
         }
         guideViewModel.threePageLiveData.observe(this) {
-            val liveData = it as GO2GuideThreePageEntity
+            val page = it
             // Empty fields leave the current text untouched, so the subtitle cleared or set in
             // initData stays unless the page data overrides it.
-            if (liveData.title.isNotEmpty()) {
+            if (page.title.isNotEmpty()) {
                 // 标题
                 val title = if (jumpSource == 1) {
-                    "$stepIndex.${liveData.title}"
+                    "$stepIndex.${page.title}"
                 } else {
-                    liveData.title
+                    page.title
                 }
                 binding.tvTitle.text = title
             }
-            if (liveData.highlightSubtitle.isNotEmpty()) {
+            if (page.highlightSubtitle.isNotEmpty()) {
                 // 带下划线的副标题
-                binding.tvConnectHelp.text = liveData.highlightSubtitle
+                binding.tvConnectHelp.text = page.highlightSubtitle
             }
-            if (liveData.subtitle1.isNotEmpty()) {
-                binding.tvSubtitle1.text = liveData.subtitle1
+            if (page.subtitle1.isNotEmpty()) {
+                binding.tvSubtitle1.text = page.subtitle1
             }
-            if (liveData.subtitle2.isNotEmpty()) {
-                binding.tvSubtitle2.text = liveData.subtitle2
+            if (page.subtitle2.isNotEmpty()) {
+                binding.tvSubtitle2.text = page.subtitle2
             }
-            if (liveData.dialogTitle.isNotEmpty()) {
+            if (page.dialogTitle.isNotEmpty()) {
                 // 点击弹窗标题
-                mRingSearchHelpDialog.setFirstText(liveData.dialogTitle)
+                mRingSearchHelpDialog.setFirstText(page.dialogTitle)
             }
-            if (liveData.dialogSubtitle1.isNotEmpty()) {
-                mRingSearchHelpDialog.setSecondText(liveData.dialogSubtitle1)
+            if (page.dialogSubtitle1.isNotEmpty()) {
+                mRingSearchHelpDialog.setSecondText(page.dialogSubtitle1)
             }
-            if (liveData.dialogSubtitle2.isNotEmpty()) {
-                mRingSearchHelpDialog.setThirdText(liveData.dialogSubtitle2)
+            if (page.dialogSubtitle2.isNotEmpty()) {
+                mRingSearchHelpDialog.setThirdText(page.dialogSubtitle2)
             }
-            if (liveData.dialogSubtitle3.isNotEmpty()) {
-                mRingSearchHelpDialog.setFourthText(liveData.dialogSubtitle3)
+            if (page.dialogSubtitle3.isNotEmpty()) {
+                mRingSearchHelpDialog.setFourthText(page.dialogSubtitle3)
             }
-            if (liveData.dialogSubtitle4.isNotEmpty()) {
-                mRingSearchHelpDialog.setFifthText(liveData.dialogSubtitle4)
+            if (page.dialogSubtitle4.isNotEmpty()) {
+                mRingSearchHelpDialog.setFifthText(page.dialogSubtitle4)
             }
         }
     }
