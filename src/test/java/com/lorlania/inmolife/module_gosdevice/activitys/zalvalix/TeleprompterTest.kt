@@ -51,18 +51,23 @@ class TeleprompterTest {
     /** The page text that the glasses got from the given page frame on (each frame carries a piece after a small header). */
     private fun sentText(from: Int = 0) = prompts(0x04).drop(from).joinToString("") { String(it.data!!, Charsets.UTF_8) }
 
-    @Test
-    fun aWrittenScriptIsShownOnTheGlassesPageByPageAndItsProgressKept() {
+    /** The glasses set up, then a script titled Keynote written in the editor from the dashboard's teleprompter tab and started. */
+    private fun writeAndStart(script: String) {
         rig.connectAndSetUp()
         val home = d.open(GosContainerActivity::class.java)
         home.findViewById<View>(R.id.tabTeleprompter).performClick()
         rig.idle()
         home.findViewById<View>(R.id.addButton).performClick()
         val editor = d.open(EditZalvalixActivity::class.java, routed("/module_gosdevice/activitys/zalvalix/EditZalvalixActivity", EditZalvalixActivity::class.java))
-        val script = (1..40).joinToString("\n") { "Line $it of the keynote." }
         editor.findViewById<EditText>(R.id.etTitle).setText("Keynote")
         editor.findViewById<EditText>(R.id.etContent).setText(script)
         editor.findViewById<View>(R.id.tvStart).performClick()
+    }
+
+    @Test
+    fun aWrittenScriptIsShownOnTheGlassesPageByPageAndItsProgressKept() {
+        val script = (1..40).joinToString("\n") { "Line $it of the keynote." }
+        writeAndStart(script)
         val saved = dao.getAll().single()
         assertEquals("Keynote" to script, saved.title to saved.content)
 
@@ -88,15 +93,7 @@ class TeleprompterTest {
 
     @Test
     fun linesEndingInAWordFillThePagesAsLinesEndingInAFullStopDo() {
-        rig.connectAndSetUp()
-        val home = d.open(GosContainerActivity::class.java)
-        home.findViewById<View>(R.id.tabTeleprompter).performClick()
-        rig.idle()
-        home.findViewById<View>(R.id.addButton).performClick()
-        val editor = d.open(EditZalvalixActivity::class.java, routed("/module_gosdevice/activitys/zalvalix/EditZalvalixActivity", EditZalvalixActivity::class.java))
-        editor.findViewById<EditText>(R.id.etTitle).setText("Keynote")
-        editor.findViewById<EditText>(R.id.etContent).setText((1..40).joinToString("\n") { "Line $it of the keynote" })
-        editor.findViewById<View>(R.id.tvStart).performClick()
+        writeAndStart((1..40).joinToString("\n") { "Line $it of the keynote" })
         val reader = Robolectric.buildActivity(AutocompletingV2Activity::class.java,
             routed("/module_gosdevice/activitys/zalvalix/AutocompletingV2Activity", AutocompletingV2Activity::class.java)).setup()
         rig.pump { prompts(0x04).isNotEmpty() }
