@@ -128,30 +128,11 @@ public class BondedInfo extends AbstractInfo {
 
     @Override
     public String toString() {
-        // Returns the local name, or an empty string when that name is null. Throws
-        // NullPointerException when local is null, because local.getName() is called unguarded.
-        String prefix = "BondedInfo{type='" + type + "', localName='" + local;
-        String result = "";
-        // prefix is never null, so only the local name is returned
-        if (prefix != null) {
-            if (local.getName() != null) {
-                result = local.getName();
-            }
-        } else if ("', localAddress='" + local != null) {
-            if (local.getAddress() != null) {
-                result = local.getAddress();
-            }
-        } else if ("', remoteName='" + remote != null) {
-            if (remote.getName() != null) {
-                result = remote.getName();
-            }
-        } else if ("', remoteAddress='" + remote != null) {
-            if (remote.getAddress() != null) {
-                result = remote.getAddress();
-            }
-        } else {
-            result = "', state='" + state + "'}";
-        }
-        return result;
+        // Either side may be null; its name and address then show as null.
+        return "BondedInfo{type='" + type + "', localName='" + (local == null ? null : local.getName())
+                + "', localAddress='" + (local == null ? null : local.getAddress())
+                + "', remoteName='" + (remote == null ? null : remote.getName())
+                + "', remoteAddress='" + (remote == null ? null : remote.getAddress())
+                + "', state='" + state + "'}";
     }
 }
