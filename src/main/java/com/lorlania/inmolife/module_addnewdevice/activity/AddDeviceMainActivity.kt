@@ -39,9 +39,6 @@ import com.lorlania.inmolife.module_go2device.utils.requestBluetoothPermission
 import com.lorlania.inmolife.module_go2device.utils.showDialog
 import com.lorlania.inmolife.module_gosdevice.activitys.mine.appupgrade.AppUpgradeActions
 import com.lorlania.inmolife.module_gosdevice.activitys.mine.appupgrade.AppUpgradeViewModel
-// The GO permissions screen (module_gosdevice/.../permissionmanagement) needs the notification
-// forwarder, which joins with the voice and translation parts; until then this row opens the GO2
-// permissions screen, which has the same rows.
 import com.lorlania.inmolife.module_gosdevice.activitys.permissionmanagement.PermissionsManagementActivity
 import app.connect.ConnectGuideFragment
 import databinding.AddDeviceMainBinding
