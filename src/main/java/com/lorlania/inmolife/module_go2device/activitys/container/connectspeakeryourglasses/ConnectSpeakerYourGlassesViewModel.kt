@@ -122,7 +122,8 @@ class ConnectSpeakerYourGlassesViewModel : BaseViewModel() {
     private fun onSpeakerSearchInfoUpload(data: Any?) {
         if (data !is SpeakerSearchInfoUploadBean.Body) return
         // While a connection is in progress, search results are dropped so the list the user
-        // picked from stays unchanged until a stat upload clears `connecting`.
+        // picked from stays unchanged until a stat upload or the countdown's end clears
+        // `connecting`.
         if (connecting) {
             Logger2.log("spk 已经在连接中了，不需要上报搜索到的设备")
             return
@@ -314,12 +315,13 @@ class ConnectSpeakerYourGlassesViewModel : BaseViewModel() {
 
     fun setSearchSpeaker(searchSpeaker: SearchSpeakerEntity?) {
         // Passing null empties the list synchronously on the caller's thread. A non-null entry is
-        // merged asynchronously.
+        // merged later on the main thread, which reads and writes the list, so merges and clears
+        // happen one after another.
         this.selectedSpeaker = searchSpeaker
         if (searchSpeaker == null) {
             this.searchDeviceList.value = emptyList()
         } else {
-            this.launchIo {
+            this.launchUi {
                 // 创建一个新的列表，以便添加新的设备
                 val newList: MutableList<SearchSpeakerEntity> = ArrayList<SearchSpeakerEntity>(
                     searchDeviceList.value ?: mutableListOf()
@@ -347,8 +349,7 @@ class ConnectSpeakerYourGlassesViewModel : BaseViewModel() {
         // The countdown flag goes true before the timer starts. Only the finish callback or a
         // speaker stat upload sets it back to false.
         this@ConnectSpeakerYourGlassesViewModel.connectCountdownState.value = true
-        // Finishing the countdown does not reset `connecting`, so a new connect stays blocked
-        // until a stat or Bluetooth event arrives.
+        // Finishing the countdown also ends `connecting`, so the user can search and connect again.
         this@ConnectSpeakerYourGlassesViewModel.mConnectCountdownTimer.startCountdown(
             30,
             onTick = {
@@ -357,6 +358,7 @@ class ConnectSpeakerYourGlassesViewModel : BaseViewModel() {
             onFinish = {
                 // 倒计时结束
                 launchUi {
+                    this@ConnectSpeakerYourGlassesViewModel.setConnecting(false)
                     this@ConnectSpeakerYourGlassesViewModel.connectCountdownState.value = false
                 }
             }

@@ -50,4 +50,16 @@ class ConnectSpeakerYourGlassesActivityTest {
         assertEquals("Speaker Two", binding.tvDeviceName.text.toString())
         assertEquals("AA:BB:CC:33:99:77", binding.tvDeviceMac.text.toString())
     }
+
+    @Test
+    fun aConnectThatGetsNoAnswerEndsWithItsCountdownAndMayBeTriedAgain() {
+        val viewModel = ConnectSpeakerYourGlassesViewModel()
+        // no glasses linked: the connect command gets no answer
+        viewModel.onConnectSpeakers("Speaker Two", "AA:BB:CC:33:99:77")
+        rig.pump { viewModel.connectCountdownStateData.value == true }
+        rig.advance(31_000)
+        viewModel.onConnectSpeakers("Speaker Three", "AA:BB:CC:33:99:88")
+        rig.idle()
+        assertEquals("AA:BB:CC:33:99:88", viewModel.connectingMac)
+    }
 }
