@@ -74,7 +74,6 @@ class AzureTTS {
             Log.e(LOG_TAG, "错误码: ${cancellation.errorCode}")
             Log.e(LOG_TAG, "错误详情: ${cancellation.errorDetails}")
         }
-        processNext() // 继续下一个语音
     }
 
     /** 合成结果处理 */
@@ -155,7 +154,6 @@ class AzureTTS {
                 })
             } catch (e: Exception) {
                 Log.e(LOG_TAG, "Audio playback error", e)
-                processNext()
             } finally {
                 listener?.onPlaybackFinished(text)
                 processNext()
@@ -166,12 +164,15 @@ class AzureTTS {
     /** 播放队列下一条 */
     private fun processNext() {
         // An empty queue ends the speaking state, so the next speak call starts processing again.
-        if (pendingQueue.isEmpty()) {
-            speaking.set(false)
-            return
+        // The queue is read under the lock that speak and stop take.
+        val nextText = synchronized(pendingQueue) {
+            if (pendingQueue.isEmpty()) {
+                speaking.set(false)
+                return
+            }
+            speaking.set(true)
+            pendingQueue.poll()
         }
-        speaking.set(true)
-        val nextText = pendingQueue.poll()
         if (nextText == null) {
             speaking.set(false)
             return
