@@ -40,6 +40,7 @@ public class CircularProgressView extends View {
      */
     public void setProgColor(int progColor) {
         this.progPaint.setColor(ContextCompat.getColor(getContext(),progColor));
+        progColors = null;
         progPaint.setShader(null);
         invalidate();
     }
@@ -124,7 +125,9 @@ public class CircularProgressView extends View {
      */
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, 2 * widthMeasureSpec);// due to semi circle
+        // The height asked for is twice the width, in the width's mode, due to semi circle.
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(2 * MeasureSpec.getSize(widthMeasureSpec),
+                MeasureSpec.getMode(widthMeasureSpec)));
         //width of view
         int usableWidth = getMeasuredWidth() - (getPaddingLeft() + getPaddingRight());
         // height of view
@@ -143,7 +146,13 @@ public class CircularProgressView extends View {
         // left and top of the arc bounds
         int x = getPaddingLeft() + (usableWidth - (int)sizeToUse)/2;
         int y = getPaddingTop();
-        progressRect = new RectF(x, y, usableHeight, usableHeight);
+        progressRect = new RectF(x, y, x + sizeToUse, y + sizeToUse);
+        // A gradient (from XML or setProgColor) spans the measured width.
+        if (progColors != null) {
+            progPaint.setShader(new LinearGradient(0, 0, 0, getMeasuredWidth(),
+                    progColors, null,
+                    Shader.TileMode.MIRROR));
+        }
 
     }
 
