@@ -21,11 +21,12 @@ object VocabularyJson {
     fun fromJson3(result: String?): List<CustomVocabularyContent> {
 
         // The anonymous TypeToken keeps the List element type at runtime, which a plain List class
-        // would lose to erasure.
-        val list: List<CustomVocabularyContent> = GsonUtils.fromJson(
+        // would lose to erasure. Null, empty or "null" text (a NULL column, or toJson4 of a null
+        // list) gives no list from Gson, and an empty list here.
+        val list: List<CustomVocabularyContent> = GsonUtils.fromJson<List<CustomVocabularyContent>>(
             result, object :
                 TypeToken<List<CustomVocabularyContent>>() {}.type
-        )
+        ) ?: ArrayList()
 
         return list
     }
