@@ -159,6 +159,7 @@ class ReceptionService : Service() {
         }
     }
     private val bindStatusObserver = Observer<Any> { o-> ReceptionService@this.onBindStatusChanged(o) }
+    private val receptionReceiver = ReceptionReceiver()
 
     override fun onBind(intent: Intent?): IBinder? {
         return null
@@ -173,6 +174,13 @@ class ReceptionService : Service() {
     override fun onDestroy() {
         super.onDestroy()
        isRunning =false
+        // What onCreate and the map binding started goes with the service, so a service that the
+        // system makes anew registers and schedules them once.
+        unregisterReceiver(receptionReceiver)
+        eventbus.EventBus.getInstance().removeObserver("bind_status", bindStatusObserver)
+        deviceCheckExecutor?.shutdownNow()
+        stopBaiduWatchExecutor()
+        handlerThread?.quitSafely()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -270,9 +278,9 @@ class ReceptionService : Service() {
         if (Build.VERSION.SDK_INT >= 33) {
             // From API 33 an export flag is required when registering a receiver for non-system
             // broadcasts; the map app's walking-navigation broadcast comes from another app.
-            context.registerReceiver(ReceptionReceiver(), filter, Context.RECEIVER_EXPORTED)
+            context.registerReceiver(receptionReceiver, filter, Context.RECEIVER_EXPORTED)
         } else {
-            context.registerReceiver(ReceptionReceiver(), filter)
+            context.registerReceiver(receptionReceiver, filter)
         }
         eventbus.EventBus.getInstance().observe("bind_status", bindStatusObserver)
     }

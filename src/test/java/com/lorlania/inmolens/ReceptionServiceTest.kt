@@ -24,6 +24,7 @@ import com.passion.glasses.R
 import eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -94,6 +95,17 @@ class ReceptionServiceTest {
         }))
         rig.pump(8000) { reconnects.isNotEmpty() }
         assertEquals(true, reconnects.first())
+    }
+
+    @Test
+    fun aDestroyedServiceNoLongerHearsBroadcastsOrTheBindStatus() {
+        val service = startService()
+        service.onDestroy()
+        assertEquals(emptyList<Any>(), shadowOf(app).registeredReceivers.filter { it.intentFilter.hasAction("com.baidu.baidumaps.extwalkinfo") })
+        EventBus.getInstance().post("bind_status", "bindSuccess")
+        shadowOf(Looper.getMainLooper()).idle()
+        val manager = app.getSystemService(NotificationManager::class.java)
+        assertNotEquals(app.getString(R.string.notification_title_device_connected), text(shadowOf(manager).getNotification(10001)))
     }
 
     @Test
