@@ -1,6 +1,7 @@
 package adapters
 
 import android.content.Context
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -43,14 +44,27 @@ class AutocompleteAdapter(
 
     // 添加 header 和 footer 视图
     fun setFooterView(view: View?) {
-        // After assignment, itemCount - 1 is the footer's position whenever a view was given.
+        // A footer that comes or goes is reported as an insert or a removal at the end; a replaced
+        // footer as a change.
+        val hadFooter = footerView != null
         this.footerView = view
-        notifyItemInserted(itemCount - 1)
+        when {
+            hadFooter == (view != null) -> notifyItemChanged(itemCount - 1)
+            view != null -> notifyItemInserted(itemCount - 1)
+            else -> notifyItemRemoved(itemCount)
+        }
     }
 
     fun setHeaderView(view: View?) {
+        // A header that comes or goes shifts every result by one, so it is reported as an insert
+        // or a removal at 0; a replaced header as a change.
+        val hadHeader = headerView != null
         this.headerView = view
-        notifyItemChanged(0)
+        when {
+            hadHeader == (view != null) -> notifyItemChanged(0)
+            view != null -> notifyItemInserted(0)
+            else -> notifyItemRemoved(0)
+        }
     }
 
     // 设置点击事件监听器
@@ -185,7 +199,8 @@ class AutocompleteAdapter(
                 }
             }
 
-            holder.textView.textSize = fontSize.toFloat()
+            // fontSize is in pixels (getDimension), so it is set as such and not scaled again.
+            holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize.toFloat())
             holder.itemView.setBackgroundColor(context.getColor(R.color.black))
             holder.textView.setTextColor(
                 if (position == highlightIndex) {

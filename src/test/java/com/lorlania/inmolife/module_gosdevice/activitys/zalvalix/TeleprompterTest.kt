@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import com.lorlania.inmolife.module_addnewdevice.AddDevice
 import com.lorlania.inmolife.module_base.database.zalvalix.ZalvalixDb
 import com.lorlania.inmolife.module_gosdevice.activitys.container.GosContainerActivity
@@ -102,6 +103,19 @@ class TeleprompterTest {
         rig.glasses.report(0x12, 1)
         rig.pump { prompts(0x04).size > pageOne }
         assertTrue(sentText(pageOne).contains("Line 10 of"))
+        reader.pause().stop().destroy()
+    }
+
+    @Test
+    @Config(qualifiers = "+xhdpi")
+    fun thePagesShowTheChosenFontSizeOnADenseScreen() {
+        writeAndStart((1..40).joinToString("\n") { "Line $it of the keynote." })
+        val reader = Robolectric.buildActivity(AutocompletingV2Activity::class.java,
+            routed("/module_gosdevice/activitys/zalvalix/AutocompletingV2Activity", AutocompletingV2Activity::class.java)).setup()
+        rig.pump { prompts(0x04).isNotEmpty() }
+        // the reader's standard size (26) is 24sp, 48 px at this density
+        val page = d.row(reader.get().findViewById(R.id.pageRecyclerView), 1, R.id.tvTempContent) as TextView
+        assertEquals(reader.get().resources.getDimension(R.dimen.regular_text_13_2), page.textSize)
         reader.pause().stop().destroy()
     }
 
