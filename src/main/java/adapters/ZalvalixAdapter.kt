@@ -132,6 +132,9 @@ class ZalvalixAdapter(private val mContext: Context) : SwipeMenuAdapter<Recycler
         if (itemSize == 0) {
             return
         }
+        // Each delete gathers its own selection; an earlier delete's positions and ids are dropped.
+        selectedPositions?.clear()
+        selectedIds?.clear()
         for (i in 0 until itemSize) {
             Logger2.log("test: $i"+" ,,, select:"+items!![i].isSelect)
             if (items!![i].isSelect) {
