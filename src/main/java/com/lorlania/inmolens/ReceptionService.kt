@@ -181,6 +181,12 @@ class ReceptionService : Service() {
         deviceCheckExecutor?.shutdownNow()
         stopBaiduWatchExecutor()
         handlerThread?.quitSafely()
+        if (baiduBound) {
+            unbindService(baiduMapConnection)
+            baiduBound = false
+            AppState.setBaiduBound(false)
+            AppState.setBaiduConnected(false)
+        }
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
