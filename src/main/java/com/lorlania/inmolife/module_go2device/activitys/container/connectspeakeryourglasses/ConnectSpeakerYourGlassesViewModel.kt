@@ -315,8 +315,8 @@ class ConnectSpeakerYourGlassesViewModel : BaseViewModel() {
 
     fun setSearchSpeaker(searchSpeaker: SearchSpeakerEntity?) {
         // Passing null empties the list synchronously on the caller's thread. A non-null entry is
-        // merged later on the main thread, which reads and writes the list, so merges and clears
-        // happen one after another.
+        // merged later on the main thread, which reads and writes the list, so no merge loses
+        // another's entry.
         this.selectedSpeaker = searchSpeaker
         if (searchSpeaker == null) {
             this.searchDeviceList.value = emptyList()
