@@ -173,10 +173,6 @@ class AzureTTS {
             speaking.set(true)
             pendingQueue.poll()
         }
-        if (nextText == null) {
-            speaking.set(false)
-            return
-        }
         scope.launch {
             var synthesizer: SpeechSynthesizer? = null
             try {
