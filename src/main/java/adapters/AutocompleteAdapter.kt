@@ -78,8 +78,8 @@ class AutocompleteAdapter(
 
     /**
      * Each CJK ideograph and each ASCII letter word gets three spaces in front, then the first
-     * three characters are cut. For example, "ab中" becomes "   ab   中", then "ab   中". If the text
-     * starts with neither, the cut removes three original characters.
+     * three characters are cut. For example, "ab中" becomes "   ab   中", then "ab   中". A text that
+     * starts with neither gets no spaces in front, so nothing is cut.
      */
     fun formatText(text: String): String {
         // 替换中文字符
@@ -90,8 +90,8 @@ class AutocompleteAdapter(
         formattedText =
             formattedText.replace(Regex("\\b([a-zA-Z]+)\\b"), "   $1") // 替换英文单词为 "   英文单词"
 
-        // 删除前三个字符（即 "   "）
-        if (formattedText.length >= 3) {
+        // 删除前三个字符（即 "   "）, where they were put in front of a first ideograph or word
+        if (Regex("^([\u4e00-\u9fa5]|[a-zA-Z]+\\b)").containsMatchIn(text)) {
             formattedText = formattedText.substring(3);
         }
 

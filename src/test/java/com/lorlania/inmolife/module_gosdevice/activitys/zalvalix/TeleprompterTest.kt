@@ -120,6 +120,19 @@ class TeleprompterTest {
     }
 
     @Test
+    fun theWordSpacedLayoutKeepsALineThatStartsWithADigit() {
+        writeAndStart((1..40).joinToString("\n") { "$it. Line of the keynote." })
+        val reader = Robolectric.buildActivity(AutocompletingV2Activity::class.java,
+            routed("/module_gosdevice/activitys/zalvalix/AutocompletingV2Activity", AutocompletingV2Activity::class.java)).setup()
+        rig.pump { prompts(0x04).isNotEmpty() }
+        reader.get().findViewById<View>(R.id.wordSpacingTypeButton).performClick()
+        rig.idle()
+        val page = d.row(reader.get().findViewById(R.id.pageRecyclerView), 1, R.id.tvTempContent) as TextView
+        assertTrue(page.text.toString(), page.text.startsWith("1.    Line    of"))
+        reader.pause().stop().destroy()
+    }
+
+    @Test
     fun theEmptyTeleprompterTabOpensTheImportTutorial() {
         val home = d.open(GosContainerActivity::class.java)
         home.findViewById<View>(R.id.tabTeleprompter).performClick()
