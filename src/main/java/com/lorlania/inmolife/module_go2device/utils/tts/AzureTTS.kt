@@ -155,6 +155,8 @@ class AzureTTS {
             } catch (e: Exception) {
                 Log.e(LOG_TAG, "Audio playback error", e)
             } finally {
+                // The audio is read into memory above, so its WAV file is no longer needed.
+                file.delete()
                 listener?.onPlaybackFinished(text)
                 processNext()
             }

@@ -62,6 +62,8 @@ class AzureTTSTest {
         queued.countDown()
         assertTrue(bothEnded.await(20, TimeUnit.SECONDS))
         assertEquals(listOf("first", "one", "two"), ended.toList())
+        // each text's WAV file is gone once its playback has ended
+        assertEquals(listOf<String>(), rig.app.getExternalFilesDir(null)!!.list()!!.filter { it.startsWith("tts_") })
         tts.release()
     }
 }
