@@ -1091,10 +1091,11 @@ class DialogueDetailActivity : TranslateTimeoutActivity() {
                     if (packageType == 1) {
                         binding.thirdInclude.timerLayout.setVisibility(View.GONE)
                     } else {
-                        // Shows the new sumQuota, but a countdown already running keeps its old
-                        // length, and startCountdown reads the stored value rather than
-                        // voiceRemainder.
+                        // Shows the new sumQuota. A countdown already running is dropped, as its
+                        // ticks would show its old length again; startCountdown reads the stored
+                        // value rather than voiceRemainder.
                         refreshTimerText(voiceRemainder.toInt())
+                        cancelCountdown()
                     }
                 }
 
