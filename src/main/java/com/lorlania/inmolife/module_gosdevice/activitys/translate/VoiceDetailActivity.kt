@@ -629,7 +629,8 @@ class VoiceDetailActivity : TranslateTimeoutActivity() {
                 TranslateActions.TRANSLATE_RECHARGE_SUCCESS -> {
                     // A null payload is ignored. A payload of any other type makes this cast
                     // throw. The new quota is held only in voiceRemainder, and startTimer still
-                    // reads the stored "translateLimitTime".
+                    // reads the stored "translateLimitTime". A running timer is dropped, as its
+                    // ticks would show the old quota again.
                     val dataDTO = (state.data ?: return@observe) as TranslateLimitDataDTO.TranslateV2DTO
                     this.voiceRemainder = dataDTO.sumQuota.toLong()
                     this.packageType = dataDTO.packageType
@@ -647,7 +648,10 @@ class VoiceDetailActivity : TranslateTimeoutActivity() {
                     // packageType 1 hides the remaining-time bar, matching the rule applied in
                     // onCreate.
                     if (this.packageType == 1) binding.timeBar.layoutTime.visibility = View.GONE
-                    else this.updateTime(this.voiceRemainder.toInt())
+                    else {
+                        this.updateTime(this.voiceRemainder.toInt())
+                        this.stopTimer()
+                    }
                 }
 
                 TranslateActions.TRANSLATE_RECHARGE_FAILURE -> {
